@@ -1,0 +1,36 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class BalanceCheckAction implements Action {
+
+    BalanceCheckAction(WaitingRoomScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void execute() {
+        Packet packet;
+        // Sends the request only when the balance exceeds the first seat's stake; otherwise, below
+        // 500, offers a recharge instead.
+        if (GameCanvas.localPlayer.getBalance() > WaitingRoomScreen.getParentScreen(this.owner).seats[0].getStake()) {
+            try {
+                (packet = new Packet((byte) -97)).getWriter().writeInt(-1);
+                // Any failure building or writing the packet is ignored, so no message reaches the
+                // player.
+                ConnectionManager.getInstance().write(packet);
+            } catch (Exception e) {
+            }
+        } else if (GameCanvas.localPlayer.getBalance() < 500) {
+            WaitingRoomScreen.getParentScreen(this.owner).showDialog("Tài khoản không còn đủ để tiếp tục chơi,bạn có muốn nạp thêm $ ?", new Button("Đồng ý", new AcceptRechargeAction(this)), new Button("Không", new ClearPendingFlagCommand(this)), WaitingRoomScreen.getParentScreen(this.owner).centerKey);
+        }
+    }
+
+    /**
+     * Accessor used by the dialog actions to reach the owning screen.
+     */
+    static WaitingRoomScreen getOwner(BalanceCheckAction action) {
+        return action.owner;
+    }
+
+    private final WaitingRoomScreen owner;
+}

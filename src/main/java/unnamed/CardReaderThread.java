@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Reads packets as a type byte, an unsigned 16-bit length and that many bytes, until stopped or
+ * the stream fails.
+ */
+final class CardReaderThread implements Runnable {
+
+  private final ConnectionManager owner;
+
+  private CardReaderThread(ConnectionManager owner, byte marker) {
+    this.owner = owner;
+  }
+
+  public final void run() {
+    try {
+      do {
+        if (!this.owner.running) {
+          break;
+        }
+
+        byte type = ConnectionManager.getInput(this.owner).readByte();
+        // The length is at most 65535, so the buffer can never be negative or oversized.
+        byte[] data = new byte[ConnectionManager.getInput(this.owner).readUnsignedShort()];
+        ConnectionManager.getInput(this.owner).readFully(data);
+        Packet packet = new Packet(type, data);
+        ConnectionManager.getListener(this.owner).onPacket(packet);
+      } while (true);
+    } catch (Throwable ignored) {
+    }
+
+    // Any read failure ends the loop; if the connection still counts as running, it is closed and
+    // the listener told.
+    if (this.owner.running) {
+      this.owner.close();
+      if (ConnectionManager.getListener(this.owner) != null) {
+        ConnectionManager.getListener(this.owner).onDisconnect();
+      }
+    }
+  }
+
+  CardReaderThread(ConnectionManager owner) {
+    this(owner, (byte) 0);
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class CloseMessageReaderAction implements Action {
+
+    CloseMessageReaderAction(MessageReaderScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void execute() {
+        // Sends the selected entry to the server before the reader is removed and closed.
+        ServerRequest.sendAmount(this.owner.selectedEntry);
+        HallScreen.getInstance().removePanel(this.owner);
+        this.owner.close();
+    }
+
+    private final MessageReaderScreen owner;
+}

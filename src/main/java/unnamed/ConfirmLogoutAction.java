@@ -1,0 +1,20 @@
+package unnamed;
+
+final class ConfirmLogoutAction implements Action {
+
+    private final GameScreen owner;
+
+    ConfirmLogoutAction(GameScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        // This acts only while the confirm button shows the logout label. Any other label makes
+        // the press do nothing.
+        if (this.owner.confirmButton.label.equals(Text.getLogoutLabel())) {
+            ServerRequest.sendReady();
+            this.owner.dismiss();
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.SocketConnection;
+
+/**
+ * Single shared socket connection; send connects on first use, write assumes the streams are
+ * already open.
+ */
+public class ConnectionManager {
+    public ConnectionManager() {
+        this.heartbeat = new Packet((byte) 46);
+        this.heartbeatCounter = 0;
+    }
+
+    public static ConnectionManager getInstance() {
+        if (instance == null) {
+            instance = new ConnectionManager();
+        }
+
+        return instance;
+    }
+
+    public final void setPacketHandler(PacketHandler handler) {
+        this.packetHandler = handler;
+    }
+
+    public final void send(Packet packet) {
+        // While not connected, a background connector tries the primary then the backup host on
+        // port 1991 and carries this packet along.
+        if (!this.connected) {
+            (new Thread(new RetryConnector(this, "primary.server.example", "backup.server.example", 1991, packet))).start();
+        } else {
+            this.write(packet);
+        }
+
+    }
+
+    /**
+     * A failed write is not retried or reported; the packet is dropped.
+     */
+    public final void write(Packet packet) {
+        byte[] bytes = packet.toBytes();
+
+        try {
+            this.output.write(bytes);
+            this.output.flush();
+        } catch (IOException e) {
+            try {
+                this.output.flush();
+            } catch (IOException ignored) {
+            }
+        }
+
+    }
+
+    public final void disconnect() {
+        ConnectionManager manager = this;
+
+        try {
+            // Marked disconnected first so a later send starts a new connection even if closing
+            // throws.
+            manager.connected = false;
+            if (manager.output != null) {
+                manager.output.close();
+            }
+
+            if (manager.input != null) {
+                manager.input.close();
+            }
+
+            if (manager.socket != null) {
+                manager.socket.close();
+            }
+
+            System.gc();
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * Called periodically; a heartbeat packet goes out every seventh call, once the counter passes
+     * 5, then the count restarts.
+     */
+    static void tickHeartbeat(ConnectionManager manager) {
+        ConnectionManager current;
+        if ((current = manager).heartbeatCounter > 5) {
+            current.write(current.heartbeat);
+            current.heartbeatCounter = 0;
+        }
+
+        ++current.heartbeatCounter;
+    }
+
+    static PacketHandler getPacketHandler(ConnectionManager manager) {
+        return manager.packetHandler;
+    }
+
+    /**
+     * Static setters and getters let the connector and I/O threads reach the private fields.
+     */
+    static SocketConnection setSocket(ConnectionManager manager, SocketConnection socket) {
+        manager.socket = socket;
+        return socket;
+    }
+
+    static SocketConnection getSocket(ConnectionManager manager) {
+        return manager.socket;
+    }
+
+    static DataOutputStream setOutput(ConnectionManager manager, DataOutputStream output) {
+        manager.output = output;
+        return output;
+    }
+
+    static DataInputStream setInput(ConnectionManager manager, DataInputStream input) {
+        manager.input = input;
+        return input;
+    }
+
+    static Thread setReaderThread(ConnectionManager manager, Thread thread) {
+        manager.readerThread = thread;
+        return thread;
+    }
+
+    static Thread setWriterThread(ConnectionManager manager, Thread thread) {
+        manager.writerThread = thread;
+        return thread;
+    }
+
+    static Thread getWriterThread(ConnectionManager manager) {
+        return manager.writerThread;
+    }
+
+    static Thread getReaderThread(ConnectionManager manager) {
+        return manager.readerThread;
+    }
+
+    static DataInputStream getInput(ConnectionManager manager) {
+        return manager.input;
+    }
+
+    public boolean connected;
+    private SocketConnection socket;
+    private DataInputStream input;
+    private DataOutputStream output;
+    private Thread readerThread;
+    private Thread writerThread;
+    private Packet heartbeat;
+    private PacketHandler packetHandler;
+    private static ConnectionManager instance;
+    private int heartbeatCounter;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+final class DialogAction implements Action
+{
+    private final String title;
+    private final String message;
+    private final HallScreen game;
+
+    DialogAction(HallScreen receiver, String title, String message)
+    {
+        this.game = receiver;
+        this.title = title;
+        this.message = message;
+    }
+
+    public final void run()
+    {
+        GatewayClient.sendTo(this.title, new ConfirmRegisterAction(this), this.message + "");
+    }
+
+    static HallScreen getGame(DialogAction xthis)
+    {
+        return xthis.game;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class LiengAction implements Action {
+	
+	LiengAction(GameSelectMenu menu) {
+	}
+	
+	public final void execute() {
+	    // Closes the menu before asking the server for game 5.
+	    HallScreen.instance.hideMenu();
+	    ServerRequest.sendAction((byte)5);
+	}
+}

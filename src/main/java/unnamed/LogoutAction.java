@@ -1,0 +1,13 @@
+package unnamed;
+
+final class LogoutAction implements Action {
+    LogoutAction(GameSelectMenu menu) {
+    }
+    /**
+     * Shows a loading indicator before sending action type 0.
+     */
+    public final void execute(){
+        HallScreen.currentPanel.showLoading();
+        ServerRequest.sendAction((byte)0);
+    }
+}

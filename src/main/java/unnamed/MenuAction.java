@@ -1,0 +1,35 @@
+package unnamed;
+
+final class MenuAction implements Action {
+   private final PokerTable2 screen;
+
+   MenuAction(PokerTable2 p) {
+      this.screen = p;
+   }
+
+   public final void run() {
+      // The popup opens only while the table's state is named "Menu"; in any other state this
+      // action pauses the screen.
+      if (((PokerTable2)this.screen).state.name.equals("Menu")) {
+         // Each run flips the flag, so a second press clears it.
+         this.screen.popupOpen = !this.screen.popupOpen;
+         // Each label pairs with the action at the same index below.
+         String[] ss = new String[]{"Thống kê", "Hòm thư", new StringBuffer().append("Nạp").append(Text.topUpLabel).toString(), "Rời bàn"};
+         Action[] actions = new Action[5];
+         actions[0] = new ResendPendingAction(this);
+         actions[1] = new ShowWaitingAction(this);
+         actions[2] = new ExitToMenuAction(this);
+         actions[3] = new SendRequestAction(this);
+         // The final argument selects the first entry initially.
+         this.screen.showPopup(ss, actions, this.screen.createBackKey(Text.backLabel()), this.screen.createOkKey(Text.okLabel()), 0);
+      } else {
+         this.screen.onPause();
+      }
+
+   }
+
+   // Accessor for the owning screen.
+   static PokerTable2 getScreen(MenuAction mainMenuAction) {
+      return mainMenuAction.screen;
+   }
+}

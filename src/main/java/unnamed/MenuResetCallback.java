@@ -1,0 +1,16 @@
+package unnamed;
+
+final class MenuResetCallback implements Action{
+    
+    MenuResetCallback(HallScreen cmd) {
+        super();
+    }
+
+    /**
+     * The argument is not kept, and only the current hall's loading flag is cleared.
+     */
+    public final void execute() {
+        HallScreen.current.loading = false;
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class NoOpAction3 implements Action {
+
+    NoOpAction3(ShowWaitingRoomAction owner){
+    }
+
+    public final void execute(){
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import main.MMidlet;
+
+/**
+ * Hands the session user string to the platform and then exits the midlet.
+ */
+final class OpenUrlAction implements Action {
+
+    private final HallScreen screen;
+
+    OpenUrlAction(HallScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        ((ListPanel) HallScreen.currentScreen).dirty = false;
+        try {
+            MMidlet.getInstance().platformRequest(HallScreen.getSessionUser(this.screen));
+            MMidlet.getInstance().exit();
+        } catch (Exception e) {
+            ;
+        }
+
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * Action callback bound to a waiting room screen.
+ */
+final class OwnerCallback implements Action {
+
+    /** The waiting room screen this callback is associated with. */
+    private final WaitingRoomScreen owner;
+
+    /**
+     * Constructs a new OwnerCallback for the given screen.
+     *
+     * @param screen the WaitingRoomScreen instance
+     */
+    OwnerCallback(WaitingRoomScreen screen) {
+        this.owner = screen;
+    }
+
+    /**
+     * Executed when the action is triggered.
+     * Shows a dialog with a confirm and a cancel button.
+     */
+    public final void execute() {
+        // Confirm and cancel each get their own callback that holds this action and so reaches the
+        // same screen.
+        WaitingRoomScreen.getDialogHost(this.owner).showDialog(
+            Text.getDialogTitle(),
+            new Button(Text.getConfirmLabel(), new ResumeCallback(this)),
+            new Button(Text.getCancelLabel(), new OwnerResetCallback(this)),
+            null
+        );
+    }
+
+    /**
+     * Returns the associated WaitingRoomScreen instance.
+     *
+     * @param callback the OwnerCallback instance
+     * @return the WaitingRoomScreen that owns this callback
+     */
+    static WaitingRoomScreen getOwner(OwnerCallback callback) {
+        return callback.owner;
+    }
+}

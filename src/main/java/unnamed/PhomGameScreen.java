@@ -1,0 +1,355 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Phom table with four seats; seat 0 is the local player.
+ */
+public final class PhomGameScreen extends PokerTable2 {
+	private static PhomGameScreen instance;
+	private String scoreText = "";
+	
+	public PhomGameScreen() {
+		this.title = "Game PHOM";
+		GameLayout.truncateText(title, HallScreen.maxWidth);
+		this.seatCount = 4;
+		this.seats = new ChoiceScreen[seatCount];
+		this.statusText = new String[]{
+			"Tái gửi",
+			"Không tái gửi"
+		};
+		leaveButton.setLayout(2, GameCanvas.screenHeight - (HallScreen.buttonHeight << 1) - 2
+				, GameCanvas.screenWidth - 4, HallScreen.buttonHeight);
+	}
+	
+	/**
+	 * For the local player's turn, picks the key labels; a 4-card preset switches to the meld step
+	 * and locks seat 0.
+	 */
+	public final void onMessage(String name, Packet p) {
+		super.onMessage(name, p);
+		if (name.equals(GameCanvas.localPlayer.name)) {
+			if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
+				centerKey.label = Text.p();
+				rightKey.label = "";
+				((ChoiceScreen)this.seats[0]).lockedFlag = true;
+			} else {
+				((ChoiceScreen)this.seats[0]).lockedFlag = false;
+				// Under 10 cards the player must draw first; at 10 the player must discard.
+				if (seats[0].cards.length < 10) {
+					rightKey.label = Text.o();
+					centerKey.label = "";
+				} else {
+					rightKey.label = "";
+					centerKey.label = Text.s();
+				}
+				// The eat key replaces the others when the last discarded card forms a meld with
+				// the hand.
+				if (lastActionIndex != -1) {
+					if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastActionIndex) != null)
+						centerKey.label = Text.n();
+				}
+			}
+       		if (seats[0].cards.length < 10)
+				return;
+		} else {
+			resetUi();
+		}
+	}
+
+	public final void onStart(int[] cardIndices, String[] playerNames) {
+		super.onStart(cardIndices, playerNames);
+		final int[] activeCards = HallScreen.sortCards(cardIndices);
+		setCurrentPlayer(activeCards);
+		// Four cards per player, less one, are left to draw.
+		raiseCount = (countPlayers() << 2) - 1;
+		scoreText = raiseCount + "";
+		rightKey.label = "";
+		for (int i = 0; i < seatCount; i++) {
+			if (seats[i] != null) {
+				seats[i].mark = 0;
+			}
+		}
+		// Clears every seat's mark, then marks the named players with 13.
+		for (int i = 0; i < playerNames.length; i++) {
+			BaseScreen seat = findPlayer(playerNames[i]);
+			seat.mark = 13;
+		}
+	}
+
+	public final void onTick() {
+		centerKey.label = Text.s();
+		rightKey.label = "";
+		leftKey.label = "Menu";
+	}
+
+	public final void applyResult(String name, String rankName, int[] cards) {
+		super.applyResult(name, rankName, cards);
+		// Remembers the discarded card so the next player's eat option can be checked.
+		lastActionIndex = cards[0];
+		switch (indexOfPlayer(name)) {
+			case 0 :
+				seats[0].addItem(cards[0]);
+				if (seats[0].preset.length == 4) {
+					centerKey.label = Text.p();
+					
+				}
+				break;
+			case 1 :
+				seats[1].addItem(cards[0]);
+				break;
+			case 2 :
+				seats[2].addItem(cards[0]);
+				break;
+			case 3 :
+				seats[3].addItem(cards[0]);
+				break;
+		}
+		// Passes the next player's name so key labels are refreshed for the next turn.
+		onMessage(rankName, null);
+	}
+	
+	public final void onPacket(Packet p, int card) {
+		try {
+			
+			String name = p.reader().readUTF();
+			int idx = indexOfPlayer(name);
+			if (idx != -1) {
+				BaseScreen seat = seats[idx];
+				synchronized (seat) {
+					seat.drawCard(card);
+				}
+				// Each draw reduces the remaining count shown over the table.
+				raiseCount--;
+				scoreText = raiseCount + "";
+				if (seat.name.equals(GameCanvas.localPlayer.name)) {
+					 this.rightKey.label = "";
+					 centerKey.label = Text.s();
+				}
+				seat.done = true;
+			}
+		} catch (Exception exception) {
+		}
+	}
+
+	public static PhomGameScreen getInstance() {
+		if (instance == null) {
+			instance = new PhomGameScreen();
+		}
+		return instance;
+	}
+
+	public final void readResults(Packet packet) {
+		super.readResults(packet);
+		lastActionIndex = -1;
+	}
+	public final BaseScreen createPlayer(String name, String string1, String chip, String avatarId) {
+		return new ChoiceScreen(name, string1, Integer.parseInt(chip), avatarId);
+	}
+	
+	public final void onSizeChanged(int screenWidth, int screenHeight) {
+		super.onSizeChanged(screenWidth, screenHeight);
+	}
+	
+	public final void initMenu() 	
+	{
+		super.initMenu();
+		showLobbyMenu();
+		this.rightKey = new Button("", new SendPacketAction(this));
+	}
+	/**
+	 * Centre key action, chosen by its current label: eat, discard or lay melds.
+	 */
+	public final void onResume() {
+		if (centerKey.label.equals(Text.n())) {
+			Packet packet = new Packet((byte) 6);
+			try {
+				packet.writer().writeShort(0);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			Connection.getInstance().send(packet);
+			resetUi();
+		} else if (centerKey.label.equals(Text.s())) {
+			if (seats[0] == null)
+				return;
+			BaseScreen myPlayer = seats[0];
+			int divCard = -1;
+			// Only the first selected card is discarded; its selection is cleared.
+			for (int i = 0; i < myPlayer.cards.length; i++) {
+				if (myPlayer.selected[i] != 0) {
+					divCard = myPlayer.cards[i];
+					myPlayer.selected[i] = 0;
+					break;
+				}
+			}
+			if (divCard < 0) {
+				showMessage("Bạn chưa chọn quân bài");
+				return;
+			}
+			// Holding 9 cards means the turn's draw has not happened.
+			if (seats[0].cards.length == 9) {
+				showMessage("Bạn chưa bốc bài");
+				return;
+			}
+			Packet packet = new Packet((byte) 4);
+			try {
+				packet.writer().writeShort(0);
+				packet.writer().writeByte((byte) divCard);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			Connection.getInstance().send(packet);
+			resetUi();
+		} else if (centerKey.label.equals(Text.p())) {
+			int[] values = seats[0].getSelectedValues();
+			// Nothing selected sends an empty board.
+			if (values == null) {
+				ServerRequest.sendBoard((int[][])null);
+				resetUi();
+				return;
+			}
+
+			int[][] melds = MeldFinder.findBestMelds(values, seats[0].ranks);
+			if (melds == null) {
+				showMessage("Chọn sai phỏm");
+				centerKey.label = Text.p();
+				return;
+			}
+			int total = 0;
+			for (int i = 0; i < melds.length; i++) {
+				total += melds[i].length;
+			}
+			// Every selected card must belong to some meld, or the choice is rejected.
+			if (values.length != total) {
+				showMessage("Chọn sai phỏm");
+				centerKey.label = Text.p();
+				return;
+			}
+			ServerRequest.sendBoard(melds);
+			resetUi();
+		}
+	}
+	
+	public final void drawOverlay(Graphics g)
+	{
+		if (this.finished) {
+			if (raiseCount > 0) {
+				g.drawImage(GameImages.slotHighlight, GameCanvas.halfWidth, GameCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
+				Fonts.drawText(g, scoreText
+					, GameCanvas.halfWidth, GameCanvas.halfHeight, 0xffffff, 0, Graphics.BOTTOM | Graphics.HCENTER);
+			}
+		
+		}
+		super.drawOverlay(g);
+	}
+
+	public final void resetRound() {
+		super.resetRound();
+	}
+
+	public final void clearAll() {
+		super.clearAll();
+	}
+
+	public final void reset() {
+		super.reset();
+	}
+
+	public final void clearBusy() {
+		busy = false;
+	}
+
+	/**
+	 * Per player: counts are ints here but bytes in onJoinRoom; the order is fixed items, items,
+	 * then preset cards. A read error stops silently and leaves seating unchanged.
+	 */
+	public final void readNames(Packet b, int nPlayers) {
+		try {
+			String[] names = new String[nPlayers];
+			for (int i = 0; i < nPlayers; i++) {
+				String name = b.reader().readUTF();
+				int idx = indexOfPlayer(name);
+				int nret = b.reader().readInt();
+				for (int j = 0; j < nret; j++) {
+					seats[idx].addFixedItem(b.reader().readInt());
+				}
+				int nfixed = b.reader().readInt();
+				for (int j = 0; j < nfixed; j++) {
+					seats[idx].addItem(b.reader().readInt());
+				}
+				int nthe = b.reader().readByte();
+				if (nthe > 0) {
+					int[] cardIndices = new int[nthe];
+					for (int j = 0; j < nthe; j++) {
+						cardIndices[j] = b.reader().readByte();
+					}
+					seats[idx].appendPreset(cardIndices);
+				}
+				names[i] = name;
+			}
+			setSeated(names);
+		} catch (Exception ex) {
+		}
+	}
+	
+	/**
+	 * Rejoin state: hand, items, fixed items, highlights, then whose turn and their timer.
+	 */
+	public final void onJoinRoom(Packet p) {
+		try {
+			int ncard = p.reader().readByte();
+			int[] cardIndices = new int[ncard];
+			for (int i = 0; i < ncard; i++) {
+				cardIndices[i] = p.reader().readByte();
+			}
+			seats[0].applyItems(cardIndices);
+
+			int nret = p.reader().readByte();
+			for (int i = 0; i < nret; i++) {
+				seats[0].addItem(p.reader().readByte());
+			}
+			int nfixed = p.reader().readByte();
+			for (int i = 0; i < nfixed; i++) {
+				seats[0].addFixedItem(p.reader().readByte());
+			}
+			int nhighlights = p.reader().readByte();
+			if (nhighlights > 0) {
+				int[] inds = new int[nhighlights];
+				for (int i = 0; i < nhighlights; i++) {
+					inds[i] = p.reader().readByte();
+				}
+				seats[0].highlights = inds;
+			}
+			String name = p.reader().readUTF();
+			startTimer(name, p.reader().readInt());
+			if (name.equals(GameCanvas.localPlayer.name))
+			{
+				if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
+					centerKey.label = Text.p();
+					rightKey.label = "";
+					((ChoiceScreen)this.seats[0]).lockedFlag = true;
+				} else {
+					if (seats[0].cards.length < 10) {
+						rightKey.label = Text.o();
+						centerKey.label = "";
+					} else {
+						rightKey.label = "";
+						centerKey.label = Text.s();
+					}
+					if (lastActionIndex != -1) {
+						if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastActionIndex) != null)
+							centerKey.label = Text.n();
+					}
+				}
+	           	if (seats[0].cards.length < 10)
+					return;
+			} else {
+				resetUi();
+			}
+		} catch (Exception ex) {
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class PokerAction implements Action {
+	
+	PokerAction(GameSelectMenu menu) {
+	}
+	
+	public final void execute() {
+	    // Closes the menu before asking the server for game 8.
+	    HallScreen.instance.hideMenu();
+	    ServerRequest.sendAction((byte)8);
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class RefreshAction5 implements Action
+{
+    RefreshAction5(Scene receiver)
+    {
+    }
+
+    public final void run()
+    {
+        ServerRequest.sendHeartbeat();
+        HallScreen.instance.refreshScreen();
+    }
+}

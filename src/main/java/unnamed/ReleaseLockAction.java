@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Only clears the current screen's loading flag.
+ */
+final class ReleaseLockAction implements Action {
+
+   ReleaseLockAction(HallScreen hallScreen) {}
+
+   public final void execute() {
+      HallScreen.currentScreen.loading = false;
+   }
+}

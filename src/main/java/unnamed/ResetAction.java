@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Reconnects and reopens the lobby only when the login type is 1, and it always clears the dirty
+ * and loading flags.
+ */
+final class ResetAction implements Action {
+
+   private final HallScreen screen;
+
+
+   ResetAction(HallScreen screen) {
+      this.screen = screen;
+   }
+
+   public final void execute() {
+      if(HallScreen.getLoginType(this.screen) == 1) {
+         ConnectionManager.getInstance().reset();
+         this.screen.openLobby();
+      }
+
+      ((ListPanel)HallScreen.currentScreen).dirty = false;
+      HallScreen.currentScreen.loading = false;
+   }
+}

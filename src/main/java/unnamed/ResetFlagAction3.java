@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ResetFlagAction3 implements Action
+{
+    ResetFlagAction3(HallScreen receiver)
+    {
+    }
+
+    public final void run()
+    {
+        HallScreen.instance.busy = false;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ResetGameAction2 implements Action {
+
+    ResetGameAction2(WaitingRoomScreen screen)
+    {
+       
+    }
+
+    public final void execute()
+    {
+        // Sends the heartbeat before closing the menu.
+        ServerRequest.sendHeartbeat();
+        HallScreen.instance.hideMenu();
+    }
+}

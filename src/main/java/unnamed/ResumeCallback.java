@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ResumeCallback implements Action{
+    
+    ResumeCallback(OwnerCallback cmd) {
+        super();
+        owner = cmd;
+    }
+
+    /**
+     * Notifies the server that the player is leaving, then leaves the room locally.
+     */
+    public final void execute() {
+    	ServerRequest.sendLeave();
+    	WaitingRoomScreen.screenOf(OwnerCallback.getOwner(owner)).leaveRoom();
+    }
+
+    private final OwnerCallback owner;
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Shows loading and sends server action 6.
+ */
+final class ReturnToHomeAction implements Action {
+
+   ReturnToHomeAction(GameSelectMenu menu) {}
+
+   public final void execute() {
+      HallScreen.currentScreen.showLoading();
+      ServerRequest.sendAction((byte)6);
+   }
+}

@@ -1,0 +1,321 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+/**
+ * Grid of room buttons; each row holds columns - 1 rooms and is rowHeight (54) tall.
+ */
+public final class RoomListScreen extends ListPanel {
+    public static String selectedRoom = "";
+    public Vector rooms = new Vector();
+    private int columns = 0;
+    private int pageCount = 0;
+    private int gridLeft;
+    public static Vector sharedRooms = new Vector();
+    public static Vector sharedItems = new Vector();
+    private boolean popupOpen2 = false;
+    public String playerName = "";
+    public TextField inputBox;
+    private int selectedX;
+    private int selectedY;
+    private int rowHeight = 54;
+    public int selectedIndex2 = 0;
+    public static int tableNumber = 0;
+    public static String tableLabel = "";
+
+    public RoomListScreen(String caption, String text) {
+        this.caption = caption;
+        this.title = caption;
+        this.optionsStartY = GameLayout.barHeight + 2;
+        // For example, width 240 gives 240/54+1 = 5 columns, so 4 rooms per row.
+        this.columns = GameCanvas.screenWidth / this.rowHeight + 1;
+        // Centers the row: with 5 columns, 240 - 4*40 - 3*14 = 38, halved to 19.
+        this.gridLeft = GameCanvas.screenWidth - (this.columns - 1) * 40 - (this.columns - 2) * 14;
+        this.gridLeft /= 2;
+        this.selectedX = this.gridLeft;
+        this.selectedY = 47;
+        this.recalcPages();
+        RoomListScreen self = this;
+        this.leftKey = new Button("Menu", new MainMenuAction(self));
+        self.centerKey = new Button("Vào", new DelegateAction(self));
+        self.rightKey = new Button("Thoát", new SubmitCodeAction(self));
+    }
+
+    public final void recalcPages() {
+        // Ceiling of rooms / per-row count; for example, 9 rooms with 4 per row gives 3 rows.
+        this.pageCount = this.rooms.size() / (this.columns - 1);
+        if (this.rooms.size() % (this.columns - 1) != 0) {
+            ++this.pageCount;
+        }
+        this.update();
+    }
+
+    public final void onSizeChanged(int width, int height) {
+        super.onSizeChanged(width, height);
+        GameLayout.truncateText(this.title, (GameCanvas.screenWidth - 40) / 3);
+        this.gridLeft = GameCanvas.screenWidth - (this.columns - 1) * 40 - (this.columns - 2) * 14;
+        this.gridLeft /= 2;
+        // Scroll limit uses the old pageCount; the count is recalculated only after.
+        this.maxY = this.pageCount * this.rowHeight - GameCanvas.screenHeight + GameLayout.barHeight + 30 + 17;
+        if (this.maxY < 0) {
+            this.maxY = 0;
+        }
+        this.pageCount = this.rooms.size() / (this.columns - 1);
+        if (this.rooms.size() % (this.columns - 1) != 0) {
+            ++this.pageCount;
+        }
+    }
+
+    public final void joinRoom() {
+        if (this.rooms.size() > 0) {
+            LevelButton room;
+            // A room whose bestScore is above the balance prompts a top-up instead of joining.
+            if ((room = (LevelButton) this.rooms.elementAt(this.selectedIndex2)).bestScore
+                    > GameCanvas.localPlayer.getBalance()) {
+                HallScreen.hallScreen.showDialog(
+                        new StringBuffer().append("Bạn cần có ít nhất ").append(room.bestScore).append(
+                                        Text.currencyUnit).append(" để vào phòng. Bạn có muốn nạp thêm").append(
+                                        Text.currencyUnit).append("?").toString(),
+                        new Button(Text.yesLabel(), new ResumeAction(this)),
+                        new Button(Text.noLabel(), new ResetFlagAction2(this)),
+                        null);
+            } else if (room.state == 0) {
+                // State 0 joins at once; other states ask for a code in the text field first.
+                ServerRequest.sendJoinRoom(Integer.parseInt(selectedRoom = room.name), this.playerName);
+                this.showLoading();
+                tableNumber = this.selectedIndex2 + 1;
+                tableLabel = new StringBuffer().append("Bàn: ").append(tableNumber).toString();
+            } else {
+                RoomListScreen self = this;
+                this.popupOpen2 = true;
+                self.inputBox = new TextField("", 30, 0);
+                self.inputBox.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
+                self.inputBox.setPosition(2 + self.posX, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
+                self.inputBox.centerButton = new Button(Text.enterLabel(), new TableSelectAction(self));
+                self.inputBox.rightButton = new Button(Text.cancelLabel(), new RoomCloseAction(self));
+                self.addItem(self.inputBox);
+                self.selectItem(self.inputBox);
+            }
+        }
+
+    }
+
+    public final void update() {
+        this.posX = this.targetX = 0;
+        this.posY = this.targetY = 0;
+        // Resets scrolling to the top and clamps maxY at 0 when all rows fit on screen.
+        this.maxY = this.pageCount * this.rowHeight - GameCanvas.screenHeight + (GameLayout.barHeight << 1) + 27;
+        if (this.maxY < 0) {
+            this.maxY = 0;
+        }
+    }
+
+    public final void updateScroll() {
+        if (this.posX != this.targetX || this.posY != this.targetY) {
+            // The horizontal step divides by 1024 but keeps only 4 fraction bits; the vertical
+            // step divides by 16, so it eases a quarter of the gap per frame.
+            this.velocityX = this.targetX - this.posX << 5;
+            this.velocityY = this.targetY - this.posY << 2;
+            this.fractionX += this.velocityX;
+            this.posX += this.fractionX >> 10;
+            this.fractionX &= 15;
+            this.fractionY += this.velocityY;
+            this.posY += this.fractionY >> 4;
+            this.fractionY &= 15;
+            if (this.posX < 0) {
+                this.posX = 0;
+            }
+
+            if (this.posX > this.maxX) {
+                this.posX = this.maxX;
+            }
+
+            if (this.posY < 0) {
+                this.posY = 0;
+            }
+
+            if (this.posY > this.maxY) {
+                this.posY = this.maxY;
+            }
+        }
+
+    }
+
+    public final void drawOverlay(Graphics g) {
+        g.setClip(this.posX, this.posY + 26, GameCanvas.screenWidth,
+                GameCanvas.screenHeight - GameLayout.barHeight - 30);
+        int row;
+        int count;
+        int y;
+        if (this.rooms.size() > 0) {
+            row = 0;
+            count = 0;
+            int perPage;
+            if ((perPage = this.columns - 1) > this.rooms.size()) {
+                perPage = this.rooms.size();
+            }
+
+            // Walks the rooms one row at a time; the last row holds only the leftover rooms.
+            while (row < this.rooms.size()) {
+                for (y = 0; y < perPage; ++y) {
+                    int cellY;
+                    // Draws only cells inside the visible band between the header and the bottom
+                    // bar.
+                    if ((cellY = 30 + count * this.rowHeight + 13) + LevelButton.cellWidth >= this.posY + 30
+                            && cellY + LevelButton.cellWidth < 30 + this.posY + GameCanvas.screenHeight) {
+                        ((LevelButton) this.rooms.elementAt(y + row)).drawButton(g,
+                                this.gridLeft + y * this.rowHeight + this.posX, cellY);
+                        // Names are compared by reference, so only the selected object itself gets
+                        // the highlight.
+                        if (((LevelButton) this.rooms.elementAt(y + row)).name
+                                == ((LevelButton) this.rooms.elementAt(this.selectedIndex2)).name) {
+                            ((LevelButton) this.rooms.elementAt(this.selectedIndex2)).drawLockedButton(g,
+                                    this.gridLeft + y * this.rowHeight + this.posX, cellY);
+                            ((LevelButton) this.rooms.elementAt(this.selectedIndex2)).drawStatus(g,
+                                    this.gridLeft + y * this.rowHeight + this.posX + 35, cellY - 12);
+                        }
+                    }
+                }
+
+                ++count;
+                row += perPage;
+                if ((perPage = this.rooms.size() - row) > this.columns - 1) {
+                    perPage = this.columns - 1;
+                }
+            }
+        }
+
+        g.setClip(this.posX, this.posY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+    }
+
+    public final void handleInput(boolean[] pressed, boolean[] held, int[] codes) {
+        if (!this.popupOpen && this.items.size() == 0 && !this.loading) {
+            if (pressed[13]) {
+                // Key 13 moves down a row; the index is clamped to the last room and the column
+                // then matches it.
+                if (this.selectedY < this.pageCount * this.rowHeight - 30 - 21) {
+                    this.selectedIndex2 += this.columns - 1;
+                    this.selectedY += this.rowHeight;
+                    this.targetY = this.selectedY - GameCanvas.halfHeight;
+                    if (this.selectedIndex2 >= this.rooms.size()) {
+                        this.selectedIndex2 = this.rooms.size() - 1;
+                        this.selectedX = this.gridLeft + this.selectedIndex2 % (this.columns - 1) * this.rowHeight;
+                    }
+                }
+            } else if (pressed[12]) {
+                if (this.selectedY > 51) {
+                    this.selectedIndex2 -= this.columns - 1;
+                    this.selectedY -= this.rowHeight;
+                    this.targetY = this.selectedY - GameCanvas.halfHeight;
+                }
+            } else if (pressed[14]) {
+                if (this.selectedIndex2 > 0) {
+                    // Moving left from a row's first room wraps to the end of the previous row.
+                    if (this.selectedIndex2 % (this.columns - 1) == 0 && this.selectedY > 43) {
+                        this.selectedY -= this.rowHeight;
+                        this.targetY = this.selectedY - GameCanvas.halfHeight;
+                    }
+
+                    if (this.selectedX > this.gridLeft) {
+                        this.selectedX -= this.rowHeight;
+                    } else {
+                        this.selectedX = this.gridLeft + (this.columns - 2) * this.rowHeight;
+                    }
+
+                    --this.selectedIndex2;
+                    pressed[14] = false;
+                }
+            } else if (pressed[15]) {
+                if (this.selectedIndex2 < this.rooms.size() - 1) {
+                    ++this.selectedIndex2;
+                    this.selectedX += this.rowHeight;
+                    // Moving right past the last column wraps to the start of the next row.
+                    if (this.selectedIndex2 % (this.columns - 1) == 0) {
+                        this.selectedY += this.rowHeight;
+                        this.selectedX = this.gridLeft;
+                        this.targetY = this.selectedY - GameCanvas.halfHeight;
+                    }
+
+                    pressed[15] = false;
+                }
+            }
+        }
+
+        super.handleInput(pressed, held, codes);
+    }
+
+    public final void onPointerDragged(int x, int y) {
+        this.onPointerReleased(x, y);
+        if (!this.popupOpen && !this.loading && !this.popupOpen2) {
+            int top = GameLayout.barHeight + 4;
+            if (y >= top && y < GameCanvas.screenHeight - GameLayout.barHeight - 2) {
+                // Converts a touch point to a cell; a touch on the cell already selected acts as
+                // the select key, index 16.
+                int col = (x - this.gridLeft) / this.rowHeight;
+                int row = (y + this.posY - top) / this.rowHeight;
+                if (col >= this.columns) {
+                    col = this.columns - 1;
+                }
+
+                if (row > this.pageCount) {
+                    row = this.pageCount;
+                }
+
+                if (col < 0) {
+                    col = 0;
+                }
+
+                if (row < 0) {
+                    row = 0;
+                }
+
+                int index;
+                // Past the end, col is shifted back, but index is not recomputed, so the selection
+                // does not change.
+                if ((index = row * (this.columns - 1) + col) >= this.rooms.size()
+                        && (col -= index - this.rooms.size() + 1) < 0) {
+                    col = 0;
+                }
+
+                if (index < this.rooms.size()) {
+                    if (this.selectedIndex2 != index) {
+                        this.selectedIndex2 = index;
+                    } else {
+                        GameCanvas.keysJustPressed[16] = true;
+                    }
+
+                    this.selectedY = row * this.rowHeight + top + 13;
+                    this.selectedX = col * this.rowHeight + this.gridLeft;
+                    this.targetY = this.selectedY - GameCanvas.halfHeight;
+                }
+
+            }
+        }
+    }
+
+    public final LevelButton findRoom(String name) {
+        int size;
+        if ((size = this.rooms.size()) > 0) {
+            for (int i = 0; i < size; ++i) {
+                LevelButton room;
+                if ((room = (LevelButton) this.rooms.elementAt(i)).name.equals(name)) {
+                    return room;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Always clears the flag and returns false, whatever open is.
+     */
+    static boolean setPopupOpen(RoomListScreen screen, boolean open) {
+        screen.popupOpen2 = false;
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class SendPacketAction implements Action {
+   private final PhomGameScreen state;
+
+   SendPacketAction(PhomGameScreen state) {
+      this.state = state;
+   }
+
+   public final void run() {
+      // The request goes out only while the right soft key shows this label.
+      if (this.state.rightKey.label.equals(Text.rightKeyLabel())) {
+         Packet p = new Packet((byte)5);
+
+         try {
+            // The payload is a single short of zero.
+            p.output().writeShort(0);
+         } catch (IOException e) {
+            IOException copy = e;
+            e.printStackTrace();
+         }
+
+         // The packet is sent even if writing the payload threw.
+         ConnectionManager.getInstance().send(p);
+         this.state.resetUi();
+      }
+
+   }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class SendPasswordRequestAction implements Action {
+
+    /**
+     * Confirms to the user that the password change request was sent.
+     */
+    public final void execute(){
+        HallScreen.currentPanel.showTimedDialog("Gửi yêu cầu đổi mật khẩu thành công.");
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class SetScreenAction implements Action
+{
+    private final CardTopUpScreen owner;
+
+    SetScreenAction(CardTopUpScreen owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void run()
+    {
+        HallScreen.instance = this.owner.parentScreen;
+    }
+}

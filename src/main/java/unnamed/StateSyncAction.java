@@ -1,0 +1,15 @@
+package unnamed;
+
+final class StateSyncAction implements Action {
+
+    private final ChangePasswordScreen session;
+
+    StateSyncAction(ChangePasswordScreen screen) {
+        this.session = screen;
+    }
+
+    public final void execute() {
+        // Sets the hall's return target to the screen stored by this session.
+        HallScreen.returnScreen = this.session.parentScreen;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * 提交配置码
+ * 
+ */
+final class SubmitCodeAction implements Action {
+
+	SubmitCodeAction(RoomListScreen roomlistscreen) {
+	}
+
+	public final void execute() { //发送配置码到服务器
+		String submittedCode = HallScreen.submittedCode;
+		Packet packet = new Packet((byte) 17);
+		try {
+			// The code must parse as a byte from -128 to 127, otherwise parseByte throws before
+			// anything is sent.
+			packet.getOutputStream().writeByte(Byte.parseByte(submittedCode));
+		} catch (IOException ioexception) {
+			ioexception.printStackTrace();
+		}
+		ConnectionManager.getInstance().send(packet);
+		HallScreen.getInstance().clearPanels();
+		HallScreen.currentPanel = MainMenuScreen.getInstance();
+	}
+}

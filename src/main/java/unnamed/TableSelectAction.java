@@ -1,0 +1,30 @@
+package unnamed;
+
+final class TableSelectAction implements Action {
+
+ private final RoomListScreen owner;
+
+ TableSelectAction(RoomListScreen owner) {
+  this.owner = owner;
+ }
+
+ public final void execute() {
+  // The name is read from inputBox, which must still be set here, before the dialog is removed and
+  // the field cleared.
+  this.owner.prepareJoin();
+  this.owner.playerName = this.owner.inputBox.getText();
+
+  LevelButton roomButton = (LevelButton) this.owner.rooms.elementAt(this.owner.selectedIndex2);
+  RoomListScreen.selectedRoom = roomButton.name;
+  // The room button's name must parse as an integer, or the join request is never sent.
+  ServerRequest.sendJoinRoom(Integer.parseInt(RoomListScreen.selectedRoom), this.owner.playerName);
+
+  // The table number is one-based: selected index 0 shows as " Bàn: 1".
+  RoomListScreen.tableNumber = this.owner.selectedIndex2 + 1;
+  RoomListScreen.tableLabel = " Bàn: " + RoomListScreen.tableNumber;
+
+  this.owner.removeDialog(this.owner.inputBox);
+  RoomListScreen.setPopupOpen(this.owner, false);
+  this.owner.inputBox = null;
+ }
+}

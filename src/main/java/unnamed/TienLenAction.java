@@ -1,0 +1,13 @@
+package unnamed;
+
+final class TienLenAction implements Action {
+	
+	TienLenAction(GameSelectMenu menu) {
+	}
+	
+	public final void execute() {
+	    // Closes the menu before asking the server for game 1.
+	    HallScreen.instance.hideMenu();
+	    ServerRequest.sendAction((byte)1);
+	}
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+
+public final class TypingTextScreen extends ListPanel {
+    private String text;
+    private char[] typedChars;
+    private static Image cursorImage;
+    private int cursorState;
+    private long lastBlinkTime;
+    private int typedIndex;
+
+    static {
+        if (cursorImage == null) {
+            cursorImage = ImageLoader.loadImage(17);
+        }
+    }
+
+    public final void update(){
+        if(this.items.size() > 0){
+            ListItem lastItem = (ListItem)this.items.elementAt(this.items.size() - 1);
+            // Scroll limit stops when the last item's bottom plus a footer and 5 px margin fits on
+            // screen; never negative.
+            this.maxY = lastItem.top + lastItem.getHeight() - GameCanvas.screenHeight + GameLayout.itemHeight + 5;
+            if(this.maxY < 0){
+                this.maxY = 0;
+            }
+            this.targetY = this.posY = 0;
+        }
+        // The shop and messages screens keep their existing bounds; others are laid out at screen
+        // width offset.
+        if(!this.caption.equals("Cửa hàng") && !this.caption.equals("Tin nhắn")){
+            this.setBounds(0, GameCanvas.screenWidth, GameCanvas.screenWidth << 1);
+        }
+    }
+
+    public final void handleInput(boolean[] pressedKeys, boolean[] heldKeys, int[] inputState) {
+        // Toggles the cursor state between 2 and 4 once per second; a zero timestamp forces the
+        // first toggle.
+        if(this.lastBlinkTime == 0L || System.currentTimeMillis() - this.lastBlinkTime >= 1000L){
+            this.lastBlinkTime = System.currentTimeMillis();
+            if(this.cursorState == 2){
+                this.cursorState = 4;
+            } else{
+                this.cursorState = 2;
+            }
+        }
+        // Reveals one more character each input tick; typedIndex -1 means typing has finished.
+        if(this.typedIndex >= 0 && this.typedChars != null){
+            this.typedChars[this.typedIndex] = this.text.charAt(this.typedIndex);
+            ++this.typedIndex;
+            if(this.typedIndex == this.text.length()){
+                this.typedIndex = -1;
+            }
+        }
+        // throws NullPointerException when the screen has no items
+        if(!this.popupOpen && !this.loading && this.items.size() <= 0){
+            ((Vector)null).size();
+        }
+        super.handleInput(pressedKeys, heldKeys, inputState);
+    }
+
+    public final void onPointerDragged(int x, int y) {
+        super.onPointerDragged(x, y);
+    }
+
+    protected final void drawExtras(Graphics g) {}
+
+    protected final void drawItems(Graphics g) {
+        // Clips off the 35 px header so scrolled items cannot paint over it, then restores the
+        // full clip.
+        g.setClip(posX, posY + 30 + 5, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        super.drawItems(g);
+        g.setClip(this.posX, this.posY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+    }
+}

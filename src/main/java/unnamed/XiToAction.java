@@ -1,0 +1,13 @@
+package unnamed;
+
+final class XiToAction implements Action {
+	
+	XiToAction(GameSelectMenu menu) {
+	}
+	
+	public final void execute() {
+	    // Closes the menu before asking the server for game 2.
+	    HallScreen.instance.hideMenu();
+	    ServerRequest.sendAction((byte)2);
+	}
+}
