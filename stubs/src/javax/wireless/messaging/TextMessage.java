@@ -1,0 +1,8 @@
+/* Stand-in for the JSR-120 Wireless Messaging API (not served by any registry): members the client calls. */
+package javax.wireless.messaging;
+
+public interface TextMessage extends Message {
+    String getPayloadText();
+
+    void setPayloadText(String text);
+}
