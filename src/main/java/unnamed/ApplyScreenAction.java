@@ -12,6 +12,6 @@ final class ApplyScreenAction implements Action {
    }
 
    public final void execute() {
-      HallScreen.currentScreen = this.screen.parentScreen;
+      HallScreen.currentPanel = this.screen.parentScreen;
    }
 }

@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class BalanceCheckAction implements Action {
 
-    BalanceCheckAction(WaitingRoomScreen owner) {
+    BalanceCheckAction(MenuAction owner) {
         this.owner = owner;
     }
 
@@ -12,25 +12,25 @@ final class BalanceCheckAction implements Action {
         Packet packet;
         // Sends the request only when the balance exceeds the first seat's stake; otherwise, below
         // 500, offers a recharge instead.
-        if (GameCanvas.localPlayer.getBalance() > WaitingRoomScreen.getParentScreen(this.owner).seats[0].getStake()) {
+        if (GameCanvas.localPlayer.getBalance() > MenuAction.getParentScreen(this.owner).seats[0].getStake()) {
             try {
-                (packet = new Packet((byte) -97)).getWriter().writeInt(-1);
+                (packet = new Packet((byte) -97)).getOutputStream().writeInt(-1);
                 // Any failure building or writing the packet is ignored, so no message reaches the
                 // player.
                 ConnectionManager.getInstance().write(packet);
             } catch (Exception e) {
             }
         } else if (GameCanvas.localPlayer.getBalance() < 500) {
-            WaitingRoomScreen.getParentScreen(this.owner).showDialog("Tài khoản không còn đủ để tiếp tục chơi,bạn có muốn nạp thêm $ ?", new Button("Đồng ý", new AcceptRechargeAction(this)), new Button("Không", new ClearPendingFlagCommand(this)), WaitingRoomScreen.getParentScreen(this.owner).centerKey);
+            MenuAction.getParentScreen(this.owner).showDialog("Tài khoản không còn đủ để tiếp tục chơi,bạn có muốn nạp thêm $ ?", new Button("Đồng ý", new AcceptRechargeAction(this)), new Button("Không", new ClearPendingFlagCommand(this)), MenuAction.getParentScreen(this.owner).centerKey);
         }
     }
 
     /**
      * Accessor used by the dialog actions to reach the owning screen.
      */
-    static WaitingRoomScreen getOwner(BalanceCheckAction action) {
+    static MenuAction getOwner(BalanceCheckAction action) {
         return action.owner;
     }
 
-    private final WaitingRoomScreen owner;
+    private final MenuAction owner;
 }

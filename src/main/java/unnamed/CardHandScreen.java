@@ -17,8 +17,8 @@ public class CardHandScreen extends PlayerSeat {
    public CardHandScreen(String n, String av, int al, String id) {
       super(n, av, al, id);
       // The local player's seat takes the position already held by the local player object.
-      if(this.name.equals(main.instance.localPlayer.name)) {
-         this.seatPosition = main.instance.localPlayer.position;
+      if(this.name.equals(main.GameCanvas.localPlayer.name)) {
+         this.seatPosition = main.GameCanvas.localPlayer.position;
       }
 
       // The badge image is static, so it is loaded once and shared by every instance.
@@ -42,16 +42,16 @@ public class CardHandScreen extends PlayerSeat {
          this.badgeX = centerX - GameImages.iconT.getWidth() - badgeImage.getWidth();
          break;
       case 2:
-         this.badgeY = cardY + Config.cardHeight - badgeImage.getHeight();
+         this.badgeY = cardY + CardRenderer.cardHeight - badgeImage.getHeight();
          this.badgeX = leftX;
          break;
       case 3:
-         this.badgeY = cardY + Config.cardHeight - badgeImage.getHeight();
+         this.badgeY = cardY + CardRenderer.cardHeight - badgeImage.getHeight();
          this.badgeX = centerX;
          break;
       case 4:
          this.badgeY = bottomY - 10;
-         this.badgeX = startX + Config.cardWidth + 2 - badgeImage.getWidth();
+         this.badgeX = startX + CardRenderer.cardWidth + 2 - badgeImage.getWidth();
       }
 
    }
@@ -89,7 +89,7 @@ public class CardHandScreen extends PlayerSeat {
                int[] d = this.cards;
                CardHandScreen self = this;
                String message = null;
-               if (HallScreen.gameId == 4) {
+               if (HallScreen.gameType == 4) {
                   int index = 0;
                   boolean twoSpade = false;
                   boolean allSameRank = true;
@@ -173,48 +173,48 @@ public class CardHandScreen extends PlayerSeat {
             rowWidth = main.instance.screenWidth - 6;
             // The row width is capped at the screen width minus 6 and never exceeds the cards laid
             // edge to edge.
-            if(rowWidth >= Config.cardWidth * this.cards.length) {
-               rowWidth = Config.cardWidth * this.cards.length;
+            if(rowWidth >= CardRenderer.cardWidth * this.cards.length) {
+               rowWidth = CardRenderer.cardWidth * this.cards.length;
             }
 
             startX = (main.instance.screenWidth - rowWidth) / 2;
             if(this.cards.length > 1) {
                // This is the step between card positions; with a single card it stays 0 and no
                // division occurs.
-               rankWidth = (rowWidth - Config.cardWidth) / (this.cards.length - 1);
+               rankWidth = (rowWidth - CardRenderer.cardWidth) / (this.cards.length - 1);
             }
 
             for(int i = 0; i < this.cards.length; ++i) {
-               Config.drawCard(g, cardStyle, this.cards[i], startX + i * rankWidth + Config.cardWidth / 2, cardY - liftOffsets[i], anchor, selected[i]);
+               CardRenderer.drawCard(g, cardStyle, this.cards[i], startX + i * rankWidth + CardRenderer.cardWidth / 2, cardY - liftOffsets[i], anchor, selected[i]);
             }
          } else if(this.layout != 1 && this.layout != 4) {
             if(this.layout == 2) {
-               startX = main.instance.screenWidth / 2 + (main.instance.screenWidth / 2 - (this.cards.length - 1) * (Config.cardSlot << 1) + Config.cardWidth) / 2;
+               startX = main.instance.screenWidth / 2 + (main.instance.screenWidth / 2 - (this.cards.length - 1) * (CardRenderer.cardSlot << 1) + CardRenderer.cardWidth) / 2;
             } else {
-               startX = (main.instance.screenWidth / 2 - (this.cards.length - 1) * (Config.cardSlot << 1) + Config.cardWidth) / 2;
+               startX = (main.instance.screenWidth / 2 - (this.cards.length - 1) * (CardRenderer.cardSlot << 1) + CardRenderer.cardWidth) / 2;
             }
 
             for(int i = 0; i < this.cards.length; ++i) {
-               Config.drawCard(g, cardStyle, this.cards[i], startX + (i + 1) * (Config.cardSlot << 1), cardY - liftOffsets[i], anchor, false);
+               CardRenderer.drawCard(g, cardStyle, this.cards[i], startX + (i + 1) * (CardRenderer.cardSlot << 1), cardY - liftOffsets[i], anchor, false);
             }
          } else {
-            cardY = (main.instance.screenHeight - (this.cards.length - 1) * (Config.cardSlot << 1) - Config.cardHeight) / 2 + 5;
+            cardY = (main.instance.screenHeight - (this.cards.length - 1) * (CardRenderer.cardSlot << 1) - CardRenderer.cardHeight) / 2 + 5;
 
             for(int i = 0; i < this.cards.length; ++i) {
-               Config.drawCard(g, cardStyle, this.cards[i], startX, cardY + (i + 1) * (Config.cardHeight >> 1), anchor, false);
+               CardRenderer.drawCard(g, cardStyle, this.cards[i], startX, cardY + (i + 1) * (CardRenderer.cardHeight >> 1), anchor, false);
             }
          }
 
-         if(this.name.equals(main.instance.localPlayer.name) && this.cards.length > 0) {
+         if(this.name.equals(main.GameCanvas.localPlayer.name) && this.cards.length > 0) {
             int _rankWidth1 = rankWidth / 2;
             // A zero step centres the cursor marker on the first card's width.
             if(rankWidth == 0) {
-               _rankWidth1 = Config.cardWidth / 2;
+               _rankWidth1 = CardRenderer.cardWidth / 2;
             }
 
             // No cursor marker is drawn when the card under the cursor is lifted by 10.
             if(liftOffsets[cursor] != 10) {
-               g.drawImage(GameImages.tabIcons[0], startX + cursor * rankWidth + _rankWidth1, cardY - Config.cardHeight, anchor);
+               g.drawImage(GameImages.tabIcons[0], startX + cursor * rankWidth + _rankWidth1, cardY - CardRenderer.cardHeight, anchor);
             }
          }
       }

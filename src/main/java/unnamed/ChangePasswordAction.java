@@ -9,7 +9,7 @@ final class ChangePasswordAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         String oldPassword = this.owner.oldPasswordField.getText().trim();
         String newPassword = this.owner.newPasswordField.getText().trim();
         String confirmPassword = this.owner.confirmPasswordField.getText().trim();

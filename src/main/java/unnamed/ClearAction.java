@@ -14,12 +14,12 @@ final class ClearAction implements Action {
    }
 
    public final void execute() {
-      HallScreen.currentScreen.loading = false;
+      HallScreen.currentPanel.loading = false;
       ListPanel.messageQueue.removeAllElements();
       this.screen.clearPanels();
-      this.screen.openLobby();
-      if(HallScreen.activeTable != null) {
-         HallScreen.activeTable.refreshTable();
+      this.screen.onLoginSuccess();
+      if(HallScreen.currentGame != null) {
+         HallScreen.currentGame.refreshTable();
       }
 
    }

@@ -2,16 +2,16 @@ package unnamed;
 
 final class ClearAction2 implements Action
 {
-    private final WaitingRoomScreen target;
+    private final MenuAction target;
 
-    ClearAction2(WaitingRoomScreen target)
+    ClearAction2(MenuAction target)
     {
         this.target = target;
     }
 
-    public final void run()
+    public final void execute()
     {
         ServerRequest.sendFold();
-        WaitingRoomScreen.getPanel(this.target).showTimedDialog("");
+        MenuAction.getPanel(this.target).showTimedDialog("");
     }
 }

@@ -11,7 +11,7 @@ final class ClearSelectionAction implements Action {
      * Removes the selected item and resets lastSelected to -1, meaning nothing is selected.
      */
     public final void execute(){
-        WaitingRoomScreen.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).removeItem(WaitingRoomScreen.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem);
-        WaitingRoomScreen.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).lastSelected = -1;
+        MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).removeItem(MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem);
+        MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).lastSelected = -1;
     }
 }

@@ -9,7 +9,7 @@ final class ConfirmLogoutAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         // This acts only while the confirm button shows the logout label. Any other label makes
         // the press do nothing.
         if (this.owner.confirmButton.label.equals(Text.getLogoutLabel())) {

@@ -13,7 +13,7 @@ final class DialogAction implements Action
         this.message = message;
     }
 
-    public final void run()
+    public final void execute()
     {
         GatewayClient.sendTo(this.title, new ConfirmRegisterAction(this), this.message + "");
     }

@@ -8,6 +8,6 @@ final class EmptyAction implements Action {
   EmptyAction(MenuToggleItem item) {
   }
 
-  public final void run() {
+  public final void execute() {
   }
 }

@@ -9,12 +9,12 @@ final class ExitAfterUrlAction implements Action
     {
     }
 
-    public final void run()
+    public final void execute()
     {
-        GameCanvas.version = HallScreen.defaultVersion;
+        GameCanvas.version = HallScreen.currentUsername;
         try
         {
-            MMidlet.getInstance().platformRequest(HallScreen.upgradeUrl);
+            MMidlet.getInstance().platformRequest(HallScreen.currentPassword);
             MMidlet.getInstance().exit();
         }
         catch (Exception _ex) { }

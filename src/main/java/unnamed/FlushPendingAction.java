@@ -1,16 +1,16 @@
 package unnamed;
 
 final class FlushPendingAction implements Action {
-    private final WaitingRoomScreen owner;
+    private final MenuAction owner;
 
-    FlushPendingAction(WaitingRoomScreen owner){
+    FlushPendingAction(MenuAction owner){
         this.owner = owner;
     }
 
     public final void execute(){
         // Only shows the wait dialog when there are messages; null or empty does nothing.
-        if(WaitingRoomScreen.getSelf(this.owner).waitingMessages != null && WaitingRoomScreen.getSelf(this.owner).waitingMessages.length > 0){
-            WaitingRoomScreen.getSelf(this.owner).showWaitDialog(WaitingRoomScreen.getSelf(this.owner).waitingMessages);
+        if(MenuAction.getSelf(this.owner).waitingMessages != null && MenuAction.getSelf(this.owner).waitingMessages.length > 0){
+            MenuAction.getSelf(this.owner).showWaitDialog(MenuAction.getSelf(this.owner).waitingMessages);
         }
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Routes incoming game commands to a shared static GameEventHandler that is set through
+ * Routes incoming game commands to a shared static HallScreen that is set through
  * setHandler.
  */
 public final class GameProtocolHandler extends PacketHandler {
 
    private static GameProtocolHandler instance = null;
-   private static GameEventHandler handler;
+   private static HallScreen handler;
 
    public final void update() {
       handler.update();
@@ -36,7 +36,7 @@ public final class GameProtocolHandler extends PacketHandler {
             byte event;
             // Event byte -1 means a draw is not possible, and every other value is passed on with
             // the packet.
-            if((event = packet.input().readByte()) == -1) {
+            if((event = packet.getInputStream().readByte()) == -1) {
                handler.onCannotDraw();
                return;
             }
@@ -44,25 +44,25 @@ public final class GameProtocolHandler extends PacketHandler {
             handler.onTableEvent(packet, event);
             return;
          case 48:
-            handler.onPlayerDataMessage(packet.input().readUTF(), packet);
+            handler.onPlayerDataMessage(packet.getInputStream().readUTF(), packet);
             return;
          case 58:
             // The name is read before the score byte because Java evaluates arguments from left to
             // right.
-            handler.onPlayerScore(packet.input().readUTF(), packet.input().readByte());
+            handler.onPlayerScore(packet.getInputStream().readUTF(), packet.getInputStream().readByte());
             return;
          case 59:
             // The three ints and the name must be read in this exact order before the packet is
             // passed on.
-            int first = packet.input().readInt();
-            int second = packet.input().readInt();
-            int third = packet.input().readInt();
-            String name = packet.input().readUTF();
+            int first = packet.getInputStream().readInt();
+            int second = packet.getInputStream().readInt();
+            int third = packet.getInputStream().readInt();
+            String name = packet.getInputStream().readUTF();
             handler.onPlayerAction(first, second, third, name, packet);
             return;
          case 60:
             // This case falls through to default, which only returns.
-            handler.onPlayerEvent(packet.input().readInt(), packet.input().readUTF(), packet);
+            handler.onPlayerEvent(packet.getInputStream().readInt(), packet.getInputStream().readUTF(), packet);
          default:
             return;
          }
@@ -82,7 +82,7 @@ public final class GameProtocolHandler extends PacketHandler {
       return instance;
    }
 
-   public static void setHandler(GameEventHandler newHandler) {
+   public static void setHandler(HallScreen newHandler) {
       handler = newHandler;
    }
 }

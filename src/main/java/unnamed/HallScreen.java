@@ -9,7 +9,7 @@ public final class HallScreen implements MessageListener {
 	public static HallScreen instance;
 	private static int panelIndex;
 	private static int visibleRows;
-	public static BaseScreen currentPanel;
+	public static ListPanel currentPanel;
 	private static Vector panels = new Vector();		// Giao dien
 	private static boolean panelsOpen;	
 	private int lastWidth, lastHeight;
@@ -29,7 +29,7 @@ public final class HallScreen implements MessageListener {
 	private static long lastAction = 0;
 	boolean hasMessageNotice = false;
 	int messageCount = 0;
-	private  hf noticeMenu = new hf(3, 20);
+	private  MenuScreen2 noticeMenu = new MenuScreen2(3, 20);
 	
 	/* Khoi tao */
 	public final void init(int R, int L)
@@ -50,8 +50,8 @@ public final class HallScreen implements MessageListener {
 		else
 			KeyMap.setLayout(2);
 		// The list area leaves 137 pixels of the screen height for the rest of the screen.
-		BaseScreen.listHeight = main.GameCanvas.screenHeight - 137;
-		new hf("Cửa hàng");
+		ListPanel.listHeight = main.GameCanvas.screenHeight - 137;
+		new MenuScreen2("Cửa hàng");
 	}
 	private void updateLayout(int R, int L)
 	{
@@ -65,11 +65,11 @@ public final class HallScreen implements MessageListener {
 			columnCount = (R - 40)/2 - 8;
 		// Card spacing has three width bands: 240 and up, 129 to 239, and 128 or less.
 		if(R >= 240)
-			CardMetrics.cardSpacing = 8;
+			CardRenderer.cardSpacing = 8;
 		else if(R < 240 && R > 128)
-			CardMetrics.cardSpacing = 7;
+			CardRenderer.cardSpacing = 7;
 		else
-			CardMetrics.cardSpacing = 5;
+			CardRenderer.cardSpacing = 5;
 
 		// Row and item heights are the font height plus 3 pixels. They must be recomputed here
 		// because the font may differ per device.
@@ -81,7 +81,7 @@ public final class HallScreen implements MessageListener {
 	}
 	
 	/* Add panel */
-	public final void addPanel(BaseScreen d)
+	public final void addPanel(ListPanel d)
 	{
 		if(this.panels == null)
 			this.panels = new Vector();	
@@ -91,7 +91,7 @@ public final class HallScreen implements MessageListener {
 		// a different object.
 		for(int i=0; i<this.panels.size(); i++)
 		{
-			if(((BaseScreen)this.panels.elementAt(i)).title.equals(d.title))
+			if(((ListPanel)this.panels.elementAt(i)).title.equals(d.title))
 				check = false;
 		}
 		if(check)
@@ -101,7 +101,7 @@ public final class HallScreen implements MessageListener {
 		}
 	}
 	/* Xoa panel */
-	public final void removePanel(BaseScreen p)
+	public final void removePanel(ListPanel p)
 	{
 		int size = panels.size();
 		// When the selected panel is the last one, the selection steps back one so it stays inside
@@ -125,7 +125,7 @@ public final class HallScreen implements MessageListener {
 		// currentPanel is reassigned only while panels remain. Removing the last one leaves
 		// currentPanel pointing at the removed screen.
 		if (this.panelCount > 0)
-			currentPanel = (BaseScreen)this.panels.elementAt(this.panelIndex);
+			currentPanel = (ListPanel)this.panels.elementAt(this.panelIndex);
 		// Resets the remembered key so a key held during the removal does not act on the new
 		// panel.
 		main.GameCanvas.lastKey[0] = 0;
@@ -202,7 +202,7 @@ public final class HallScreen implements MessageListener {
 					// control is focused or the control reports it did not handle them.
 					if(currentPanel.focusedIndex != -1)
 					{
-						if(!((Control)((BaseScreen)currentPanel).controls.elementAt(currentPanel.focusedIndex)).handleKeys(key))
+						if(!((ListItem)((ListPanel)currentPanel).controls.elementAt(currentPanel.focusedIndex)).handleKeys(key))
 							handlePanelKeys(key);
 					}
 					else
@@ -236,7 +236,7 @@ public final class HallScreen implements MessageListener {
 			{
 				this.scrollOffset++;
 			}
-			currentPanel = (BaseScreen)this.panels.elementAt(this.panelIndex);
+			currentPanel = (ListPanel)this.panels.elementAt(this.panelIndex);
 			key[15] = false;
 		}
 		else if (key[14])
@@ -251,7 +251,7 @@ public final class HallScreen implements MessageListener {
 			{
 				this.scrollOffset = this.panelIndex;
 			}
-			currentPanel = (BaseScreen)this.panels.elementAt(this.panelIndex);
+			currentPanel = (ListPanel)this.panels.elementAt(this.panelIndex);
 			key[14] = false;
 		}
 
@@ -261,16 +261,16 @@ public final class HallScreen implements MessageListener {
 	public final void showMainMenu()
 	{
 		clearPanels();
-		MainMenu.getInstance().loading = false;
-		addPanel(MainMenu.getInstance());
-		((MainMenu)MainMenu.getInstance()).pendingPrompt = ((BaseScreen)currentPanel).pendingPrompt;
-		currentPanel = (BaseScreen)MainMenu.getInstance();
+		GameSelectMenu.getInstance().loading = false;
+		addPanel(GameSelectMenu.getInstance());
+		((GameSelectMenu)GameSelectMenu.getInstance()).pendingPrompt = ((ListPanel)currentPanel).pendingPrompt;
+		currentPanel = (ListPanel)GameSelectMenu.getInstance();
 		// A pending prompt shows a yes/no dialog built from the stored login password and marks
 		// the menu as loading.
 		if(currentPanel.pendingPrompt)
 		{
 			currentPanel.loading = true;
-			currentPanel.showDialog(this.loginPass,new MenuCommand(Texts.yes(),new LoginConfirmAction(this)),new MenuCommand(Texts.no(),new LoginCancelAction(this)),null);
+			currentPanel.showDialog(this.loginPass,new MenuCommand(Text.yes(),new LoginConfirmAction(this)),new MenuCommand(Text.no(),new LoginCancelAction(this)),null);
 		}
 	}
 
@@ -288,7 +288,7 @@ public final class HallScreen implements MessageListener {
 		// The table list is reused across calls. joinTable sets it to null first to force a new
 		// one.
 		if (tableList == null)
-			tableList = new TableListScreen(name, tableId);
+			tableList = new RoomListScreen(name, tableId);
 
 		addPanel(tableList);
 		resize(this.lastWidth, this.lastHeight);
@@ -297,7 +297,7 @@ public final class HallScreen implements MessageListener {
 
 	
 	/* Khi login xong */
-	private static WaitingRoom waitingRoom;
+	private static MenuAction waitingRoom;
 	public final void onLoginSuccess()
 	{
 		clearPanels();
@@ -305,28 +305,28 @@ public final class HallScreen implements MessageListener {
 		waitingRoom = null;
 		addPanel(loginScreen);
 		main.GameCanvas.errorLog += "AX ";
-		currentPanel = (BaseScreen)loginScreen;
+		currentPanel = (ListPanel)loginScreen;
 		currentPanel.loading = false;
 		main.GameCanvas.errorLog = "lgOK ";
 	}
 	public final void showRegister()
 	{
-		BaseScreen regScreen = findPanel("Đăng ký");
+		ListPanel regScreen = findPanel("Đăng ký");
 		if(regScreen == null)
 		{
 			clearPanels();
 			RegisterScreen regMenu = new RegisterScreen();
 			addPanel(regMenu);
 			resize(this.lastWidth, this.lastHeight);
-			currentPanel = (BaseScreen)regMenu;
+			currentPanel = (ListPanel)regMenu;
 		}
 	}
-	private static BaseScreen findPanel(String title)
+	private static ListPanel findPanel(String title)
 	{
-		BaseScreen menu;
+		ListPanel menu;
 		for (int i = 0; i < panels.size(); i++)
 		{
-			menu = (BaseScreen)panels.elementAt(i);
+			menu = (ListPanel)panels.elementAt(i);
 			// Matches the title or the header, ignoring case through toLowerCase.
 			if (menu.title.toLowerCase().equals(title.toLowerCase()) || menu.header.toLowerCase().equals(title.toLowerCase()))
 				return menu;
@@ -335,10 +335,10 @@ public final class HallScreen implements MessageListener {
 	}
 
 	/* Chon panel va cap nhat vi tri cuon */
-	public final void selectPanel(BaseScreen desktop) {
+	public final void selectPanel(ListPanel desktop) {
 		int size = this.panels.size();
 		for(int i=0; i<size; ++i) {
-			BaseScreen tmp = (BaseScreen)this.panels.elementAt(i);
+			ListPanel tmp = (ListPanel)this.panels.elementAt(i);
 			if(tmp.equals(desktop)) {
 				this.panelIndex = i;
 				if(!(this.panelIndex == size - 1)) {
@@ -370,7 +370,7 @@ public final class HallScreen implements MessageListener {
 			return;
 		int num = this.panels.size();
 		for (int i = 0; i < num; i++)
-			((BaseScreen)this.panels.elementAt(i)).resize(width, height);
+			((ListPanel)this.panels.elementAt(i)).resize(width, height);
 	}
 
 	/* Sap xep la bai theo so, cung so thi theo chat */
@@ -411,7 +411,7 @@ public final class HallScreen implements MessageListener {
 		try
 		{
 			currentPanel.showDialog("Mất kết nối.", null, null, new MenuCommand("Đóng",new DisconnectCloseAction(this)));
-			Connection.getInstance().close();
+			ConnectionManager.getInstance().close();
 		} catch(Exception e)
 		{}
 	}
@@ -435,31 +435,31 @@ public final class HallScreen implements MessageListener {
 			addPanel(currentGame);
 			resize(lastWidth, lastHeight);
 			currentPanel = currentGame;
-			byte gType = m.stream().readByte();
-			int gameId = m.stream().readShort();
-			int oneFine = m.stream().readInt();
-			currentGame.stakeLevel = m.stream().readByte();
-			String owner = m.stream().readUTF();
-			byte count = m.stream().readByte();
-			currentGame.minBet = m.stream().readInt();
-			boolean openGame = m.stream().readBoolean();
-			int ownMaxStake = m.stream().readInt();
-			int ownAutoStake = m.stream().readInt();
+			byte gType = m.getInputStream().readByte();
+			int gameId = m.getInputStream().readShort();
+			int oneFine = m.getInputStream().readInt();
+			currentGame.stakeLevel = m.getInputStream().readByte();
+			String owner = m.getInputStream().readUTF();
+			byte count = m.getInputStream().readByte();
+			currentGame.minBet = m.getInputStream().readInt();
+			boolean openGame = m.getInputStream().readBoolean();
+			int ownMaxStake = m.getInputStream().readInt();
+			int ownAutoStake = m.getInputStream().readInt();
 			currentGame.owner = owner;
-			TableListScreen.tableLabel = "Bàn: " + gameId;
+			RoomListScreen.tableLabel = "Bàn: " + gameId;
 			currentGame.betText = "" + oneFine;
 			currentGame.inProgress = openGame;
 			Player[] otherPlayers = new Player[count];
 			int currIndex = 0;
 			/* Add nguoi choi vao ban */
 			for(int i=0; i<count; i++) {
-				String name = m.stream().readUTF();
-				byte img = m.stream().readByte();
-				int coin = m.stream().readInt();
-				byte status = m.stream().readByte();
-				boolean role = m.stream().readBoolean();
-				int servicePack = m.stream().readInt();
-				String rank = m.stream().readUTF();
+				String name = m.getInputStream().readUTF();
+				byte img = m.getInputStream().readByte();
+				int coin = m.getInputStream().readInt();
+				byte status = m.getInputStream().readByte();
+				boolean role = m.getInputStream().readBoolean();
+				int servicePack = m.getInputStream().readInt();
+				String rank = m.getInputStream().readUTF();
 				otherPlayers[i] = currentGame.createPlayer(name, coin + "", img + "", rank);
 				otherPlayers[i].setScore(servicePack);
 				otherPlayers[i].status = status;
@@ -477,7 +477,7 @@ public final class HallScreen implements MessageListener {
 					currentGame.setLocalPlayer(otherPlayers[i]);
 					if(!otherPlayers[i].isOwner && !currentGame.spectator)
 					{
-						currentGame.rightCommand.label = (openGame)? Texts.readyLabel() : Texts.waitLabel();
+						currentGame.rightCommand.label = (openGame)? Text.readyLabel() : Text.waitLabel();
 					}
 				}
 			}
@@ -504,7 +504,7 @@ public final class HallScreen implements MessageListener {
 			}
 			else if(currentGame.listMode==3) {
 				String idString = index + "";
-				if(idString.equals(TableListScreen.selectedTableId)) {
+				if(idString.equals(RoomListScreen.selectedTableId)) {
 					String[] info = new String[3];
 					info[0] = p.getCoin() + "";
 					info[1] = "" + p.status;
@@ -516,7 +516,7 @@ public final class HallScreen implements MessageListener {
 			}
 			else if(currentGame.listMode==1) {
 				String idString = index + "";
-				if(idString.equals(TableListScreen.selectedTableId)) {
+				if(idString.equals(RoomListScreen.selectedTableId)) {
 					String[] info = new String[3];
 					info[0] = p.getCoin() + "";
 					info[1] = "" + p.status;
@@ -535,13 +535,13 @@ public final class HallScreen implements MessageListener {
 		if(main.GameCanvas.localPlayer.name.equals(name)) {
 			currentGame.seated = false;
 			currentGame.leave();
-			TableListScreen.selectedTableId = "";
+			RoomListScreen.selectedTableId = "";
 			currentGame.clear();
 			currentPanel.loading = false;
 			if (tableList != null && tableList.tables.size() != 0)
 				getInstance().showTableList(roomTitle + " - " + gameTitle, tableIdText);
 			else
-				currentPanel = MainMenu.getInstance();
+				currentPanel = GameSelectMenu.getInstance();
 			return;
 		}
 		currentGame.owner = owner;
@@ -586,8 +586,8 @@ public final class HallScreen implements MessageListener {
 			try {
 				p = new Packet((byte)2);
 				// The table ID is cast to one byte, so IDs above 127 are sent wrapped.
-				p.writer().writeByte((byte)tableId);
-				Connection.getInstance().send(p);
+				p.getOutputStream().writeByte((byte)tableId);
+				ConnectionManager.getInstance().send(p);
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -602,14 +602,14 @@ public final class HallScreen implements MessageListener {
 		currentPanel.loading = false;
 		for(int i=0; i<numberRecord; i++) {
 			try {
-				String tableId = m.stream().readShort() + "";
-				TableRow r = new TableRow(tableId, m.stream().readByte() + "");
-				r.setMaker(m.stream().readByte());
-				r.passwordFlag = m.stream().readByte();
-				r.stake = m.stream().readInt();
-				r.playerCount = m.stream().readInt();
-				r.minCoin = m.stream().readInt();
-				int currentPlayers = m.stream().readByte();
+				String tableId = m.getInputStream().readShort() + "";
+				LevelButton r = new LevelButton(tableId, m.getInputStream().readByte() + "");
+				r.setMaker(m.getInputStream().readByte());
+				r.passwordFlag = m.getInputStream().readByte();
+				r.stake = m.getInputStream().readInt();
+				r.playerCount = m.getInputStream().readInt();
+				r.minCoin = m.getInputStream().readInt();
+				int currentPlayers = m.getInputStream().readByte();
 				// Tables reporting more than 5 current players are skipped. Their fields have
 				// already been read, so the stream stays aligned for the next record.
 				if(currentPlayers > 5)
@@ -638,23 +638,23 @@ public final class HallScreen implements MessageListener {
 			// Only game types below 9, other than 7, carry a card block before the name list. For
 			// the others cCards stays empty, and the stream starts directly at the name count.
 			if(gameType < 9 && gameType!=7) {
-				int length = m.stream().readInt();
+				int length = m.getInputStream().readInt();
 				// The length is checked against the bytes still available before allocating. A
 				// negative or oversized value from the packet becomes an IOException, so no huge
 				// or negative array is created.
-				if(length < 0 || length > m.stream().available())
+				if(length < 0 || length > m.getInputStream().available())
 					throw new IOException("Invalid length: " + length);
 				byte[] bytes = new byte[length];
-				m.stream().read(bytes, 0, length);
+				m.getInputStream().read(bytes, 0, length);
 				cCards = new int[bytes.length];
 				for(int i=0; i<bytes.length; i++)
 					cCards[i] = bytes[i];
 
 			}
-			byte l = m.stream().readByte();
+			byte l = m.getInputStream().readByte();
 			String[] names = new String[l];
 			for(int i=0; i<l; i++)
-				names[i] = m.stream().readUTF();
+				names[i] = m.getInputStream().readUTF();
 			currentGame.prepareDeal();
 			currentPanel.loading = false;
 			currentGame.deal(cCards, names);
@@ -673,10 +673,10 @@ public final class HallScreen implements MessageListener {
 			currentGame.prepareDeal();
 			currentPanel.loading = false;
 			currentGame.inProgress = true;
-			byte l = m.stream().readByte();
+			byte l = m.getInputStream().readByte();
 			String[] names = new String[l];
 			for(int i=0; i<l; i++)
-				names[i] = m.stream().readUTF();
+				names[i] = m.getInputStream().readUTF();
 			currentGame.startBetting(names);
 		}
 		catch(Exception ex) {}
@@ -685,7 +685,7 @@ public final class HallScreen implements MessageListener {
 	/* Cho biet nguoi choi nay khong tham gia */
 	public final void onPlayerSkip(Packet m) {
 		try {
-			String owner = m.stream().readUTF();
+			String owner = m.getInputStream().readUTF();
 			currentGame.onPlayerSkip(owner, m);
 		}
 		catch(Exception ex) {
@@ -743,7 +743,7 @@ public final class HallScreen implements MessageListener {
 			if(currentGame.players[index].name.equals(main.GameCanvas.localPlayer.name)) {
 				currentGame.players[index].payStake(anteStake);
 				currentGame.leftCommand.label = "";
-				currentGame.rightCommand.label = Texts.betLabel();
+				currentGame.rightCommand.label = Text.betLabel();
 			}
 			try {
 				for(int i=0; i<currentGame.players.length; i++) {
@@ -779,16 +779,16 @@ public final class HallScreen implements MessageListener {
 	/* Cho biet nguoi choi nay thang */
 	public final void onWinners(Packet m) {
 		try {
-			short time = m.stream().readShort();
+			short time = m.getInputStream().readShort();
 			// A time of -1 means there is no winner list and only the wait label is shown.
 			if(time == -1) {
-				currentGame.rightCommand.label = Texts.waitLabel();
+				currentGame.rightCommand.label = Text.waitLabel();
 				return;
 			}
-			byte number = m.stream().readByte();
+			byte number = m.getInputStream().readByte();
 			for(int i=0; i<number; i++) {
-				String p = m.stream().readUTF();
-				boolean field = m.stream().readBoolean();
+				String p = m.getInputStream().readUTF();
+				boolean field = m.getInputStream().readBoolean();
 				int index = currentGame.indexOf(p);
 				if(index!=-1) {
 					currentGame.players[index].ready = field;
@@ -821,9 +821,9 @@ public final class HallScreen implements MessageListener {
 		currentPanel.loading = false;
 		showMainMenu();
 		try {
-			serverNotice = m.stream().readUTF();
-			Settings.welcomeText = m.stream().readUTF();
-			Settings.supportText = m.stream().readUTF();
+			serverNotice = m.getInputStream().readUTF();
+			Settings.welcomeText = m.getInputStream().readUTF();
+			Settings.supportText = m.getInputStream().readUTF();
 		}
 		catch(Exception ex) {
 
@@ -841,7 +841,7 @@ public final class HallScreen implements MessageListener {
 				currentGame.refreshCards();
 				if(name.equals(main.GameCanvas.localPlayer.name))
 				{
-					currentGame.rightCommand.label = Texts.readyLabel();
+					currentGame.rightCommand.label = Text.readyLabel();
 					if(currentGame.players[0]!=null) {
 						currentGame.players[0].hint = null;
 						currentGame.players[0].refresh();
@@ -860,18 +860,18 @@ public final class HallScreen implements MessageListener {
 	/* Cap nhat thong tin nguoi choi */
 	public final void onPlayerInfo(Packet m) {
 		try {
-			main.GameCanvas.localPlayer.name = m.stream().readUTF();
-			main.GameCanvas.localPlayer.setMoney(m.stream().readInt());
-			main.GameCanvas.localPlayer.fullName = m.stream().readUTF();
-			main.GameCanvas.localPlayer.avatar = m.stream().readByte();
-			main.GameCanvas.localPlayer.level = m.stream().readInt();
-			main.GameCanvas.localPlayer.experience = m.stream().readInt();
-			main.GameCanvas.localPlayer.wins = m.stream().readInt();
-			main.GameCanvas.localPlayer.losses = m.stream().readInt();
-			main.GameCanvas.localPlayer.statusText = m.stream().readUTF();
-			main.GameCanvas.localPlayer.deviceInfo = m.stream().readUTF();
+			main.GameCanvas.localPlayer.name = m.getInputStream().readUTF();
+			main.GameCanvas.localPlayer.setMoney(m.getInputStream().readInt());
+			main.GameCanvas.localPlayer.fullName = m.getInputStream().readUTF();
+			main.GameCanvas.localPlayer.avatar = m.getInputStream().readByte();
+			main.GameCanvas.localPlayer.level = m.getInputStream().readInt();
+			main.GameCanvas.localPlayer.experience = m.getInputStream().readInt();
+			main.GameCanvas.localPlayer.wins = m.getInputStream().readInt();
+			main.GameCanvas.localPlayer.losses = m.getInputStream().readInt();
+			main.GameCanvas.localPlayer.statusText = m.getInputStream().readUTF();
+			main.GameCanvas.localPlayer.deviceInfo = m.getInputStream().readUTF();
 			// A trailing int is read and discarded.
-			m.stream().readInt();
+			m.getInputStream().readInt();
 		} catch (Exception e) {e.printStackTrace();}
 	}
 	public final void setPlayerBusy(String name) {
@@ -914,14 +914,14 @@ public final class HallScreen implements MessageListener {
 	public final void onPlayerCards(Packet m)
 	{
 		try {
-			String name = m.stream().readUTF();
-			int length = m.stream().readInt();
+			String name = m.getInputStream().readUTF();
+			int length = m.getInputStream().readInt();
 			// Same guard as in onDeal: the declared length must fit in the remaining stream, or
 			// the packet is rejected as an IOException before any allocation.
-			if(length < 0 || length > m.stream().available())
+			if(length < 0 || length > m.getInputStream().available())
 				throw new IOException("Invalid length: " + length);
 			byte[] bytes = new byte[length];
-			m.stream().read(bytes, 0, length);
+			m.getInputStream().read(bytes, 0, length);
 			int[] cCards = new int[bytes.length];
 			for(int i=0; i<bytes.length; i++)
 				cCards[i] = bytes[i];
@@ -964,21 +964,21 @@ public final class HallScreen implements MessageListener {
 			launchRequest = false;
 		if(currentPanel instanceof r)
 			launchRequest = false;
-		if(currentPanel instanceof hf) {
-			int id = ((hf)currentPanel).kind;
+		if(currentPanel instanceof MenuScreen2) {
+			int id = ((MenuScreen2)currentPanel).kind;
 			if(id==4||id==7||id==3)
 				launchRequest = false;
 		}
 		if(!launchRequest)
 			return;
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(host).append(" mời bạn chơi ").append(gameName).append(" mức cược là ").append(stake).append(Texts.currency);
+		buffer.append(host).append(" mời bạn chơi ").append(gameName).append(" mức cược là ").append(stake).append(Text.currency);
 		// A minCoin of -1 means no carry limit, so that sentence is left out.
 		if(minCoin == -1)
 			buffer.append(" ,bạn có đồng ý không?");
 		else
-			buffer.append(",tiền tối đa bạn có thể mang theo là :").append(minCoin).append(Texts.currency).append(",bạn có đồng ý không?");
-		currentPanel.showDialog(buffer.toString(),new MenuCommand(Texts.yes(),new InviteAcceptAction(this,gType,tableID,role)),new MenuCommand(Texts.no(),new InviteDeclineAction(this)),null);
+			buffer.append(",tiền tối đa bạn có thể mang theo là :").append(minCoin).append(Text.currency).append(",bạn có đồng ý không?");
+		currentPanel.showDialog(buffer.toString(),new MenuCommand(Text.yes(),new InviteAcceptAction(this,gType,tableID,role)),new MenuCommand(Text.no(),new InviteDeclineAction(this)),null);
 	}
 
 	/* Nguoi choi vao ban */
@@ -995,9 +995,9 @@ public final class HallScreen implements MessageListener {
 	/* Dang ky tai khoan qua sms */
 	public final void onRegisterSms(Packet m){
 		try{
-			String phoneServer = m.stream().readUTF();
-			String syntax = m.stream().readUTF();
-			String fee = m.stream().readUTF();
+			String phoneServer = m.getInputStream().readUTF();
+			String syntax = m.getInputStream().readUTF();
+			String fee = m.getInputStream().readUTF();
 			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để đăng ký tài khoản(phí sms là " + fee + "). Bạn có đồng ý không?", new MenuCommand("Ok", new RegisterSmsAction(this,phoneServer,syntax)), new MenuCommand("Không", new RegisterSmsCancelAction(this)), null);
 		}catch(IOException e){e.printStackTrace();}
 	}
@@ -1005,8 +1005,8 @@ public final class HallScreen implements MessageListener {
 	/* Lay lai mat khau qua sms */
 	public final void onRecoverPasswordSms(Packet m){
 		try{
-			String phoneServer = m.stream().readUTF();
-			String syntax = m.stream().readUTF();
+			String phoneServer = m.getInputStream().readUTF();
+			String syntax = m.getInputStream().readUTF();
 			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để lấy lại mật khẩu. Bạn có đồng ý không?", new MenuCommand("Ok", new RecoverPasswordAction(this,phoneServer,syntax)), new MenuCommand("Không", new RecoverPasswordCancelAction(this)), null);
 		}catch(IOException e){e.printStackTrace();}
 	}
@@ -1027,15 +1027,15 @@ public final class HallScreen implements MessageListener {
 			return;
 		for(int i=0; i<numberRecord; i++) {
 			try {
-				String tableId = m.stream().readShort() + "";
-				byte gType = m.stream().readByte();
-				byte maker = m.stream().readByte();
-				byte pass = m.stream().readByte();
-				int anteStake = m.stream().readInt();
-				int currentPlayers = m.stream().readInt();
-				int minCoin = m.stream().readInt();
-				TableRow r = null;
-				int players = m.stream().readByte();
+				String tableId = m.getInputStream().readShort() + "";
+				byte gType = m.getInputStream().readByte();
+				byte maker = m.getInputStream().readByte();
+				byte pass = m.getInputStream().readByte();
+				int anteStake = m.getInputStream().readInt();
+				int currentPlayers = m.getInputStream().readInt();
+				int minCoin = m.getInputStream().readInt();
+				LevelButton r = null;
+				int players = m.getInputStream().readByte();
 				// Same skip as in the full list: all fields are read first, so a skipped record
 				// never shifts the next one.
 				if(players > 5)
@@ -1069,11 +1069,11 @@ public final class HallScreen implements MessageListener {
 		currentPassword = pass;
 		// The dialog is shown only when the nick differs from the canvas version string.
 		if(!main.GameCanvas.version.equals(currentUsername))
-			currentPanel.showDialog(errorMsg,new MenuCommand(Texts.yes(), new AccountInfoConfirmAction(this)), new MenuCommand(Texts.no(), new AccountInfoCancelAction(this)), null);
+			currentPanel.showDialog(errorMsg,new MenuCommand(Text.yes(), new AccountInfoConfirmAction(this)), new MenuCommand(Text.no(), new AccountInfoCancelAction(this)), null);
 	}
 
 	/*Chuyen den host game*/
-	public static void showHost(BaseScreen host)
+	public static void showHost(ListPanel host)
 	{
 		HostScreen dKeniem = new HostScreen();
 		dKeniem.host = host;
@@ -1084,7 +1084,7 @@ public final class HallScreen implements MessageListener {
 	{
 		try
 		{
-			byte count = p.stream().readByte();
+			byte count = p.getInputStream().readByte();
 			currentPanel.loading = false;
 			// A count of zero or less shows the empty-inbox message instead of the list.
 			if(count > 0)
@@ -1102,13 +1102,13 @@ public final class HallScreen implements MessageListener {
 				Vector menuItems = new Vector();
 				for(int i=0;i<count ; i++)
 				{
-					int id = p.stream().readInt();
+					int id = p.getInputStream().readInt();
 					MenuItem item = new MenuItem();
 					String[] commandValues = new String[3];
-					commandValues[0] = p.stream().readUTF();
-					commandValues[1] = p.stream().readUTF();
-					commandValues[2] = p.stream().readUTF();
-					byte status = p.stream().readByte();
+					commandValues[0] = p.getInputStream().readUTF();
+					commandValues[1] = p.getInputStream().readUTF();
+					commandValues[2] = p.getInputStream().readUTF();
+					byte status = p.getInputStream().readByte();
 					item.id = id;
 					item.row = i;
 					item.status = status;
@@ -1128,11 +1128,11 @@ public final class HallScreen implements MessageListener {
 		try
 		{
 			currentPanel.loading = false;
-			byte idSend = p.stream().readByte();
+			byte idSend = p.getInputStream().readByte();
 			if(idSend == 0)
-				currentPanel.showMessage(p.stream().readUTF());
+				currentPanel.showMessage(p.getInputStream().readUTF());
 			else
-				currentPanel.showMessage("Đã gửi tin đến " + p.stream().readUTF());
+				currentPanel.showMessage("Đã gửi tin đến " + p.getInputStream().readUTF());
 		}catch(IOException e){e.printStackTrace();}
 	}
 	public final void onMessageDeleted(Packet p)
@@ -1140,15 +1140,15 @@ public final class HallScreen implements MessageListener {
 		try
 		{
 			currentPanel.loading = false;
-			byte isDelete = p.stream().readByte();
+			byte isDelete = p.getInputStream().readByte();
 			if(isDelete == 0)
-				currentPanel.showMessage(p.stream().readUTF());
+				currentPanel.showMessage(p.getInputStream().readUTF());
 			else
 			{
 				if(noticeMenu != null)
 				{
-					hf menu=noticeMenu;
-					int id = p.stream().readInt();
+					MenuScreen2 menu=noticeMenu;
+					int id = p.getInputStream().readInt();
 					if(menu.items.size() > 0)
 					{
 						for(int i=0; i<menu.items.size(); i++)
@@ -1192,10 +1192,10 @@ public final class HallScreen implements MessageListener {
 			r mForm = (r)findPanel("Đọc tin");
 			if(mForm == null)
 				mForm = new r();
-			int messageID=p.stream().readInt();
-			String senderName = p.stream().readUTF();
-			String time = p.stream().readUTF();
-			String msg = p.stream().readUTF();
+			int messageID=p.getInputStream().readInt();
+			String senderName = p.getInputStream().readUTF();
+			String time = p.getInputStream().readUTF();
+			String msg = p.getInputStream().readUTF();
 			String[] messageValues = TextRenderer.font.wrap(msg, main.GameCanvas.screenWidth-20);
 			
 			String[] messageContent = new String[2+messageValues.length];
@@ -1207,7 +1207,7 @@ public final class HallScreen implements MessageListener {
 			}
 			if(this.noticeMenu != null)
 			{
-				hf menu=noticeMenu;
+				MenuScreen2 menu=noticeMenu;
 				
 				if(menu.items.size() > 0)
 				{
@@ -1242,15 +1242,15 @@ public final class HallScreen implements MessageListener {
 		{
 			
 			this.hasMessageNotice = true;
-			this.messageCount = p.stream().readInt();
+			this.messageCount = p.getInputStream().readInt();
 			// A count of -1 means the packet carries a free-text notice instead of a message
 			// count.
 			if(this.messageCount != (-1))
-				BaseScreen.showNotice("Bạn có " + this.messageCount + " tin nhắn");
+				ListPanel.showNotice("Bạn có " + this.messageCount + " tin nhắn");
 			else
 			{
-				String message = p.stream().readUTF();
-				BaseScreen.showNotice(message);
+				String message = p.getInputStream().readUTF();
+				ListPanel.showNotice(message);
 			}
 		}catch(IOException e){e.printStackTrace();}
 	}
@@ -1260,7 +1260,7 @@ public final class HallScreen implements MessageListener {
 	private static String roomTitle = "Phòng 1";
 	public static String tableLevelText = "1";
 	public static PokerTable2 currentGame;
-	public static TableListScreen tableList = null;
+	public static RoomListScreen tableList = null;
 	private String gameTitle = "";
 
 	public final void onGameType(Packet m) {
@@ -1268,51 +1268,51 @@ public final class HallScreen implements MessageListener {
 			// currentGame is cleared first, so a failed read or an unknown type leaves no table
 			// from the previous game.
 			currentGame = null;
-			byte gType = m.stream().readByte();
+			byte gType = m.getInputStream().readByte();
 			// A leading type of -99 marks an extended header. The real game type, a mode byte and
 			// the table level text follow it. The mode byte is read only to keep the stream
 			// aligned.
 			if(gType==-99) {
-				gType = m.stream().readByte();
-				int gMode = m.stream().readByte();
-				tableLevelText = m.stream().readUTF();
+				gType = m.getInputStream().readByte();
+				int gMode = m.getInputStream().readByte();
+				tableLevelText = m.getInputStream().readUTF();
 			}
 			// Every branch sets the card style and the deck painter before picking the table
 			// singleton. Any type not listed leaves currentGame null, although gameType is still
 			// recorded.
 			switch(gType) {
-			case 0 : CardMetrics.setStyle(0);
-			CardPainter.setDeck(PhomDeck.getInstance());
-			currentGame = PhomTable.getInstance();
+			case 0 : CardRenderer.setStyle(0);
+			CardRenderer.setDeck(PhomDeck.getInstance());
+			currentGame = PhomGameScreen.getInstance();
 			gameTitle = "Phỏm";
 			break;
-			case 1 : CardMetrics.setStyle(1);
-			CardPainter.setDeck(StandardDeck.getInstance());
-			currentGame = TienLenTable.getInstance();
+			case 1 : CardRenderer.setStyle(1);
+			CardRenderer.setDeck(StandardDeck.getInstance());
+			currentGame = GameScreen.getInstance();
 			gameTitle = "Tiến lên";
 			break;
-			case 2 : CardMetrics.setStyle(0);
-			CardPainter.setDeck(PokerDeck.getInstance());
+			case 2 : CardRenderer.setStyle(0);
+			CardRenderer.setDeck(PokerDeck.getInstance());
 			currentGame = XitoTable.getInstance();
 			gameTitle = "Xito";
 			break;
-			case 4 : CardMetrics.setStyle(0);
-			CardPainter.setDeck(StandardDeck.getInstance());
+			case 4 : CardRenderer.setStyle(0);
+			CardRenderer.setDeck(StandardDeck.getInstance());
 			currentGame = BaCayTable.getInstance();
 			gameTitle = "Ba Cây";
 			break;
-			case 5 : CardMetrics.setStyle(0);
-			CardPainter.setDeck(PokerDeck.getInstance());
-			currentGame = LiengTable.getInstance();
+			case 5 : CardRenderer.setStyle(0);
+			CardRenderer.setDeck(PokerDeck.getInstance());
+			currentGame = LiengGameScreen.getInstance();
 			gameTitle = "Liêng";
 			break;
-			case 6 : CardMetrics.setStyle(1);
-			CardPainter.setDeck(StandardDeck.getInstance());
-			currentGame = SamTable.getInstance();
+			case 6 : CardRenderer.setStyle(1);
+			CardRenderer.setDeck(StandardDeck.getInstance());
+			currentGame = SamScreen.getInstance();
 			gameTitle = "Sâm";
 			break;
-			case 8 : CardMetrics.setStyle(1);
-			CardPainter.setDeck(PokerDeck.getInstance());
+			case 8 : CardRenderer.setStyle(1);
+			CardRenderer.setDeck(PokerDeck.getInstance());
 			currentGame = PokerTable.getInstance();
 			gameTitle = "Poker";
 			break;
@@ -1348,17 +1348,17 @@ public final class HallScreen implements MessageListener {
 	/* Danh sach nap tien */
 	public final void onRechargeOptions(Packet m) {
 		try {
-			hf import2 = new hf("Nạp" + Texts.currency);
+			MenuScreen2 import2 = new MenuScreen2("Nạp" + Text.currency);
 			Vector menuItems1 = new Vector();
-			byte rows = m.stream().readByte();
+			byte rows = m.getInputStream().readByte();
 			String[] titles = {"MobiFone", "VinaPhone", "Viettel", "VTC", "FPT", "MegaCard", "OnGame"};
 			int count = titles.length;
 			for(int i=0; i<rows; i++) {
 				RowItem row = new RowItem();
-				row.title = m.stream().readUTF();
+				row.title = m.getInputStream().readUTF();
 				// Each SMS row overwrites the shared syntax setting, so the last row read wins.
-				Settings.rechargeSyntax = m.stream().readUTF();
-				row.amount = "" + m.stream().readShort();
+				Settings.rechargeSyntax = m.getInputStream().readUTF();
+				row.amount = "" + m.getInputStream().readShort();
 				row.row = i;
 				menuItems1.addElement(row);
 			}
@@ -1373,8 +1373,8 @@ public final class HallScreen implements MessageListener {
 			}
 			import2.itemCount = menuItems1.size();
 			import2.smsRowCount = rows;
-			((hf)import2).kind = 4;
-			((hf)import2).setItems(menuItems1);
+			((MenuScreen2)import2).kind = 4;
+			((MenuScreen2)import2).setItems(menuItems1);
 			import2.previous = currentPanel;
 			currentPanel.loading = false;
 			getInstance().addPanel(import2);
@@ -1407,10 +1407,10 @@ public final class HallScreen implements MessageListener {
 	{
 		try
 		{
-			loginType = m.stream().readByte();
-			loginUser = m.stream().readUTF();
-			loginPass = m.stream().readUTF();
-			((BaseScreen)currentPanel).pendingPrompt = true;
+			loginType = m.getInputStream().readByte();
+			loginUser = m.getInputStream().readUTF();
+			loginPass = m.getInputStream().readUTF();
+			((ListPanel)currentPanel).pendingPrompt = true;
 		}catch(IOException e){e.printStackTrace();}
 	}
 
@@ -1418,23 +1418,23 @@ public final class HallScreen implements MessageListener {
 	{
 		try
 		{
-			short count = m.stream().readShort();
-			TableListScreen.playerNames.removeAllElements();
-			TableListScreen.playerInfos.removeAllElements();
+			short count = m.getInputStream().readShort();
+			RoomListScreen.playerNames.removeAllElements();
+			RoomListScreen.playerInfos.removeAllElements();
 			if(count > 0)
 			{
 				for(int i=0; i<count ; i++)
 				{
 					String[] commandValues = new String[3];
-					TableListScreen.playerNames.addElement(m.stream().readUTF());
-					commandValues[0] = m.stream().readInt() + "";
-					commandValues[1] = m.stream().readByte() + "";
-					commandValues[2] = m.stream().readUTF();
+					RoomListScreen.playerNames.addElement(m.getInputStream().readUTF());
+					commandValues[0] = m.getInputStream().readInt() + "";
+					commandValues[1] = m.getInputStream().readByte() + "";
+					commandValues[2] = m.getInputStream().readUTF();
 					// Ranks longer than 6 characters are cut to 6 and followed by "...". The same
 					// trimming is used for the side panel entries.
 					if(commandValues[2].length()>6)
 						commandValues[2] = commandValues[2].substring(0, 6)+"...";
-					TableListScreen.playerInfos.addElement(commandValues);
+					RoomListScreen.playerInfos.addElement(commandValues);
 				}
 			}
 		}catch(IOException e){e.printStackTrace();}
@@ -1444,9 +1444,9 @@ public final class HallScreen implements MessageListener {
 	{
 		try
 		{
-			short count = m.stream().readShort();
-			TableListScreen.selectedTableId = count + "";
-			TableListScreen.tableLabel = "Bàn: " + count;
+			short count = m.getInputStream().readShort();
+			RoomListScreen.selectedTableId = count + "";
+			RoomListScreen.tableLabel = "Bàn: " + count;
 		}catch(IOException e){e.printStackTrace();}
 	}
 
@@ -1454,14 +1454,14 @@ public final class HallScreen implements MessageListener {
 		PokerTable mnPokerTable=(PokerTable)HallScreen.currentGame;
 		try
 		{
-			String player1 = m.stream().readUTF();
-			String player2 = m.stream().readUTF();
-			mnPokerTable.pot = m.stream().readInt();
+			String player1 = m.getInputStream().readUTF();
+			String player2 = m.getInputStream().readUTF();
+			mnPokerTable.pot = m.getInputStream().readInt();
 			// indexOf returns -1 for unknown names, and that is used here directly as an array
 			// index.
-			PokerSeat haveCard1 = (PokerSeat)mnPokerTable.players[mnPokerTable.indexOf(player1)];
+			PlayerSeat haveCard1 = (PlayerSeat)mnPokerTable.players[mnPokerTable.indexOf(player1)];
 			haveCard1.setSmallBlind(true);
-			PokerSeat haveCard2 = (PokerSeat)mnPokerTable.players[mnPokerTable.indexOf(player2)];
+			PlayerSeat haveCard2 = (PlayerSeat)mnPokerTable.players[mnPokerTable.indexOf(player2)];
 			haveCard2.setBigBlind(true);
 			// Best hand is shown only when the local seat holds real cards. A first card of 99 or
 			// -1 is treated as not a dealt card.
@@ -1491,15 +1491,15 @@ public final class HallScreen implements MessageListener {
 		PokerTable mnPokerTable=(PokerTable)HallScreen.currentGame;
 		try
 		{
-			int count = m.stream().readInt();
+			int count = m.getInputStream().readInt();
 			// The count is bounded by the bytes available, since each community card is one byte.
 			// A count larger than the rest of the packet is rejected before the array is built.
-			if(count < 0 || count > m.stream().available())
+			if(count < 0 || count > m.getInputStream().available())
 				throw new IOException("Invalid length: " + count);
 			int[] cCard = new int[count];
 			for(int i=0; i<count ; i++)
 			{
-				cCard[i] = m.stream().readByte();
+				cCard[i] = m.getInputStream().readByte();
 			}
 			mnPokerTable.communityCards = cCard;
 			if(((Player)(mnPokerTable.players[0])).cards != null
@@ -1517,11 +1517,11 @@ public final class HallScreen implements MessageListener {
 	/*Cap nhat tien*/
 	public final void onCoinUpdate(Packet m) {
 		try {
-			byte playerNumber = m.stream().readByte();
+			byte playerNumber = m.getInputStream().readByte();
 			for(int i=0; i<playerNumber; i++) {
-				String player = m.stream().readUTF();
-				int coin = m.stream().readInt();
-				int servicePack = m.stream().readInt();
+				String player = m.getInputStream().readUTF();
+				int coin = m.getInputStream().readInt();
+				int servicePack = m.getInputStream().readInt();
 				int index = currentGame.indexOf(player);
 				// The score difference is taken before setScore overwrites the old value. Moving
 				// these lines would always show zero. For example, an old score of 40 and a new
@@ -1546,9 +1546,9 @@ public final class HallScreen implements MessageListener {
 	/* Cap nhat trang thai */
 	public final void onPlayerState(Packet m) {
 		try {
-			String player = m.stream().readUTF();
+			String player = m.getInputStream().readUTF();
 			int index = currentGame.indexOf(player);
-			currentGame.players[index].state = m.stream().readByte();
+			currentGame.players[index].state = m.getInputStream().readByte();
 		}catch(Exception e) {}
 	}
 
@@ -1561,9 +1561,9 @@ public final class HallScreen implements MessageListener {
 	/* Doi chu ban */
 	public final void onOwnerChanged(Packet m) {
 		try {
-			String owner = m.stream().readUTF();
-			int idOwner = m.stream().readInt();
-			byte maxUser = m.stream().readByte();
+			String owner = m.getInputStream().readUTF();
+			int idOwner = m.getInputStream().readInt();
+			byte maxUser = m.getInputStream().readByte();
 			currentGame.changeOwner(owner, idOwner);
 			currentGame.updateSeats(m, maxUser);
 		}
@@ -1578,18 +1578,18 @@ public final class HallScreen implements MessageListener {
 			ScoreLabel label;
 			int seat = 0;
 			Vector menuItems = new Vector();
-			int numberPlayer = m.stream().readInt();
+			int numberPlayer = m.getInputStream().readInt();
 			for(int i=0; i<numberPlayer; i++) {
 				label = new ScoreLabel();
-				label.id = m.stream().readInt();
-				label.type = m.stream().readInt();
-				label.title = m.stream().readUTF();
+				label.id = m.getInputStream().readInt();
+				label.type = m.getInputStream().readInt();
+				label.title = m.getInputStream().readUTF();
 				// Unused fields are still read so the following fields line up.
-				m.stream().readInt();
-				m.stream().readUTF();
-				label.setScore(m.stream().readInt());
-				m.stream().readUTF();
-				m.stream().readUTF();
+				m.getInputStream().readInt();
+				m.getInputStream().readUTF();
+				label.setScore(m.getInputStream().readInt());
+				m.getInputStream().readUTF();
+				m.getInputStream().readUTF();
 				// Type-1 entries are numbered in their own group. All other entries are numbered
 				// by their position minus the type-1 entries seen so far, giving two zero-based
 				// groups.
@@ -1601,10 +1601,10 @@ public final class HallScreen implements MessageListener {
 					label.row = i - seat;
 				menuItems.addElement(label);
 			}
-			m.stream().readInt();
+			m.getInputStream().readInt();
 			menuMode = 1;
-			hf menu=new hf("Đổi Thưởng");
-			((hf)menu).kind = 7;
+			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
+			((MenuScreen2)menu).kind = 7;
 			menu.setGroupedItems(menuItems, seat, menuItems.size()-seat);
 			menu.previous = currentPanel;
 			currentPanel = menu;
@@ -1619,34 +1619,34 @@ public final class HallScreen implements MessageListener {
 	/*Co nguoi moi nhan 1 tin nhan*/
 	public final void onNewMessage(Packet m){
 		try{
-			byte fire = m.stream().readByte();
+			byte fire = m.getInputStream().readByte();
 			if(fire == 1)
 			{
 				this.hasMessageNotice = true;
-				String content = m.stream().readUTF();
-				String link = m.stream().readUTF();
-				BaseScreen.showNotice(content);
+				String content = m.getInputStream().readUTF();
+				String link = m.getInputStream().readUTF();
+				ListPanel.showNotice(content);
 			}
 		}catch(Exception e){}
 	}
 	public final void onHandResults(Packet m) {
 		try {
 			byte noi;
-			HandResult[] mauBinhQuan = new HandResult[noi=m.stream().readByte()];
+			ServerRequest[] mauBinhQuan = new ServerRequest[noi=m.getInputStream().readByte()];
 			for(byte i=0; i<noi; i++) {
-				String name = m.stream().readUTF();
-				int servicePack = m.stream().readInt();
-				byte cardNum = m.stream().readByte();
-				byte maubinh = m.stream().readByte();
+				String name = m.getInputStream().readUTF();
+				int servicePack = m.getInputStream().readInt();
+				byte cardNum = m.getInputStream().readByte();
+				byte maubinh = m.getInputStream().readByte();
 				int size;
 				// Hai byte dau bi bo qua
-				byte[] biens = new byte[(size = m.stream().readByte()) - 2 >= 0 ? size - 2 : 0];
+				byte[] biens = new byte[(size = m.getInputStream().readByte()) - 2 >= 0 ? size - 2 : 0];
 				for(int j=0; j<size; j++) {
-					byte v = m.stream().readByte();
+					byte v = m.getInputStream().readByte();
 					if(j>=2)
 						biens[j-2] = v;
 				}
-				mauBinhQuan[i] = new HandResult(name, cardNum, maubinh, biens, servicePack);
+				mauBinhQuan[i] = new ServerRequest(name, cardNum, maubinh, biens, servicePack);
 			}
 			currentGame.showHandResults(mauBinhQuan);
 		}
@@ -1659,7 +1659,7 @@ public final class HallScreen implements MessageListener {
 	public final void onResultConfirmed(Packet m) {
 		try
 		{
-			byte id = m.stream().readByte();
+			byte id = m.getInputStream().readByte();
 			currentGame.confirmResult(id);
 		}catch(Exception e) {}
 	}
@@ -1673,15 +1673,15 @@ public final class HallScreen implements MessageListener {
 	}
 	public final void onUpdateAvailable(Packet m){
 		try{
-			String description = m.stream().readUTF();
+			String description = m.getInputStream().readUTF();
 			currentPanel.showDialog("Bạn muốn cập nhật phiên bản?", new MenuCommand("Đồng ý", new UpdateConfirmAction(this, description)), new MenuCommand("Không",new UpdateCancelAction(this)), null);
 		}catch(Exception e){}
 	}
 	public final void onForgotPassword(Packet m){
 		try{
 			currentPanel.loading = false;
-			String phone = m.stream().readUTF();
-			String syntax = m.stream().readUTF();
+			String phone = m.getInputStream().readUTF();
+			String syntax = m.getInputStream().readUTF();
 			ForgotPasswordScreen forgetPassForm = new ForgotPasswordScreen(phone, syntax);
 			forgetPassForm.loginScreen = loginScreen;
 			currentPanel = forgetPassForm;
@@ -1717,21 +1717,21 @@ public final class HallScreen implements MessageListener {
 		try 
 		{
 			Vector menuItems = new Vector();
-			byte count = m.stream().readByte();
+			byte count = m.getInputStream().readByte();
 			for (int i=0;i<count;i++)
 			{
 				PlayerRow row = new PlayerRow();
-				m.stream().readUTF();
-				row.title = m.stream().readUTF(); // toUser
-				row.cardName = m.stream().readUTF();//nameOfCard
-				row.setCardValue(m.stream().readInt());//valueCard
-				row.detail = m.stream().readUTF();// idDeal
+				m.getInputStream().readUTF();
+				row.title = m.getInputStream().readUTF(); // toUser
+				row.cardName = m.getInputStream().readUTF();//nameOfCard
+				row.setCardValue(m.getInputStream().readInt());//valueCard
+				row.detail = m.getInputStream().readUTF();// idDeal
 				row.row = i;
 				menuItems.addElement(row);
 			}
 			menuMode = 1;
-			hf menu=new hf("Đổi Thưởng");
-			((hf)menu).kind = 8;
+			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
+			((MenuScreen2)menu).kind = 8;
 			menu.itemCount =  menuItems.size();
 			menu.setItems(menuItems);
 			menu.previous = currentPanel;
@@ -1748,14 +1748,14 @@ public final class HallScreen implements MessageListener {
 		try 
 		{
 			Vector menortItems = new Vector();
-			int count = m.stream().readInt();
+			int count = m.getInputStream().readInt();
 			for (int i=0;i<count;i++)
 			{
 				PlayerRow row = new PlayerRow();
-				row.transferId = m.stream().readUTF(); // idTransfer
-				row.cardName = m.stream().readUTF();//nameOfCard
-				row.cardValue = m.stream().readInt();//valueCard
-				row.detail = m.stream().readUTF();// timePost
+				row.transferId = m.getInputStream().readUTF(); // idTransfer
+				row.cardName = m.getInputStream().readUTF();//nameOfCard
+				row.cardValue = m.getInputStream().readInt();//valueCard
+				row.detail = m.getInputStream().readUTF();// timePost
 				row.row = i;//row listmenuItems
 				// A card value of 1 is labelled as waiting for approval. Anything else is labelled
 				// as being approved.
@@ -1770,7 +1770,7 @@ public final class HallScreen implements MessageListener {
 				menortItems.addElement(row);
 			}
 			menuMode = 1;
-			hf menu=new hf("Giao dịch chờ duyệt");
+			MenuScreen2 menu=new MenuScreen2("Giao dịch chờ duyệt");
 			menu.kind = 9;
 			menu.itemCount =  menortItems.size();
 			menu.setItems(menortItems);
@@ -1787,8 +1787,8 @@ public final class HallScreen implements MessageListener {
 	{
 		try 
 		{
-			byte acount = m.stream().readByte();
-			int sum = m.stream().readInt();
+			byte acount = m.getInputStream().readByte();
+			int sum = m.getInputStream().readInt();
 			// The refund message appears only for the status byte 99. Any other value is ignored.
 			if(acount == (byte)99)
 				currentPanel.showMessage("Bạn đã hủy giao dịch thành công, bạn được hoàn trả " + sum + ", chúc bạn chơi game vui vẻ.");

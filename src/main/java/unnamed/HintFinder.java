@@ -80,8 +80,8 @@ public final class HintFinder extends ChoiceScreen {
         sortedCards = sorted;
         // Each gap past the first card is twice the card spacing; five cards give four gaps, so
         // the width is 8 * spacing + offset.
-        totalWidth = (sortedCards.length - 1) * (Config.cardSpacing << 1)
-                + Config.offset;
+        totalWidth = (sortedCards.length - 1) * (CardRenderer.cardSpacing << 1)
+                + CardRenderer.offset;
     }
 
     /**
@@ -243,7 +243,7 @@ public final class HintFinder extends ChoiceScreen {
             if (doubleRun || doubleRun2) {
                 int rank = rankOf(sortedCards[cursor]);
                 for (int k = cursor; k < marks.length; k++) {
-                    if (HallScreen.gameMode == 6) {
+                    if (HallScreen.gameType == 6) {
                         if (doubleRun
                                 && (rank == 1 || rank == 2)) {
                             for (int l = 0; l < marks.length; l++) {
@@ -278,7 +278,7 @@ public final class HintFinder extends ChoiceScreen {
 
                 // When the operators are grouped, this reads as (cursor >= 0 and mode 6) or cursor
                 // > 0.
-                if (marked == 2 && (cursor >= 0 && HallScreen.gameMode == 6 || cursor > 0)) {
+                if (marked == 2 && (cursor >= 0 && HallScreen.gameType == 6 || cursor > 0)) {
                     // Check whether the two marked cards have neighbouring ranks
                     int seen = 0;
                     int firstRank = -1;
@@ -315,7 +315,7 @@ public final class HintFinder extends ChoiceScreen {
                                 // In mode 6 a run that starts on a 2 takes its next ranks from
                                 // anywhere in the hand and stops after that scan.
                                 if (rankOf(sortedCards[i]) == 2
-                                        && HallScreen.gameMode == 6) {
+                                        && HallScreen.gameType == 6) {
                                     for (int j = 0; j < sortedCards.length; j++) {
                                         if (rankOf(sortedCards[j]) == runRank + 1) {
                                             picked = MeldFinder.addCard(picked, j);

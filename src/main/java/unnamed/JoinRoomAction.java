@@ -26,20 +26,20 @@ final class JoinRoomAction implements Action {
 
       try {
          // Field order: type byte, room short, role short, then int -1.
-         packet.output().writeByte(type);
-         packet.output().writeShort(roomId);
-         packet.output().writeShort(role);
-         packet.output().writeInt(-1);
+         packet.getOutputStream().writeByte(type);
+         packet.getOutputStream().writeShort(roomId);
+         packet.getOutputStream().writeShort(role);
+         packet.getOutputStream().writeInt(-1);
       } catch (IOException e) {
          e.printStackTrace();
       }
 
       // If writing throws, the packet is still sent with whatever bytes were already written.
       ConnectionManager.getInstance().send(packet);
-      if(HallScreen.roomPanel != null) {
-         HallScreen.roomPanel.caption = "Phòng " + this.roomId;
+      if(HallScreen.tableList != null) {
+         HallScreen.tableList.caption = "Phòng " + this.roomId;
       }
 
-      HallScreen.currentScreen.showLoading();
+      HallScreen.currentPanel.showLoading();
    }
 }

@@ -32,7 +32,7 @@ public final class LiengGameScreen extends GameMenuScreen {
      */
     public final void onStart(int[] cards, String[] playerNames) {
         for (int i = 0; i < playerNames.length; ++i) {
-            BaseScreen player = this.findPlayer(playerNames[i]);
+            Player player = this.findPlayer(playerNames[i]);
             player.cards = new int[3];
             player.cards[0] = 99;
             player.cards[1] = 99;
@@ -104,7 +104,7 @@ public final class LiengGameScreen extends GameMenuScreen {
 
     public final void setSeated(String[] playerNames) {
         for (int i = 0; i < playerNames.length; ++i) {
-            BaseScreen player = this.findPlayer(playerNames[i]);
+            Player player = this.findPlayer(playerNames[i]);
             player.cards = new int[3];
             player.cards[0] = 99;
             player.cards[1] = 99;
@@ -112,7 +112,7 @@ public final class LiengGameScreen extends GameMenuScreen {
         }
     }
 
-    public final BaseScreen createPlayer(String name, String label, String amountText, String detail) {
+    public final Player createPlayer(String name, String label, String amountText, String detail) {
         return new CardHandScreen(name, label, Integer.parseInt(amountText), detail);
     }
 
@@ -131,7 +131,7 @@ public final class LiengGameScreen extends GameMenuScreen {
                 return;
             }
 
-            int required = packet.getInput().readInt();
+            int required = packet.getInputStream().readInt();
             // Names are compared case-insensitively to decide whether soft keys are for the local
             // player.
             if (playerName.toLowerCase().equals(GameCanvas.localPlayer.name.toLowerCase())) {
@@ -177,14 +177,14 @@ public final class LiengGameScreen extends GameMenuScreen {
             // Each entry is name, state byte and an unused int; all three must be read to keep the
             // stream aligned.
             for (int i = 0; i < readingPlayers; ++i) {
-                playerNames[i] = packet.getInput().readUTF();
+                playerNames[i] = packet.getInputStream().readUTF();
                 byte playerState;
                 // State 0 marks that player with status 2.
-                if ((playerState = packet.getInput().readByte()) == 0) {
+                if ((playerState = packet.getInputStream().readByte()) == 0) {
                     this.findPlayer(playerNames[i]).setStatus(2);
                 }
 
-                packet.getInput().readInt();
+                packet.getInputStream().readInt();
             }
 
             this.setSeated(playerNames);
@@ -197,25 +197,25 @@ public final class LiengGameScreen extends GameMenuScreen {
     public final void onJoinRoom(Packet packet) {
         try {
             // Card count and ids are single signed bytes.
-            int length = packet.getInput().readByte();
+            int length = packet.getInputStream().readByte();
             int[] cardIds = new int[length];
 
             for (int i = 0; i < length; ++i) {
-                cardIds[i] = packet.getInput().readByte();
+                cardIds[i] = packet.getInputStream().readByte();
             }
 
             this.seats[0].setCards(cardIds);
             boolean revealed;
-            if (revealed = packet.getInput().readBoolean()) {
+            if (revealed = packet.getInputStream().readBoolean()) {
                 this.seats[0].reveal();
             }
 
-            String playerName = packet.getInput().readUTF();
-            int timeLimit = packet.getInput().readInt();
-            int required = packet.getInput().readInt();
+            String playerName = packet.getInputStream().readUTF();
+            int timeLimit = packet.getInputStream().readInt();
+            int required = packet.getInputStream().readInt();
             // This int is skipped to keep later fields aligned.
-            packet.getInput().readInt();
-            this.betAmount = packet.getInput().readInt();
+            packet.getInputStream().readInt();
+            this.betAmount = packet.getInputStream().readInt();
             // The required amount is kept as the table state.
             this.state = required;
             this.startTimer(playerName, timeLimit);
@@ -261,7 +261,7 @@ public final class LiengGameScreen extends GameMenuScreen {
 
     public final void applyResults(ServerRequest[] result) {
         for (int i = 0; i < result.length; ++i) {
-            BaseScreen player = this.findPlayer(result[i].name);
+            Player player = this.findPlayer(result[i].name);
             // Type -1 entries keep their previous description.
             if (result[i].type != -1) {
                 player.setDescription(describeHand(player.cards));

@@ -183,7 +183,7 @@ public class ListPanel {
 		drawItems(graphics);
 		Graphics graphics2 = graphics;
 		ListPanel listPanel = this;
-		MenuItem item = null;
+		ListItem item = null;
 		Graphics graphics3 = graphics2;
 		ListPanel listPanel2 = listPanel;
 		graphics3.drawImage(GameImages.transparentBar, listPanel2.posX,
@@ -231,11 +231,11 @@ public class ListPanel {
 			// Each button on the focused item replaces the matching panel key. Any button it lacks
 			// falls back to the panel's key.
 			if (listPanel.selectedIndex >= 0) {
-				item = (MenuItem) listPanel.items.elementAt(listPanel.selectedIndex);
+				item = (ListItem) listPanel.items.elementAt(listPanel.selectedIndex);
 			}
 			if (item != null) {
 				if (item.rightButton != null && !listPanel.popupOpen) {
-					MenuItem item2 = item;
+					ListItem item2 = item;
 					Graphics graphics6 = graphics2;
 					ListPanel listPanel5 = listPanel;
 					Fonts.drawDefault(graphics6, item2.rightButton.text,
@@ -247,7 +247,7 @@ public class ListPanel {
 					listPanel.drawRightKey(graphics2);
 				}
 				if (item.centerButton != null && !listPanel.popupOpen) {
-					MenuItem item3 = item;
+					ListItem item3 = item;
 					Graphics graphics7 = graphics2;
 					ListPanel listPanel6 = listPanel;
 					if (item3.centerButton != null)
@@ -260,7 +260,7 @@ public class ListPanel {
 					listPanel.drawCenterKey(graphics2);
 				}
 				if (item.leftButton != null && !listPanel.popupOpen) {
-					MenuItem item4 = item;
+					ListItem item4 = item;
 					Graphics graphics8 = graphics2;
 					ListPanel listPanel7 = listPanel;
 					Fonts.drawDefault(graphics8, item4.leftButton.text,
@@ -376,8 +376,8 @@ public class ListPanel {
 		if (items != null) {
 			int i = items.size();
 			for (int j = 0; j < i; j++) {
-				MenuItem item;
-				if ((item = (MenuItem) items.elementAt(j)).y
+				ListItem item;
+				if ((item = (ListItem) items.elementAt(j)).y
 						+ item.getHeight() >= posY - 10
 						&& item.y <= posY
 								+ GameCanvas.screenHeight
@@ -416,7 +416,7 @@ public class ListPanel {
 	/**
 	 * The owner is set before the item joins the list.
 	 */
-	public final void addItem(MenuItem item) {
+	public final void addItem(ListItem item) {
 		item.owner = this;
 		items.addElement(item);
 	}
@@ -424,10 +424,10 @@ public class ListPanel {
 	/**
 	 * Compares with equals against the focused item. Returns false when nothing is focused.
 	 */
-	public final boolean isSelected(MenuItem item) {
-		MenuItem item2;
+	public final boolean isSelected(ListItem item) {
+		ListItem item2;
 		if (selectedIndex != -1
-				&& (item2 = (MenuItem) items
+				&& (item2 = (ListItem) items
 						.elementAt(selectedIndex)).equals(item)) {
 			return true;
 		}
@@ -438,19 +438,19 @@ public class ListPanel {
 	 * Only a selectable item is focused, and the previous item gets selectable back. Returns false
 	 * and leaves the selection unchanged if the item is not found or not selectable.
 	 */
-	public final boolean selectItem(MenuItem item) {
+	public final boolean selectItem(ListItem item) {
 		if (items != null) {
 			int i = items.size();
 			for (int j = 0; j < i; j++) {
-				if (item.equals((MenuItem) items.elementAt(j))
+				if (item.equals((ListItem) items.elementAt(j))
 						&& item.selectable) {
 					if (selectedIndex != -1) {
-						MenuItem item2;
-						(item2 = (MenuItem) items
+						ListItem item2;
+						(item2 = (ListItem) items
 								.elementAt(selectedIndex)).selectable = true;
 					}
 					selectedIndex = j;
-					((MenuItem) items.elementAt(selectedIndex)).onFocus(); //焦点
+					((ListItem) items.elementAt(selectedIndex)).onFocus(); //焦点
 					return true;
 				}
 			}
@@ -539,7 +539,7 @@ public class ListPanel {
 	/**
 	 * A non-negative selection moves back one place; from 0 it becomes -1.
 	 */
-	public final void removeItem(MenuItem item) {
+	public final void removeItem(ListItem item) {
 		if (item != null) {
 			items.removeElement(item);
 			if (selectedIndex >= 0) {
@@ -617,7 +617,7 @@ public class ListPanel {
 				// A positive delta goes to the focused item as a key. It ends this pass early, so
 				// no other keys are handled in this frame.
 				if (array[0] > 0) {
-					((MenuItem) listPanel.items.elementAt(listPanel.selectedIndex)).handleKey(array[0]);
+					((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).handleKey(array[0]);
 					array[0] = 0;
 					GameCanvas.clearJustPressed();
 					onLayout();
@@ -628,8 +628,8 @@ public class ListPanel {
 				for (int n = 0; n < 21; n++) {
 					if (keyboardpress2[n]) {//按指定键
 						if (listPanel.selectedIndex >= 0
-								&& ((MenuItem) listPanel.items.elementAt(listPanel.selectedIndex)).handleKey(n)) {
-							((MenuItem) listPanel.items.elementAt(listPanel.selectedIndex)).holdCount = 0;
+								&& ((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).handleKey(n)) {
+							((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).holdCount = 0;
 							if (n == 12) { //向上
 								int o = n;
 								ListPanel listPanel2 = listPanel;
@@ -641,15 +641,15 @@ public class ListPanel {
 										p = listPanel2.selectedIndex;
 										break;
 									}
-								} while (!((MenuItem) listPanel2.items.elementAt(p)).handleKey(o));
+								} while (!((ListItem) listPanel2.items.elementAt(p)).handleKey(o));
 								if (listPanel2.selectedIndex != -1) {
-									MenuItem item;
-									(item = (MenuItem) listPanel2.items
+									ListItem item;
+									(item = (ListItem) listPanel2.items
 											.elementAt(listPanel2.selectedIndex)).selectable = true;
 								}
 								listPanel2.selectedIndex = p;
 								if (listPanel2.selectedIndex != -1) {
-									((MenuItem) listPanel2.items.elementAt(listPanel2.selectedIndex)).onFocus();
+									((ListItem) listPanel2.items.elementAt(listPanel2.selectedIndex)).onFocus();
 								}
 								keyboardpress2[n] = false;
 							} else if (n == 13) {//向下
@@ -663,16 +663,16 @@ public class ListPanel {
 										p = listPanel3.selectedIndex;
 										break;
 									}
-								} while (!((MenuItem) listPanel3.items.elementAt(p)).handleKey(o));
+								} while (!((ListItem) listPanel3.items.elementAt(p)).handleKey(o));
 								if (listPanel3.selectedIndex != -1) {
-									MenuItem item;
-									(item = (MenuItem) listPanel3.items
+									ListItem item;
+									(item = (ListItem) listPanel3.items
 											.elementAt(listPanel3.selectedIndex)).selectable = true;
 								}
 								listPanel3.selectedIndex = p;
 								if (listPanel3.selectedIndex != -1) {
-									MenuItem item;
-									(item = (MenuItem) listPanel3.items
+									ListItem item;
+									(item = (ListItem) listPanel3.items
 											.elementAt(listPanel3.selectedIndex)).onFocus();
 								}
 								keyboardpress2[n] = false;
@@ -683,9 +683,9 @@ public class ListPanel {
 								if (listPanel.leftKey != null) {
 									action = listPanel.leftKey.action;
 								}
-								MenuItem item;
+								ListItem item;
 								if (listPanel.selectedIndex >= 0
-										&& (item = (MenuItem) listPanel.items
+										&& (item = (ListItem) listPanel.items
 												.elementAt(listPanel.selectedIndex)).leftButton != null) {
 									action = item.leftButton.action;
 								}
@@ -699,9 +699,9 @@ public class ListPanel {
 									action = listPanel.rightKey.action;
 									listPanel.resetOnClose = true;
 								}
-								MenuItem item;
+								ListItem item;
 								if (listPanel.selectedIndex >= 0
-										&& (item = (MenuItem) listPanel.items
+										&& (item = (ListItem) listPanel.items
 												.elementAt(listPanel.selectedIndex)).rightButton != null) {
 									action = item.rightButton.action;
 								}
@@ -714,9 +714,9 @@ public class ListPanel {
 								if (listPanel.centerKey != null) {
 									action = listPanel.centerKey.action;
 								}
-								MenuItem item;
+								ListItem item;
 								if (listPanel.selectedIndex >= 0
-										&& (item = (MenuItem) listPanel.items
+										&& (item = (ListItem) listPanel.items
 												.elementAt(listPanel.selectedIndex)).centerButton != null) {
 									action = item.centerButton.action;
 								}
@@ -731,7 +731,7 @@ public class ListPanel {
 					}
 					// Keys in first go to the focused item's onKey whatever happened above.
 					if (keyboardpress1[n] && listPanel.selectedIndex >= 0) {
-						((MenuItem) listPanel.items.elementAt(listPanel.selectedIndex)).onKey(n);
+						((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).onKey(n);
 					}
 				}
 			} else if (keyboardpress2[17]) { //没有选中组件时左软键
@@ -749,8 +749,8 @@ public class ListPanel {
 					action = listPanel.rightKey.action;
 					listPanel.resetOnClose = true;
 				}
-				MenuItem item;
-				if (listPanel.selectedIndex >= 0 && (item = (MenuItem)
+				ListItem item;
+				if (listPanel.selectedIndex >= 0 && (item = (ListItem)
 						listPanel.items.elementAt(listPanel.selectedIndex)).rightButton != null) {
 					action = item.rightButton.action;
 				}
@@ -768,8 +768,8 @@ public class ListPanel {
 			// Every item is updated on each pass outside loading and the popup.
 			if ((n = listPanel.items.size()) > 0) { //有组件
 				for (int n2 = 0; n2 < n; n2++) {
-					MenuItem item;
-					(item = (MenuItem) listPanel.items.elementAt(n2)).update();
+					ListItem item;
+					(item = (ListItem) listPanel.items.elementAt(n2)).update();
 				}
 			}
 		}
@@ -796,12 +796,12 @@ public class ListPanel {
 			if (selectedIndex != -1) {
 				// Cached once; later layout changes do not refresh it.
 				if (listPanel.firstItemY == -1) {
-					listPanel.firstItemY = ((MenuItem) listPanel.items.elementAt(0)).y;
+					listPanel.firstItemY = ((ListItem) listPanel.items.elementAt(0)).y;
 				}
 				int ltemcount = listPanel.items.size();
-				int lastItem = ((MenuItem) listPanel.items
+				int lastItem = ((ListItem) listPanel.items
 						.elementAt(ltemcount - 1)).y
-						+ ((MenuItem) listPanel.items
+						+ ((ListItem) listPanel.items
 								.elementAt(ltemcount - 1)).getHeight();
 				int dir;
 				if (sY >= listPanel.firstItemY
@@ -816,20 +816,20 @@ public class ListPanel {
 					} else if (dir == listPanel.selectedIndex) {
 						key = 16;
 					}
-					if (((MenuItem) listPanel.items
+					if (((ListItem) listPanel.items
 							.elementAt(listPanel.selectedIndex)).handleKey(key)) {
 						if (key == 16) {
-							if (((MenuItem) listPanel.items.elementAt(dir)).enabled) {
-								((MenuItem) listPanel.items.elementAt(dir)).focus();
+							if (((ListItem) listPanel.items.elementAt(dir)).enabled) {
+								((ListItem) listPanel.items.elementAt(dir)).focus();
 								listPanel.selectedIndex = dir;
 							}
-						} else if (((MenuItem) listPanel.items
+						} else if (((ListItem) listPanel.items
 								.elementAt(dir)).handleKey(key)) {
-							MenuItem item;
-							(item = (MenuItem) listPanel.items
+							ListItem item;
+							(item = (ListItem) listPanel.items
 									.elementAt(listPanel.selectedIndex)).selectable = true;
 							listPanel.selectedIndex = dir;
-							((MenuItem) listPanel.items
+							((ListItem) listPanel.items
 									.elementAt(listPanel.selectedIndex)).onFocus();
 						}
 					}
@@ -887,8 +887,8 @@ public class ListPanel {
 		int j;
 		for (int k = (j = items.size()) - 1; k >= 0; k--) {
 			int l;
-			int i1 = (l = ((MenuItem) items.elementAt(k)).y)
-					+ ((MenuItem) items.elementAt(k)).getHeight();
+			int i1 = (l = ((ListItem) items.elementAt(k)).y)
+					+ ((ListItem) items.elementAt(k)).getHeight();
 			if (y >= l && y <= i1) {
 				return k;
 			}

@@ -7,7 +7,7 @@ final class MenuAction implements Action {
       this.screen = p;
    }
 
-   public final void run() {
+   public final void execute() {
       // The popup opens only while the table's state is named "Menu"; in any other state this
       // action pauses the screen.
       if (((PokerTable2)this.screen).state.name.equals("Menu")) {

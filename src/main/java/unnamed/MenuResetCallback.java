@@ -10,7 +10,7 @@ final class MenuResetCallback implements Action{
      * The argument is not kept, and only the current hall's loading flag is cleared.
      */
     public final void execute() {
-        HallScreen.current.loading = false;
+        HallScreen.currentPanel.loading = false;
     }
 
 }

@@ -8,9 +8,9 @@ import main.GameCanvas;
 
 /**
  * List screen whose row height, soft-key labels, paging and selection rules all depend on
- * screenMode and, for modes 6 and 7, on HallScreen.viewMode.
+ * screenMode and, for modes 6 and 7, on HallScreen.menuMode.
  */
-public class MenuScreen2 extends BaseScreen {
+public class MenuScreen2 extends ListPanel {
 
     public int headerCount = 0;
     private int rowHeight;
@@ -26,7 +26,7 @@ public class MenuScreen2 extends BaseScreen {
     private String centerLabel;
     private String rightLabel;
     int visibleCount;
-    public BaseScreen previousScreen;
+    public ListPanel previousScreen;
     private boolean loading2;
 
     public MenuScreen2(String caption) {
@@ -100,11 +100,11 @@ public class MenuScreen2 extends BaseScreen {
             break;
 
         case 6:
-            if (HallScreen.viewMode == 1) {
+            if (HallScreen.menuMode == 1) {
                 this.rowHeight = 45;
-            } else if (HallScreen.viewMode == 2) {
+            } else if (HallScreen.menuMode == 2) {
                 this.rowHeight = 50;
-            } else if (HallScreen.viewMode == 3) {
+            } else if (HallScreen.menuMode == 3) {
                 this.rowHeight = 115;
             }
             break;
@@ -185,13 +185,13 @@ public class MenuScreen2 extends BaseScreen {
             this.updateScroll();
             this.needsReload = false;
             new ProfileInfo();
-            if (HallScreen.viewMode == 1) {
+            if (HallScreen.menuMode == 1) {
                 this.centerLabel = "Đổi mật khẩu";
                 this.rightLabel = "";
-            } else if (HallScreen.viewMode == 2) {
+            } else if (HallScreen.menuMode == 2) {
                 this.rightLabel = "";
                 this.centerLabel = "";
-            } else if (HallScreen.viewMode == 3) {
+            } else if (HallScreen.menuMode == 3) {
                 this.targetY = 0;
                 this.rightLabel = "";
                 this.centerLabel = "";
@@ -252,13 +252,13 @@ public class MenuScreen2 extends BaseScreen {
      * secondaryCount, because that view's rows follow the first view's rows in items2.
      */
     private void openSelected() {
-        if (HallScreen.viewMode == 1) {
+        if (HallScreen.menuMode == 1) {
             ServerRequest.sendSeatChoice(((Widget) this.items2.elementAt(this.selectedIndex5)).height);
-        } else if (HallScreen.viewMode == 2) {
+        } else if (HallScreen.menuMode == 2) {
             ServerRequest.sendSeatChoice(((Widget) this.items2.elementAt(this.selectedIndex5 + this.secondaryCount)).height);
         }
 
-        HallScreen.currentScreen.showLoading();
+        HallScreen.currentPanel.showLoading();
     }
 
     /**
@@ -288,12 +288,12 @@ public class MenuScreen2 extends BaseScreen {
             String info = row.info;
             try {
                 Packet packet;
-                (packet = new Packet((byte) -67)).getOutput().writeUTF(info);
+                (packet = new Packet((byte) -67)).getOutputStream().writeUTF(info);
                 ConnectionManager.getInstance().sendPacket(packet);
             } catch (Exception e) {
             }
 
-            HallScreen.currentScreen.showLoading();
+            HallScreen.currentPanel.showLoading();
         }
     }
 
@@ -333,8 +333,8 @@ public class MenuScreen2 extends BaseScreen {
             // the current screen as its parent so it can return to it.
             CardTopUpScreen.getInstance().selectCarrier(this.selectedIndex5 - this.headerCount);
             CardTopUpScreen topUpScreen;
-            (topUpScreen = CardTopUpScreen.getInstance()).parentScreen = HallScreen.currentScreen;
-            HallScreen.currentScreen = CardTopUpScreen.getInstance();
+            (topUpScreen = CardTopUpScreen.getInstance()).parentScreen = HallScreen.currentPanel;
+            HallScreen.currentPanel = CardTopUpScreen.getInstance();
         }
 
     }
@@ -395,9 +395,9 @@ public class MenuScreen2 extends BaseScreen {
                 y = (y - ((Widget) this.items2.elementAt(0)).width + this.posY) / 40;
                 // Clamps the index to the last row of the current view. These views exclude the
                 // trailing altCount or secondaryCount rows.
-                if ((this.screenMode == 7 && HallScreen.viewMode == 1 || this.screenMode == 8 || this.screenMode == 9) && y >= this.items2.size() - this.altCount) {
+                if ((this.screenMode == 7 && HallScreen.menuMode == 1 || this.screenMode == 8 || this.screenMode == 9) && y >= this.items2.size() - this.altCount) {
                     y = this.items2.size() - this.altCount - 1;
-                } else if (this.screenMode == 7 && HallScreen.viewMode == 2 && y >= this.items2.size() - this.secondaryCount) {
+                } else if (this.screenMode == 7 && HallScreen.menuMode == 2 && y >= this.items2.size() - this.secondaryCount) {
                     y = this.items2.size() - this.secondaryCount - 1;
                 } else if (y >= this.items2.size() && this.screenMode == 4) {
                     y = this.items2.size() - 1;
@@ -453,11 +453,11 @@ public class MenuScreen2 extends BaseScreen {
         int lineHeight;
         if (this.screenMode == 6) {
             tabTitle = "";
-            if (HallScreen.viewMode == 1) {
+            if (HallScreen.menuMode == 1) {
                 tabTitle = "Th\u00f4ng tin";
-            } else if (HallScreen.viewMode == 2) {
+            } else if (HallScreen.menuMode == 2) {
                 tabTitle = "L\u1ecbch s\u1eed gd";
-            } else if (HallScreen.viewMode == 3) {
+            } else if (HallScreen.menuMode == 3) {
                 tabTitle = "T\u00e0i s\u1ea3n";
             }
 
@@ -477,7 +477,7 @@ public class MenuScreen2 extends BaseScreen {
             graphics.drawImage(GameImages.tabIcons[1], 3 * GameCanvas.screenWidth / 4, 37, 10);
             graphics.drawImage(GameImages.tabIcons[3], GameCanvas.screenWidth / 4, 37, 6);
             Fonts.drawText(graphics, tabTitle, 5 + GameCanvas.screenWidth / 2 - Fonts.smallFont.charWidth('o') * tabTitle.length() / 2, 30, 16777215, 0);
-            if (HallScreen.viewMode == 1) {
+            if (HallScreen.menuMode == 1) {
                 Fonts.drawLabel(graphics, "Id: " + GameCanvas.localPlayer.id, GameImages.iconN.getWidth() + 20, 60, 3702434, 0);
                 Fonts.drawLabel(graphics, "T.khoản: " + GameCanvas.localPlayer.accountNumber, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight() / 2, 3702434, 0);
                 Fonts.drawLabel(graphics, "Logout : " + GameCanvas.localPlayer.lastLogout, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
@@ -501,9 +501,9 @@ public class MenuScreen2 extends BaseScreen {
             }
         } else if (this.screenMode == 7) {
             tabTitle = "";
-            if (HallScreen.viewMode == 1) {
+            if (HallScreen.menuMode == 1) {
                 tabTitle = "Thẻ Cào";
-            } else if (HallScreen.viewMode == 2) {
+            } else if (HallScreen.menuMode == 2) {
                 tabTitle = "Vật Phẩm";
             }
 
@@ -528,8 +528,8 @@ public class MenuScreen2 extends BaseScreen {
         for (int i = 0; i < count; ++i) {
             // Mode 7 viewMode 2 paints rows from secondaryCount onward while keeping the selection
             // index local to that view. The other two branches run the same code.
-            if (this.screenMode != 7 || HallScreen.viewMode != 2) {
-                if (this.screenMode != 7 || HallScreen.viewMode != 1 && this.screenMode != 8 && this.screenMode != 9) {
+            if (this.screenMode != 7 || HallScreen.menuMode != 2) {
+                if (this.screenMode != 7 || HallScreen.menuMode != 1 && this.screenMode != 8 && this.screenMode != 9) {
                     if (i == this.selectedIndex5) {
                         ((Widget) this.items2.elementAt(i)).setSelectedIndex(16777215);
                     } else {
@@ -585,11 +585,11 @@ public class MenuScreen2 extends BaseScreen {
                         break;
 
                     case 6:
-                        if (HallScreen.viewMode == 1) {
+                        if (HallScreen.menuMode == 1) {
                             this.rowHeight = 20;
-                        } else if (HallScreen.viewMode == 2) {
+                        } else if (HallScreen.menuMode == 2) {
                             this.rowHeight = 40;
-                        } else if (HallScreen.viewMode == 3) {
+                        } else if (HallScreen.menuMode == 3) {
                             this.rowHeight = 100;
                         }
                         break;
@@ -675,11 +675,11 @@ public class MenuScreen2 extends BaseScreen {
                         }
 
                         if (this.screenMode == 6) {
-                            if (HallScreen.viewMode == 1) {
+                            if (HallScreen.menuMode == 1) {
                                 // The 130-pixel profile header is taken out of the centring height
                                 // so the selected line stays under it.
                                 this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - 130 - (GameImages.transparentBar.getHeight() << 1)) / 2;
-                            } else if (HallScreen.viewMode == 2) {
+                            } else if (HallScreen.menuMode == 2) {
                                 this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - 40 - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             } else {
                                 // Views other than 1 and 2 scroll by a fixed 30 pixels rather than
@@ -710,11 +710,11 @@ public class MenuScreen2 extends BaseScreen {
                         }
 
                         if (this.screenMode == 6) {
-                            if (HallScreen.viewMode == 1) {
+                            if (HallScreen.menuMode == 1) {
                                 // This is not recentred, unlike moving up, so moving down in view
                                 // 1 scrolls the row to the top.
                                 this.targetY = this.selectedIndex5 * this.rowHeight;
-                            } else if (HallScreen.viewMode == 2) {
+                            } else if (HallScreen.menuMode == 2) {
                                 this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - 40 - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             } else {
                                 this.targetY += 30;
@@ -743,18 +743,18 @@ public class MenuScreen2 extends BaseScreen {
                         // The profile tabs run 1 to 2 on both keys, so view 3 can only be reached
                         // from outside this screen.
                         if (this.screenMode == 6) {
-                            if (HallScreen.viewMode > 1) {
-                                --HallScreen.viewMode;
+                            if (HallScreen.menuMode > 1) {
+                                --HallScreen.menuMode;
                                 this.rebuildMenu();
                             }
                         } else if (this.screenMode == 7) {
                             // Mode 7 has two tabs, so either arrow key toggles between them.
                             // visibleCount has to be set before rebuildMenu runs.
-                            if (HallScreen.viewMode == 1) {
-                                HallScreen.viewMode = 2;
+                            if (HallScreen.menuMode == 1) {
+                                HallScreen.menuMode = 2;
                                 this.visibleCount = this.altCount;
                             } else {
-                                HallScreen.viewMode = 1;
+                                HallScreen.menuMode = 1;
                                 this.visibleCount = this.secondaryCount;
                             }
 
@@ -767,16 +767,16 @@ public class MenuScreen2 extends BaseScreen {
                     } else if (GameCanvas.keysJustPressed[15]) {
                         GameCanvas.keysJustPressed[15] = false;
                         if (this.screenMode == 6) {
-                            if (HallScreen.viewMode < 2) {
-                                ++HallScreen.viewMode;
+                            if (HallScreen.menuMode < 2) {
+                                ++HallScreen.menuMode;
                                 this.rebuildMenu();
                             }
                         } else if (this.screenMode == 7) {
-                            if (HallScreen.viewMode == 1) {
-                                HallScreen.viewMode = 2;
+                            if (HallScreen.menuMode == 1) {
+                                HallScreen.menuMode = 2;
                                 this.visibleCount = this.altCount;
                             } else {
-                                HallScreen.viewMode = 1;
+                                HallScreen.menuMode = 1;
                                 this.visibleCount = this.secondaryCount;
                             }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Checkbox-style menu row; in icon mode it opens the hall menu instead of toggling.
  */
-public final class MenuToggleItem extends MenuItem {
+public final class MenuToggleItem extends ListItem {
 
   private String label;
   public boolean selected;
@@ -53,7 +53,7 @@ public final class MenuToggleItem extends MenuItem {
   public final boolean handleKey(int i) {
     if (i == 16) {
       if (this.iconMode) {
-        HallScreen.getInstance().showMenu();
+        HallScreen.getInstance().showMainMenu();
         return false;
       }
 

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public final class MessageDispatcher extends PacketHandler {
     private static MessageDispatcher instance;
-    private static GameController gameHandler;
+    private static HallScreen gameHandler;
     private static PacketHandler fallbackHandler;
 
     /**
@@ -81,10 +81,10 @@ public final class MessageDispatcher extends PacketHandler {
                 // Mode 1 carries room info; any other mode carries a notice text.
                 case 0:
                     byte mode;
-                    if ((mode = packet.a().readByte()) == 1) {
+                    if ((mode = packet.getInputStream().readByte()) == 1) {
                         gameHandler.readRoomInfo(packet);
                     } else {
-                        gameHandler.onServerNotice(packet.a().readUTF());
+                        gameHandler.onServerNotice(packet.getInputStream().readUTF());
                     }
                     return;
                 case 1:
@@ -93,17 +93,17 @@ public final class MessageDispatcher extends PacketHandler {
                 case 2:
                     short code;
                     // A code of -1 marks an error text instead of a player list.
-                    if ((code = packet.a().readShort()) == -1) {
-                        gameHandler.showWarning(packet.a().readUTF());
+                    if ((code = packet.getInputStream().readShort()) == -1) {
+                        gameHandler.showWarning(packet.getInputStream().readUTF());
                     } else {
                         gameHandler.readPlayers(code, packet);
                     }
                     return;
                 case 3:
-                    if ((mode = packet.a().readByte()) == 1) {
+                    if ((mode = packet.getInputStream().readByte()) == 1) {
                         gameHandler.readTableState(packet);
                     } else {
-                        gameHandler.showInfo(packet.a().readUTF());
+                        gameHandler.showInfo(packet.getInputStream().readUTF());
                     }
                     return;
                 case 8:
@@ -114,8 +114,8 @@ public final class MessageDispatcher extends PacketHandler {
                     return;
                 // Mode 0 is a start text, mode 2 a deck update, and any other mode a deal.
                 case 15:
-                    if ((mode = packet.a().readByte()) == 0) {
-                        String text = packet.a().readUTF();
+                    if ((mode = packet.getInputStream().readByte()) == 0) {
+                        String text = packet.getInputStream().readUTF();
                         gameHandler.showGameStarted(text);
                     } else if (mode == 2) {
                         gameHandler.readDeckUpdate(packet);
@@ -124,31 +124,31 @@ public final class MessageDispatcher extends PacketHandler {
                     }
                     return;
                 case 16: {
-                    GameController screen = gameHandler;
+                    HallScreen screen = gameHandler;
                     // The leading short is read only to skip it.
-                    packet.a().readShort();
-                    screen.onPlayerChanged(packet.a().readUTF(), packet.a().readUTF());
+                    packet.getInputStream().readShort();
+                    screen.onPlayerChanged(packet.getInputStream().readUTF(), packet.getInputStream().readUTF());
                     return;
                 }
                 case 19:
                     // Arguments are evaluated left to right, which matches the wire order; the
                     // byte and the first int are turned into strings.
-                    gameHandler.addPlayer(packet.a().readShort(), packet.a().readUTF(), new StringBuffer().append(packet.a().readByte()).append("").toString(), new StringBuffer().append(packet.a().readInt()).append("").toString(), packet.a().readByte(), packet.a().readInt(), packet.a().readUTF());
+                    gameHandler.addPlayer(packet.getInputStream().readShort(), packet.getInputStream().readUTF(), new StringBuffer().append(packet.getInputStream().readByte()).append("").toString(), new StringBuffer().append(packet.getInputStream().readInt()).append("").toString(), packet.getInputStream().readByte(), packet.getInputStream().readInt(), packet.getInputStream().readUTF());
                     return;
                 case 20:
-                    gameHandler.showWarning(packet.a().readUTF());
+                    gameHandler.showWarning(packet.getInputStream().readUTF());
                     return;
                 case 22:
                     gameHandler.readPlayerMessage(packet);
                     return;
                 case 24:
-                    gameHandler.onPlayerSeatChange(packet.a().readUTF(), packet.a().readUTF(), packet.a().readBoolean());
+                    gameHandler.onPlayerSeatChange(packet.getInputStream().readUTF(), packet.getInputStream().readUTF(), packet.getInputStream().readBoolean());
                     return;
                 case 25:
                     gameHandler.readTurnInfo(packet);
                     return;
                 case 27:
-                    gameHandler.storeLoginInfo(packet.a().readUTF(), packet.a().readUTF(), packet.a().readUTF());
+                    gameHandler.storeLoginInfo(packet.getInputStream().readUTF(), packet.getInputStream().readUTF(), packet.getInputStream().readUTF());
                     return;
                 case 32:
                     gameHandler.readCardList(packet);
@@ -157,42 +157,42 @@ public final class MessageDispatcher extends PacketHandler {
                     gameHandler.readTableCards(packet);
                     return;
                 case 34:
-                    if ((mode = packet.a().readByte()) == 0) {
-                        gameHandler.showPlayerJoined(packet.a().readUTF());
+                    if ((mode = packet.getInputStream().readByte()) == 0) {
+                        gameHandler.showPlayerJoined(packet.getInputStream().readUTF());
                     } else {
-                        GameController screen = gameHandler;
-                        String name = packet.a().readUTF();
-                        byte level = packet.a().readByte();
-                        short x = packet.a().readShort();
-                        short y = packet.a().readShort();
-                        int roomId = packet.a().readInt();
+                        HallScreen screen = gameHandler;
+                        String name = packet.getInputStream().readUTF();
+                        byte level = packet.getInputStream().readByte();
+                        short x = packet.getInputStream().readShort();
+                        short y = packet.getInputStream().readShort();
+                        int roomId = packet.getInputStream().readInt();
                         // The int after the room id is skipped; the last two ints are passed to
                         // inviteToGame.
-                        packet.a().readInt();
-                        screen.inviteToGame(name, level, x, y, roomId, packet.a().readInt(), packet.a().readInt());
+                        packet.getInputStream().readInt();
+                        screen.inviteToGame(name, level, x, y, roomId, packet.getInputStream().readInt(), packet.getInputStream().readInt());
                     }
                     return;
                 case 35:
-                    packet.a().readInt();
-                    gameHandler.showPlayerRefused(packet.a().readUTF());
+                    packet.getInputStream().readInt();
+                    gameHandler.showPlayerRefused(packet.getInputStream().readUTF());
                     // Types 36 and 46 are accepted and ignored, so they never reach the fallback
                     // handler.
                     return;
                 case 36:
                     return;
                 case 38:
-                    if ((mode = packet.a().readByte()) == 0) {
-                        gameHandler.clearChatAndShow(packet.a().readUTF());
+                    if ((mode = packet.getInputStream().readByte()) == 0) {
+                        gameHandler.clearChatAndShow(packet.getInputStream().readUTF());
                     } else {
                         gameHandler.readRegisterPrompt(packet);
                     }
                     return;
                 case 44:
-                    gameHandler.readTableBoard(packet.a().readShort(), packet);
+                    gameHandler.readTableBoard(packet.getInputStream().readShort(), packet);
                     return;
                 case 45:
                     // Goes straight to the hall screen rather than through the game handler.
-                    HallScreen.hallScreen.unmarkPlayerReady(packet.a().readUTF());
+                    HallScreen.currentPanel.showTimedDialog(packet.getInputStream().readUTF());
                     return;
                 case 46:
                     return;
@@ -215,10 +215,10 @@ public final class MessageDispatcher extends PacketHandler {
                     gameHandler.readGameSelection(packet);
                     return;
                 case 67:
-                    gameHandler.sendChat(packet.a().readUTF());
+                    gameHandler.sendChat(packet.getInputStream().readUTF());
                     return;
                 case 68:
-                    gameHandler.setTableLevel(packet.a().readByte());
+                    gameHandler.setTableLevel(packet.getInputStream().readByte());
                     return;
                 case 69:
                     gameHandler.readScoreUpdates(packet);
@@ -230,18 +230,18 @@ public final class MessageDispatcher extends PacketHandler {
                     gameHandler.startTable();
                     return;
                 case 101:
-                    gameHandler.showText(packet.a().readUTF());
+                    gameHandler.showText(packet.getInputStream().readUTF());
                     return;
                 case 105:
-                    gameHandler.setTableSeat(packet.a().readInt());
+                    gameHandler.setTableSeat(packet.getInputStream().readInt());
                     return;
                 case 107:
                     gameHandler.readTopUpOptions(packet);
                     return;
                 case 109: {
-                    GameController screen = gameHandler;
-                    packet.a().readUTF();
-                    screen.onBalanceChanged(packet.a().readInt());
+                    HallScreen screen = gameHandler;
+                    packet.getInputStream().readUTF();
+                    screen.onBalanceChanged(packet.getInputStream().readInt());
                     return;
                 }
                 case 110:
@@ -265,7 +265,7 @@ public final class MessageDispatcher extends PacketHandler {
         }
     }
 
-    public static void setGameHandler(GameController handler) {
+    public static void setGameHandler(HallScreen handler) {
         gameHandler = handler;
     }
 

@@ -14,9 +14,9 @@ final class OpenUrlAction implements Action {
     }
 
     public final void execute() {
-        ((ListPanel) HallScreen.currentScreen).dirty = false;
+        ((ListPanel) HallScreen.currentPanel).dirty = false;
         try {
-            MMidlet.getInstance().platformRequest(HallScreen.getSessionUser(this.screen));
+            MMidlet.getInstance().platformRequest(HallScreen.getLoginUser(this.screen));
             MMidlet.getInstance().exit();
         } catch (Exception e) {
             ;

@@ -6,14 +6,14 @@ package unnamed;
 final class OwnerCallback implements Action {
 
     /** The waiting room screen this callback is associated with. */
-    private final WaitingRoomScreen owner;
+    private final MenuAction owner;
 
     /**
      * Constructs a new OwnerCallback for the given screen.
      *
-     * @param screen the WaitingRoomScreen instance
+     * @param screen the MenuAction instance
      */
-    OwnerCallback(WaitingRoomScreen screen) {
+    OwnerCallback(MenuAction screen) {
         this.owner = screen;
     }
 
@@ -24,7 +24,7 @@ final class OwnerCallback implements Action {
     public final void execute() {
         // Confirm and cancel each get their own callback that holds this action and so reaches the
         // same screen.
-        WaitingRoomScreen.getDialogHost(this.owner).showDialog(
+        MenuAction.getDialogHost(this.owner).showDialog(
             Text.getDialogTitle(),
             new Button(Text.getConfirmLabel(), new ResumeCallback(this)),
             new Button(Text.getCancelLabel(), new OwnerResetCallback(this)),
@@ -33,12 +33,12 @@ final class OwnerCallback implements Action {
     }
 
     /**
-     * Returns the associated WaitingRoomScreen instance.
+     * Returns the associated MenuAction instance.
      *
      * @param callback the OwnerCallback instance
-     * @return the WaitingRoomScreen that owns this callback
+     * @return the MenuAction that owns this callback
      */
-    static WaitingRoomScreen getOwner(OwnerCallback callback) {
+    static MenuAction getOwner(OwnerCallback callback) {
         return callback.owner;
     }
 }

@@ -11,7 +11,7 @@ final class OwnerResetCallback implements Action{
     }
 
     public final void execute() {
-    	WaitingRoomScreen.screenOf(OwnerCallback.getOwner(owner)).loading = false;
+    	MenuAction.screenOf(OwnerCallback.getOwner(owner)).loading = false;
     }
     private final OwnerCallback owner;
 }

@@ -74,7 +74,7 @@ public final class PhomGameScreen extends PokerTable2 {
 		}
 		// Clears every seat's mark, then marks the named players with 13.
 		for (int i = 0; i < playerNames.length; i++) {
-			BaseScreen seat = findPlayer(playerNames[i]);
+			Player seat = findPlayer(playerNames[i]);
 			seat.mark = 13;
 		}
 	}
@@ -114,10 +114,10 @@ public final class PhomGameScreen extends PokerTable2 {
 	public final void onPacket(Packet p, int card) {
 		try {
 			
-			String name = p.reader().readUTF();
+			String name = p.getInputStream().readUTF();
 			int idx = indexOfPlayer(name);
 			if (idx != -1) {
-				BaseScreen seat = seats[idx];
+				Player seat = seats[idx];
 				synchronized (seat) {
 					seat.drawCard(card);
 				}
@@ -145,7 +145,7 @@ public final class PhomGameScreen extends PokerTable2 {
 		super.readResults(packet);
 		lastActionIndex = -1;
 	}
-	public final BaseScreen createPlayer(String name, String string1, String chip, String avatarId) {
+	public final Player createPlayer(String name, String string1, String chip, String avatarId) {
 		return new ChoiceScreen(name, string1, Integer.parseInt(chip), avatarId);
 	}
 	
@@ -166,16 +166,16 @@ public final class PhomGameScreen extends PokerTable2 {
 		if (centerKey.label.equals(Text.n())) {
 			Packet packet = new Packet((byte) 6);
 			try {
-				packet.writer().writeShort(0);
+				packet.getOutputStream().writeShort(0);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Connection.getInstance().send(packet);
+			ConnectionManager.getInstance().send(packet);
 			resetUi();
 		} else if (centerKey.label.equals(Text.s())) {
 			if (seats[0] == null)
 				return;
-			BaseScreen myPlayer = seats[0];
+			Player myPlayer = seats[0];
 			int divCard = -1;
 			// Only the first selected card is discarded; its selection is cleared.
 			for (int i = 0; i < myPlayer.cards.length; i++) {
@@ -196,12 +196,12 @@ public final class PhomGameScreen extends PokerTable2 {
 			}
 			Packet packet = new Packet((byte) 4);
 			try {
-				packet.writer().writeShort(0);
-				packet.writer().writeByte((byte) divCard);
+				packet.getOutputStream().writeShort(0);
+				packet.getOutputStream().writeByte((byte) divCard);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Connection.getInstance().send(packet);
+			ConnectionManager.getInstance().send(packet);
 			resetUi();
 		} else if (centerKey.label.equals(Text.p())) {
 			int[] values = seats[0].getSelectedValues();
@@ -270,21 +270,21 @@ public final class PhomGameScreen extends PokerTable2 {
 		try {
 			String[] names = new String[nPlayers];
 			for (int i = 0; i < nPlayers; i++) {
-				String name = b.reader().readUTF();
+				String name = b.getInputStream().readUTF();
 				int idx = indexOfPlayer(name);
-				int nret = b.reader().readInt();
+				int nret = b.getInputStream().readInt();
 				for (int j = 0; j < nret; j++) {
-					seats[idx].addFixedItem(b.reader().readInt());
+					seats[idx].addFixedItem(b.getInputStream().readInt());
 				}
-				int nfixed = b.reader().readInt();
+				int nfixed = b.getInputStream().readInt();
 				for (int j = 0; j < nfixed; j++) {
-					seats[idx].addItem(b.reader().readInt());
+					seats[idx].addItem(b.getInputStream().readInt());
 				}
-				int nthe = b.reader().readByte();
+				int nthe = b.getInputStream().readByte();
 				if (nthe > 0) {
 					int[] cardIndices = new int[nthe];
 					for (int j = 0; j < nthe; j++) {
-						cardIndices[j] = b.reader().readByte();
+						cardIndices[j] = b.getInputStream().readByte();
 					}
 					seats[idx].appendPreset(cardIndices);
 				}
@@ -300,31 +300,31 @@ public final class PhomGameScreen extends PokerTable2 {
 	 */
 	public final void onJoinRoom(Packet p) {
 		try {
-			int ncard = p.reader().readByte();
+			int ncard = p.getInputStream().readByte();
 			int[] cardIndices = new int[ncard];
 			for (int i = 0; i < ncard; i++) {
-				cardIndices[i] = p.reader().readByte();
+				cardIndices[i] = p.getInputStream().readByte();
 			}
 			seats[0].applyItems(cardIndices);
 
-			int nret = p.reader().readByte();
+			int nret = p.getInputStream().readByte();
 			for (int i = 0; i < nret; i++) {
-				seats[0].addItem(p.reader().readByte());
+				seats[0].addItem(p.getInputStream().readByte());
 			}
-			int nfixed = p.reader().readByte();
+			int nfixed = p.getInputStream().readByte();
 			for (int i = 0; i < nfixed; i++) {
-				seats[0].addFixedItem(p.reader().readByte());
+				seats[0].addFixedItem(p.getInputStream().readByte());
 			}
-			int nhighlights = p.reader().readByte();
+			int nhighlights = p.getInputStream().readByte();
 			if (nhighlights > 0) {
 				int[] inds = new int[nhighlights];
 				for (int i = 0; i < nhighlights; i++) {
-					inds[i] = p.reader().readByte();
+					inds[i] = p.getInputStream().readByte();
 				}
 				seats[0].highlights = inds;
 			}
-			String name = p.reader().readUTF();
-			startTimer(name, p.reader().readInt());
+			String name = p.getInputStream().readUTF();
+			startTimer(name, p.getInputStream().readInt());
 			if (name.equals(GameCanvas.localPlayer.name))
 			{
 				if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {

@@ -7,7 +7,7 @@ import main.GameCanvas;
 /**
  * One seat at the table; position 0 to 4 fixes where names, cards, chips and bubbles go.
  */
-public class PlayerSeat extends BaseScreen {
+public class PlayerSeat extends Player {
 
     private static Image dealerImage;
     private static Image allInImage;

@@ -100,28 +100,28 @@ public final class PokerHandScreen extends CardHandScreen {
                 this.totalWidth = GameCanvas.screenWidth - 6;
                 // Cards are squeezed to fit the screen with a 6-pixel margin, but never spread
                 // wider than side by side.
-                if (this.totalWidth >= this.visibleCount * Config.cardWidth) {
-                    this.totalWidth = this.visibleCount * Config.cardWidth;
+                if (this.totalWidth >= this.visibleCount * CardRenderer.cardWidth) {
+                    this.totalWidth = this.visibleCount * CardRenderer.cardWidth;
                 }
 
                 this.startX = (GameCanvas.screenWidth - this.totalWidth) / 2;
                 if (this.visibleCount > 1) {
                     // Spacing between card left edges; e.g. width 200, card 40, 5 cards gives step
                     // 40. With one or no visible card step stays 0.
-                    step = (this.totalWidth - Config.cardWidth) / (this.visibleCount - 1);
+                    step = (this.totalWidth - CardRenderer.cardWidth) / (this.visibleCount - 1);
                 }
 
                 for (index = 0; index < this.cards.length; ++index) {
-                    Config.drawCard(g, this.cardSheet, this.cards[index], this.startX + index * step + Config.cardWidth / 2, this.baseY - this.offsets[index], this.anchor, false);
+                    CardRenderer.drawCard(g, this.cardSheet, this.cards[index], this.startX + index * step + CardRenderer.cardWidth / 2, this.baseY - this.offsets[index], this.anchor, false);
                 }
             } else if (this.layout != 1 && this.layout != 4) {
                 this.totalWidth = GameCanvas.halfWidth - 2;
-                if (this.totalWidth >= this.visibleCount * Config.cardWidth) {
-                    this.totalWidth = this.visibleCount * Config.cardWidth;
+                if (this.totalWidth >= this.visibleCount * CardRenderer.cardWidth) {
+                    this.totalWidth = this.visibleCount * CardRenderer.cardWidth;
                 }
 
                 if (this.visibleCount > 1) {
-                    step = (this.totalWidth - Config.cardWidth) / (this.visibleCount - 1);
+                    step = (this.totalWidth - CardRenderer.cardWidth) / (this.visibleCount - 1);
                 }
 
                 if (this.layout == 2) {
@@ -132,15 +132,15 @@ public final class PokerHandScreen extends CardHandScreen {
                 }
 
                 for (index = 0; index < this.cards.length; ++index) {
-                    Config.drawCard(g, this.cardSheet, this.cards[index], this.startX + index * step + Config.cardWidth / 2, this.baseY - this.offsets[index], this.anchor, false);
+                    CardRenderer.drawCard(g, this.cardSheet, this.cards[index], this.startX + index * step + CardRenderer.cardWidth / 2, this.baseY - this.offsets[index], this.anchor, false);
                 }
             } else {
                 // Layouts 1 and 4 stack the cards vertically, each half a card lower, centred on
                 // the screen height.
-                this.baseY = (GameCanvas.screenHeight - (this.cards.length - 1) * (Config.cardGap << 1) - Config.cardHeight) / 2 + 5;
+                this.baseY = (GameCanvas.screenHeight - (this.cards.length - 1) * (CardRenderer.cardGap << 1) - CardRenderer.cardHeight) / 2 + 5;
 
                 for (index = 0; index < this.cards.length; ++index) {
-                    Config.drawCard(g, this.cardSheet, this.cards[index], this.startX, this.baseY + (index + 1) * (Config.cardHeight >> 1), this.anchor, false);
+                    CardRenderer.drawCard(g, this.cardSheet, this.cards[index], this.startX, this.baseY + (index + 1) * (CardRenderer.cardHeight >> 1), this.anchor, false);
                 }
             }
 
@@ -148,12 +148,12 @@ public final class PokerHandScreen extends CardHandScreen {
                 index = step / 2;
                 if (step == 0) {
                     // With step 0 the pointer sits over the middle of a single card.
-                    index = Config.cardWidth / 2;
+                    index = CardRenderer.cardWidth / 2;
                 }
 
                 // The pointer is hidden while the card under the cursor is raised.
                 if (this.offsets[this.cursor] != 10) {
-                    g.drawImage(GameImages.tabIcons[0], this.startX + this.cursor * step + index, this.baseY - Config.cardHeight, this.anchor);
+                    g.drawImage(GameImages.tabIcons[0], this.startX + this.cursor * step + index, this.baseY - CardRenderer.cardHeight, this.anchor);
                 }
             }
 

@@ -94,10 +94,10 @@ public final class PokerTable extends GameMenuScreen {
       this.turnTimer = this.turnMax;
       this.displayName = this.findPlayer(name).displayName;
       this.turnStart = System.currentTimeMillis();
-      int amount = packet.input().readInt();
+      int amount = packet.getInputStream().readInt();
       // Buttons are relabelled only when the turn belongs to the local player; others just reset
       // the round.
-      if (name.equals(GameCanvas.currentUser.name)) {
+      if (name.equals(GameCanvas.localPlayer.name)) {
         if (amount == 0) {
           this.centerButton.label = Text.check();
           this.leftButton.label = Text.bet();
@@ -138,7 +138,7 @@ public final class PokerTable extends GameMenuScreen {
     this.menuLabels = new String[]{"Rise all", "Rise 1/2", "Rise 1/4", "Rise x2", "Rise"};
   }
 
-  public final BaseScreen createPlayer(String name, String displayName, String location, String seat) {
+  public final Player createPlayer(String name, String displayName, String location, String seat) {
     // The location string must parse as an integer or this throws NumberFormatException.
     return new PlayerSeat(name, displayName, Integer.parseInt(location), seat);
   }
@@ -148,11 +148,11 @@ public final class PokerTable extends GameMenuScreen {
       // Status 2 is the value paintCards draws as the folded marker.
       this.seats[this.indexOfPlayer(name)].setStatus(2);
       this.seats[this.indexOfPlayer(name)].fold();
-      if (name.equals(GameCanvas.currentUser.name)) {
+      if (name.equals(GameCanvas.localPlayer.name)) {
         this.centerButton.label = Text.ready();
       }
 
-      String nextName = packet.input().readUTF();
+      String nextName = packet.getInputStream().readUTF();
       // The same packet continues with the next player's turn, which onMessage reads as an int.
       this.onMessage(nextName, packet);
     } catch (Exception e) {
@@ -165,12 +165,12 @@ public final class PokerTable extends GameMenuScreen {
     try {
       // Adds the amount to the running total shown at screen centre.
       this.roundNumber += value;
-      if (name.equals(GameCanvas.currentUser.name)) {
+      if (name.equals(GameCanvas.localPlayer.name)) {
         this.centerButton.label = Text.ready();
         this.betIndex = 0;
       }
 
-      String nextName = packet.input().readUTF();
+      String nextName = packet.getInputStream().readUTF();
       this.onMessage(nextName, packet);
       // A value of zero or less is shown as a check, anything else as the call amount.
       String message = value <= 0 ? "Check" : "Call: " + value;
@@ -178,7 +178,7 @@ public final class PokerTable extends GameMenuScreen {
       for (int i = 0; i < this.seatCount; ++i) {
         // The bubble appears only over other players; the local player gets the button labels
         // instead.
-        if (this.seats[i] != null && this.seats[i].name.equals(name) && !this.seats[i].name.equals(GameCanvas.currentUser.name)) {
+        if (this.seats[i] != null && this.seats[i].name.equals(name) && !this.seats[i].name.equals(GameCanvas.localPlayer.name)) {
           this.seats[i].showBubble(message);
           break;
         }
@@ -191,7 +191,7 @@ public final class PokerTable extends GameMenuScreen {
 
   public final void onSession(int roundNumber, int betIndex, String name, Packet packet) {
     try {
-      if (name.equals(GameCanvas.currentUser.name)) {
+      if (name.equals(GameCanvas.localPlayer.name)) {
         this.betIndex = 0;
         this.roundNumber = roundNumber;
       } else {
@@ -200,11 +200,11 @@ public final class PokerTable extends GameMenuScreen {
         this.roundNumber = roundNumber;
       }
 
-      String nextName = packet.input().readUTF();
+      String nextName = packet.getInputStream().readUTF();
       this.onMessage(nextName, packet);
 
       for (int i = 0; i < this.seatCount; ++i) {
-        if (this.seats[i] != null && this.seats[i].name.equals(name) && !this.seats[i].name.equals(GameCanvas.currentUser.name)) {
+        if (this.seats[i] != null && this.seats[i].name.equals(name) && !this.seats[i].name.equals(GameCanvas.localPlayer.name)) {
           // A player with no chips left after the raise is shown as all in.
           if (this.seats[i].getChipsLeft() == 0) {
             this.seats[i].showBubble("All in");
@@ -240,23 +240,23 @@ public final class PokerTable extends GameMenuScreen {
       String[] names = new String[count];
 
       for (int i = 0; i < count; ++i) {
-        names[i] = packet.input().readUTF();
-        byte state = packet.input().readByte();
+        names[i] = packet.getInputStream().readUTF();
+        byte state = packet.getInputStream().readByte();
         if (state == 0) {
           this.findPlayer(names[i]).setStatus(2);
         }
 
         // The int after each name and state byte is read only to move past it.
-        packet.input().readInt();
+        packet.getInputStream().readInt();
       }
 
       this.setSeated(names);
-      int cardCount = packet.input().readInt();
+      int cardCount = packet.getInputStream().readInt();
       int[] cards = new int[cardCount];
 
       for (int i = 0; i < cardCount; ++i) {
         // Card values are single bytes read into an int array.
-        cards[i] = packet.input().readByte();
+        cards[i] = packet.getInputStream().readByte();
       }
 
       this.communityCards = cards;
@@ -268,37 +268,37 @@ public final class PokerTable extends GameMenuScreen {
 
   public final void onJoinRoom(Packet packet) {
     try {
-      byte handCount = packet.input().readByte();
+      byte handCount = packet.getInputStream().readByte();
       int[] hand = new int[handCount];
 
       for (int i = 0; i < handCount; ++i) {
-        hand[i] = packet.input().readByte();
+        hand[i] = packet.getInputStream().readByte();
       }
 
       this.seats[0].setHand(hand);
-      byte boardCount = packet.input().readByte();
+      byte boardCount = packet.getInputStream().readByte();
       int[] board = new int[boardCount];
 
       for (int i = 0; i < boardCount; ++i) {
-        board[i] = packet.input().readByte();
+        board[i] = packet.getInputStream().readByte();
       }
 
       this.communityCards = board;
-      boolean folded = packet.input().readBoolean();
+      boolean folded = packet.getInputStream().readBoolean();
       if (folded) {
         this.seats[0].fold();
       }
 
-      String turnName = packet.input().readUTF();
-      int turnAmount = packet.input().readInt();
-      int toCall = packet.input().readInt();
-      packet.input().readInt();
-      this.roundNumber = packet.input().readInt();
+      String turnName = packet.getInputStream().readUTF();
+      int turnAmount = packet.getInputStream().readInt();
+      int toCall = packet.getInputStream().readInt();
+      packet.getInputStream().readInt();
+      this.roundNumber = packet.getInputStream().readInt();
       this.betIndex = toCall;
       // The order of reads must match the server layout: hand, board, fold flag, turn name, three
       // ints, round.
       this.setTurn(turnName, turnAmount);
-      if (turnName.equals(GameCanvas.currentUser.name)) {
+      if (turnName.equals(GameCanvas.localPlayer.name)) {
         if (toCall == 0) {
           this.centerButton.label = Text.check();
           this.leftButton.label = Text.bet();
@@ -382,7 +382,7 @@ public final class PokerTable extends GameMenuScreen {
     }
 
     this.clearPenalty(result.name);
-    BaseScreen player;
+    Player player;
     if ((player = this.findPlayer(result.name)) != null && player.cards != null) {
       for (index = 0; index < player.cards.length; ++index) {
         boolean found = false;

@@ -11,7 +11,7 @@ import main.GameCanvas;
  * locked on the seat object whenever its cards are painted, set or cleared.
  */
 public class PokerTable2 extends ListPanel {
-    public BaseScreen[] seats;
+    public Player[] seats;
     public int seatIndex = 0;
     public String currentUser = "";
     public int betIndex;
@@ -19,7 +19,7 @@ public class PokerTable2 extends ListPanel {
     public int raiseCount = 0;
     public boolean finished = false;
     public PopupDialog playerList;
-    public InputBox actionMenu;
+    public TextField actionMenu;
     public int lastActionIndex = -1;
     public int countdown = 0;
     private long countdownStart;
@@ -99,13 +99,13 @@ public class PokerTable2 extends ListPanel {
     public final void paintHeader(Graphics g) {
         // Flips every fourth frame. The flag is static, so every table shares the same blink
         // phase.
-        if (HallScreen.frameCount % 4 == 0)
+        if (HallScreen.frameCounter % 4 == 0)
             blinkOn = !blinkOn;
         g.drawImage(GameImages.transparentBar, 0, 0, 0);
         if (!this.finished) {
             // bet is used as an index into statusText, which has two entries, so only 0 and 1 are
             // valid.
-            Fonts.drawString(g, HallScreen.gameTitle + "-" + RoomInfo.tableLabel + " " + title2 + (statusText[bet].length() > 0 ? ".Luật : " : "") + statusText[bet], 2, 2, 0xffffff,
+            Fonts.drawString(g, HallScreen.gameTitle + "-" + RoomListScreen.tableLabel + " " + title2 + (statusText[bet].length() > 0 ? ".Luật : " : "") + statusText[bet], 2, 2, 0xffffff,
                 20);
         } else {
             Fonts.drawString(g, "Cược : " + title2 + Text.currencySuffix, 2, 2, 0xffffff, 20);
@@ -128,14 +128,14 @@ public class PokerTable2 extends ListPanel {
         centerKey = new Button(Text.readyLabel(), new StartGameCommand(this));
     }
 
-    public final void setLocalPlayer(BaseScreen lm) {
+    public final void setLocalPlayer(Player lm) {
         this.refreshMenu();
         this.seats[0] = lm;
         this.seats[0].updatePosition();
     }
 
     public final void setupActionMenu() {
-        actionMenu = new InputBox("", 30, 0);
+        actionMenu = new TextField("", 30, 0);
         actionMenu.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
         actionMenu.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
         actionMenu.confirmButton = new Button(Text.sendLabel(), new SendFriendInviteCommand(this));
@@ -162,7 +162,7 @@ public class PokerTable2 extends ListPanel {
      * Maps a server seat to a screen seat. With seatCount 4, serverPosition 1 and localPosition 3,
      * the result is -2, which becomes 2. A seat that is already taken is never overwritten.
      */
-    public final void seatPlayer(BaseScreen player, int localPosition) {
+    public final void seatPlayer(Player player, int localPosition) {
         if (this.seats != null) {
             int index;
             // rotate the server position so that the local player's seat comes first
@@ -275,7 +275,7 @@ public class PokerTable2 extends ListPanel {
     public void onMessage(String name, Packet iS) {
         if (!name.equals("")) {
             turnTimer = turnMax;
-            BaseScreen lm = findPlayer(name);
+            Player lm = findPlayer(name);
             displayName = lm.displayName;
             turnStart = System.currentTimeMillis();
         }
@@ -283,7 +283,7 @@ public class PokerTable2 extends ListPanel {
 
     public final void startTimer(String name, int num) {
         this.turnTimer = num;
-        BaseScreen lm = findPlayer(name);
+        Player lm = findPlayer(name);
         displayName = lm.displayName;
         turnStart = System.currentTimeMillis();
     }
@@ -325,7 +325,7 @@ public class PokerTable2 extends ListPanel {
         return -1;
     }
 
-    public final BaseScreen findPlayer(String uid) {
+    public final Player findPlayer(String uid) {
         for (int i = 0; i < this.seatCount; ++i) {
             if (this.seats[i] != null && this.seats[i].username.toLowerCase().equals(uid.toLowerCase())) {
                 return this.seats[i];
@@ -343,11 +343,11 @@ public class PokerTable2 extends ListPanel {
      */
     public void readResults(Packet iS) {
         try {
-            byte lines = iS.input().readByte();
+            byte lines = iS.getInputStream().readByte();
             this.resultLines = new String[lines];
             for (int i = 0; i < lines; i++) {
-                String name = iS.input().readUTF();
-                byte feature = iS.input().readByte();
+                String name = iS.getInputStream().readUTF();
+                byte feature = iS.getInputStream().readByte();
                 // Any feature other than 1 or 5 marks the seat as a winner, but only on the Lieng
                 // screen.
                 if ((feature != 1) && feature != (5)) {
@@ -356,7 +356,7 @@ public class PokerTable2 extends ListPanel {
                         seats[index].winner = true;
                     }
                 }
-                int mtmRed = iS.input().readInt();
+                int mtmRed = iS.getInputStream().readInt();
                 for (int j = 0; j < this.seatCount; j++) {
                     if (this.seats[j] != null) {
                         if (this.seats[j].username.equals(name)) {
@@ -410,7 +410,7 @@ public class PokerTable2 extends ListPanel {
     public void onPair(String asker, String target) {
     }
 
-    public BaseScreen createPlayer(String account, String username, String displayName, String level) {
+    public Player createPlayer(String account, String username, String displayName, String level) {
         return null;
     }
 
@@ -478,16 +478,16 @@ public class PokerTable2 extends ListPanel {
             // The hand spans the screen width minus 6, but never more than all the cards laid side
             // by side.
             seats[0].handWidth = GameCanvas.screenWidth - 6;
-            if (seats[0].handWidth >= (seats[0].cards.length * Config.cardWidth))
-                seats[0].handWidth = (seats[0].cards.length * Config.cardWidth);
+            if (seats[0].handWidth >= (seats[0].cards.length * CardRenderer.cardWidth))
+                seats[0].handWidth = (seats[0].cards.length * CardRenderer.cardWidth);
 
             // gap is the step between card left edges. With handWidth 100, cardWidth 20 and 5
             // cards, the step is 80 / 4 = 20.
             int gap = 0;
             if (seats[0].cards.length > 1)
-                gap = (seats[0].handWidth - Config.cardWidth) / (seats[0].cards.length - 1);
+                gap = (seats[0].handWidth - CardRenderer.cardWidth) / (seats[0].cards.length - 1);
 
-            if (seats[0] != null && seats[0].cards != null && y <= seats[0].handY && y >= seats[0].handY - Config.cardHeight - 10 && y <= GameCanvas.screenHeight - GameImages.transparentBar.getHeight()) {
+            if (seats[0] != null && seats[0].cards != null && y <= seats[0].handY && y >= seats[0].handY - CardRenderer.cardHeight - 10 && y <= GameCanvas.screenHeight - GameImages.transparentBar.getHeight()) {
                 if (x >= seats[0].handX && x <= seats[0].handX + (seats[0].handWidth)) {
                     // The tapped card index is clamped into 0 to cards.length - 1.
                     int item = (gap > 0) ? ((x - seats[0].handX) / (gap)) : 0;
@@ -573,7 +573,7 @@ public class PokerTable2 extends ListPanel {
                 || pressedKey == 15 || pressedKey == 17 || pressedKey == 18) {
                 return;
             } else if (actionMenu == null) {
-                actionMenu = new InputBox("", 50, 0);
+                actionMenu = new TextField("", 50, 0);
                 actionMenu.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
                 actionMenu.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
                 actionMenu.confirmButton = new Button(Text.sendLabel(), new SendChallengeCommand(this));
@@ -594,7 +594,7 @@ public class PokerTable2 extends ListPanel {
         }
         // Every listed name must be seated, because its playing flag is set through findPlayer.
         for (int i = 0; i < players.length; i++) {
-            BaseScreen pl = findPlayer(players[i]);
+            Player pl = findPlayer(players[i]);
             pl.playing = 1;
         }
     }
@@ -603,7 +603,7 @@ public class PokerTable2 extends ListPanel {
         try {
             final String[] names = new String[size];
             for (int i = 0; i < size; i++) {
-                names[i] = iS.input().readUTF();
+                names[i] = iS.getInputStream().readUTF();
             }
 
             setSeated(names);
@@ -614,7 +614,7 @@ public class PokerTable2 extends ListPanel {
 
     public void applyResults(ServerRequest[] ouput) {
         for (int i = 0; i < ouput.length; i++) {
-            BaseScreen lm = findPlayer(ouput[i].name);
+            Player lm = findPlayer(ouput[i].name);
             lm.status = (ouput[i].status);
         }
     }
@@ -681,7 +681,7 @@ public class PokerTable2 extends ListPanel {
     public void applyPenalty(ServerRequest params) {
         // Any earlier marks are cleared first, so marks do not pile up past 1000.
         clearPenalty(params.name);
-        BaseScreen player;
+        Player player;
         if ((player = findPlayer(params.name)) != null && player.cards != null) {
             // cards not listed in the request are offset by 1000 to mark them
             for (int j = 0; j < player.cards.length; j++) {
@@ -699,7 +699,7 @@ public class PokerTable2 extends ListPanel {
     }
 
     public final void addPenalty(String name) {
-        BaseScreen player;
+        Player player;
         if ((player = findPlayer(name)) != null && player.cards != null) {
             for (int i = 0; i < player.cards.length; i++) {
                 // Adding 1000 marks a card while keeping its value. For example 23 becomes 1023,
@@ -711,7 +711,7 @@ public class PokerTable2 extends ListPanel {
     }
 
     public final void clearPenalty(String name) {
-        BaseScreen player;
+        Player player;
         if ((player = findPlayer(name)) != null && player.cards != null) {
             for (int i = 0; i < player.cards.length; i++) {
                 player.cards[i] %= 1000;

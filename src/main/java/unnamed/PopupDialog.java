@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class PopupDialog extends MenuItem
+public final class PopupDialog extends ListItem
 {
     private int targetY;
     private int velocityX;
@@ -89,7 +89,7 @@ public final class PopupDialog extends MenuItem
                         }
                         else
                         {
-                            this.onSelect.run();
+                            this.onSelect.execute();
                         }
                     }
                 }

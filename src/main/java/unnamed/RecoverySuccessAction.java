@@ -8,9 +8,9 @@ final class RecoverySuccessAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         // Its OK button carries a ReloadDataAction that keeps a reference back to this action.
-        HallScreen.currentScreen.showDialog("Gửi tin lấy lại mật khẩu thành công.", null, null, new Button("Ok", new ReloadDataAction(this)));
+        HallScreen.currentPanel.showDialog("Gửi tin lấy lại mật khẩu thành công.", null, null, new Button("Ok", new ReloadDataAction(this)));
     }
 
     /**

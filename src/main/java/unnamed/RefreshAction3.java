@@ -9,7 +9,7 @@ final class RefreshAction3 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         // Passes the press straight through to the owning SMS screen.
         this.owner.sendLink();
     }

@@ -6,9 +6,9 @@ final class RefreshAction5 implements Action
     {
     }
 
-    public final void run()
+    public final void execute()
     {
         ServerRequest.sendHeartbeat();
-        HallScreen.instance.refreshScreen();
+        HallScreen.currentPanel.showLoading();
     }
 }

@@ -63,7 +63,7 @@ public final class RegisterScreen extends ListPanel {
    public final void update() {
       // Scroll limit: the last item's y minus the screen height plus two item heights and 5,
       // clamped to 0.
-      this.maxY = ((Widget)this.items.elementAt(this.items.size() - 1)).y - GameCanvas.screenHeight + (GameLayout.itemHeight << 1) + 5;
+      this.maxY = ((ListItem)this.items.elementAt(this.items.size() - 1)).y - GameCanvas.screenHeight + (GameLayout.itemHeight << 1) + 5;
       if(this.maxY < 0) {
          this.maxY = 0;
       }
@@ -73,12 +73,12 @@ public final class RegisterScreen extends ListPanel {
 
    public final void handleInput(boolean[] keyPressed, boolean[] keyHeld, int[] pointerState) {
       if(keyPressed[13]) {
-         Widget item = (Widget)this.items.elementAt(this.selectedIndex);
+         ListItem item = (ListItem)this.items.elementAt(this.selectedIndex);
          // On keys 13 and 12, the screen scrolls so the selected item sits near the vertical
          // middle.
          this.targetY = item.y + item.getHeight() - GameCanvas.halfHeight + 10;
       } else if(keyPressed[12]) {
-         this.targetY = ((Widget)this.items.elementAt(this.selectedIndex)).y - GameCanvas.halfHeight - 10;
+         this.targetY = ((ListItem)this.items.elementAt(this.selectedIndex)).y - GameCanvas.halfHeight - 10;
       }
 
       super.handleInput(keyPressed, keyHeld, pointerState);
@@ -90,11 +90,11 @@ public final class RegisterScreen extends ListPanel {
       Packet packet = new Packet((byte)38);
 
       try {
-         packet.output().writeByte(GameConstants.delay);
-         packet.output().writeUTF(username);
-         packet.output().writeUTF(password);
-         packet.output().writeUTF("");
-         packet.output().writeUTF("S500IME");
+         packet.getOutputStream().writeByte(GameConstants.delay);
+         packet.getOutputStream().writeUTF(username);
+         packet.getOutputStream().writeUTF(password);
+         packet.getOutputStream().writeUTF("");
+         packet.getOutputStream().writeUTF("S500IME");
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -114,9 +114,9 @@ public final class RegisterScreen extends ListPanel {
       int count = this.items.size();
 
       for(int i = 0; i < count; ++i) {
-         Widget item;
+         ListItem item;
          // This loop only resets x and width and keeps each item's y and height unchanged.
-         int itemY = (item = (Widget)this.items.elementAt(i)).y;
+         int itemY = (item = (ListItem)this.items.elementAt(i)).y;
          int itemHeight = item.height;
          item.x = x;
          item.y = itemY;
@@ -125,7 +125,7 @@ public final class RegisterScreen extends ListPanel {
       }
 
       // The margin here is 10, while update uses 5.
-      this.maxY = ((Widget)this.items.elementAt(this.items.size() - 1)).y - GameCanvas.screenHeight + (GameLayout.itemHeight << 1) + 10;
+      this.maxY = ((ListItem)this.items.elementAt(this.items.size() - 1)).y - GameCanvas.screenHeight + (GameLayout.itemHeight << 1) + 10;
       if(this.maxY < 0) {
          this.maxY = 0;
       }
@@ -275,9 +275,9 @@ public final class RegisterScreen extends ListPanel {
       // After a drag changes the selection, the screen scrolls so the newly selected item's top
       // sits at mid-screen.
       if(previousIndex > this.selectedIndex) {
-         this.targetY = ((Widget)this.items.elementAt(this.selectedIndex)).y - GameCanvas.halfHeight;
+         this.targetY = ((ListItem)this.items.elementAt(this.selectedIndex)).y - GameCanvas.halfHeight;
       } else if(previousIndex < this.selectedIndex) {
-         this.targetY = ((Widget)this.items.elementAt(this.selectedIndex)).y - GameCanvas.halfHeight;
+         this.targetY = ((ListItem)this.items.elementAt(this.selectedIndex)).y - GameCanvas.halfHeight;
       }
 
    }

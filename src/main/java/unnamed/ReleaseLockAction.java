@@ -8,6 +8,6 @@ final class ReleaseLockAction implements Action {
    ReleaseLockAction(HallScreen hallScreen) {}
 
    public final void execute() {
-      HallScreen.currentScreen.loading = false;
+      HallScreen.currentPanel.loading = false;
    }
 }

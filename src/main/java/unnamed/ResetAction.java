@@ -16,10 +16,10 @@ final class ResetAction implements Action {
    public final void execute() {
       if(HallScreen.getLoginType(this.screen) == 1) {
          ConnectionManager.getInstance().reset();
-         this.screen.openLobby();
+         this.screen.onLoginSuccess();
       }
 
-      ((ListPanel)HallScreen.currentScreen).dirty = false;
-      HallScreen.currentScreen.loading = false;
+      ((ListPanel)HallScreen.currentPanel).dirty = false;
+      HallScreen.currentPanel.loading = false;
    }
 }

@@ -7,8 +7,8 @@ final class ResetAction2 implements Action {
    ResetAction2(RegisterScreen screen) {
    }
 
-   public final void run() {
+   public final void execute() {
       // Goes to the lobby through the shared hall instance.
-      HallScreen.getInstance().openLobby();
+      HallScreen.getInstance().onLoginSuccess();
    }
 }

@@ -6,7 +6,7 @@ final class ResetFlagAction3 implements Action
     {
     }
 
-    public final void run()
+    public final void execute()
     {
         HallScreen.instance.busy = false;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class ResetGameAction2 implements Action {
 
-    ResetGameAction2(WaitingRoomScreen screen)
+    ResetGameAction2(MenuAction screen)
     {
        
     }
@@ -11,6 +11,6 @@ final class ResetGameAction2 implements Action {
     {
         // Sends the heartbeat before closing the menu.
         ServerRequest.sendHeartbeat();
-        HallScreen.instance.hideMenu();
+        HallScreen.currentPanel.showLoading();
     }
 }

@@ -12,7 +12,7 @@ final class ResumeCallback implements Action{
      */
     public final void execute() {
     	ServerRequest.sendLeave();
-    	WaitingRoomScreen.screenOf(OwnerCallback.getOwner(owner)).leaveRoom();
+    	MenuAction.screenOf(OwnerCallback.getOwner(owner)).leaveRoom();
     }
 
     private final OwnerCallback owner;

@@ -66,7 +66,7 @@ final class RetryConnector implements Runnable {
                 if (MenuPopup.showIcon)
                 {
                         MenuPopup.showIcon = false;
-                        HallScreen.current.unmarkPlayerReady("M\u1ea1ng \u0111ang c\u00F3 s\u1EF1 c\u1ED1, vui l\u00F2ng th\u1EED l\u1EA1i sau.");
+                        HallScreen.currentPanel.showTimedDialog("M\u1ea1ng \u0111ang c\u00F3 s\u1EF1 c\u1ED1, vui l\u00F2ng th\u1EED l\u1EA1i sau.");
                 }
         }
     }

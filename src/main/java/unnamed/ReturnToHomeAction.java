@@ -8,7 +8,7 @@ final class ReturnToHomeAction implements Action {
    ReturnToHomeAction(GameSelectMenu menu) {}
 
    public final void execute() {
-      HallScreen.currentScreen.showLoading();
+      HallScreen.currentPanel.showLoading();
       ServerRequest.sendAction((byte)6);
    }
 }

@@ -76,7 +76,7 @@ public final class RoomListScreen extends ListPanel {
             // A room whose bestScore is above the balance prompts a top-up instead of joining.
             if ((room = (LevelButton) this.rooms.elementAt(this.selectedIndex2)).bestScore
                     > GameCanvas.localPlayer.getBalance()) {
-                HallScreen.hallScreen.showDialog(
+                HallScreen.currentPanel.showDialog(
                         new StringBuffer().append("Bạn cần có ít nhất ").append(room.bestScore).append(
                                         Text.currencyUnit).append(" để vào phòng. Bạn có muốn nạp thêm").append(
                                         Text.currencyUnit).append("?").toString(),

@@ -10,7 +10,7 @@ final class SamPromptAction implements Action {
     /**
      * Decides by the right key's label: confirm sends ready, "Bỏ qua" skips announcing Sâm.
      */
-    public final void onAction() {
+    public final void execute() {
         if (this.owner.rightKey.label.equals(Text.confirmLabel())) {
             ServerRequest.sendReady();
             this.owner.refreshScreen();

@@ -71,7 +71,7 @@ public final class SamScreen extends GameScreen {
         // two do not overlap.
         if (this.reportActive && !this.reportedPlayer.equals("")) {
             String label = this.reportedPlayer + " : đã báo Sâm";
-            Fonts.drawText(g, label, (GameCanvas.screenWidth - Fonts.largeFont.stringWidth(label)) / 2, GameCanvas.halfHeight - Config.lineHeight + 8, 16777215, 20);
+            Fonts.drawText(g, label, (GameCanvas.screenWidth - Fonts.largeFont.stringWidth(label)) / 2, GameCanvas.halfHeight - CardRenderer.lineHeight + 8, 16777215, 20);
         }
         super.paintStatus(g);
     }
@@ -88,16 +88,16 @@ public final class SamScreen extends GameScreen {
     public final void onJoin(Packet packet) {
         try {
             byte flag;
-            if ((flag = packet.a().readByte()) != 0) {
+            if ((flag = packet.getInputStream().readByte()) != 0) {
                 // Zeroing the countdown hides the timer text in paintStatus once someone has
                 // announced.
                 this.secondsLeft = 0;
-                this.reportedPlayer = packet.a().readUTF();
+                this.reportedPlayer = packet.getInputStream().readUTF();
                 this.findSeat(this.reportedPlayer).showMessage("Báo Sâm");
                 this.onMessage(this.reportedPlayer, (Packet) null);
                 return;
             }
-            this.secondsLeft = packet.a().readByte();
+            this.secondsLeft = packet.getInputStream().readByte();
             this.lastReportTime = System.currentTimeMillis();
             // After setSeated has ended the round, a late countdown must not bring the announce
             // buttons back.
@@ -160,8 +160,8 @@ public final class SamScreen extends GameScreen {
     public final void readNames(Packet packet, int r) {
         super.readNames(packet, r);
         try {
-            this.reportedPlayer = packet.a().readUTF();
-            this.secondsLeft = packet.a().readByte();
+            this.reportedPlayer = packet.getInputStream().readUTF();
+            this.secondsLeft = packet.getInputStream().readByte();
             this.lastReportTime = System.currentTimeMillis();
             if (!this.reportedPlayer.equals("")) {
                 this.secondsLeft = 0;
@@ -188,25 +188,25 @@ public final class SamScreen extends GameScreen {
     public final void onJoinRoom(Packet packet) {
         try {
             byte count;
-            int[] cards = new int[count = packet.a().readByte()];
+            int[] cards = new int[count = packet.getInputStream().readByte()];
             for (int i = 0; i < count; ++i) {
-                cards[i] = packet.a().readByte();
+                cards[i] = packet.getInputStream().readByte();
             }
             this.seats[0].applyItems(cards);
             this.seats[0].cardsReady = true;
             byte extraCount;
             // The extra cards replace the shown hand only when their count is positive.
-            if ((extraCount = packet.a().readByte()) > 0) {
+            if ((extraCount = packet.getInputStream().readByte()) > 0) {
                 int[] extra = new int[extraCount];
                 for (int i = 0; i < extraCount; ++i) {
-                    extra[i] = packet.a().readByte();
+                    extra[i] = packet.getInputStream().readByte();
                 }
                 this.selectedCards = extra;
                 this.seats[0].setHand(this.selectedCards);
             }
-            String player = packet.a().readUTF();
-            int score = packet.a().readInt();
-            this.currentPlayer = packet.a().readUTF();
+            String player = packet.getInputStream().readUTF();
+            int score = packet.getInputStream().readInt();
+            this.currentPlayer = packet.getInputStream().readUTF();
             this.setPlayerScore(player, score);
             // Names are compared without case; when it is the local player's turn the play and
             // confirm buttons appear.

@@ -11,7 +11,7 @@ final class SellItemAction implements Action {
      * Sends the selected item's text as chat, then removes that item from the waiting room list.
      */
     public final void execute(){
-        ServerRequest.sendChat(WaitingRoomScreen.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem.getText(WaitingRoomScreen.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem.id));
-        WaitingRoomScreen.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).removeItem(WaitingRoomScreen.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem);
+        ServerRequest.sendChat(MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem.getText(MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem.id));
+        MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).removeItem(MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem);
     }
 }

@@ -9,14 +9,14 @@ final class SendPacketAction implements Action {
       this.state = state;
    }
 
-   public final void run() {
+   public final void execute() {
       // The request goes out only while the right soft key shows this label.
       if (this.state.rightKey.label.equals(Text.rightKeyLabel())) {
          Packet p = new Packet((byte)5);
 
          try {
             // The payload is a single short of zero.
-            p.output().writeShort(0);
+            p.getOutputStream().writeShort(0);
          } catch (IOException e) {
             IOException copy = e;
             e.printStackTrace();

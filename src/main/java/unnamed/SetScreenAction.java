@@ -9,7 +9,7 @@ final class SetScreenAction implements Action
         this.owner = owner;
     }
 
-    public final void run()
+    public final void execute()
     {
         HallScreen.instance = this.owner.parentScreen;
     }

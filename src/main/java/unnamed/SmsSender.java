@@ -38,7 +38,7 @@ public final class SmsSender implements Runnable {
          }
       } catch (Throwable e) {
          e.printStackTrace();
-         HallScreen.currentScreen.showTimedDialog("Tin nhắn gửi không thành công. Vui lòng kiểm tra lại tài khoản.");
+         HallScreen.currentPanel.showTimedDialog("Tin nhắn gửi không thành công. Vui lòng kiểm tra lại tài khoản.");
          return;
       } finally {
          // The connection is closed on both the success and the failure path.

@@ -32,7 +32,7 @@ public final class SplashScreen {
 
     public final void update() {
         ++this.frames;
-        HallScreen.frameCount++;
+        HallScreen.frameCounter++;
         // Runs once at frame 40, right after the bar is full.
         if (this.frames == 40) {
             GameCanvas.updateLayout();
@@ -53,9 +53,9 @@ public final class SplashScreen {
                 }
 
                 if (MMidlet.recordLogin != null) {
-                    HallScreen.getInstance().openLobby();
+                    HallScreen.getInstance().onLoginSuccess();
                 } else {
-                    HallScreen.getInstance().openRegister();
+                    HallScreen.getInstance().showRegister();
                 }
             } catch (Exception e) {
                 // Errors are appended to the log text and the splash does not retry.

@@ -10,6 +10,6 @@ final class StateSyncAction implements Action {
 
     public final void execute() {
         // Sets the hall's return target to the screen stored by this session.
-        HallScreen.returnScreen = this.session.parentScreen;
+        HallScreen.currentPanel = this.session.parentScreen;
     }
 }

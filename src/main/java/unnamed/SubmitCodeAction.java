@@ -12,7 +12,7 @@ final class SubmitCodeAction implements Action {
 	}
 
 	public final void execute() { //发送配置码到服务器
-		String submittedCode = HallScreen.submittedCode;
+		String submittedCode = HallScreen.tableIdText;
 		Packet packet = new Packet((byte) 17);
 		try {
 			// The code must parse as a byte from -128 to 127, otherwise parseByte throws before
@@ -23,6 +23,6 @@ final class SubmitCodeAction implements Action {
 		}
 		ConnectionManager.getInstance().send(packet);
 		HallScreen.getInstance().clearPanels();
-		HallScreen.currentPanel = MainMenuScreen.getInstance();
+		HallScreen.currentPanel = GameSelectMenu.getInstance();
 	}
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class TextLabel extends UiItem {
+public final class TextLabel extends ListItem {
 	public TextLabel() {
 		super();
 	}

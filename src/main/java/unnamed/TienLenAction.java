@@ -7,7 +7,7 @@ final class TienLenAction implements Action {
 	
 	public final void execute() {
 	    // Closes the menu before asking the server for game 1.
-	    HallScreen.instance.hideMenu();
+	    HallScreen.currentPanel.showLoading();
 	    ServerRequest.sendAction((byte)1);
 	}
 }

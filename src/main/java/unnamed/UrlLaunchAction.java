@@ -13,7 +13,7 @@ final class UrlLaunchAction implements Action
         this.url = url;
     }
 
-    public final void run()
+    public final void execute()
     {
         HallScreen.instance.busy = false;
         try

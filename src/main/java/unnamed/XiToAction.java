@@ -7,7 +7,7 @@ final class XiToAction implements Action {
 	
 	public final void execute() {
 	    // Closes the menu before asking the server for game 2.
-	    HallScreen.instance.hideMenu();
+	    HallScreen.currentPanel.showLoading();
 	    ServerRequest.sendAction((byte)2);
 	}
 }
