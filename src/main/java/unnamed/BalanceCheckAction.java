@@ -10,18 +10,18 @@ final class BalanceCheckAction implements Action {
 
     public final void execute() {
         Packet packet;
-        // Sends the request only when the balance exceeds the first seat's stake; otherwise, below
-        // 500, offers a recharge instead.
-        if (GameCanvas.localPlayer.getBalance() > MenuAction.getParentScreen(this.owner).seats[0].getStake()) {
+        // Sends the request only when the balance exceeds the table's minimum bet; otherwise,
+        // below 500, offers a recharge instead.
+        if (GameCanvas.localPlayer.getBalance() > MenuAction.getScreen(this.owner).minBet) {
             try {
-                (packet = new Packet((byte) -97)).getOutputStream().writeInt(-1);
+                (packet = new Packet((byte) -97)).getWriter().writeInt(-1);
                 // Any failure building or writing the packet is ignored, so no message reaches the
                 // player.
-                ConnectionManager.getInstance().write(packet);
+                ConnectionManager.getInstance().send(packet);
             } catch (Exception e) {
             }
         } else if (GameCanvas.localPlayer.getBalance() < 500) {
-            MenuAction.getParentScreen(this.owner).showDialog("Tài khoản không còn đủ để tiếp tục chơi,bạn có muốn nạp thêm $ ?", new Button("Đồng ý", new AcceptRechargeAction(this)), new Button("Không", new ClearPendingFlagCommand(this)), MenuAction.getParentScreen(this.owner).centerKey);
+            MenuAction.getScreen(this.owner).showDialog("Tài khoản không còn đủ để tiếp tục chơi,bạn có muốn nạp thêm $ ?", new Button("Đồng ý", new AcceptRechargeAction(this)), new Button("Không", new ClearPendingFlagCommand(this)), MenuAction.getScreen(this.owner).centerKey);
         }
     }
 

@@ -9,9 +9,9 @@ final class BoardResetAction implements Action {
     }
 
     /**
-     * Runs the board's clearBoard method when this action fires.
+     * Runs the board's endRound method when this action fires.
      */
     public final void execute() {
-        this.board.clearBoard();
+        this.board.endRound();
     }
 }

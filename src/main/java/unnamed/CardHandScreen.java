@@ -3,6 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import main.GameCanvas;
+
 /**
  * Seat view of a card hand that also draws a rank badge and, for one game type, scores a
  * three-card hand.
@@ -10,20 +12,20 @@ import javax.microedition.lcdui.Image;
 public class CardHandScreen extends PlayerSeat {
 
    private int badgeX = 0;
-   private int badgeY = bottomY;
+   private int badgeY = baseY;
    private int cardTotal = 0;
    private static Image badgeImage;
 
    public CardHandScreen(String n, String av, int al, String id) {
       super(n, av, al, id);
       // The local player's seat takes the position already held by the local player object.
-      if(this.name.equals(main.GameCanvas.localPlayer.name)) {
-         this.seatPosition = main.GameCanvas.localPlayer.position;
+      if(this.name.equals(GameCanvas.localPlayer.name)) {
+         this.serverPosition = GameCanvas.localPlayer.position;
       }
 
       // The badge image is static, so it is loaded once and shared by every instance.
       if(badgeImage == null) {
-         badgeImage = ImageLoader.loadImage(8);
+         badgeImage = ImageLoader.load(8);
       }
 
    }
@@ -32,25 +34,25 @@ public class CardHandScreen extends PlayerSeat {
       super.layoutSeat();
       // Layouts 0 to 4 each place the badge against a different edge of the seat; any other layout
       // keeps the previous coordinates.
-      switch(this.layout) {
+      switch(this.position) {
       case 0:
          this.badgeY = cardY - badgeImage.getHeight();
-         this.badgeX = centerX - badgeImage.getWidth() / 2;
+         this.badgeX = baseX - badgeImage.getWidth() / 2;
          break;
       case 1:
-         this.badgeY = bottomY - 10;
-         this.badgeX = centerX - GameImages.iconT.getWidth() - badgeImage.getWidth();
+         this.badgeY = baseY - 10;
+         this.badgeX = baseX - GameImages.iconT.getWidth() - badgeImage.getWidth();
          break;
       case 2:
          this.badgeY = cardY + CardRenderer.cardHeight - badgeImage.getHeight();
-         this.badgeX = leftX;
+         this.badgeX = startX;
          break;
       case 3:
          this.badgeY = cardY + CardRenderer.cardHeight - badgeImage.getHeight();
-         this.badgeX = centerX;
+         this.badgeX = baseX;
          break;
       case 4:
-         this.badgeY = bottomY - 10;
+         this.badgeY = baseY - 10;
          this.badgeX = startX + CardRenderer.cardWidth + 2 - badgeImage.getWidth();
       }
 
@@ -63,7 +65,7 @@ public class CardHandScreen extends PlayerSeat {
     * Moves the card cursor or reveals cards by key code; key 14 steps left, 15 steps right, 12
     * reveals the card under the cursor.
     */
-   public void showRank(int key) {
+   public void handleKey(int key) {
       if (this.cards != null) {
          if (this.cards == null) {
             return;
@@ -80,11 +82,10 @@ public class CardHandScreen extends PlayerSeat {
             // Moving right wraps, so with 3 cards index 2 goes back to 0.
             cursor = (cursor + 1) % this.cards.length;
             return;
-         } else if (key == 12) {
+         } else if (key == 12 && this.selected[cursor]) {
             this.selected[cursor] = false;
-            // cardTotal adds the cursor index, not a count, so a total of 3 can come from more
-            // than one sequence of reveals.
-            this.cardTotal += cursor;
+            // cardTotal counts the cards turned; a card already face up is not counted again.
+            ++this.cardTotal;
             if (this.cardTotal == 3) {
                int[] d = this.cards;
                CardHandScreen self = this;
@@ -99,7 +100,7 @@ public class CardHandScreen extends PlayerSeat {
                   for(total = 0; index < d.length; ++index) {
                      // rank 1..13 and suit index of the card
                      int[] card = new int[]{d[index] % 13 + 1, d[index] / 13};
-                     total += card[0];
+                     total += card[0] > 10 ? 10 : card[0];
                      if (card[0] == 1 && card[1] == 2) {
                         twoSpade = true;
                      }
@@ -111,8 +112,8 @@ public class CardHandScreen extends PlayerSeat {
                      }
                   }
 
-                  // The score is the rank sum mod 10, with 0 counted as 10; ranks 4, 6 and 10 sum
-                  // to 20 and score 10.
+                  // The score is the rank sum mod 10 (J, Q and K count 10), with 0 counted as 10;
+                  // ranks 4, 6 and 10 sum to 20 and score 10.
                   if ((index = total % 10) == 0) {
                      index = 10;
                   }
@@ -145,13 +146,14 @@ public class CardHandScreen extends PlayerSeat {
 
    public void paint(Graphics g, boolean threadSuspended) {
       super.paint(g, threadSuspended);
-      // Ranks 0 and below, including the -1 set by reset, draw no badge.
-      if(this.rank != 0 && this.rank >= 0) {
+      this.paintBadge(g);
+      // Results 0 and below, including the -1 set by reset, draw no badge.
+      if(this.result != 0 && this.result >= 0) {
          int w = badgeImage.getWidth();
          int h = badgeImage.getHeight();
          g.drawImage(badgeImage, this.badgeX, this.badgeY, 20);
          // The text offsets of -3 and -5 put the rank number roughly in the middle of the badge.
-         Fonts.drawText(g, "" + this.rank, this.badgeX + w / 2 - 3, this.badgeY + h / 2 - 5, 11141130, 20);
+         Fonts.drawString(g, "" + this.result, this.badgeX + w / 2 - 3, this.badgeY + h / 2 - 5, 11141130, 20);
       }
 
    }
@@ -160,52 +162,52 @@ public class CardHandScreen extends PlayerSeat {
    }
 
    protected void paintBadge(Graphics g) {
-      if(showBadge) {
+      if(winner) {
          g.drawImage(GameImages.iconU, iconX, iconY, anchor);
       }
 
    }
 
-   protected void paintCards(Graphics g) {
+   protected void drawCards(Graphics g) {
       if(this.cards != null) {
          int rankWidth = 0;
-         if(this.layout == 0) {
-            rowWidth = main.instance.screenWidth - 6;
+         if(this.position == 0) {
+            totalWidth = GameCanvas.screenWidth - 6;
             // The row width is capped at the screen width minus 6 and never exceeds the cards laid
             // edge to edge.
-            if(rowWidth >= CardRenderer.cardWidth * this.cards.length) {
-               rowWidth = CardRenderer.cardWidth * this.cards.length;
+            if(totalWidth >= CardRenderer.cardWidth * this.cards.length) {
+               totalWidth = CardRenderer.cardWidth * this.cards.length;
             }
 
-            startX = (main.instance.screenWidth - rowWidth) / 2;
+            startX = (GameCanvas.screenWidth - totalWidth) / 2;
             if(this.cards.length > 1) {
                // This is the step between card positions; with a single card it stays 0 and no
                // division occurs.
-               rankWidth = (rowWidth - CardRenderer.cardWidth) / (this.cards.length - 1);
+               rankWidth = (totalWidth - CardRenderer.cardWidth) / (this.cards.length - 1);
             }
 
             for(int i = 0; i < this.cards.length; ++i) {
-               CardRenderer.drawCard(g, cardStyle, this.cards[i], startX + i * rankWidth + CardRenderer.cardWidth / 2, cardY - liftOffsets[i], anchor, selected[i]);
+               CardRenderer.drawCard(g, faceUp, this.cards[i], startX + i * rankWidth + CardRenderer.cardWidth / 2, cardY - marks[i], anchor, selected[i]);
             }
-         } else if(this.layout != 1 && this.layout != 4) {
-            if(this.layout == 2) {
-               startX = main.instance.screenWidth / 2 + (main.instance.screenWidth / 2 - (this.cards.length - 1) * (CardRenderer.cardSlot << 1) + CardRenderer.cardWidth) / 2;
+         } else if(this.position != 1 && this.position != 4) {
+            if(this.position == 2) {
+               startX = GameCanvas.screenWidth / 2 + (GameCanvas.screenWidth / 2 - (this.cards.length - 1) * (CardRenderer.cardGap << 1) + CardRenderer.cardWidth) / 2;
             } else {
-               startX = (main.instance.screenWidth / 2 - (this.cards.length - 1) * (CardRenderer.cardSlot << 1) + CardRenderer.cardWidth) / 2;
+               startX = (GameCanvas.screenWidth / 2 - (this.cards.length - 1) * (CardRenderer.cardGap << 1) + CardRenderer.cardWidth) / 2;
             }
 
             for(int i = 0; i < this.cards.length; ++i) {
-               CardRenderer.drawCard(g, cardStyle, this.cards[i], startX + (i + 1) * (CardRenderer.cardSlot << 1), cardY - liftOffsets[i], anchor, false);
+               CardRenderer.drawCard(g, faceUp, this.cards[i], startX + (i + 1) * (CardRenderer.cardGap << 1), cardY - marks[i], anchor, false);
             }
          } else {
-            cardY = (main.instance.screenHeight - (this.cards.length - 1) * (CardRenderer.cardSlot << 1) - CardRenderer.cardHeight) / 2 + 5;
+            cardY = (GameCanvas.screenHeight - (this.cards.length - 1) * (CardRenderer.cardGap << 1) - CardRenderer.cardHeight) / 2 + 5;
 
             for(int i = 0; i < this.cards.length; ++i) {
-               CardRenderer.drawCard(g, cardStyle, this.cards[i], startX, cardY + (i + 1) * (CardRenderer.cardHeight >> 1), anchor, false);
+               CardRenderer.drawCard(g, faceUp, this.cards[i], startX, cardY + (i + 1) * (CardRenderer.cardHeight >> 1), anchor, false);
             }
          }
 
-         if(this.name.equals(main.GameCanvas.localPlayer.name) && this.cards.length > 0) {
+         if(this.name.equals(GameCanvas.localPlayer.name) && this.cards.length > 0) {
             int _rankWidth1 = rankWidth / 2;
             // A zero step centres the cursor marker on the first card's width.
             if(rankWidth == 0) {
@@ -213,7 +215,7 @@ public class CardHandScreen extends PlayerSeat {
             }
 
             // No cursor marker is drawn when the card under the cursor is lifted by 10.
-            if(liftOffsets[cursor] != 10) {
+            if(marks[cursor] != 10) {
                g.drawImage(GameImages.tabIcons[0], startX + cursor * rankWidth + _rankWidth1, cardY - CardRenderer.cardHeight, anchor);
             }
          }
@@ -235,13 +237,24 @@ public class CardHandScreen extends PlayerSeat {
 
    public void reset() {
       super.reset();
-      // rank -1 hides the badge until a new rank arrives.
-      this.rank = -1;
+      // result -1 hides the badge until a new result arrives.
+      this.result = -1;
       this.cardTotal = 0;
       this.setVisible(true);
    }
 
+   /**
+    * Ba cây: the dealt cards lie face down until they are turned one by one.
+    */
+   public final void hideCards() {
+      for(int i = 0; i < this.cards.length; ++i) {
+         this.selected[i] = true;
+      }
+
+      this.cardTotal = 0;
+   }
+
    public final void setPlayerIndex(int i) {
-      this.playerIndex = i;
+      this.position = i;
    }
 }

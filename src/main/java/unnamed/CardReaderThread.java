@@ -15,7 +15,7 @@ final class CardReaderThread implements Runnable {
   public final void run() {
     try {
       do {
-        if (!this.owner.running) {
+        if (!this.owner.connected) {
           break;
         }
 
@@ -24,17 +24,17 @@ final class CardReaderThread implements Runnable {
         byte[] data = new byte[ConnectionManager.getInput(this.owner).readUnsignedShort()];
         ConnectionManager.getInput(this.owner).readFully(data);
         Packet packet = new Packet(type, data);
-        ConnectionManager.getListener(this.owner).onPacket(packet);
+        ConnectionManager.getPacketHandler(this.owner).process(packet);
       } while (true);
     } catch (Throwable ignored) {
     }
 
     // Any read failure ends the loop; if the connection still counts as running, it is closed and
     // the listener told.
-    if (this.owner.running) {
-      this.owner.close();
-      if (ConnectionManager.getListener(this.owner) != null) {
-        ConnectionManager.getListener(this.owner).onDisconnect();
+    if (this.owner.connected) {
+      this.owner.disconnect();
+      if (ConnectionManager.getPacketHandler(this.owner) != null) {
+        ConnectionManager.getPacketHandler(this.owner).update();
       }
     }
   }

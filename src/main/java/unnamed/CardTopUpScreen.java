@@ -54,18 +54,18 @@ public class CardTopUpScreen extends ListPanel {
         this.caption = "Nạp thẻ cào";
         this.selectItem(this.serialNumberField);
         // suppressPrompt is set both before and after building the buttons.
-        HallScreen.suppressPrompt = true;
+        HallScreen.menuLocked = true;
         CardTopUpScreen screen = this;
         this.leftKey = new Button(Text.select(), new SubmitCardAction(screen));
-        screen.centerKey = new Button(Text.cancel(), new CardTopUpCommand(screen));
-        HallScreen.suppressPrompt = true;
+        screen.centerKey = new Button(Text.cancelLabel(), new SetScreenAction(screen));
+        HallScreen.menuLocked = true;
         // update needs at least one item, which the constructor has already added.
         this.update();
     }
 
     public final void update() {
         // Empty items would throw here, since elementAt(-1) is out of range.
-        this.maxY = ((ListItem)this.items.elementAt(this.items.size() - 1)).top - GameCanvas.screenHeight + (GameLayout.itemHeight << 1) + 5;
+        this.maxY = ((ListItem)this.items.elementAt(this.items.size() - 1)).y - GameCanvas.screenHeight + (GameLayout.itemHeight << 1) + 5;
         if (this.maxY < 0) {
             this.maxY = 0;
         }

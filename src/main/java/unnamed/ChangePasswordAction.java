@@ -14,14 +14,14 @@ final class ChangePasswordAction implements Action {
         String newPassword = this.owner.newPasswordField.getText().trim();
         String confirmPassword = this.owner.confirmPasswordField.getText().trim();
         if (!oldPassword.equals(LoginScreen.currentPassword)) {
-            this.owner.showError("Mật khẩu cũ không đúng");
+            this.owner.showTimedDialog("Mật khẩu cũ không đúng");
             return;
         }
         // A new password that is empty or shorter than 4 characters gets the length error.
         // Old-password mismatch is checked before this.
         if (!newPassword.equals("") && newPassword.length() >= 4) {
             if (!newPassword.equals(confirmPassword)) {
-                this.owner.showError("Mật khẩu mới không trùng khớp");
+                this.owner.showTimedDialog("Mật khẩu mới không trùng khớp");
                 return;
             }
             // Only the condition for confirmPassword adds anything here, because the earlier
@@ -33,6 +33,6 @@ final class ChangePasswordAction implements Action {
             }
             return;
         }
-        this.owner.showError("Mật khẩu mới phải nhiều hơn bốn ký tự");
+        this.owner.showTimedDialog("Mật khẩu mới phải nhiều hơn bốn ký tự");
     }
 }

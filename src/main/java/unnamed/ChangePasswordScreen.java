@@ -20,19 +20,19 @@ public final class ChangePasswordScreen extends ListPanel {
         this.addItem(new TextLabel("Mật khẩu cũ:", 2, 35));
         // Rows advance by one line height plus 5 px from label to field, and plus another 5 px gap
         // before the next label.
-        int y = 35 + (HallScreen.lineHeight + 5);
+        int y = 35 + (HallScreen.itemHeight + 5);
         this.oldPasswordField.setBounds(2, y, GameCanvas.screenWidth - (2 << 1), GameLayout.barHeight);
         this.addItem(this.oldPasswordField);
         // The old-password field starts focused so input goes there first.
         this.selectItem(this.oldPasswordField);
-        y += HallScreen.lineHeight + 5 + 5;
+        y += HallScreen.itemHeight + 5 + 5;
         this.addItem(new TextLabel("Mật khẩu mới", 2, y));
-        y += HallScreen.lineHeight + 5;
+        y += HallScreen.itemHeight + 5;
         this.newPasswordField.setBounds(2, y, GameCanvas.screenWidth - (2 << 1), GameLayout.barHeight);
         this.addItem(this.newPasswordField);
-        y += HallScreen.lineHeight + 5 + 5;
+        y += HallScreen.itemHeight + 5 + 5;
         this.addItem(new TextLabel("Mật khẩu mới", 2, y));
-        y += HallScreen.lineHeight + 5;
+        y += HallScreen.itemHeight + 5;
         this.confirmPasswordField.setBounds(2, y, GameCanvas.screenWidth - (2 << 1), GameLayout.barHeight);
         this.addItem(this.confirmPasswordField);
         // Left submits; right and centre both read as close but run different actions.

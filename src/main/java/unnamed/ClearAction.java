@@ -19,7 +19,7 @@ final class ClearAction implements Action {
       this.screen.clearPanels();
       this.screen.onLoginSuccess();
       if(HallScreen.currentGame != null) {
-         HallScreen.currentGame.refreshTable();
+         HallScreen.currentGame.clearAll();
       }
 
    }

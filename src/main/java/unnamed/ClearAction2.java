@@ -12,6 +12,6 @@ final class ClearAction2 implements Action
     public final void execute()
     {
         ServerRequest.sendFold();
-        MenuAction.getPanel(this.target).showTimedDialog("");
+        MenuAction.getScreen(this.target).showTimedDialog("");
     }
 }

@@ -8,10 +8,10 @@ final class ClearSelectionAction implements Action {
     }
 
     /**
-     * Removes the selected item and resets lastSelected to -1, meaning nothing is selected.
+     * Removes the list and resets selectedIndex to -1, meaning nothing is selected.
      */
     public final void execute(){
-        MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).removeItem(MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem);
-        MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).lastSelected = -1;
+        MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).removeItem(MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).playerList);
+        MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).selectedIndex = -1;
     }
 }

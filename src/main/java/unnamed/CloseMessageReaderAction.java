@@ -8,9 +8,9 @@ final class CloseMessageReaderAction implements Action {
 
     public final void execute() {
         // Sends the selected entry to the server before the reader is removed and closed.
-        ServerRequest.sendAmount(this.owner.selectedEntry);
+        ServerRequest.sendAmount(this.owner.selectedIndex6);
         HallScreen.getInstance().removePanel(this.owner);
-        this.owner.close();
+        this.owner.closePopup();
     }
 
     private final MessageReaderScreen owner;

@@ -6,9 +6,9 @@ package unnamed;
  */
 final class ConfirmRegisterAction implements Action {
 
-  private final RegisterScreen owner;
+  private final DialogAction owner;
 
-  ConfirmRegisterAction(RegisterScreen screen) {
+  ConfirmRegisterAction(DialogAction screen) {
     this.owner = screen;
   }
 
@@ -19,7 +19,7 @@ final class ConfirmRegisterAction implements Action {
   /**
    * Static accessor so the Ok action can reach the registration screen through this action.
    */
-  static RegisterScreen getOwner(ConfirmRegisterAction action) {
+  static DialogAction getOwner(ConfirmRegisterAction action) {
     return action.owner;
   }
 }

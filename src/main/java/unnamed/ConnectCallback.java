@@ -12,7 +12,7 @@ final class ConnectCallback implements Action{
     public final void execute() {
         // Sends the stored code text to the stored number and reports through
         // RecoverySuccessAction.
-        GatewayClient.sendTo(phone, new RecoverySuccessAction(this), message + "");
+        GatewayClient.sendTo(message + "", new RecoverySuccessAction(this), phone);
     }
 
     static HallScreen getOwner(ConnectCallback callback) {

@@ -29,10 +29,11 @@ public class ConnectionManager {
     }
 
     public final void send(Packet packet) {
-        // While not connected, a background connector tries the primary then the backup host on
-        // port 1991 and carries this packet along.
+        // While not connected, a background connector tries the host named by the system property
+        // game.host on port 1991 and carries this packet along.
         if (!this.connected) {
-            (new Thread(new RetryConnector(this, "primary.server.example", "backup.server.example", 1991, packet))).start();
+            String host = System.getProperty("game.host");
+            (new Thread(new RetryConnector(this, host, host, 1991, packet))).start();
         } else {
             this.write(packet);
         }

@@ -15,7 +15,7 @@ final class DialogAction implements Action
 
     public final void execute()
     {
-        GatewayClient.sendTo(this.title, new ConfirmRegisterAction(this), this.message + "");
+        GatewayClient.sendTo(this.message + "", new ConfirmRegisterAction(this), this.title);
     }
 
     static HallScreen getGame(DialogAction xthis)

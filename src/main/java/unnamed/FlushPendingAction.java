@@ -9,8 +9,8 @@ final class FlushPendingAction implements Action {
 
     public final void execute(){
         // Only shows the wait dialog when there are messages; null or empty does nothing.
-        if(MenuAction.getSelf(this.owner).waitingMessages != null && MenuAction.getSelf(this.owner).waitingMessages.length > 0){
-            MenuAction.getSelf(this.owner).showWaitDialog(MenuAction.getSelf(this.owner).waitingMessages);
+        if(MenuAction.getScreen(this.owner).resultLines != null && MenuAction.getScreen(this.owner).resultLines.length > 0){
+            MenuAction.getScreen(this.owner).showWaitDialog(MenuAction.getScreen(this.owner).resultLines);
         }
     }
 }

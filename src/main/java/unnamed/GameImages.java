@@ -23,23 +23,23 @@ public final class GameImages {
     public static Image slotHighlight;
     public static Image overlayImage;
 
-    public static Image arrowImage;
-    public static Image icon32;
-    public static Image icon33;
-    public static Image icon34;
-    public static Image icon10;
-    public static Image icon11;
+    public static Image seatIcon;
+    public static Image statusImage;
+    public static Image rankImage;
+    public static Image seatBar;
+    public static Image iconT;
+    public static Image iconU;
 
-    public static Image icon2;
-    public static Image icon1;
-    public static Image icon3;
+    public static Image iconO;
+    public static Image iconN;
+    public static Image mailIcon;
 
     public static Image blankIcon;
 
     public static Image[] tabIcons;
 
-    public static Image icon36;
-    public static Image icon37;
+    public static Image nameBadge;
+    public static Image sideBadge;
 
     public GameImages() {
         int[] pixels;
@@ -48,8 +48,8 @@ public final class GameImages {
         titleBar = ImageLoader.load(21);
         cardImage = ImageLoader.load(18);
         panelBorder = ImageLoader.load(24);
-        icon10 = ImageLoader.load(10);
-        icon11 = ImageLoader.load(11);
+        iconT = ImageLoader.load(10);
+        iconU = ImageLoader.load(11);
 
         // Thanh mờ trong suốt có kích thước chiều rộng màn hình x 22
         pixels = new int[GameCanvas.screenWidth * 22];
@@ -86,12 +86,12 @@ public final class GameImages {
             dialogFrame = scaleImage(dialogFrame, dialogFrame.getWidth() + 8, dialogFrame.getHeight(), 0);
         }
 
-        icon34 = ImageLoader.load(34);
-        arrowImage = ImageLoader.load(23);
-        icon32 = ImageLoader.load(32);
-        icon33 = ImageLoader.load(33);
-        icon2 = ImageLoader.load(2);
-        icon1 = ImageLoader.load(1);
+        seatBar = ImageLoader.load(34);
+        seatIcon = ImageLoader.load(23);
+        statusImage = ImageLoader.load(32);
+        rankImage = ImageLoader.load(33);
+        iconO = ImageLoader.load(2);
+        iconN = ImageLoader.load(1);
 
         tabIcons = new Image[4];
         tabIcons[0] = ImageLoader.load(4);
@@ -101,9 +101,9 @@ public final class GameImages {
 
         // A mutable 32x32 image, so it can be drawn on later, unlike the loaded icons.
         blankIcon = Image.createImage(32, 32);   // ảnh 32x32 có thể vẽ lên
-        icon3 = ImageLoader.load(3);
-        icon36 = ImageLoader.load(36);
-        icon37 = ImageLoader.load(37);
+        mailIcon = ImageLoader.load(3);
+        nameBadge = ImageLoader.load(36);
+        sideBadge = ImageLoader.load(37);
     }
 
     /**

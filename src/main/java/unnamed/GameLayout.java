@@ -22,7 +22,7 @@ public final class GameLayout {
       String prefix = "";
       for (int index = 0; index < text.length(); ++index) {
          prefix = prefix + text.charAt(index);
-         if (Fonts.smallFont.stringWidth(prefix) < maxWidth) {
+         if (Fonts.defaultFont.getStringWidth(prefix) < maxWidth) {
             continue;
          }
          return prefix.substring(0, index - 1) + "..";

@@ -10,7 +10,7 @@ public final class GameProtocolHandler extends PacketHandler {
    private static HallScreen handler;
 
    public final void update() {
-      handler.update();
+      handler.onDisconnect();
    }
 
    /**
@@ -21,54 +21,114 @@ public final class GameProtocolHandler extends PacketHandler {
       try {
          switch(command) {
          case -109:
-            handler.readBoardPosition(packet);
+            handler.onGameMessage(packet);
             return;
          case -106:
-            handler.readCardPositions(packet);
+            handler.onGameUpdate(packet);
             return;
          case -95:
-            handler.readTableAction(packet);
+            handler.onGameState(packet);
             return;
          case -94:
-            handler.readTableResult(packet);
+            handler.onGameData(packet);
+            return;
+         // 4, 6 and 7 answer the play, eat and lay-down moves: a leading -1 means the move was
+         // refused.
+         case 4:
+            if(packet.input().readByte() == -1) {
+               handler.onPlayRejected();
+               return;
+            }
+
+            handler.onTurnUpdate(packet.input().readUTF(), packet.input().readUTF(), readCards(packet));
+            return;
+         case 6:
+            if(packet.input().readByte() == -1) {
+               handler.onEatRejected();
+               return;
+            }
+
+            String eater = packet.input().readUTF();
+            String discarder = packet.input().readUTF();
+            byte card = packet.input().readByte();
+            handler.onCardsExchanged(eater, discarder, new int[]{card}, new int[]{card});
+            handler.onShowCards(eater, card);
+            return;
+         case 7:
+            handler.onLayDownRejected();
+            return;
+         case 26:
+            handler.onStakeDone(packet.input().readUTF(), packet.input().readUTF(), packet.input().readInt());
+            return;
+         case 61:
+            handler.onChipTransfer(packet.input().readUTF(), packet.input().readUTF(), packet.input().readInt());
+            return;
+         case 62:
+            handler.onLateDeal(packet.input().readUTF(), readCards(packet));
+            return;
+         case 63:
+            handler.onKeyUpdate(packet.input().readUTF(), packet.input().readUTF());
+            return;
+         case 64:
+            String player = packet.input().readUTF();
+            if(packet.input().readBoolean()) {
+               handler.setPlayerBusy(player);
+            } else {
+               handler.setPlayerIdle(player);
+            }
+            return;
+         case 65:
+            handler.onTableRefresh(packet);
             return;
          case 5:
             byte event;
             // Event byte -1 means a draw is not possible, and every other value is passed on with
             // the packet.
-            if((event = packet.getInputStream().readByte()) == -1) {
-               handler.onCannotDraw();
+            if((event = packet.input().readByte()) == -1) {
+               handler.onDrawRejected();
                return;
             }
 
-            handler.onTableEvent(packet, event);
+            handler.onDraw(packet, event);
             return;
          case 48:
-            handler.onPlayerDataMessage(packet.getInputStream().readUTF(), packet);
+            handler.onFriendData(packet.input().readUTF(), packet);
             return;
          case 58:
             // The name is read before the score byte because Java evaluates arguments from left to
             // right.
-            handler.onPlayerScore(packet.getInputStream().readUTF(), packet.getInputStream().readByte());
+            handler.onShowCards(packet.input().readUTF(), packet.input().readByte());
             return;
          case 59:
             // The three ints and the name must be read in this exact order before the packet is
             // passed on.
-            int first = packet.getInputStream().readInt();
-            int second = packet.getInputStream().readInt();
-            int third = packet.getInputStream().readInt();
-            String name = packet.getInputStream().readUTF();
-            handler.onPlayerAction(first, second, third, name, packet);
+            int first = packet.input().readInt();
+            int second = packet.input().readInt();
+            int third = packet.input().readInt();
+            String name = packet.input().readUTF();
+            handler.onMeldShown(first, second, third, name, packet);
             return;
          case 60:
             // This case falls through to default, which only returns.
-            handler.onPlayerEvent(packet.getInputStream().readInt(), packet.getInputStream().readUTF(), packet);
+            handler.onLayDown(packet.input().readInt(), packet.input().readUTF(), packet);
          default:
             return;
          }
       } catch (Exception e) {
          ;
       }
+   }
+
+   /**
+    * Cards go as an int count and one signed byte per card.
+    */
+   private static int[] readCards(Packet packet) throws java.io.IOException {
+      int[] cards = new int[packet.input().readInt()];
+      for(int i = 0; i < cards.length; ++i) {
+         cards[i] = packet.input().readByte();
+      }
+
+      return cards;
    }
 
    /**

@@ -3,6 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import main.GameCanvas;
+
 public final class GameSelectMenu extends ListPanel {
 	/**
 	 * The order here fixes tile positions: entry i is drawn from row i of the tile strips and runs
@@ -36,13 +38,22 @@ public final class GameSelectMenu extends ListPanel {
 	private static Image tileIcon = null;
 	
 	private static Image selectedTileIcon = null;
+
+	private static GameSelectMenu instance;
+
+	public static GameSelectMenu getInstance() {
+		if (instance == null) {
+			instance = new GameSelectMenu();
+		}
+		return instance;
+	}
 	static {
 		try {
 			if (GameSelectMenu.tileIcon == null) {
-				GameSelectMenu.tileIcon = ImageLoader.loadImage(19);
+				GameSelectMenu.tileIcon = ImageLoader.load(19);
 			}
 			if (GameSelectMenu.selectedTileIcon == null) {
-				GameSelectMenu.selectedTileIcon = ImageLoader.loadImage(20);
+				GameSelectMenu.selectedTileIcon = ImageLoader.load(20);
 			}
 		} catch (Exception ex) {
 		}
@@ -154,14 +165,14 @@ public final class GameSelectMenu extends ListPanel {
 			// Wraps only at a space, once the current line reaches the frame width less 35 pixels,
 			// so words are not split.
 			if ((typedChars[i] == ' ') 
-					&& (Fonts.font.stringWidth(lineBuffer.toString()) >= GameImages.dialogFrame.getWidth() - (33 + 2))) {
+					&& (Fonts.defaultFont.getStringWidth(lineBuffer.toString()) >= GameImages.dialogFrame.getWidth() - (33 + 2))) {
 				// Starts the new line 4 pixels left, offsetting the space that begins it.
 				charWidth = -4;
 				lineNum += 15;
 				lineBuffer.delete(0, lineBuffer.length());
 			}
-			Fonts.font.drawChar(g, typedChars[i], posX + GameImages.buttonImage.getWidth() + 8 + (charWidth), posY + 3 + (lineNum));
-			charWidth += Fonts.font.charWidth(typedChars[i]);
+			Fonts.defaultFont.drawChar(g, typedChars[i], posX + GameImages.buttonImage.getWidth() + 8 + (charWidth), posY + 3 + (lineNum));
+			charWidth += Fonts.defaultFont.getCharWidth(typedChars[i]);
 			lineBuffer.append(typedChars[i]);
 		}
 		
@@ -190,7 +201,7 @@ public final class GameSelectMenu extends ListPanel {
 								, 60, 60, 0, drawFaceX - 6 + col * 60, drawFaceY - 6 + row * 75,
 								20);
 			
-			Fonts.drawText(g,
+			Fonts.drawString(g,
 					gameNames[i]
 					, drawFaceX + col * 60 + 21, drawFaceY + row * 75 + 54
 					, 0xffffff, Graphics.HCENTER | Graphics.TOP);

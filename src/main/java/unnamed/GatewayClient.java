@@ -1,16 +1,16 @@
 package unnamed;
 
-public final class GatewayClient implements Constants {
+public final class GatewayClient implements SmsListener {
 	/**
 	 * port is passed to SmsSender.send as its second argument in send. sendTo passes the message
-	 * text in that place instead.
+	 * address, its third argument, there.
 	 */
 	public static String prefix = "abc NAP ", port = "8000";
 	
 	public static String pendingPhone, pendingText;
 
 	public static void send(String number, Action s) {
-		SmsSender.send(number, port, s);
+		SmsManager.send(number, port, s);
 	}
 
 	protected GatewayClient() {
@@ -18,7 +18,7 @@ public final class GatewayClient implements Constants {
 	}
 
 	public static void sendTo(String number, Action s, String text) {
-		SmsSender.send(number, text, s);
+		SmsManager.send(number, text, s);
 	}
 
 	private static GatewayClient instance;

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HallScreen implements MessageListener {
+public final class HallScreen {
 	public static HallScreen instance;
 	private static int panelIndex;
 	private static int visibleRows;
@@ -65,19 +65,19 @@ public final class HallScreen implements MessageListener {
 			columnCount = (R - 40)/2 - 8;
 		// Card spacing has three width bands: 240 and up, 129 to 239, and 128 or less.
 		if(R >= 240)
-			CardRenderer.cardSpacing = 8;
+			CardRenderer.cardGap = 8;
 		else if(R < 240 && R > 128)
-			CardRenderer.cardSpacing = 7;
+			CardRenderer.cardGap = 7;
 		else
-			CardRenderer.cardSpacing = 5;
+			CardRenderer.cardGap = 5;
 
 		// Row and item heights are the font height plus 3 pixels. They must be recomputed here
 		// because the font may differ per device.
-		fontHeight = TextRenderer.font.getHeight();
+		fontHeight = Fonts.defaultFont.getLineHeight();
 		itemHeight = fontHeight + 3;
 
 		//Vertical spacing
-		ListMetrics.rowHeight = fontHeight + 3;
+		GameLayout.barHeight = fontHeight + 3;
 	}
 	
 	/* Add panel */
@@ -145,17 +145,15 @@ public final class HallScreen implements MessageListener {
 	{
 		if (currentPanel != null)
 		{
-			g.drawImage(Images.background,0, 0, 0);
+			g.drawImage(GameImages.scaledBackground,0, 0, 0);
 			currentPanel.paint(g);
-			g.setClip(currentPanel.x, currentPanel.y, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
-			// currentTimeMillis is absolute time, so this condition compares it with 60000 rather
-			// than with the time the notice arrived.
-			if(this.hasMessageNotice && System.currentTimeMillis() < 60000)
+			g.setClip(currentPanel.posX, currentPanel.posY, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
+			if(this.hasMessageNotice)
 			{
-				g.drawRegion(Images.mailIcon,0,0, 15, 17,0,currentPanel.x + main.GameCanvas.screenWidth -2, currentPanel.y + 2, Graphics.TOP | Graphics.RIGHT);
+				g.drawRegion(GameImages.mailIcon,0,0, 15, 17,0,currentPanel.posX + main.GameCanvas.screenWidth -2, currentPanel.posY + 2, Graphics.TOP | Graphics.RIGHT);
 				// The count is drawn just left of the icon, using its width, in white (16777215 is
 				// 0xFFFFFF).
-				TextRenderer.drawString(g ,this.messageCount + "",currentPanel.x - 2 - Images.mailIcon.getWidth() +main.GameCanvas.screenWidth ,  currentPanel.y + 3,16777215, 1);
+				Fonts.drawString(g ,this.messageCount + "",currentPanel.posX - 2 - GameImages.mailIcon.getWidth() +main.GameCanvas.screenWidth ,  currentPanel.posY + 3,16777215, 1);
 			}
 		}
 	}
@@ -172,7 +170,7 @@ public final class HallScreen implements MessageListener {
 		// cleared afterwards, so each press or drag reaches the panel once.
 		if(main.GameCanvas.pointerDown)
 		{
-			currentPanel.pointerPressed(x1, y1);
+			currentPanel.onPointerPressed(x1, y1);
 			main.GameCanvas.pointerDragging = false;
 			main.GameCanvas.pointerDown = false;
 		}
@@ -182,7 +180,7 @@ public final class HallScreen implements MessageListener {
 	{
 		if(main.GameCanvas.pointerDragging)
 		{
-			currentPanel.pointerDragged(x1, y1);
+			currentPanel.onPointerDragged(x1, y1);
 			main.GameCanvas.pointerDragging = false;
 			main.GameCanvas.pointerDown = false;
 		}
@@ -195,14 +193,14 @@ public final class HallScreen implements MessageListener {
 			frameCounter = (frameCounter + 1) % 10000;
 			if (currentPanel != null)
 			{
-				currentPanel.update(key, keyChange, pointer);
+				currentPanel.handleInput(key, keyChange, pointer);
 				if (!menuLocked)
 				{
 					// The focused control gets the keys first. Panel switching runs only when no
 					// control is focused or the control reports it did not handle them.
-					if(currentPanel.focusedIndex != -1)
+					if(currentPanel.selectedIndex != -1)
 					{
-						if(!((ListItem)((ListPanel)currentPanel).controls.elementAt(currentPanel.focusedIndex)).handleKeys(key))
+						if(!((ListItem)((ListPanel)currentPanel).items.elementAt(currentPanel.selectedIndex)).handleInput(key))
 							handlePanelKeys(key);
 					}
 					else
@@ -263,14 +261,14 @@ public final class HallScreen implements MessageListener {
 		clearPanels();
 		GameSelectMenu.getInstance().loading = false;
 		addPanel(GameSelectMenu.getInstance());
-		((GameSelectMenu)GameSelectMenu.getInstance()).pendingPrompt = ((ListPanel)currentPanel).pendingPrompt;
+		((GameSelectMenu)GameSelectMenu.getInstance()).dirty = ((ListPanel)currentPanel).dirty;
 		currentPanel = (ListPanel)GameSelectMenu.getInstance();
 		// A pending prompt shows a yes/no dialog built from the stored login password and marks
 		// the menu as loading.
-		if(currentPanel.pendingPrompt)
+		if(currentPanel.dirty)
 		{
 			currentPanel.loading = true;
-			currentPanel.showDialog(this.loginPass,new MenuCommand(Text.yes(),new LoginConfirmAction(this)),new MenuCommand(Text.no(),new LoginCancelAction(this)),null);
+			currentPanel.showDialog(this.loginPass,new Button(Text.yes(),new OpenUrlAction(this)),new Button(Text.no(),new ResetAction(this)),null);
 		}
 	}
 
@@ -328,7 +326,7 @@ public final class HallScreen implements MessageListener {
 		{
 			menu = (ListPanel)panels.elementAt(i);
 			// Matches the title or the header, ignoring case through toLowerCase.
-			if (menu.title.toLowerCase().equals(title.toLowerCase()) || menu.header.toLowerCase().equals(title.toLowerCase()))
+			if (menu.title.toLowerCase().equals(title.toLowerCase()) || menu.caption.toLowerCase().equals(title.toLowerCase()))
 				return menu;
 		}
 		return null;
@@ -370,7 +368,7 @@ public final class HallScreen implements MessageListener {
 			return;
 		int num = this.panels.size();
 		for (int i = 0; i < num; i++)
-			((ListPanel)this.panels.elementAt(i)).resize(width, height);
+			((ListPanel)this.panels.elementAt(i)).onSizeChanged(width, height);
 	}
 
 	/* Sap xep la bai theo so, cung so thi theo chat */
@@ -410,20 +408,20 @@ public final class HallScreen implements MessageListener {
 	{
 		try
 		{
-			currentPanel.showDialog("Mất kết nối.", null, null, new MenuCommand("Đóng",new DisconnectCloseAction(this)));
-			ConnectionManager.getInstance().close();
+			currentPanel.showDialog("Mất kết nối.", null, null, new Button("Đóng",new ClearAction(this)));
+			ConnectionManager.getInstance().disconnect();
 		} catch(Exception e)
 		{}
 	}
 	/* Khong ket noi duoc */
 	public final void onConnectFailed(String error)
 	{
-		currentPanel.showMessage(error);
+		currentPanel.showTimedDialog(error);
 	}
 	public final void onTableError(String error)
 	{
 		if(currentGame!=null)
-			currentGame.setHost(error);
+			currentGame.setCurrentPlayer(error);
 	}
 
 	/* Vao ban choi */
@@ -435,32 +433,33 @@ public final class HallScreen implements MessageListener {
 			addPanel(currentGame);
 			resize(lastWidth, lastHeight);
 			currentPanel = currentGame;
-			byte gType = m.getInputStream().readByte();
-			int gameId = m.getInputStream().readShort();
-			int oneFine = m.getInputStream().readInt();
-			currentGame.stakeLevel = m.getInputStream().readByte();
-			String owner = m.getInputStream().readUTF();
-			byte count = m.getInputStream().readByte();
-			currentGame.minBet = m.getInputStream().readInt();
-			boolean openGame = m.getInputStream().readBoolean();
-			int ownMaxStake = m.getInputStream().readInt();
-			int ownAutoStake = m.getInputStream().readInt();
-			currentGame.owner = owner;
+			byte gType = m.stream().readByte();
+			int gameId = m.stream().readShort();
+			int oneFine = m.stream().readInt();
+			currentGame.bet = m.stream().readByte();
+			String owner = m.stream().readUTF();
+			byte count = m.stream().readByte();
+			currentGame.minBet = m.stream().readInt();
+			boolean openGame = m.stream().readBoolean();
+			int ownMaxStake = m.stream().readInt();
+			int ownAutoStake = m.stream().readInt();
+			currentGame.currentUser = owner;
 			RoomListScreen.tableLabel = "Bàn: " + gameId;
-			currentGame.betText = "" + oneFine;
-			currentGame.inProgress = openGame;
+			currentGame.title2 = "" + oneFine;
+			currentGame.finished = openGame;
 			Player[] otherPlayers = new Player[count];
 			int currIndex = 0;
 			/* Add nguoi choi vao ban */
 			for(int i=0; i<count; i++) {
-				String name = m.getInputStream().readUTF();
-				byte img = m.getInputStream().readByte();
-				int coin = m.getInputStream().readInt();
-				byte status = m.getInputStream().readByte();
-				boolean role = m.getInputStream().readBoolean();
-				int servicePack = m.getInputStream().readInt();
-				String rank = m.getInputStream().readUTF();
+				String name = m.stream().readUTF();
+				byte img = m.stream().readByte();
+				int coin = m.stream().readInt();
+				byte status = m.stream().readByte();
+				boolean role = m.stream().readBoolean();
+				int servicePack = m.stream().readInt();
+				String rank = m.stream().readUTF();
 				otherPlayers[i] = currentGame.createPlayer(name, coin + "", img + "", rank);
+				otherPlayers[i].serverPosition = i;
 				otherPlayers[i].setScore(servicePack);
 				otherPlayers[i].status = status;
 				// The owner is flagged as owner and its ready flag is never set. Every other
@@ -477,14 +476,14 @@ public final class HallScreen implements MessageListener {
 					currentGame.setLocalPlayer(otherPlayers[i]);
 					if(!otherPlayers[i].isOwner && !currentGame.spectator)
 					{
-						currentGame.rightCommand.label = (openGame)? Text.readyLabel() : Text.waitLabel();
+						currentGame.centerKey.label = (openGame)? Text.readyLabel() : Text.waitLabel();
 					}
 				}
 			}
 			// The local player is skipped here because setLocalPlayer already placed them.
 			for(int i=0; i<count; i++)
 				if(i!=currIndex)
-					currentGame.addPlayer(otherPlayers[i], currIndex);
+					currentGame.seatPlayer(otherPlayers[i], currIndex);
 		}
 		catch(IOException ex) {
 			ex.printStackTrace();
@@ -496,34 +495,35 @@ public final class HallScreen implements MessageListener {
 	{
 		Player p = currentGame.createPlayer(name, coin, img, rank);
 		p.status = statusPlayer;
+		p.serverPosition = index;
 		p.setScore(level);
-		currentGame.addPlayer(p, currentGame.players[0].seat);
-		if(currentGame.sidePanel!=null) {
+		currentGame.seatPlayer(p, currentGame.seats[0].serverPosition);
+		if(currentGame.playerList!=null) {
 			if(currentGame.listMode==0) {
-				currentGame.sidePanel.updateName(name);
+				currentGame.playerList.removeItem(name);
 			}
 			else if(currentGame.listMode==3) {
 				String idString = index + "";
-				if(idString.equals(RoomListScreen.selectedTableId)) {
+				if(idString.equals(RoomListScreen.selectedRoom)) {
 					String[] info = new String[3];
 					info[0] = p.getCoin() + "";
 					info[1] = "" + p.status;
 					info[2] = p.rank;
 					if(info[2].length()>6)
 						info[2] = info[2].substring(0, 6) + "...";
-					currentGame.sidePanel.updateEntry(name, info);
+					currentGame.playerList.addItem(name, info);
 				}
 			}
 			else if(currentGame.listMode==1) {
 				String idString = index + "";
-				if(idString.equals(RoomListScreen.selectedTableId)) {
+				if(idString.equals(RoomListScreen.selectedRoom)) {
 					String[] info = new String[3];
 					info[0] = p.getCoin() + "";
 					info[1] = "" + p.status;
 					info[2] = p.rank;
 					if(info[2].length()>6)
 						info[2] = info[2].substring(0, 6) + "...";
-					currentGame.sidePanel.updateEntry(name, info);
+					currentGame.playerList.addItem(name, info);
 				}
 			}
 		}
@@ -535,22 +535,22 @@ public final class HallScreen implements MessageListener {
 		if(main.GameCanvas.localPlayer.name.equals(name)) {
 			currentGame.seated = false;
 			currentGame.leave();
-			RoomListScreen.selectedTableId = "";
-			currentGame.clear();
+			RoomListScreen.selectedRoom = "";
+			currentGame.clearAll();
 			currentPanel.loading = false;
-			if (tableList != null && tableList.tables.size() != 0)
+			if (tableList != null && tableList.rooms.size() != 0)
 				getInstance().showTableList(roomTitle + " - " + gameTitle, tableIdText);
 			else
 				currentPanel = GameSelectMenu.getInstance();
 			return;
 		}
-		currentGame.owner = owner;
-		int index = currentGame.indexOf(name);
+		currentGame.currentUser = owner;
+		int index = currentGame.indexOfPlayer(name);
 		Player p = null;
 		if(index!=-1) {
-			p = currentGame.players[index];
+			p = currentGame.seats[index];
 		}
-		if(currentGame.sidePanel != null) {
+		if(currentGame.playerList != null) {
 			if(currentGame.listMode==0) {
 				String[] info = new String[3];
 				info[0] = p.getCoin() + "";
@@ -558,20 +558,20 @@ public final class HallScreen implements MessageListener {
 				info[2] = p.rank;
 				if(info[2].length()>6)
 					info[2] = info[2].substring(0, 6) + "...";
-				currentGame.sidePanel.updateEntry(name, info);
+				currentGame.playerList.addItem(name, info);
 			}
 			else if(currentGame.listMode==3) {
-				currentGame.sidePanel.updateName(name);
+				currentGame.playerList.removeItem(name);
 			}
 		}
-		currentGame.setHost(owner);
+		currentGame.setCurrentPlayer(owner);
 		currentGame.removePlayer(name);
 	}
 
 	/* Khong join vao ban duoc */
 	public final void onJoinFailed(String error)
 	{
-		currentPanel.showMessage(error);
+		currentPanel.showTimedDialog(error);
 	}
 	public final void joinTable() {
 		try
@@ -586,7 +586,7 @@ public final class HallScreen implements MessageListener {
 			try {
 				p = new Packet((byte)2);
 				// The table ID is cast to one byte, so IDs above 127 are sent wrapped.
-				p.getOutputStream().writeByte((byte)tableId);
+				p.writer().writeByte((byte)tableId);
 				ConnectionManager.getInstance().send(p);
 			} catch (IOException ex) {
 				ex.printStackTrace();
@@ -602,21 +602,21 @@ public final class HallScreen implements MessageListener {
 		currentPanel.loading = false;
 		for(int i=0; i<numberRecord; i++) {
 			try {
-				String tableId = m.getInputStream().readShort() + "";
-				LevelButton r = new LevelButton(tableId, m.getInputStream().readByte() + "");
-				r.setMaker(m.getInputStream().readByte());
-				r.passwordFlag = m.getInputStream().readByte();
-				r.stake = m.getInputStream().readInt();
-				r.playerCount = m.getInputStream().readInt();
-				r.minCoin = m.getInputStream().readInt();
-				int currentPlayers = m.getInputStream().readByte();
+				String tableId = m.stream().readShort() + "";
+				LevelButton r = new LevelButton(tableId, m.stream().readByte() + "");
+				r.setMaker(m.stream().readByte());
+				r.passwordFlag = m.stream().readByte();
+				r.stake = m.stream().readInt();
+				r.playerCount = m.stream().readInt();
+				r.minCoin = m.stream().readInt();
+				int currentPlayers = m.stream().readByte();
 				// Tables reporting more than 5 current players are skipped. Their fields have
 				// already been read, so the stream stays aligned for the next record.
 				if(currentPlayers > 5)
 					continue;
 				r.refresh();
-				tableList.tables.addElement(r);
-				tableList.refresh();
+				tableList.rooms.addElement(r);
+				tableList.recalcPages();
 			}
 			catch(IOException ex)
 			{
@@ -628,8 +628,8 @@ public final class HallScreen implements MessageListener {
 	/*Thong bao host game moi bat dau*/
 	public final void onHostStart(String s)
 	{
-		currentPanel.showMessage(s);
-		currentGame.rightCommand.label = "Bắt đầu";
+		currentPanel.showTimedDialog(s);
+		currentGame.centerKey.label = "Bắt đầu";
 	}
 	/* Phan bai, bat dau game */
 	public final void onDeal(Packet m) {
@@ -638,27 +638,27 @@ public final class HallScreen implements MessageListener {
 			// Only game types below 9, other than 7, carry a card block before the name list. For
 			// the others cCards stays empty, and the stream starts directly at the name count.
 			if(gameType < 9 && gameType!=7) {
-				int length = m.getInputStream().readInt();
+				int length = m.stream().readInt();
 				// The length is checked against the bytes still available before allocating. A
 				// negative or oversized value from the packet becomes an IOException, so no huge
 				// or negative array is created.
-				if(length < 0 || length > m.getInputStream().available())
+				if(length < 0 || length > m.stream().available())
 					throw new IOException("Invalid length: " + length);
 				byte[] bytes = new byte[length];
-				m.getInputStream().read(bytes, 0, length);
+				m.stream().read(bytes, 0, length);
 				cCards = new int[bytes.length];
 				for(int i=0; i<bytes.length; i++)
 					cCards[i] = bytes[i];
 
 			}
-			byte l = m.getInputStream().readByte();
+			byte l = m.stream().readByte();
 			String[] names = new String[l];
 			for(int i=0; i<l; i++)
-				names[i] = m.getInputStream().readUTF();
-			currentGame.prepareDeal();
+				names[i] = m.stream().readUTF();
+			currentGame.resetRound();
 			currentPanel.loading = false;
-			currentGame.deal(cCards, names);
-			currentGame.inProgress = true;
+			currentGame.onStart(cCards, names);
+			currentGame.finished = true;
 		}
 		catch(IOException ex)
 		{
@@ -670,14 +670,14 @@ public final class HallScreen implements MessageListener {
 	public final void onBetRound(Packet m)
 	{
 		try {
-			currentGame.prepareDeal();
+			currentGame.resetRound();
 			currentPanel.loading = false;
-			currentGame.inProgress = true;
-			byte l = m.getInputStream().readByte();
+			currentGame.finished = true;
+			byte l = m.stream().readByte();
 			String[] names = new String[l];
 			for(int i=0; i<l; i++)
-				names[i] = m.getInputStream().readUTF();
-			currentGame.startBetting(names);
+				names[i] = m.stream().readUTF();
+			currentGame.setSeated(names);
 		}
 		catch(Exception ex) {}
 	}
@@ -685,8 +685,8 @@ public final class HallScreen implements MessageListener {
 	/* Cho biet nguoi choi nay khong tham gia */
 	public final void onPlayerSkip(Packet m) {
 		try {
-			String owner = m.getInputStream().readUTF();
-			currentGame.onPlayerSkip(owner, m);
+			String owner = m.stream().readUTF();
+			currentGame.onMessage(owner, m);
 		}
 		catch(Exception ex) {
 
@@ -696,60 +696,60 @@ public final class HallScreen implements MessageListener {
 	/* Cap nhat luot trong khi choi */
 	public final void onTurnUpdate(String name, String loser, int[] cCards)
 	{
-		currentGame.updateTurn(name, loser, cCards);
+		currentGame.applyResult(name, loser, cCards);
 	}
 
 	/* Cap nhat xem bai */
 	public final void onShowCards(String name, int index)
 	{
-		currentGame.showCards(name, index);
+		currentGame.onEvent(name, index);
 	}
 
 	public final void onPlayRejected()
 	{
-		currentPanel.showMessage("Không đánh được");
-		currentGame.onPlayRejected();
+		currentPanel.showTimedDialog("Không đánh được");
+		currentGame.onTick();
 	}
 	public final void onDrawRejected()
 	{
-		currentPanel.showMessage("Không thể rút");
+		currentPanel.showTimedDialog("Không thể rút");
 	}
 
 	public final void onDraw(Packet m, int index)
 	{
-		currentGame.onDraw(m, index);
+		currentGame.onPacket(m, index);
 	}
 
 	public final void onEatRejected()
 	{
-		currentPanel.showMessage("Không thể ăn");
+		currentPanel.showTimedDialog("Không thể ăn");
 	}
 
 	/* Done stake, thong bao cho chung toan ban va luot cuoc tiep */
 	public final void onStakeDone(String name, String nextName, int anteStake)
 	{
 		currentPanel.loading = false;
-		int index = currentGame.indexOf(name);
-		int nextIndex = currentGame.indexOf(nextName);
+		int index = currentGame.indexOfPlayer(name);
+		int nextIndex = currentGame.indexOfPlayer(nextName);
 		if(index==-1||nextIndex==-1) {
-			currentPanel.showMessage("Không hợp lệ");
+			currentPanel.showTimedDialog("Không hợp lệ");
 			return;
 		}
 		// An ante of -1 means no stake change. The stake goes to the player whose position equals
 		// the next player's index, and only the first match gets it.
 		if(anteStake!=-1) {
-			currentGame.players[index].placeBet(anteStake);
+			currentGame.seats[index].takeStake(anteStake);
 			// Only the local player pays the stake and gets the bet command labels.
-			if(currentGame.players[index].name.equals(main.GameCanvas.localPlayer.name)) {
-				currentGame.players[index].payStake(anteStake);
-				currentGame.leftCommand.label = "";
-				currentGame.rightCommand.label = Text.betLabel();
+			if(currentGame.seats[index].name.equals(main.GameCanvas.localPlayer.name)) {
+				currentGame.seats[index].payStake(anteStake);
+				currentGame.rightKey.label = "";
+				currentGame.centerKey.label = Text.bet();
 			}
 			try {
-				for(int i=0; i<currentGame.players.length; i++) {
-					if(currentGame.players[i]==null||currentGame.players[i].position != nextIndex)
+				for(int i=0; i<currentGame.seats.length; i++) {
+					if(currentGame.seats[i]==null||currentGame.seats[i].position != nextIndex)
 						continue;
-					Player p = currentGame.players[i];
+					Player p = currentGame.seats[i];
 					synchronized(p) {
 						p.applyStake(anteStake);
 					}
@@ -764,14 +764,14 @@ public final class HallScreen implements MessageListener {
 
 	public final void onChipTransfer(String p1, String p2, int chip)
 	{
-		int index1 = currentGame.indexOf(p1);
-		int index2 = currentGame.indexOf(p2);
+		int index1 = currentGame.indexOfPlayer(p1);
+		int index2 = currentGame.indexOfPlayer(p2);
 		if(index1==-1||index2==-1) {
-			currentPanel.showMessage("Không hợp lệ");
+			currentPanel.showTimedDialog("Không hợp lệ");
 			return;
 		}
-		Player ally = currentGame.players[index1];
-		Player enemy = currentGame.players[index2];
+		Player ally = currentGame.seats[index1];
+		Player enemy = currentGame.seats[index2];
 		ally.applyStake(chip);
 		enemy.takeStake(chip);
 	}
@@ -779,27 +779,27 @@ public final class HallScreen implements MessageListener {
 	/* Cho biet nguoi choi nay thang */
 	public final void onWinners(Packet m) {
 		try {
-			short time = m.getInputStream().readShort();
+			short time = m.stream().readShort();
 			// A time of -1 means there is no winner list and only the wait label is shown.
 			if(time == -1) {
-				currentGame.rightCommand.label = Text.waitLabel();
+				currentGame.centerKey.label = Text.waitLabel();
 				return;
 			}
-			byte number = m.getInputStream().readByte();
+			byte number = m.stream().readByte();
 			for(int i=0; i<number; i++) {
-				String p = m.getInputStream().readUTF();
-				boolean field = m.getInputStream().readBoolean();
-				int index = currentGame.indexOf(p);
+				String p = m.stream().readUTF();
+				boolean field = m.stream().readBoolean();
+				int index = currentGame.indexOfPlayer(p);
 				if(index!=-1) {
-					currentGame.players[index].ready = field;
-					currentGame.players[index].countdown = -1;
+					currentGame.seats[index].ready = field;
+					currentGame.seats[index].countdown = -1;
 				}
 				// A player marked ready who holds cards has their selection cleared under the
 				// player's lock.
-				if(index!=-1&&currentGame.players[index].cards!=null&&currentGame.players[index].ready==true) {
-					Player player = currentGame.players[index];
+				if(index!=-1&&currentGame.seats[index].cards!=null&&currentGame.seats[index].ready==true) {
+					Player player = currentGame.seats[index];
 					synchronized(player) {
-						currentGame.players[index].selection = null;
+						currentGame.seats[index].highlights = null;
 					}
 				}
 			}
@@ -813,7 +813,7 @@ public final class HallScreen implements MessageListener {
 	public final void onBestResult(String name)
 	{
 		currentPanel.loading = false;
-		currentPanel.showMessage(name);
+		currentPanel.showTimedDialog(name);
 	}
 
 	/* ket noi den game server */
@@ -821,9 +821,9 @@ public final class HallScreen implements MessageListener {
 		currentPanel.loading = false;
 		showMainMenu();
 		try {
-			serverNotice = m.getInputStream().readUTF();
-			Settings.welcomeText = m.getInputStream().readUTF();
-			Settings.supportText = m.getInputStream().readUTF();
+			serverNotice = m.stream().readUTF();
+			GatewayClient.pendingPhone = m.stream().readUTF();
+			GatewayClient.pendingText = m.stream().readUTF();
 		}
 		catch(Exception ex) {
 
@@ -833,18 +833,18 @@ public final class HallScreen implements MessageListener {
 	/* Phat bai cho nguoi moi vo */
 	public final void onLateDeal(String name, int[] cCards)
 	{
-		int index = currentGame.indexOf(name);
+		int index = currentGame.indexOfPlayer(name);
 		if(index!=-1) {
-			Player p = currentGame.players[index];
+			Player p = currentGame.seats[index];
 			synchronized(p) {
 				p.setCards(cCards);
 				currentGame.refreshCards();
 				if(name.equals(main.GameCanvas.localPlayer.name))
 				{
-					currentGame.rightCommand.label = Text.readyLabel();
-					if(currentGame.players[0]!=null) {
-						currentGame.players[0].hint = null;
-						currentGame.players[0].refresh();
+					currentGame.centerKey.label = Text.readyLabel();
+					if(currentGame.seats[0]!=null) {
+						currentGame.seats[0].highlights = null;
+						currentGame.seats[0].layoutSeat();
 					}
 				}
 			}
@@ -854,45 +854,45 @@ public final class HallScreen implements MessageListener {
 	/* Ha bai */
 	public final void onLayDownRejected()
 	{
-		currentGame.players[0].showMessage("Không thể hạ");
+		currentGame.seats[0].showMessage("Không thể hạ");
 	}
 
 	/* Cap nhat thong tin nguoi choi */
 	public final void onPlayerInfo(Packet m) {
 		try {
-			main.GameCanvas.localPlayer.name = m.getInputStream().readUTF();
-			main.GameCanvas.localPlayer.setMoney(m.getInputStream().readInt());
-			main.GameCanvas.localPlayer.fullName = m.getInputStream().readUTF();
-			main.GameCanvas.localPlayer.avatar = m.getInputStream().readByte();
-			main.GameCanvas.localPlayer.level = m.getInputStream().readInt();
-			main.GameCanvas.localPlayer.experience = m.getInputStream().readInt();
-			main.GameCanvas.localPlayer.wins = m.getInputStream().readInt();
-			main.GameCanvas.localPlayer.losses = m.getInputStream().readInt();
-			main.GameCanvas.localPlayer.statusText = m.getInputStream().readUTF();
-			main.GameCanvas.localPlayer.deviceInfo = m.getInputStream().readUTF();
+			main.GameCanvas.localPlayer.name = m.stream().readUTF();
+			main.GameCanvas.localPlayer.setMoney(m.stream().readInt());
+			main.GameCanvas.localPlayer.fullName = m.stream().readUTF();
+			main.GameCanvas.localPlayer.avatar = m.stream().readByte();
+			main.GameCanvas.localPlayer.level = m.stream().readInt();
+			main.GameCanvas.localPlayer.experience = m.stream().readInt();
+			main.GameCanvas.localPlayer.wins = m.stream().readInt();
+			main.GameCanvas.localPlayer.losses = m.stream().readInt();
+			main.GameCanvas.localPlayer.statusText = m.stream().readUTF();
+			main.GameCanvas.localPlayer.deviceInfo = m.stream().readUTF();
 			// A trailing int is read and discarded.
-			m.getInputStream().readInt();
+			m.stream().readInt();
 		} catch (Exception e) {e.printStackTrace();}
 	}
 	public final void setPlayerBusy(String name) {
-		int index = currentGame.indexOf(name);
+		int index = currentGame.indexOfPlayer(name);
 		if(index != -1) {
-			currentGame.players[index].state = 5;
+			currentGame.seats[index].state = 5;
 		}
 	}
 	public final void setPlayerIdle(String name) {
-		int index = currentGame.indexOf(name);
+		int index = currentGame.indexOfPlayer(name);
 		if(index != -1) {
-			currentGame.players[index].state = 0;
+			currentGame.seats[index].state = 0;
 		}
 	}
 	public final void onCardsExchanged(String opponent, String owner, int[] bet1, int[] bet2) {
 		try {
-			int remoteIndex = currentGame.indexOf(owner);
-			int localIndex = currentGame.indexOf(opponent);
+			int remoteIndex = currentGame.indexOfPlayer(owner);
+			int localIndex = currentGame.indexOfPlayer(opponent);
 			if(remoteIndex==-1)
 				return;
-			Player p = currentGame.players[remoteIndex];
+			Player p = currentGame.seats[remoteIndex];
 			synchronized(p) {
 				p.removeCards(bet1);
 			}
@@ -900,7 +900,7 @@ public final class HallScreen implements MessageListener {
 			// the opponent's own client.
 			if(!opponent.equals(main.GameCanvas.localPlayer.name))
 				return;
-			p = currentGame.players[localIndex];
+			p = currentGame.seats[localIndex];
 			synchronized(p) {
 				p.addCards(bet2);
 			}
@@ -914,14 +914,14 @@ public final class HallScreen implements MessageListener {
 	public final void onPlayerCards(Packet m)
 	{
 		try {
-			String name = m.getInputStream().readUTF();
-			int length = m.getInputStream().readInt();
+			String name = m.stream().readUTF();
+			int length = m.stream().readInt();
 			// Same guard as in onDeal: the declared length must fit in the remaining stream, or
 			// the packet is rejected as an IOException before any allocation.
-			if(length < 0 || length > m.getInputStream().available())
+			if(length < 0 || length > m.stream().available())
 				throw new IOException("Invalid length: " + length);
 			byte[] bytes = new byte[length];
-			m.getInputStream().read(bytes, 0, length);
+			m.stream().read(bytes, 0, length);
 			int[] cCards = new int[bytes.length];
 			for(int i=0; i<bytes.length; i++)
 				cCards[i] = bytes[i];
@@ -933,7 +933,7 @@ public final class HallScreen implements MessageListener {
 
 	/* Ca cuoc */
 	public final void onLiengBet(Packet m) {
-		currentGame.onBet(m);
+		currentGame.readResults(m);
 	}
 
 	/* Loi moi choi */
@@ -960,12 +960,12 @@ public final class HallScreen implements MessageListener {
 		// silently, as are invites arriving on certain screens.
 		if(numP > 5 || gameName.equals(""))
 			launchRequest = false;
-		if(currentPanel instanceof n)
+		if(currentPanel instanceof CardTopUpScreen)
 			launchRequest = false;
-		if(currentPanel instanceof r)
+		if(currentPanel instanceof MessageReaderScreen)
 			launchRequest = false;
 		if(currentPanel instanceof MenuScreen2) {
-			int id = ((MenuScreen2)currentPanel).kind;
+			int id = ((MenuScreen2)currentPanel).screenMode;
 			if(id==4||id==7||id==3)
 				launchRequest = false;
 		}
@@ -978,44 +978,44 @@ public final class HallScreen implements MessageListener {
 			buffer.append(" ,bạn có đồng ý không?");
 		else
 			buffer.append(",tiền tối đa bạn có thể mang theo là :").append(minCoin).append(Text.currency).append(",bạn có đồng ý không?");
-		currentPanel.showDialog(buffer.toString(),new MenuCommand(Text.yes(),new InviteAcceptAction(this,gType,tableID,role)),new MenuCommand(Text.no(),new InviteDeclineAction(this)),null);
+		currentPanel.showDialog(buffer.toString(),new Button(Text.yes(),new JoinRoomAction(this,gType,tableID,role)),new Button(Text.no(),new ReleaseLockAction(this)),null);
 	}
 
 	/* Nguoi choi vao ban */
 	public final void onPlayerEntered(String name)
 	{
-		currentPanel.showMessage(name+" Đã vào bàn chơi.");
+		currentPanel.showTimedDialog(name+" Đã vào bàn chơi.");
 	}
 	/* Nguoi choi khong muon danh */
 	public final void onPlayerDeclined(String name)
 	{
-		currentPanel.showMessage(name+" không muốn đánh.");
+		currentPanel.showTimedDialog(name+" không muốn đánh.");
 	}
 
 	/* Dang ky tai khoan qua sms */
 	public final void onRegisterSms(Packet m){
 		try{
-			String phoneServer = m.getInputStream().readUTF();
-			String syntax = m.getInputStream().readUTF();
-			String fee = m.getInputStream().readUTF();
-			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để đăng ký tài khoản(phí sms là " + fee + "). Bạn có đồng ý không?", new MenuCommand("Ok", new RegisterSmsAction(this,phoneServer,syntax)), new MenuCommand("Không", new RegisterSmsCancelAction(this)), null);
+			String phoneServer = m.stream().readUTF();
+			String syntax = m.stream().readUTF();
+			String fee = m.stream().readUTF();
+			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để đăng ký tài khoản(phí sms là " + fee + "). Bạn có đồng ý không?", new Button("Ok", new DialogAction(this,phoneServer,syntax)), new Button("Không", new MenuResetCallback(this)), null);
 		}catch(IOException e){e.printStackTrace();}
 	}
 
 	/* Lay lai mat khau qua sms */
 	public final void onRecoverPasswordSms(Packet m){
 		try{
-			String phoneServer = m.getInputStream().readUTF();
-			String syntax = m.getInputStream().readUTF();
-			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để lấy lại mật khẩu. Bạn có đồng ý không?", new MenuCommand("Ok", new RecoverPasswordAction(this,phoneServer,syntax)), new MenuCommand("Không", new RecoverPasswordCancelAction(this)), null);
+			String phoneServer = m.stream().readUTF();
+			String syntax = m.stream().readUTF();
+			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để lấy lại mật khẩu. Bạn có đồng ý không?", new Button("Ok", new ConnectCallback(this,phoneServer,syntax)), new Button("Không", new SecondMenuResetCallback(this)), null);
 		}catch(IOException e){e.printStackTrace();}
 	}
 
 	public final void onRegisterResult(String s)
 	{
-		RegisterScreen.username = "";
-		RegisterScreen.password = "";
-		currentPanel.showMessage(s);
+		RegisterScreen.lastUsername = "";
+		RegisterScreen.lastPassword = "";
+		currentPanel.showTimedDialog(s);
 	}
 
 	/* Cap nhat danh sach cac ban */
@@ -1023,24 +1023,24 @@ public final class HallScreen implements MessageListener {
 	{
 		// Updates apply only to a list that has already loaded rows, and only to tables already
 		// shown. Unknown IDs are ignored.
-		if (tableList==null || tableList.tables.size() == 0)
+		if (tableList==null || tableList.rooms.size() == 0)
 			return;
 		for(int i=0; i<numberRecord; i++) {
 			try {
-				String tableId = m.getInputStream().readShort() + "";
-				byte gType = m.getInputStream().readByte();
-				byte maker = m.getInputStream().readByte();
-				byte pass = m.getInputStream().readByte();
-				int anteStake = m.getInputStream().readInt();
-				int currentPlayers = m.getInputStream().readInt();
-				int minCoin = m.getInputStream().readInt();
+				String tableId = m.stream().readShort() + "";
+				byte gType = m.stream().readByte();
+				byte maker = m.stream().readByte();
+				byte pass = m.stream().readByte();
+				int anteStake = m.stream().readInt();
+				int currentPlayers = m.stream().readInt();
+				int minCoin = m.stream().readInt();
 				LevelButton r = null;
-				int players = m.getInputStream().readByte();
+				int players = m.stream().readByte();
 				// Same skip as in the full list: all fields are read first, so a skipped record
 				// never shifts the next one.
 				if(players > 5)
 					continue;
-				if((r = tableList.findTable(tableId)) != null) {
+				if((r = tableList.findRoom(tableId)) != null) {
 					r.passwordFlag = pass;
 					r.stake = anteStake;
 					r.playerCount = currentPlayers;
@@ -1059,7 +1059,7 @@ public final class HallScreen implements MessageListener {
 	/* Chat trong ban */
 	public final void onChat(String name, String message, boolean isModerator)
 	{
-		currentGame.showChat(name, message);
+		currentGame.setPlayerMessage(name, message);
 	}
 
 	/* Show thong tin nick */
@@ -1069,14 +1069,14 @@ public final class HallScreen implements MessageListener {
 		currentPassword = pass;
 		// The dialog is shown only when the nick differs from the canvas version string.
 		if(!main.GameCanvas.version.equals(currentUsername))
-			currentPanel.showDialog(errorMsg,new MenuCommand(Text.yes(), new AccountInfoConfirmAction(this)), new MenuCommand(Text.no(), new AccountInfoCancelAction(this)), null);
+			currentPanel.showDialog(errorMsg,new Button(Text.yes(), new ExitAfterUrlAction(this)), new Button(Text.no(), new AccountInfoCancelAction(this)), null);
 	}
 
 	/*Chuyen den host game*/
 	public static void showHost(ListPanel host)
 	{
-		HostScreen dKeniem = new HostScreen();
-		dKeniem.host = host;
+		ChangePasswordScreen dKeniem = new ChangePasswordScreen();
+		dKeniem.parentScreen = host;
 		currentPanel = dKeniem;		
 	}
 	
@@ -1084,43 +1084,43 @@ public final class HallScreen implements MessageListener {
 	{
 		try
 		{
-			byte count = p.getInputStream().readByte();
+			byte count = p.stream().readByte();
 			currentPanel.loading = false;
 			// A count of zero or less shows the empty-inbox message instead of the list.
 			if(count > 0)
 			{
 				
-				this.noticeMenu.header = "Tin nhắn";
-				this.noticeMenu.label = "Tin nhắn";
-				this.noticeMenu.previous = currentPanel;
+				this.noticeMenu.caption = "Tin nhắn";
+				this.noticeMenu.title = "Tin nhắn";
+				this.noticeMenu.previousScreen = currentPanel;
 				addPanel(this.noticeMenu);
 				selectPanel(this.noticeMenu);
 				currentPanel = this.noticeMenu;
 				// Old rows are cleared before the new ones are read in, so the menu shows only
 				// this packet.
-				this.noticeMenu.controls.removeAllElements();
+				this.noticeMenu.items2.removeAllElements();
 				Vector menuItems = new Vector();
 				for(int i=0;i<count ; i++)
 				{
-					int id = p.getInputStream().readInt();
+					int id = p.stream().readInt();
 					MenuItem item = new MenuItem();
 					String[] commandValues = new String[3];
-					commandValues[0] = p.getInputStream().readUTF();
-					commandValues[1] = p.getInputStream().readUTF();
-					commandValues[2] = p.getInputStream().readUTF();
-					byte status = p.getInputStream().readByte();
+					commandValues[0] = p.stream().readUTF();
+					commandValues[1] = p.stream().readUTF();
+					commandValues[2] = p.stream().readUTF();
+					byte status = p.stream().readByte();
 					item.id = id;
 					item.row = i;
 					item.status = status;
 					item.setValues(commandValues);
 					menuItems.addElement(item);
 				}
-				this.noticeMenu.itemCount = menuItems.size();
+				this.noticeMenu.visibleCount = menuItems.size();
 				this.noticeMenu.setItems(menuItems);
 				currentPanel.loading = false;
 			}
 			else
-				currentPanel.showMessage("Hòm thư rỗng.");
+				currentPanel.showTimedDialog("Hòm thư rỗng.");
 		}catch(IOException e){e.printStackTrace();}
 	}
 	public final void onSendResult(Packet p)
@@ -1128,11 +1128,11 @@ public final class HallScreen implements MessageListener {
 		try
 		{
 			currentPanel.loading = false;
-			byte idSend = p.getInputStream().readByte();
+			byte idSend = p.stream().readByte();
 			if(idSend == 0)
-				currentPanel.showMessage(p.getInputStream().readUTF());
+				currentPanel.showTimedDialog(p.stream().readUTF());
 			else
-				currentPanel.showMessage("Đã gửi tin đến " + p.getInputStream().readUTF());
+				currentPanel.showTimedDialog("Đã gửi tin đến " + p.stream().readUTF());
 		}catch(IOException e){e.printStackTrace();}
 	}
 	public final void onMessageDeleted(Packet p)
@@ -1140,20 +1140,20 @@ public final class HallScreen implements MessageListener {
 		try
 		{
 			currentPanel.loading = false;
-			byte isDelete = p.getInputStream().readByte();
+			byte isDelete = p.stream().readByte();
 			if(isDelete == 0)
-				currentPanel.showMessage(p.getInputStream().readUTF());
+				currentPanel.showTimedDialog(p.stream().readUTF());
 			else
 			{
 				if(noticeMenu != null)
 				{
 					MenuScreen2 menu=noticeMenu;
-					int id = p.getInputStream().readInt();
-					if(menu.items.size() > 0)
+					int id = p.stream().readInt();
+					if(menu.items2.size() > 0)
 					{
-						for(int i=0; i<menu.items.size(); i++)
+						for(int i=0; i<menu.items2.size(); i++)
 						{
-							ListItem item = (ListItem)(menu.items.elementAt(i));
+							MenuItem item = (MenuItem)(menu.items2.elementAt(i));
 							if(item.id == id)
 							{
 								// Only unread messages (status 0) lower the unread count. The
@@ -1164,20 +1164,20 @@ public final class HallScreen implements MessageListener {
 									if(getInstance().messageCount <= 0)
 										getInstance().hasMessageNotice = false;
 								}
-								menu.items.removeElementAt(i);
-								menu.itemCount = menu.itemCount - 1;
-								menu.removeRow(item.row);
+								menu.items2.removeElementAt(i);
+								menu.visibleCount = menu.visibleCount - 1;
+								menu.shiftIndicesFrom(item.row);
 								// After deleting, the selection moves up one and is clamped back
 								// to 0 if items remain.
-								menu.selectedIndex = menu.selectedIndex - 1;
+								menu.selectedIndex5 = menu.selectedIndex5 - 1;
 								break;
 							}
 						}
-						if(menu.items.size() > 0 && menu.selectedIndex < 0)
-							menu.selectedIndex = 0;
+						if(menu.items2.size() > 0 && menu.selectedIndex5 < 0)
+							menu.selectedIndex5 = 0;
 					}
 				}
-				currentPanel.showMessage("Đã xoá.");
+				currentPanel.showTimedDialog("Đã xoá.");
 				
 			}
 		}catch(IOException e){e.printStackTrace();}
@@ -1189,14 +1189,14 @@ public final class HallScreen implements MessageListener {
 		try
 		{
 			currentPanel.loading = false;
-			r mForm = (r)findPanel("Đọc tin");
+			MessageReaderScreen mForm = (MessageReaderScreen)findPanel("Đọc tin");
 			if(mForm == null)
-				mForm = new r();
-			int messageID=p.getInputStream().readInt();
-			String senderName = p.getInputStream().readUTF();
-			String time = p.getInputStream().readUTF();
-			String msg = p.getInputStream().readUTF();
-			String[] messageValues = TextRenderer.font.wrap(msg, main.GameCanvas.screenWidth-20);
+				mForm = new MessageReaderScreen();
+			int messageID=p.stream().readInt();
+			String senderName = p.stream().readUTF();
+			String time = p.stream().readUTF();
+			String msg = p.stream().readUTF();
+			String[] messageValues = Fonts.defaultFont.wrapText(msg, main.GameCanvas.screenWidth-20);
 			
 			String[] messageContent = new String[2+messageValues.length];
 			messageContent[0]=senderName;
@@ -1209,11 +1209,11 @@ public final class HallScreen implements MessageListener {
 			{
 				MenuScreen2 menu=noticeMenu;
 				
-				if(menu.items.size() > 0)
+				if(menu.items2.size() > 0)
 				{
-					for(int i=0; i<menu.items.size(); i++)
+					for(int i=0; i<menu.items2.size(); i++)
 					{
-						ListItem item = (ListItem)(menu.items.elementAt(i));
+						MenuItem item = (MenuItem)(menu.items2.elementAt(i));
 						if(item.id == messageID)
 						{
 							// Marks the message as read. The unread count is clamped to 0 so it
@@ -1242,15 +1242,15 @@ public final class HallScreen implements MessageListener {
 		{
 			
 			this.hasMessageNotice = true;
-			this.messageCount = p.getInputStream().readInt();
+			this.messageCount = p.stream().readInt();
 			// A count of -1 means the packet carries a free-text notice instead of a message
 			// count.
 			if(this.messageCount != (-1))
-				ListPanel.showNotice("Bạn có " + this.messageCount + " tin nhắn");
+				ListPanel.addMessage("Bạn có " + this.messageCount + " tin nhắn");
 			else
 			{
-				String message = p.getInputStream().readUTF();
-				ListPanel.showNotice(message);
+				String message = p.stream().readUTF();
+				ListPanel.addMessage(message);
 			}
 		}catch(IOException e){e.printStackTrace();}
 	}
@@ -1261,21 +1261,21 @@ public final class HallScreen implements MessageListener {
 	public static String tableLevelText = "1";
 	public static PokerTable2 currentGame;
 	public static RoomListScreen tableList = null;
-	private String gameTitle = "";
+	static String gameTitle = "";
 
 	public final void onGameType(Packet m) {
 		try {
 			// currentGame is cleared first, so a failed read or an unknown type leaves no table
 			// from the previous game.
 			currentGame = null;
-			byte gType = m.getInputStream().readByte();
+			byte gType = m.stream().readByte();
 			// A leading type of -99 marks an extended header. The real game type, a mode byte and
 			// the table level text follow it. The mode byte is read only to keep the stream
 			// aligned.
 			if(gType==-99) {
-				gType = m.getInputStream().readByte();
-				int gMode = m.getInputStream().readByte();
-				tableLevelText = m.getInputStream().readUTF();
+				gType = m.stream().readByte();
+				int gMode = m.stream().readByte();
+				tableLevelText = m.stream().readUTF();
 			}
 			// Every branch sets the card style and the deck painter before picking the table
 			// singleton. Any type not listed leaves currentGame null, although gameType is still
@@ -1319,7 +1319,7 @@ public final class HallScreen implements MessageListener {
 			}
 			gameType = gType;
 			if(tableList!=null)
-				tableList.header += " - " + gameTitle;
+				tableList.caption += " - " + gameTitle;
 		}
 		catch(Exception ex) {
 		}
@@ -1327,22 +1327,22 @@ public final class HallScreen implements MessageListener {
 
 	/* Cho ket qua choi */
 	public final void onGameResult(String m1) {
-		currentPanel.showMessage(m1);
+		currentPanel.showTimedDialog(m1);
 	}
 
 	/* Mo phom */
 	public final void onMeldShown(int start, int tail, int idPlayer, String name, Packet m) {
-		currentGame.showMeld(start, tail, name, m);
+		currentGame.onSession(start, tail, name, m);
 	}
 
 	/* Ha bai */
 	public final void onLayDown(int combination, String name, Packet m) {
-		currentGame.layDown(combination, name, m);
+		currentGame.onNotice(combination, name, m);
 	}
 
 	/* Key update */
 	public final void onKeyUpdate(String type, String msg) {
-		currentGame.updateKey(type, msg);
+		currentGame.onPair(type, msg);
 	}
 
 	/* Danh sach nap tien */
@@ -1350,15 +1350,15 @@ public final class HallScreen implements MessageListener {
 		try {
 			MenuScreen2 import2 = new MenuScreen2("Nạp" + Text.currency);
 			Vector menuItems1 = new Vector();
-			byte rows = m.getInputStream().readByte();
+			byte rows = m.stream().readByte();
 			String[] titles = {"MobiFone", "VinaPhone", "Viettel", "VTC", "FPT", "MegaCard", "OnGame"};
 			int count = titles.length;
 			for(int i=0; i<rows; i++) {
 				RowItem row = new RowItem();
-				row.title = m.getInputStream().readUTF();
+				row.title = m.stream().readUTF();
 				// Each SMS row overwrites the shared syntax setting, so the last row read wins.
-				Settings.rechargeSyntax = m.getInputStream().readUTF();
-				row.amount = "" + m.getInputStream().readShort();
+				GatewayClient.prefix = m.stream().readUTF();
+				row.amount = "" + m.stream().readShort();
 				row.row = i;
 				menuItems1.addElement(row);
 			}
@@ -1371,11 +1371,11 @@ public final class HallScreen implements MessageListener {
 				row.row = i;
 				menuItems1.addElement(row);
 			}
-			import2.itemCount = menuItems1.size();
-			import2.smsRowCount = rows;
-			((MenuScreen2)import2).kind = 4;
+			import2.visibleCount = menuItems1.size();
+			import2.headerCount = rows;
+			((MenuScreen2)import2).screenMode = 4;
 			((MenuScreen2)import2).setItems(menuItems1);
-			import2.previous = currentPanel;
+			import2.previousScreen = currentPanel;
 			currentPanel.loading = false;
 			getInstance().addPanel(import2);
 			currentPanel = import2;
@@ -1387,19 +1387,19 @@ public final class HallScreen implements MessageListener {
 
 	/* Bat dau van moi */
 	public final void onSecondRound(int port) {
-		currentGame.pot = port;
-		currentGame.players[0].finished = false;
-		currentGame.players[0].refresh();
+		currentGame.roundNumber = port;
+		currentGame.seats[0].done = false;
+		currentGame.seats[0].layoutSeat();
 	}
 
 	/* Cap nhat tien */
 	public final void onMoneyUpdate(int money) {
 		main.GameCanvas.localPlayer.setMoney(money);
-		if(currentGame!=null&&currentGame.players!=null)
+		if(currentGame!=null&&currentGame.seats!=null)
 		{
 			// Seat 0 holds the local player, so the in-game coin display is kept in step with the
 			// account money.
-			currentGame.players[0].setCoin(money);
+			currentGame.seats[0].setCoin(money);
 		}
 	}
 
@@ -1407,10 +1407,10 @@ public final class HallScreen implements MessageListener {
 	{
 		try
 		{
-			loginType = m.getInputStream().readByte();
-			loginUser = m.getInputStream().readUTF();
-			loginPass = m.getInputStream().readUTF();
-			((ListPanel)currentPanel).pendingPrompt = true;
+			loginType = m.stream().readByte();
+			loginUser = m.stream().readUTF();
+			loginPass = m.stream().readUTF();
+			((ListPanel)currentPanel).dirty = true;
 		}catch(IOException e){e.printStackTrace();}
 	}
 
@@ -1418,23 +1418,23 @@ public final class HallScreen implements MessageListener {
 	{
 		try
 		{
-			short count = m.getInputStream().readShort();
-			RoomListScreen.playerNames.removeAllElements();
-			RoomListScreen.playerInfos.removeAllElements();
+			short count = m.stream().readShort();
+			RoomListScreen.sharedRooms.removeAllElements();
+			RoomListScreen.sharedItems.removeAllElements();
 			if(count > 0)
 			{
 				for(int i=0; i<count ; i++)
 				{
 					String[] commandValues = new String[3];
-					RoomListScreen.playerNames.addElement(m.getInputStream().readUTF());
-					commandValues[0] = m.getInputStream().readInt() + "";
-					commandValues[1] = m.getInputStream().readByte() + "";
-					commandValues[2] = m.getInputStream().readUTF();
+					RoomListScreen.sharedRooms.addElement(m.stream().readUTF());
+					commandValues[0] = m.stream().readInt() + "";
+					commandValues[1] = m.stream().readByte() + "";
+					commandValues[2] = m.stream().readUTF();
 					// Ranks longer than 6 characters are cut to 6 and followed by "...". The same
 					// trimming is used for the side panel entries.
 					if(commandValues[2].length()>6)
 						commandValues[2] = commandValues[2].substring(0, 6)+"...";
-					RoomListScreen.playerInfos.addElement(commandValues);
+					RoomListScreen.sharedItems.addElement(commandValues);
 				}
 			}
 		}catch(IOException e){e.printStackTrace();}
@@ -1444,8 +1444,8 @@ public final class HallScreen implements MessageListener {
 	{
 		try
 		{
-			short count = m.getInputStream().readShort();
-			RoomListScreen.selectedTableId = count + "";
+			short count = m.stream().readShort();
+			RoomListScreen.selectedRoom = count + "";
 			RoomListScreen.tableLabel = "Bàn: " + count;
 		}catch(IOException e){e.printStackTrace();}
 	}
@@ -1454,35 +1454,35 @@ public final class HallScreen implements MessageListener {
 		PokerTable mnPokerTable=(PokerTable)HallScreen.currentGame;
 		try
 		{
-			String player1 = m.getInputStream().readUTF();
-			String player2 = m.getInputStream().readUTF();
-			mnPokerTable.pot = m.getInputStream().readInt();
+			String player1 = m.stream().readUTF();
+			String player2 = m.stream().readUTF();
+			mnPokerTable.roundNumber = m.stream().readInt();
 			// indexOf returns -1 for unknown names, and that is used here directly as an array
 			// index.
-			PlayerSeat haveCard1 = (PlayerSeat)mnPokerTable.players[mnPokerTable.indexOf(player1)];
-			haveCard1.setSmallBlind(true);
-			PlayerSeat haveCard2 = (PlayerSeat)mnPokerTable.players[mnPokerTable.indexOf(player2)];
-			haveCard2.setBigBlind(true);
+			PlayerSeat haveCard1 = (PlayerSeat)mnPokerTable.seats[mnPokerTable.indexOfPlayer(player1)];
+			haveCard1.setDealer(true);
+			PlayerSeat haveCard2 = (PlayerSeat)mnPokerTable.seats[mnPokerTable.indexOfPlayer(player2)];
+			haveCard2.setAllIn(true);
 			// Best hand is shown only when the local seat holds real cards. A first card of 99 or
 			// -1 is treated as not a dealt card.
-			if(((Player)(mnPokerTable.players[0])).cards != null
-					&& ((Player)(mnPokerTable.players[0])).cards[0] != (byte)99
-					&& ((Player)(mnPokerTable.players[0])).cards[0] != (byte)(-1))
-				((Player)(mnPokerTable.players[0])).showBestHand(mnPokerTable.communityCards);
-			if(((Player)(mnPokerTable.players[0])).name.equals(player1))
+			if(((Player)(mnPokerTable.seats[0])).cards != null
+					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)99
+					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)(-1))
+				((PlayerSeat)(mnPokerTable.seats[0])).evaluateHand(mnPokerTable.communityCards);
+			if(((Player)(mnPokerTable.seats[0])).name.equals(player1))
 			{
 				// The local player's share of the blinds in the pot depends on their role. The
 				// small blind takes a third of the pot, the big blind nothing, and anyone else two
 				// thirds. For example, with a pot of 300 these are 100, 0 and 200.
-				mnPokerTable.blindAmount = mnPokerTable.pot/3;
+				mnPokerTable.betIndex = mnPokerTable.roundNumber/3;
 			}
-			else if(((Player)(mnPokerTable.players[0])).name.equals(player2))
+			else if(((Player)(mnPokerTable.seats[0])).name.equals(player2))
 			{
-				mnPokerTable.blindAmount = 0;
+				mnPokerTable.betIndex = 0;
 			}
 			else
 			{
-				mnPokerTable.blindAmount = 2*mnPokerTable.pot/3;
+				mnPokerTable.betIndex = 2*mnPokerTable.roundNumber/3;
 			}
 		}catch(IOException e){e.printStackTrace();}
 	}
@@ -1491,50 +1491,50 @@ public final class HallScreen implements MessageListener {
 		PokerTable mnPokerTable=(PokerTable)HallScreen.currentGame;
 		try
 		{
-			int count = m.getInputStream().readInt();
+			int count = m.stream().readInt();
 			// The count is bounded by the bytes available, since each community card is one byte.
 			// A count larger than the rest of the packet is rejected before the array is built.
-			if(count < 0 || count > m.getInputStream().available())
+			if(count < 0 || count > m.stream().available())
 				throw new IOException("Invalid length: " + count);
 			int[] cCard = new int[count];
 			for(int i=0; i<count ; i++)
 			{
-				cCard[i] = m.getInputStream().readByte();
+				cCard[i] = m.stream().readByte();
 			}
 			mnPokerTable.communityCards = cCard;
-			if(((Player)(mnPokerTable.players[0])).cards != null
-					&& ((Player)(mnPokerTable.players[0])).cards[0] != (byte)99
-					&& ((Player)(mnPokerTable.players[0])).cards[0] != (byte)(-1))
-				((Player)(mnPokerTable.players[0])).showBestHand(mnPokerTable.communityCards);
+			if(((Player)(mnPokerTable.seats[0])).cards != null
+					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)99
+					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)(-1))
+				((PlayerSeat)(mnPokerTable.seats[0])).evaluateHand(mnPokerTable.communityCards);
 		}catch(IOException e){e.printStackTrace();}
 	}
 
 	public final void onFlag(byte m1)
 	{
-		currentGame.onFlag(m1);
+		currentGame.setBet(m1);
 	}
 
 	/*Cap nhat tien*/
 	public final void onCoinUpdate(Packet m) {
 		try {
-			byte playerNumber = m.getInputStream().readByte();
+			byte playerNumber = m.stream().readByte();
 			for(int i=0; i<playerNumber; i++) {
-				String player = m.getInputStream().readUTF();
-				int coin = m.getInputStream().readInt();
-				int servicePack = m.getInputStream().readInt();
-				int index = currentGame.indexOf(player);
+				String player = m.stream().readUTF();
+				int coin = m.stream().readInt();
+				int servicePack = m.stream().readInt();
+				int index = currentGame.indexOfPlayer(player);
 				// The score difference is taken before setScore overwrites the old value. Moving
 				// these lines would always show zero. For example, an old score of 40 and a new
 				// one of 55 shows "+ 15".
-				int difCoin = servicePack - currentGame.players[index].getScore();
-				currentGame.players[index].setCoin(coin);
-				currentGame.players[index].setScore(servicePack);
+				int difCoin = servicePack - currentGame.seats[index].getScore();
+				currentGame.seats[index].setCoin(coin);
+				currentGame.seats[index].setScore(servicePack);
 				// Seat 0 is the local player, so their coin is mirrored into the global local
 				// player as well.
 				if(index == 0)
 					main.GameCanvas.localPlayer.setMoney(coin);
 				if(difCoin != 0)
-					currentGame.players[index].showFloatingText(((difCoin>0) ? ("+ " + difCoin) : (difCoin + "")));
+					currentGame.seats[index].showFloatingText(((difCoin>0) ? ("+ " + difCoin) : (difCoin + "")));
 			}
 		}
 		catch(Exception ex)
@@ -1546,26 +1546,26 @@ public final class HallScreen implements MessageListener {
 	/* Cap nhat trang thai */
 	public final void onPlayerState(Packet m) {
 		try {
-			String player = m.getInputStream().readUTF();
-			int index = currentGame.indexOf(player);
-			currentGame.players[index].state = m.getInputStream().readByte();
+			String player = m.stream().readUTF();
+			int index = currentGame.indexOfPlayer(player);
+			currentGame.seats[index].state = m.stream().readByte();
 		}catch(Exception e) {}
 	}
 
 	/* Doi phong */
 	public final void onChangeRoom() {
 		currentGame.changingRoom = true;
-		currentGame.players[0].leave();
+		currentGame.seats[0].leave();
 	}
 
 	/* Doi chu ban */
 	public final void onOwnerChanged(Packet m) {
 		try {
-			String owner = m.getInputStream().readUTF();
-			int idOwner = m.getInputStream().readInt();
-			byte maxUser = m.getInputStream().readByte();
-			currentGame.changeOwner(owner, idOwner);
-			currentGame.updateSeats(m, maxUser);
+			String owner = m.stream().readUTF();
+			int idOwner = m.stream().readInt();
+			byte maxUser = m.stream().readByte();
+			currentGame.startTimer(owner, idOwner);
+			currentGame.readNames(m, maxUser);
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -1578,18 +1578,18 @@ public final class HallScreen implements MessageListener {
 			ScoreLabel label;
 			int seat = 0;
 			Vector menuItems = new Vector();
-			int numberPlayer = m.getInputStream().readInt();
+			int numberPlayer = m.stream().readInt();
 			for(int i=0; i<numberPlayer; i++) {
 				label = new ScoreLabel();
-				label.id = m.getInputStream().readInt();
-				label.type = m.getInputStream().readInt();
-				label.title = m.getInputStream().readUTF();
+				label.id = m.stream().readInt();
+				label.type = m.stream().readInt();
+				label.title = m.stream().readUTF();
 				// Unused fields are still read so the following fields line up.
-				m.getInputStream().readInt();
-				m.getInputStream().readUTF();
-				label.setScore(m.getInputStream().readInt());
-				m.getInputStream().readUTF();
-				m.getInputStream().readUTF();
+				m.stream().readInt();
+				m.stream().readUTF();
+				label.setScore(m.stream().readInt());
+				m.stream().readUTF();
+				m.stream().readUTF();
 				// Type-1 entries are numbered in their own group. All other entries are numbered
 				// by their position minus the type-1 entries seen so far, giving two zero-based
 				// groups.
@@ -1601,12 +1601,13 @@ public final class HallScreen implements MessageListener {
 					label.row = i - seat;
 				menuItems.addElement(label);
 			}
-			m.getInputStream().readInt();
+			m.stream().readInt();
 			menuMode = 1;
+			currentPanel.loading = false;
 			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
-			((MenuScreen2)menu).kind = 7;
-			menu.setGroupedItems(menuItems, seat, menuItems.size()-seat);
-			menu.previous = currentPanel;
+			((MenuScreen2)menu).screenMode = 7;
+			menu.setItemsAndCounts(menuItems, seat, menuItems.size()-seat);
+			menu.previousScreen = currentPanel;
 			currentPanel = menu;
 		}catch(IOException e){e.printStackTrace();}
 	}
@@ -1619,36 +1620,36 @@ public final class HallScreen implements MessageListener {
 	/*Co nguoi moi nhan 1 tin nhan*/
 	public final void onNewMessage(Packet m){
 		try{
-			byte fire = m.getInputStream().readByte();
+			byte fire = m.stream().readByte();
 			if(fire == 1)
 			{
 				this.hasMessageNotice = true;
-				String content = m.getInputStream().readUTF();
-				String link = m.getInputStream().readUTF();
-				ListPanel.showNotice(content);
+				String content = m.stream().readUTF();
+				String link = m.stream().readUTF();
+				ListPanel.addMessage(content);
 			}
 		}catch(Exception e){}
 	}
 	public final void onHandResults(Packet m) {
 		try {
 			byte noi;
-			ServerRequest[] mauBinhQuan = new ServerRequest[noi=m.getInputStream().readByte()];
+			ServerRequest[] mauBinhQuan = new ServerRequest[noi=m.stream().readByte()];
 			for(byte i=0; i<noi; i++) {
-				String name = m.getInputStream().readUTF();
-				int servicePack = m.getInputStream().readInt();
-				byte cardNum = m.getInputStream().readByte();
-				byte maubinh = m.getInputStream().readByte();
+				String name = m.stream().readUTF();
+				int servicePack = m.stream().readInt();
+				byte cardNum = m.stream().readByte();
+				byte maubinh = m.stream().readByte();
 				int size;
 				// Hai byte dau bi bo qua
-				byte[] biens = new byte[(size = m.getInputStream().readByte()) - 2 >= 0 ? size - 2 : 0];
+				byte[] biens = new byte[(size = m.stream().readByte()) - 2 >= 0 ? size - 2 : 0];
 				for(int j=0; j<size; j++) {
-					byte v = m.getInputStream().readByte();
+					byte v = m.stream().readByte();
 					if(j>=2)
 						biens[j-2] = v;
 				}
 				mauBinhQuan[i] = new ServerRequest(name, cardNum, maubinh, biens, servicePack);
 			}
-			currentGame.showHandResults(mauBinhQuan);
+			currentGame.applyResults(mauBinhQuan);
 		}
 		catch(IOException ex) {
 			ex.printStackTrace();
@@ -1659,36 +1660,36 @@ public final class HallScreen implements MessageListener {
 	public final void onResultConfirmed(Packet m) {
 		try
 		{
-			byte id = m.getInputStream().readByte();
-			currentGame.confirmResult(id);
+			byte id = m.stream().readByte();
+			currentGame.setCountdown(id);
 		}catch(Exception e) {}
 	}
 
 	public final void onAsset(Packet m){
-		currentGame.onAsset(m);
+		currentGame.onDeal(m);
 	}
 
 	public final void onTableRefresh(Packet m){
-		currentGame.onRefresh(m);
+		currentGame.onSync(m);
 	}
 	public final void onUpdateAvailable(Packet m){
 		try{
-			String description = m.getInputStream().readUTF();
-			currentPanel.showDialog("Bạn muốn cập nhật phiên bản?", new MenuCommand("Đồng ý", new UpdateConfirmAction(this, description)), new MenuCommand("Không",new UpdateCancelAction(this)), null);
+			String description = m.stream().readUTF();
+			currentPanel.showDialog("Bạn muốn cập nhật phiên bản?", new Button("Đồng ý", new UrlLaunchAction(this, description)), new Button("Không",new ResetFlagAction3(this)), null);
 		}catch(Exception e){}
 	}
 	public final void onForgotPassword(Packet m){
 		try{
 			currentPanel.loading = false;
-			String phone = m.getInputStream().readUTF();
-			String syntax = m.getInputStream().readUTF();
+			String phone = m.stream().readUTF();
+			String syntax = m.stream().readUTF();
 			ForgotPasswordScreen forgetPassForm = new ForgotPasswordScreen(phone, syntax);
 			forgetPassForm.loginScreen = loginScreen;
 			currentPanel = forgetPassForm;
 		}catch(Exception e){}
 	}
 	public final void onFriendData(String fid, Packet m){
-		currentGame.onFriendData(fid, m);
+		currentGame.onRoomUpdate(fid, m);
 	}
 	public final void onQuickJoin(Packet m){
 		// A quick join first sets up the game type from the same packet, then joins using the
@@ -1698,17 +1699,17 @@ public final class HallScreen implements MessageListener {
 	}
 
 	public final void onGameMessage(Packet message) {
-		currentGame.onGameMessage(message);
+		currentGame.onShowdown(message);
 	}
 	public final void onGameUpdate(Packet message){
-		currentGame.onGameUpdate(message);
+		currentGame.onJoin(message);
 	}
 	public final void onGameState(Packet message){
-		currentGame.onGameState(message);
+		currentGame.onJoinRoom(message);
 	}
 
 	public final void onGameData(Packet message){
-		currentGame.onGameData(message);
+		currentGame.onLeave(message);
 	}
 
 	/* Cho yeu cau the */
@@ -1717,24 +1718,24 @@ public final class HallScreen implements MessageListener {
 		try 
 		{
 			Vector menuItems = new Vector();
-			byte count = m.getInputStream().readByte();
+			byte count = m.stream().readByte();
 			for (int i=0;i<count;i++)
 			{
 				PlayerRow row = new PlayerRow();
-				m.getInputStream().readUTF();
-				row.title = m.getInputStream().readUTF(); // toUser
-				row.cardName = m.getInputStream().readUTF();//nameOfCard
-				row.setCardValue(m.getInputStream().readInt());//valueCard
-				row.detail = m.getInputStream().readUTF();// idDeal
+				m.stream().readUTF();
+				row.title = m.stream().readUTF(); // toUser
+				row.cardName = m.stream().readUTF();//nameOfCard
+				row.setCardValue(m.stream().readInt());//valueCard
+				row.detail = m.stream().readUTF();// idDeal
 				row.row = i;
 				menuItems.addElement(row);
 			}
 			menuMode = 1;
 			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
-			((MenuScreen2)menu).kind = 8;
-			menu.itemCount =  menuItems.size();
+			((MenuScreen2)menu).screenMode = 8;
+			menu.visibleCount =  menuItems.size();
 			menu.setItems(menuItems);
-			menu.previous = currentPanel;
+			menu.previousScreen = currentPanel;
 			currentPanel = menu;
 		}
 		catch (IOException  ioException) 
@@ -1748,18 +1749,18 @@ public final class HallScreen implements MessageListener {
 		try 
 		{
 			Vector menortItems = new Vector();
-			int count = m.getInputStream().readInt();
+			int count = m.stream().readInt();
 			for (int i=0;i<count;i++)
 			{
 				PlayerRow row = new PlayerRow();
-				row.transferId = m.getInputStream().readUTF(); // idTransfer
-				row.cardName = m.getInputStream().readUTF();//nameOfCard
-				row.cardValue = m.getInputStream().readInt();//valueCard
-				row.detail = m.getInputStream().readUTF();// timePost
+				row.transferId = m.stream().readUTF(); // idTransfer
+				row.cardName = m.stream().readUTF();//nameOfCard
+				row.position = m.stream().readInt();//valueCard
+				row.detail = m.stream().readUTF();// timePost
 				row.row = i;//row listmenuItems
 				// A card value of 1 is labelled as waiting for approval. Anything else is labelled
 				// as being approved.
-				if (row.cardValue == 1)
+				if (row.position == 1)
 				{
 					row.title = "Chờ duyệt";
 				}
@@ -1770,11 +1771,12 @@ public final class HallScreen implements MessageListener {
 				menortItems.addElement(row);
 			}
 			menuMode = 1;
+			currentPanel.loading = false;
 			MenuScreen2 menu=new MenuScreen2("Giao dịch chờ duyệt");
-			menu.kind = 9;
-			menu.itemCount =  menortItems.size();
+			menu.screenMode = 9;
+			menu.visibleCount =  menortItems.size();
 			menu.setItems(menortItems);
-			menu.previous = currentPanel;
+			menu.previousScreen = currentPanel;
 			currentPanel = menu;
 		}
 		catch (IOException  ioException) 
@@ -1787,11 +1789,11 @@ public final class HallScreen implements MessageListener {
 	{
 		try 
 		{
-			byte acount = m.getInputStream().readByte();
-			int sum = m.getInputStream().readInt();
+			byte acount = m.stream().readByte();
+			int sum = m.stream().readInt();
 			// The refund message appears only for the status byte 99. Any other value is ignored.
 			if(acount == (byte)99)
-				currentPanel.showMessage("Bạn đã hủy giao dịch thành công, bạn được hoàn trả " + sum + ", chúc bạn chơi game vui vẻ.");
+				currentPanel.showTimedDialog("Bạn đã hủy giao dịch thành công, bạn được hoàn trả " + sum + ", chúc bạn chơi game vui vẻ.");
 		}
 		catch (Exception e) 
 		{

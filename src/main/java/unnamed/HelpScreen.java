@@ -11,15 +11,16 @@ public final class HelpScreen extends ListPanel {
     private String content = "Giới thiệu : Bài Online cổng game online trên di động, bạn có thể tham gia vào cộng đồng để kết bạn, chat, gửi tin nhắn cho bạn bè và tham gia các trò chơi : Phỏm, Tiến lên miền Bắc, TL miền Nam, xì tố, ba cây. Đăng ký 1 tài khoản, hệ thống sẽ giúp bạn gửi tin nhắn đến đầu số dịch vụ và bạn đã có thể bắt đầu tham gia vào cộng đồng Bài Online. Để chơi tốt 1 game bất kỳ, bạn cần phải tìm hiểu luật chơi + Luật phỏm : Sử dụng bộ bài tú lơ khơ 52 cây, mỗi người 9 cây bài, người đánh trước được 10 cây. Bốc hoặc ăn bài để tạo thành phỏm. Không còn bài lẻ là ù. Nếu không ù, hạ bài, người nào ít điểm nhất giành chiến thắng.+ Luật TLMN : Mỗi người 13 cây, đánh 1 hoặc nhiều cây bài, người chơi sau vòng phải đánh ra 1 hoặc nhiều cây bài có độ lớn hoặc chất cao hơn để chặn. Hết bài trước là thắng. Người thua sẽ bị tính số lá bài còn trên tay để bị trừ điểm.+ Luật Xì tố : Sử dụng bộ bài tú lơ khơ từ 7-A. Mỗi người được 2 cây bài sẵn 1 lật 1 úp không cho người khác thấy. Lần lượt rút bài cho đủ 5 cây, chọn Tố, Bỏ đồng thời đặt cược, hoặc có thể chọn úp Bài. Thắng ăn tất cả tiền cược.+ Luật TLMB : Mỗi người 13 cây, đánh 1 hoặc 1 nhóm cây bài, người chơi sau vòng phải đánh ra 1 hoặc nhóm cây bài có cùng chất và số lớn hơn để chặn. Hết bài trước là thắng.+ Luật Ba cây : Sử dụng bộ bài tú lơ khơ bỏ các cây 10, J, Q, K. Mỗi người được chia 3 cây, cộng độ lớn lấy phần lẻ. So sánh điểm với Chương, hơn điểm chương là thắng, ít điểm hơn Chương là thua. Được 10 điểm ăn gấp 2 lần tiền cược và nếu 10 điểm cao nhất bàn sẽ được chương.";
     private String line = "";
     private String lastLine = "";
-    private Vector lines = new Vector<Object>();
+    private Vector lines = new Vector();
     private int offset = 0;
     private int lineLength = 0;
+    private int scrollDelta;
 
     public HelpScreen() {
         // Wraps the text into lines: a line breaks once it is wider than the screen minus 20 and
         // ends in a space, or before each '+' so every rule starts a new line.
         for (int index = this.offset; index < this.content.length(); ++index) {
-            if (Fonts.font.stringWidth(this.line) > GameCanvas.screenWidth - 20 && this.line.charAt(this.line.length() - 1) == 32 || this.content.charAt(index) == '+') {
+            if (Fonts.defaultFont.getStringWidth(this.line) > GameCanvas.screenWidth - 20 && this.line.charAt(this.line.length() - 1) == 32 || this.content.charAt(index) == '+') {
                 this.lines.addElement(this.line);
                 this.lineLength = this.line.length();
                 // offset tracks how many characters are already in finished lines.
@@ -38,14 +39,14 @@ public final class HelpScreen extends ListPanel {
         }
 
         this.caption = Text.helpCaption();
-        this.centerKey = new Button(Text.centerKeyLabel(), new ShowRoomListAction(this));
+        this.centerKey = new Button(Text.getBackLabel(), new ShowRoomListAction(this));
         this.update();
     }
 
     public final void update() {
         // Furthest scroll: content height at 15 pixels per line minus the screen area between the
         // top and bottom bars, plus a 40-pixel margin; never below 0.
-        this.maxY = (this.lines.size() - 1) * 15 - GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1) + 40;
+        this.maxY = (this.lines.size() - 1) * 15 - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) + 40;
         if (this.maxY < 0) {
             this.maxY = 0;
         }
@@ -72,14 +73,14 @@ public final class HelpScreen extends ListPanel {
         }
 
         // Text starts 35 pixels down; each line is 15 pixels tall.
-        int y = 35 - this.scrollY;
+        int y = 35;
 
         for (int index = 0; index < this.lines.size(); ++index) {
-            Fonts.drawString(gc, this.lines.elementAt(index).toString(), this.posX + Fonts.font.stringWidth(this.lines.elementAt(index).toString()) / 2 + 1, y - this.scrollX, 16777215, 17);
+            Fonts.drawString(gc, this.lines.elementAt(index).toString(), this.posX + Fonts.defaultFont.getStringWidth(this.lines.elementAt(index).toString()) / 2 + 1, y - this.scrollX, 16777215, 17);
             y += 15;
         }
 
-        Fonts.drawString(gc, this.lastLine, this.posX + Fonts.font.stringWidth(this.lastLine) / 2 + 1, y - this.scrollX, 16777215, 17);
+        Fonts.drawString(gc, this.lastLine, this.posX + Fonts.defaultFont.getStringWidth(this.lastLine) / 2 + 1, y - this.scrollX, 16777215, 17);
     }
 
     public final void handleInput(boolean[] keys, boolean[] previousKeys, int[] arrows) {

@@ -21,33 +21,41 @@ public final class HintFinder extends ChoiceScreen {
     private boolean doubleRun = false;
     private boolean doubleRun2 = false;
 
+    /** The hand, in the order of applyItems; the same array as cards. */
+    private int[] sortedCards;
+
     public HintFinder(String str, String str2, int i, String str3) {
         super(str, str2, i, str3);
     }
 
-    public final void computeLayout() {
-        super.computeLayout();
-        switch (alignment) {
+    public final void layoutSeat() {
+        super.layoutSeat();
+        switch (position) {
             case 1:
-                drawX = anchorX - GameImages.slotImage.getWidth() / 2;
-                drawY = anchorY;
+                drawX = baseX - GameImages.slotImage.getWidth() / 2;
+                drawY = baseY;
                 break;
             case 2:
-                anchorX = GameCanvas.halfWidth + GameImages.blankIcon.getWidth();
-                anchorY = GameImages.transparentBar.getHeight();
-                drawX = anchorX;
-                drawY = anchorY + GameImages.slotImage.getHeight() / 2;
+                baseX = GameCanvas.halfWidth + GameImages.blankIcon.getWidth();
+                baseY = GameImages.transparentBar.getHeight();
+                drawX = baseX;
+                drawY = baseY + GameImages.slotImage.getHeight() / 2;
                 break;
             case 3:
-                drawX = anchorX + GameImages.slotImage.getWidth() / 2;
-                drawY = anchorY;
+                drawX = baseX + GameImages.slotImage.getWidth() / 2;
+                drawY = baseY;
                 break;
         }
     }
 
     public final void renderLabel(Graphics graphics) {
         super.renderLabel(graphics);
-        Fonts.drawText(graphics, (new StringBuffer()).append(text).append("").toString(), drawX, drawY, 0xffffff, 0, 3);
+        Fonts.drawShadowedString(graphics, (new StringBuffer()).append(text).append("").toString(), drawX, drawY, 0xffffff, 0, 3);
+    }
+
+    public final void setCards(int[] hand) {
+        super.setCards(hand);
+        sortedCards = hand;
     }
 
     public final void paint(Graphics graphics, boolean flag) {
@@ -77,11 +85,11 @@ public final class HintFinder extends ChoiceScreen {
             sorted[min] = tmp;
         }
 
-        sortedCards = sorted;
+        setCards(sorted);
         // Each gap past the first card is twice the card spacing; five cards give four gaps, so
         // the width is 8 * spacing + offset.
-        totalWidth = (sortedCards.length - 1) * (CardRenderer.cardSpacing << 1)
-                + CardRenderer.offset;
+        totalWidth = (sortedCards.length - 1) * (CardRenderer.cardGap << 1)
+                + CardRenderer.cardWidth;
     }
 
     /**
@@ -100,7 +108,7 @@ public final class HintFinder extends ChoiceScreen {
 
         cursor = 0;
         if (sortedCards != null) {
-            sortedCards = MeldFinder.removeCards(sortedCards, removed);
+            setCards(MeldFinder.removeCards(sortedCards, removed));
         }
     }
 
@@ -112,6 +120,14 @@ public final class HintFinder extends ChoiceScreen {
         return (new int[]{
                 i / 13, i % 13
         });
+    }
+
+    /**
+     * Face rank of a card, 1 (ace) to 13 (king); code % 13 runs 3, 4, ..., K, A, 2, so 11 gives 1
+     * and 12 gives 2.
+     */
+    private static int rankOf(int card) {
+        return (card % 13 + 2) % 13 + 1;
     }
 
     /**
@@ -159,7 +175,7 @@ public final class HintFinder extends ChoiceScreen {
         resetState();
         layoutDone = false;
         layoutDirty = false;
-        sortedCards = null;
+        setCards(null);
         select(-1);
         lastIndex = -1;
         cards = null;
@@ -608,10 +624,8 @@ public final class HintFinder extends ChoiceScreen {
             case 6:
                 int pairRanks[] = null;
                 for (int j = 0; j < hand.length - 1; j++) {
-                    // containsCard is given a card code but the list holds ranks, so this
-                    // duplicate test compares different kinds of values.
                     if (rankOf(hand[j]) == rankOf(hand[j + 1])
-                            && !containsCard(pairRanks, hand[j])) {
+                            && MeldFinder.indexOfCard(pairRanks, rankOf(hand[j])) == -1) {
                         pairRanks = MeldFinder.addCard(pairRanks, rankOf(hand[j]));
                     }
                 }
@@ -630,7 +644,7 @@ public final class HintFinder extends ChoiceScreen {
                 int quadPairRanks[] = null;
                 for (int j = 0; j < hand.length - 1; j++) {
                     if (rankOf(hand[j]) == rankOf(hand[j + 1])
-                            && !containsCard(quadPairRanks, hand[j])) {
+                            && MeldFinder.indexOfCard(quadPairRanks, rankOf(hand[j])) == -1) {
                         quadPairRanks = MeldFinder.addCard(quadPairRanks, rankOf(hand[j]));
                     }
                 }

@@ -26,10 +26,10 @@ final class JoinRoomAction implements Action {
 
       try {
          // Field order: type byte, room short, role short, then int -1.
-         packet.getOutputStream().writeByte(type);
-         packet.getOutputStream().writeShort(roomId);
-         packet.getOutputStream().writeShort(role);
-         packet.getOutputStream().writeInt(-1);
+         packet.output().writeByte(type);
+         packet.output().writeShort(roomId);
+         packet.output().writeShort(role);
+         packet.output().writeInt(-1);
       } catch (IOException e) {
          e.printStackTrace();
       }

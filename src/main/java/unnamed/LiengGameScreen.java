@@ -13,13 +13,13 @@ public final class LiengGameScreen extends GameMenuScreen {
     public LiengGameScreen() {
         this.title = "Game Liêng";
         // The truncated result is discarded; title keeps its full text.
-        GameLayout.truncateText(this.title, HallScreen.maxWidth);
+        GameLayout.truncateText(this.title, HallScreen.columnCount);
         this.seatCount = 5;
         this.seats = new CardHandScreen[this.seatCount];
         this.optionNames = new String[] { "Cược tất tay", "Cược 1/2", "Cược 1/4", "Cược gấp đôi", "Cược" };
     }
 
-    public static LiengGameScreen getInstance4() {
+    public static LiengGameScreen getInstance() {
         if (instance4 == null) {
             instance4 = new LiengGameScreen();
         }
@@ -41,11 +41,11 @@ public final class LiengGameScreen extends GameMenuScreen {
 
         this.setCards(cards);
         this.resetSeats();
-        this.currentSeat = 0;
-        this.state = 0;
+        this.seatIndex = 0;
+        this.betIndex = 0;
         // Seat 0 is the local player; its description shows the scored hand.
-        this.seats[0].setActive(false);
-        this.seats[0].setDescription(describeHand(cards));
+        this.seats[0].active = false;
+        this.seats[0].showMessage(describeHand(cards));
     }
 
     // card id: rank = id % 13 + 1, suit = id / 13
@@ -76,7 +76,7 @@ public final class LiengGameScreen extends GameMenuScreen {
         int sumCheck;
         // A straight needs distinct ranks with a total divisible by 3, each within 1 of the mean,
         // e.g. 4,5,6 totals 15, mean 5.
-        if (!allSameRank && totalRank % 3 == 0) {
+        if (!allSameRank) {
             sumCheck = 0;
 
             for (int k = 0; k < cardIds.length; ++k) {
@@ -84,7 +84,7 @@ public final class LiengGameScreen extends GameMenuScreen {
 
                 // Ace counts 14 here, so Q-K-A sums 12+13+14 = 39 and is accepted as a straight.
                 sumCheck += ci[0] == 1 ? 14 : ci[0];
-                if (Math.abs(totalRank / 3 - ci[0]) > 1) {
+                if (totalRank % 3 != 0 || Math.abs(totalRank / 3 - ci[0]) > 1) {
                     isSequence = false;
                 }
             }
@@ -121,24 +121,24 @@ public final class LiengGameScreen extends GameMenuScreen {
      * change.
      */
     public final void onMessage(String playerName, Packet packet) {
-        this.turnTimer = this.timerLimit;
-        this.displayName = this.findPlayer(playerName).displayName;
-        this.turnStartMs = System.currentTimeMillis();
+        this.turnTimer = this.turnMax;
+        this.displayName = this.findPlayer(playerName).name;
+        this.turnStart = System.currentTimeMillis();
 
         try {
-            // The rest of the packet is only read once gameOver is set.
-            if (!this.gameOver) {
+            // The rest of the packet is only read while a hand is being played.
+            if (!this.finished) {
                 return;
             }
 
-            int required = packet.getInputStream().readInt();
+            int required = packet.getInput().readInt();
             // Names are compared case-insensitively to decide whether soft keys are for the local
             // player.
             if (playerName.toLowerCase().equals(GameCanvas.localPlayer.name.toLowerCase())) {
                 // 0 required means check or call; below the seat count depends on canAdvance;
                 // otherwise only all-in.
                 if (required == 0) {
-                    if (this.currentSeat == 0) {
+                    if (this.seatIndex == 0) {
                         this.centerKey.label = Text.fold();
                         this.rightKey.label = Text.raise();
                         this.leftKey.label = Text.check();
@@ -147,7 +147,7 @@ public final class LiengGameScreen extends GameMenuScreen {
                         this.leftKey.label = Text.call();
                         this.rightKey.label = Text.raise();
                     }
-                } else if (required < this.seats[0].getCount()) {
+                } else if (required < this.seats[0].getCoin()) {
                     if (this.canAdvance(required)) {
                         this.centerKey.label = Text.call();
                         this.rightKey.label = Text.raise();
@@ -177,14 +177,14 @@ public final class LiengGameScreen extends GameMenuScreen {
             // Each entry is name, state byte and an unused int; all three must be read to keep the
             // stream aligned.
             for (int i = 0; i < readingPlayers; ++i) {
-                playerNames[i] = packet.getInputStream().readUTF();
+                playerNames[i] = packet.getInput().readUTF();
                 byte playerState;
                 // State 0 marks that player with status 2.
-                if ((playerState = packet.getInputStream().readByte()) == 0) {
-                    this.findPlayer(playerNames[i]).setStatus(2);
+                if ((playerState = packet.getInput().readByte()) == 0) {
+                    this.findPlayer(playerNames[i]).status = 2;
                 }
 
-                packet.getInputStream().readInt();
+                packet.getInput().readInt();
             }
 
             this.setSeated(playerNames);
@@ -197,31 +197,31 @@ public final class LiengGameScreen extends GameMenuScreen {
     public final void onJoinRoom(Packet packet) {
         try {
             // Card count and ids are single signed bytes.
-            int length = packet.getInputStream().readByte();
+            int length = packet.getInput().readByte();
             int[] cardIds = new int[length];
 
             for (int i = 0; i < length; ++i) {
-                cardIds[i] = packet.getInputStream().readByte();
+                cardIds[i] = packet.getInput().readByte();
             }
 
             this.seats[0].setCards(cardIds);
-            boolean revealed;
-            if (revealed = packet.getInputStream().readBoolean()) {
-                this.seats[0].reveal();
+            boolean folded;
+            if (folded = packet.getInputStream().readBoolean()) {
+                ((PlayerSeat) this.seats[0]).fold();
             }
 
-            String playerName = packet.getInputStream().readUTF();
-            int timeLimit = packet.getInputStream().readInt();
-            int required = packet.getInputStream().readInt();
+            String playerName = packet.getInput().readUTF();
+            int timeLimit = packet.getInput().readInt();
+            int required = packet.getInput().readInt();
             // This int is skipped to keep later fields aligned.
-            packet.getInputStream().readInt();
-            this.betAmount = packet.getInputStream().readInt();
+            packet.getInput().readInt();
+            this.roundNumber = packet.getInputStream().readInt();
             // The required amount is kept as the table state.
-            this.state = required;
+            this.betIndex = required;
             this.startTimer(playerName, timeLimit);
             if (playerName.toLowerCase().equals(GameCanvas.localPlayer.name.toLowerCase())) {
                 if (required == 0) {
-                    if (this.currentSeat == 0) {
+                    if (this.seatIndex == 0) {
                         this.centerKey.label = Text.fold();
                         this.rightKey.label = Text.raise();
                         this.leftKey.label = Text.check();
@@ -234,7 +234,7 @@ public final class LiengGameScreen extends GameMenuScreen {
                     return;
                 }
 
-                if (required < this.seats[0].getCount()) {
+                if (required < this.seats[0].getCoin()) {
                     if (this.canAdvance(required)) {
                         this.centerKey.label = Text.call();
                         this.rightKey.label = Text.raise();
@@ -264,7 +264,7 @@ public final class LiengGameScreen extends GameMenuScreen {
             Player player = this.findPlayer(result[i].name);
             // Type -1 entries keep their previous description.
             if (result[i].type != -1) {
-                player.setDescription(describeHand(player.cards));
+                player.showMessage(describeHand(player.cards));
             }
         }
 

@@ -21,6 +21,10 @@ public abstract class ListItem {
     public Button centerButton;
     public int tag = 0;
     public boolean pressed = false;
+    /** False while the item holds the focus; the panel sets it back when the focus leaves. */
+    public boolean selectable = true;
+    /** Frames the keys have been held since the panel last acted on a press. */
+    public int holdCount;
 
     public ListItem() {
         this.enabled = true;
@@ -96,5 +100,18 @@ public abstract class ListItem {
     }
 
     public void onCommand(int command) {
+    }
+
+    public void onFocus() {
+        this.selectable = false;
+    }
+
+    /** A tap on the focused item. */
+    public void focus() {
+        onFocus();
+    }
+
+    public void onKey(int key) {
+        ++this.holdCount;
     }
 }

@@ -14,6 +14,7 @@ import main.GameCanvas;
 public class ListPanel {
 
 	public static int frameCount;
+	public static int listHeight;
 
 	public int targetX;
 	public int velocityX;
@@ -47,7 +48,7 @@ public class ListPanel {
 	private Button popupLeftKey;
 	private Button popupRightKey;
 	public boolean loading;
-	private boolean confirming; // 是否正在显示确认对话框
+	boolean confirming; // 是否正在显示确认对话框
 	public boolean waiting; // 是否正在等待
 
 	private Button dialogLeftKey;
@@ -195,19 +196,19 @@ public class ListPanel {
 			if (listPanel.dialogCenterKey != null)
 				Fonts.drawDefault(
 						graphics4,
-						listPanel3.dialogCenterKey.text,
+						listPanel3.dialogCenterKey.label,
 						GameCanvas.halfWidth + listPanel3.posX,
 						(GameCanvas.screenHeight - 9)
 								- (Fonts.defaultFont.getLineHeight() >> 1)
 								+ listPanel3.posY - 1, 0xffffff, 17);
 			if (listPanel3.dialogLeftKey != null)
-				Fonts.drawDefault(graphics4, listPanel3.dialogLeftKey.text,
+				Fonts.drawDefault(graphics4, listPanel3.dialogLeftKey.label,
 						4 + listPanel3.posX,
 						(GameCanvas.screenHeight - 9)
 								- (Fonts.defaultFont.getLineHeight() >> 1)
 								+ listPanel3.posY - 1, 0xffffff, 0);
 			if (listPanel3.dialogRightKey != null)
-				Fonts.drawDefault(graphics4, listPanel3.dialogRightKey.text,
+				Fonts.drawDefault(graphics4, listPanel3.dialogRightKey.label,
 						(GameCanvas.screenWidth - 4) + listPanel3.posX,
 						(GameCanvas.screenHeight - 9)
 								- (Fonts.defaultFont.getLineHeight() >> 1)
@@ -216,13 +217,13 @@ public class ListPanel {
 			Graphics graphics5 = graphics2;
 			ListPanel listPanel4 = listPanel;
 			if (listPanel.popupLeftKey != null)
-				Fonts.drawDefault(graphics5, listPanel4.popupLeftKey.text,
+				Fonts.drawDefault(graphics5, listPanel4.popupLeftKey.label,
 						4 + listPanel4.posX,
 						(GameCanvas.screenHeight - 9)
 								- (Fonts.defaultFont.getLineHeight() >> 1)
 								+ listPanel4.posY - 1, 0xffffff, 0);
 			if (listPanel4.popupRightKey != null)
-				Fonts.drawDefault(graphics5, listPanel4.popupRightKey.text,
+				Fonts.drawDefault(graphics5, listPanel4.popupRightKey.label,
 						(GameCanvas.screenWidth - 4) + listPanel4.posX,
 						(GameCanvas.screenHeight - 9)
 								- (Fonts.defaultFont.getLineHeight() >> 1)
@@ -238,7 +239,7 @@ public class ListPanel {
 					ListItem item2 = item;
 					Graphics graphics6 = graphics2;
 					ListPanel listPanel5 = listPanel;
-					Fonts.drawDefault(graphics6, item2.rightButton.text,
+					Fonts.drawDefault(graphics6, item2.rightButton.label,
 							(GameCanvas.screenWidth - 4) + listPanel5.posX,
 							(GameCanvas.screenHeight - 9)
 									- (Fonts.defaultFont.getLineHeight() >> 1)
@@ -251,7 +252,7 @@ public class ListPanel {
 					Graphics graphics7 = graphics2;
 					ListPanel listPanel6 = listPanel;
 					if (item3.centerButton != null)
-						Fonts.drawDefault(graphics7, item3.centerButton.text,
+						Fonts.drawDefault(graphics7, item3.centerButton.label,
 								GameCanvas.halfWidth + listPanel6.posX,
 								(GameCanvas.screenHeight - 9)
 										- (Fonts.defaultFont.getLineHeight() >> 1)
@@ -263,7 +264,7 @@ public class ListPanel {
 					ListItem item4 = item;
 					Graphics graphics8 = graphics2;
 					ListPanel listPanel7 = listPanel;
-					Fonts.drawDefault(graphics8, item4.leftButton.text,
+					Fonts.drawDefault(graphics8, item4.leftButton.label,
 							4 + listPanel7.posX,
 							(GameCanvas.screenHeight - 9)
 									- (Fonts.defaultFont.getLineHeight() >> 1)
@@ -383,7 +384,7 @@ public class ListPanel {
 								+ GameCanvas.screenHeight
 								- GameLayout.barHeight) {
 					if (j == selectedIndex)
-						item.drawFocus(graphics);
+						item.paintFocus(graphics);
 					item.paint(graphics);
 				}
 			}
@@ -392,7 +393,7 @@ public class ListPanel {
 
 	private void drawRightKey(Graphics graphics) {
 		if (rightKey != null)
-			Fonts.drawDefault(graphics, rightKey.text, (GameCanvas.screenWidth - 4)
+			Fonts.drawDefault(graphics, rightKey.label, (GameCanvas.screenWidth - 4)
 					+ posX,
 					(GameCanvas.screenHeight - 9) - (Fonts.defaultFont.getLineHeight() >> 1)
 							+ posY - 1, 0xffffff, 24);
@@ -400,14 +401,14 @@ public class ListPanel {
 
 	private void drawLeftKey(Graphics graphics) {
 		if (leftKey != null)
-			Fonts.drawDefault(graphics, leftKey.text, 4 + posX,
+			Fonts.drawDefault(graphics, leftKey.label, 4 + posX,
 					(GameCanvas.screenHeight - 9) - (Fonts.defaultFont.getLineHeight() >> 1)
 							+ posY - 1, 0xffffff, 0);
 	}
 
 	private void drawCenterKey(Graphics graphics) {
 		if (centerKey != null)
-			Fonts.drawDefault(graphics, centerKey.text, GameCanvas.halfWidth
+			Fonts.drawDefault(graphics, centerKey.label, GameCanvas.halfWidth
 					+ posX,
 					(GameCanvas.screenHeight - 9) - (Fonts.defaultFont.getLineHeight() >> 1)
 							+ posY - 1, 0xffffff, 17);
@@ -603,10 +604,14 @@ public class ListPanel {
 			} else if (keyboard[13]) {//向下
 				listPanel.selectedOption = (listPanel.selectedOption + 1) % listPanel.optionLabels.length;
 				keyboard[13] = false;
-			} else if (keyboard[17] || keyboard[16]) {//左软键或中心键
+			} else if (keyboard[17]) {//左软键
+				if (listPanel.popupLeftKey != null && listPanel.popupLeftKey.action != null) {
+					listPanel.popupLeftKey.action.execute();
+				}
+				keyboard[17] = false;
+			} else if (keyboard[16]) {//中心键
 				listPanel.activateSelected(); //触发弹窗行为
 				keyboard[16] = false;
-				keyboard[17] = false;
 			}
 		} else {//组件框
 			int[] array = delta;
@@ -939,7 +944,7 @@ public class ListPanel {
 		dialogRightKey = null;
 		dialogLeftKey = null;
 		dialogStartMs = System.currentTimeMillis();
-		dialogCenterKey = new Button(Text.getOkLabel(), new ResetFlagsAction(this));
+		dialogCenterKey = new Button(Text.okLabel(), new ResetFlagsAction(this));
 		MenuPopup.showIcon = false;
 		loading = true;
 	}
@@ -952,7 +957,7 @@ public class ListPanel {
 		dialogRightKey = null;
 		dialogLeftKey = null;
 		waiting = true;
-		dialogCenterKey = new Button(Text.getOkLabel(),
+		dialogCenterKey = new Button(Text.okLabel(),
 				new ResetFlagsWithOwnerAction(this));
 		MenuPopup.showIcon = false;
 		loading = true;

@@ -18,11 +18,11 @@ final class MainMenuAction implements Action {
       this.screen.popupOpen = true;
       String[] labels;
       // The label array sets the action array's length, so adding a label needs a matching action.
-      Action[] actions = new Action[(labels = new String[]{"Tự Tìm Bàn", "Nạp" + Text.currencyName, "Cập Nhật"}).length];
+      Action[] actions = new Action[(labels = new String[]{"Tự Tìm Bàn", "Nạp" + Text.currency, "Cập Nhật"}).length];
       actions[0] = new AutoFindTableAction(this);
-      actions[1] = new TopUpAction(this);
+      actions[1] = new RefreshAction5(this);
       actions[2] = new UpdateAction(this);
-      this.screen.showPopup(labels, actions, this.screen.createBackKey(Text.backLabel()), this.screen.createOkKey(Text.okLabel()), 0);
+      this.screen.showPopup(labels, actions, this.screen.createBackKey(Text.getBackLabel()), this.screen.createOkKey(Text.okLabel()), 0);
    }
 
 }

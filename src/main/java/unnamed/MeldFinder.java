@@ -1541,9 +1541,11 @@ public final class MeldFinder {
         int[] extraCards = addCard(cards, basketB);
         int[] extras = addCard(basketA, basketB);
         int[][] initialResult;
-        // pickMelds reorders extraCards, a fresh array, by rank. A null result from pickMelds
-        // would throw at the loop below.
+        // pickMelds reorders extraCards, a fresh array, by rank.
         int[][] currentMelds = initialResult = pickMelds(extraCards, extras);
+        if (currentMelds == null) {
+            return null;
+        }
         int[] allExtras = extras;
         int extraCount = 0;
 
@@ -2804,7 +2806,7 @@ public final class MeldFinder {
      * @param cardId card to find
      * @return index of the card, or {@code -1} if not found
      */
-    private static int indexOfCard(int[] cards, int cardId) {
+    static int indexOfCard(int[] cards, int cardId) {
         if (cards != null) {
             for (int i = 0; i < cards.length; i++) {
                 if (cardId == cards[i]) {

@@ -8,20 +8,20 @@ final class MenuAction implements Action {
    }
 
    public final void execute() {
-      // The popup opens only while the table's state is named "Menu"; in any other state this
-      // action pauses the screen.
-      if (((PokerTable2)this.screen).state.name.equals("Menu")) {
+      // The popup opens only while the table's left key is named "Menu"; otherwise this action
+      // pauses the screen.
+      if (((PokerTable2)this.screen).leftKey.label.equals("Menu")) {
          // Each run flips the flag, so a second press clears it.
          this.screen.popupOpen = !this.screen.popupOpen;
          // Each label pairs with the action at the same index below.
-         String[] ss = new String[]{"Thống kê", "Hòm thư", new StringBuffer().append("Nạp").append(Text.topUpLabel).toString(), "Rời bàn"};
+         String[] ss = new String[]{"Thống kê", "Hòm thư", new StringBuffer().append("Nạp").append(Text.currency).toString(), "Rời bàn"};
          Action[] actions = new Action[5];
-         actions[0] = new ResendPendingAction(this);
-         actions[1] = new ShowWaitingAction(this);
-         actions[2] = new ExitToMenuAction(this);
-         actions[3] = new SendRequestAction(this);
+         actions[0] = new FlushPendingAction(this);
+         actions[1] = new ClearAction2(this);
+         actions[2] = new ResetGameAction2(this);
+         actions[3] = new OwnerCallback(this);
          // The final argument selects the first entry initially.
-         this.screen.showPopup(ss, actions, this.screen.createBackKey(Text.backLabel()), this.screen.createOkKey(Text.okLabel()), 0);
+         this.screen.showPopup(ss, actions, this.screen.createBackKey(Text.getBackLabel()), this.screen.createOkKey(Text.okLabel()), 0);
       } else {
          this.screen.onPause();
       }

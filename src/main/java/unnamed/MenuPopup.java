@@ -24,7 +24,7 @@ public final class MenuPopup {
 	static{
 		try{
 			if(iconImage == null){
-				iconImage = ImageLoader.loadImage(0x23);
+				iconImage = ImageLoader.load(0x23);
 				icon = new Sprite(iconImage, 16, 16);
 			}
 		}catch(Exception _ex){}
@@ -42,9 +42,9 @@ public final class MenuPopup {
         // Three or more lines get one row per item with 15 px padding; otherwise a fixed two-line
         // box plus 10 px.
         if (items.length > 2) {
-            height = items.length * (Fonts.font.getHeight() + 15);
+            height = items.length * (Fonts.defaultFont.getLineHeight() + 15);
         } else {
-            height = (Fonts.font.getHeight() << 1) + 10;
+            height = (Fonts.defaultFont.getLineHeight() << 1) + 10;
         }
         // positioned from the bottom of the screen
         originY = GameCanvas.screenHeight - 23 - height;

@@ -43,6 +43,7 @@ public class MenuScreen2 extends ListPanel {
         this.loading2 = false;
         this.caption = caption;
         this.title3 = caption;
+        this.title = caption;
     }
 
     /**
@@ -248,14 +249,14 @@ public class MenuScreen2 extends ListPanel {
     }
 
     /**
-     * Sends the chosen row's height field as the seat choice. In viewMode 2 the row is offset by
+     * Sends the chosen row's id as the redeem request. In viewMode 2 the row is offset by
      * secondaryCount, because that view's rows follow the first view's rows in items2.
      */
     private void openSelected() {
         if (HallScreen.menuMode == 1) {
-            ServerRequest.sendSeatChoice(((Widget) this.items2.elementAt(this.selectedIndex5)).height);
+            ServerRequest.sendSeatChoice(((ScoreLabel) this.items2.elementAt(this.selectedIndex5)).id);
         } else if (HallScreen.menuMode == 2) {
-            ServerRequest.sendSeatChoice(((Widget) this.items2.elementAt(this.selectedIndex5 + this.secondaryCount)).height);
+            ServerRequest.sendSeatChoice(((ScoreLabel) this.items2.elementAt(this.selectedIndex5 + this.secondaryCount)).id);
         }
 
         HallScreen.currentPanel.showLoading();
@@ -272,7 +273,7 @@ public class MenuScreen2 extends ListPanel {
             --this.visibleCount;
             // The rows that follow move up one slot, so their stored x counters are decremented to
             // match.
-            this.shiftIndicesFrom(row.index);
+            this.shiftIndicesFrom(row.row);
             // Moves the selection to the previous row, clamped at 0. Example: deleting row 0 keeps
             // the selection at 0, which is now the old row 1.
             --this.selectedIndex5;
@@ -285,11 +286,11 @@ public class MenuScreen2 extends ListPanel {
                 this.centerKey.label = "";
             }
 
-            String info = row.info;
+            String info = row.transferId;
             try {
                 Packet packet;
-                (packet = new Packet((byte) -67)).getOutputStream().writeUTF(info);
-                ConnectionManager.getInstance().sendPacket(packet);
+                (packet = new Packet((byte) -67)).getOutput().writeUTF(info);
+                ConnectionManager.getInstance().send(packet);
             } catch (Exception e) {
             }
 
@@ -306,7 +307,7 @@ public class MenuScreen2 extends ListPanel {
             for (int i = startIndex; i < this.items2.size(); ++i) {
                 Widget row = (Widget) this.items2.elementAt(i);
                 Widget sameRow = row;
-                --row.x;
+                --row.row;
             }
 
             if (this.items2.size() > 0) {
@@ -326,8 +327,8 @@ public class MenuScreen2 extends ListPanel {
     public final void openDetail() {
         RowItem item = (RowItem) this.items2.elementAt(this.selectedIndex5);
         if (this.selectedIndex5 < this.headerCount) {
-            GatewayClient.port = item.hint;
-            GatewayClient.send(GatewayClient.prefix + " " + GameCanvas.localPlayer.id, new ShowSentNoticeAction(this));
+            GatewayClient.port = item.amount;
+            GatewayClient.send(GatewayClient.prefix + " " + GameCanvas.localPlayer.name, new ShowSentNoticeAction(this));
         } else if (this.selectedIndex5 >= this.headerCount && this.selectedIndex5 <= this.headerCount + 6) {
             // The carrier is selected before the screen is shown, and the top-up screen records
             // the current screen as its parent so it can return to it.
@@ -366,7 +367,7 @@ public class MenuScreen2 extends ListPanel {
     }
 
     /**
-     * The first row's width field is used as the y where the list begins. Touches above it, at y
+     * The first row's y is used as the y where the list begins. Touches above it, at y
      * 30 or more, act as tab arrows, split by which half of the screen was touched.
      */
     public final void onPointerDragged(int x, int y) {
@@ -377,8 +378,8 @@ public class MenuScreen2 extends ListPanel {
             // modes 7 and 9 handle it only when not dragging.
             if (this.screenMode == 4 || this.screenMode == 7 && !GameCanvas.pointerDragging || this.screenMode == 8 || this.screenMode == 9 && !GameCanvas.pointerDragging) {
                 // This reads element 0 with no size check, so an empty list throws here.
-                if (y < ((Widget) this.items2.elementAt(0)).width || y >= GameCanvas.screenHeight - GameImages.transparentBar.getHeight() - 2) {
-                    if (y < ((Widget) this.items2.elementAt(0)).width && y >= 30) {
+                if (y < ((Widget) this.items2.elementAt(0)).y || y >= GameCanvas.screenHeight - GameImages.transparentBar.getHeight() - 2) {
+                    if (y < ((Widget) this.items2.elementAt(0)).y && y >= 30) {
                         if (x > GameCanvas.halfWidth) {
                             GameCanvas.keysJustPressed[14] = true;
                             return;
@@ -392,7 +393,7 @@ public class MenuScreen2 extends ListPanel {
 
                 // Converts touch y into a row index, assuming rows are 40 pixels high. Example:
                 // list top at 60, posY 0, touch at 145 gives (145-60)/40 = 2.
-                y = (y - ((Widget) this.items2.elementAt(0)).width + this.posY) / 40;
+                y = (y - ((Widget) this.items2.elementAt(0)).y + this.posY) / 40;
                 // Clamps the index to the last row of the current view. These views exclude the
                 // trailing altCount or secondaryCount rows.
                 if ((this.screenMode == 7 && HallScreen.menuMode == 1 || this.screenMode == 8 || this.screenMode == 9) && y >= this.items2.size() - this.altCount) {
@@ -464,9 +465,9 @@ public class MenuScreen2 extends ListPanel {
             // Screens shorter than 270 pixels use a line spacing of font height + 2, so the seven
             // profile lines fit.
             if (GameCanvas.screenHeight < 270) {
-                lineHeight = Fonts.font.getHeight() + 2;
+                lineHeight = Fonts.defaultFont.getLineHeight() + 2;
             } else {
-                lineHeight = Fonts.font.getHeight() + 6;
+                lineHeight = Fonts.defaultFont.getLineHeight() + 6;
             }
 
             graphics.setColor(6710886);
@@ -476,28 +477,28 @@ public class MenuScreen2 extends ListPanel {
             graphics.setColor(0);
             graphics.drawImage(GameImages.tabIcons[1], 3 * GameCanvas.screenWidth / 4, 37, 10);
             graphics.drawImage(GameImages.tabIcons[3], GameCanvas.screenWidth / 4, 37, 6);
-            Fonts.drawText(graphics, tabTitle, 5 + GameCanvas.screenWidth / 2 - Fonts.smallFont.charWidth('o') * tabTitle.length() / 2, 30, 16777215, 0);
+            Fonts.drawString(graphics, tabTitle, 5 + GameCanvas.screenWidth / 2 - Fonts.defaultFont.getCharWidth('o') * tabTitle.length() / 2, 30, 16777215, 0);
             if (HallScreen.menuMode == 1) {
-                Fonts.drawLabel(graphics, "Id: " + GameCanvas.localPlayer.id, GameImages.iconN.getWidth() + 20, 60, 3702434, 0);
-                Fonts.drawLabel(graphics, "T.khoản: " + GameCanvas.localPlayer.accountNumber, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight() / 2, 3702434, 0);
-                Fonts.drawLabel(graphics, "Logout : " + GameCanvas.localPlayer.lastLogout, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
+                Fonts.drawString(graphics, "Id: " + GameCanvas.localPlayer.name, GameImages.iconN.getWidth() + 20, 60, 3702434, 0);
+                Fonts.drawString(graphics, "T.khoản: " + GameCanvas.localPlayer.fullName, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight() / 2, 3702434, 0);
+                Fonts.drawString(graphics, "Logout : " + GameCanvas.localPlayer.statusText, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
                 top = 61 + GameImages.iconN.getHeight();
-                Fonts.drawLabel(graphics, "Tiền: " + GameCanvas.localPlayer.money + "", 5, top + lineHeight, 3702434, 0);
-                Fonts.drawLabel(graphics, "Thắng-Thua : " + GameCanvas.localPlayer.wins + "-" + GameCanvas.localPlayer.losses, 5, top + 2 * lineHeight, 3702434, 0);
-                Fonts.drawLabel(graphics, "Max money : " + GameCanvas.localPlayer.maxMoney, 5, top + 3 * lineHeight, 3702434, 0);
-                Fonts.drawLabel(graphics, "Đã đổi thưởng : " + GameCanvas.localPlayer.exchangeCount + " lần", 5, top + 4 * lineHeight, 3702434, 0);
-                Fonts.drawLabel(graphics, "Phone : " + GameCanvas.localPlayer.phone, 5, top + 5 * lineHeight, 3702434, 0);
-                Fonts.drawLabel(graphics, "G.Tính: " + (GameCanvas.localPlayer.gender == 1 ? "Nam" : "Nữ"), 5, top + lineHeight * 6, 3702434, 0);
-                graphics.drawImage(GameCanvas.localPlayer.gender == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.font.getHeight() + 20, 20);
+                Fonts.drawString(graphics, "Tiền: " + GameCanvas.localPlayer.money + "", 5, top + lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "Thắng-Thua : " + GameCanvas.localPlayer.wins + "-" + GameCanvas.localPlayer.losses, 5, top + 2 * lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "Max money : " + GameCanvas.localPlayer.level, 5, top + 3 * lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "Đã đổi thưởng : " + GameCanvas.localPlayer.experience + " lần", 5, top + 4 * lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "Phone : " + GameCanvas.localPlayer.deviceInfo, 5, top + 5 * lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "G.Tính: " + (GameCanvas.localPlayer.avatar == 1 ? "Nam" : "Nữ"), 5, top + lineHeight * 6, 3702434, 0);
+                graphics.drawImage(GameCanvas.localPlayer.avatar == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.defaultFont.getLineHeight() + 20, 20);
                 // The clip is set after the profile lines are drawn, so those lines are not
                 // clipped; only the list drawn after this point is.
-                graphics.setClip(0, top + 5 * lineHeight - 5, GameCanvas.screenWidth, GameCanvas.screenHeight - HallScreen.bottomBarHeight - 23 - 5 - 100);
+                graphics.setClip(0, top + 5 * lineHeight - 5, GameCanvas.screenWidth, GameCanvas.screenHeight - GameLayout.barHeight - 23 - 5 - 100);
             } else {
-                Fonts.drawLabel(graphics, "Id: " + GameCanvas.localPlayer.id, GameImages.iconN.getWidth() + 20, 60, 3702434, 0);
-                Fonts.drawLabel(graphics, "T.khoản: " + GameCanvas.localPlayer.accountNumber, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight() / 2, 3702434, 0);
-                Fonts.drawLabel(graphics, "Logout : " + GameCanvas.localPlayer.lastLogout, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
-                graphics.drawImage(GameCanvas.localPlayer.gender == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.font.getHeight() + 20, 20);
-                graphics.setClip(0, 63, GameCanvas.screenWidth, GameCanvas.screenHeight - HallScreen.bottomBarHeight - 23 - 5 - 40);
+                Fonts.drawString(graphics, "Id: " + GameCanvas.localPlayer.name, GameImages.iconN.getWidth() + 20, 60, 3702434, 0);
+                Fonts.drawString(graphics, "T.khoản: " + GameCanvas.localPlayer.fullName, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight() / 2, 3702434, 0);
+                Fonts.drawString(graphics, "Logout : " + GameCanvas.localPlayer.statusText, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
+                graphics.drawImage(GameCanvas.localPlayer.avatar == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.defaultFont.getLineHeight() + 20, 20);
+                graphics.setClip(0, 63, GameCanvas.screenWidth, GameCanvas.screenHeight - GameLayout.barHeight - 23 - 5 - 40);
             }
         } else if (this.screenMode == 7) {
             tabTitle = "";
@@ -514,10 +515,10 @@ public class MenuScreen2 extends ListPanel {
             graphics.setColor(0);
             graphics.drawImage(GameImages.tabIcons[1], 3 * GameCanvas.screenWidth / 4, 37, 10);
             graphics.drawImage(GameImages.tabIcons[3], GameCanvas.screenWidth / 4, 37, 6);
-            Fonts.drawText(graphics, tabTitle, 5 + GameCanvas.screenWidth / 2 - Fonts.smallFont.charWidth('o') * tabTitle.length() / 2, 30, 16777215, 0);
-            graphics.setClip(0, 45, GameCanvas.screenWidth, GameCanvas.screenHeight - HallScreen.bottomBarHeight - 23 - 5 - 40);
+            Fonts.drawString(graphics, tabTitle, 5 + GameCanvas.screenWidth / 2 - Fonts.defaultFont.getCharWidth('o') * tabTitle.length() / 2, 30, 16777215, 0);
+            graphics.setClip(0, 45, GameCanvas.screenWidth, GameCanvas.screenHeight - GameLayout.barHeight - 23 - 5 - 40);
         } else {
-            graphics.setClip(0, 23, GameCanvas.screenWidth, GameCanvas.screenHeight - HallScreen.bottomBarHeight - 23 - 5);
+            graphics.setClip(0, 23, GameCanvas.screenWidth, GameCanvas.screenHeight - GameLayout.barHeight - 23 - 5);
         }
 
         // The list is drawn in scrolled coordinates. The clip set above stays in screen space.

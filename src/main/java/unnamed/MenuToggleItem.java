@@ -24,10 +24,10 @@ public final class MenuToggleItem extends ListItem {
     this.selected = true;
     this.iconMode = flag;
     // Width leaves 20 pixels for the 14-pixel box drawn left of the label, which starts at x + 15.
-    this.width = Fonts.font.stringWidth(s) + 20;
+    this.width = Fonts.defaultFont.getStringWidth(s) + 20;
     // Half the card image height, matching the two stacked 14-pixel box frames drawn from it.
     this.height = GameImages.cardImage.getHeight() / 2;
-    this.button = new Button(Text.select(), new EmptyAction(this));
+    this.centerButton = new Button(Text.select(), new EmptyAction(this));
   }
 
   public final void paint(Graphics g) {
@@ -66,7 +66,7 @@ public final class MenuToggleItem extends ListItem {
     return true;
   }
 
-  public final void paintBackground(Graphics g) {
+  public final void paintFocus(Graphics g) {
     g.setColor(3702434);
     g.fillRoundRect(this.x - 2, this.y - 2, this.width + 2, this.height + 2, 2, 2);
     g.setColor(5405093);

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Routes incoming packets to the game controller by type code; any unlisted code goes to the
+ * Routes incoming packets to the hall screen by type code; any unlisted code goes to the
  * fallback handler, if one is set.
  */
 public final class MessageDispatcher extends PacketHandler {
@@ -16,7 +16,7 @@ public final class MessageDispatcher extends PacketHandler {
      * before packets arrive.
      */
     public final void update() {
-        gameHandler.showConnectionLost();
+        gameHandler.onDisconnect();
     }
 
     public static MessageDispatcher getInstance() {
@@ -34,224 +34,224 @@ public final class MessageDispatcher extends PacketHandler {
         try {
             switch (type) {
                 case -118:
-                    gameHandler.readGameInfoPanel(packet);
+                    gameHandler.onBlinds(packet);
                     return;
                 case -111:
-                    gameHandler.readBoardId(packet);
+                    gameHandler.onTableNumber(packet);
                     return;
                 case -103:
-                    gameHandler.readLoginNotice(packet);
+                    gameHandler.onLoginPrompt(packet);
                     return;
                 case -101:
-                    gameHandler.readCardInfo(packet);
+                    gameHandler.onHandResults(packet);
                     return;
                 case -100:
-                    gameHandler.readRoomPlayerJoin(packet);
+                    gameHandler.onRoomPlayers(packet);
                     return;
                 case -99:
-                    gameHandler.readExchangeList(packet);
+                    gameHandler.onRewardList(packet);
                     return;
                 case -97:
-                    gameHandler.refreshTable();
+                    gameHandler.onQuit();
                     return;
                 case -96:
-                    gameHandler.readSeatInfo(packet);
+                    gameHandler.onOwnerChanged(packet);
                     return;
                 case -93:
-                    gameHandler.readUpdatePrompt(packet);
+                    gameHandler.onUpdateAvailable(packet);
                     return;
                 case -88:
-                    gameHandler.readRoomMove(packet);
+                    gameHandler.onWinners(packet);
                     return;
                 case -87:
-                    gameHandler.readRoomPass(packet);
+                    gameHandler.onResultConfirmed(packet);
                     return;
                 case -85:
-                    gameHandler.readRoomDraw(packet);
+                    gameHandler.onAsset(packet);
                     return;
                 case -70:
-                    gameHandler.readTransactionList(packet);
+                    gameHandler.onCardRequests(packet);
                     return;
                 case -67:
-                    gameHandler.readTransferCancel(packet);
+                    gameHandler.onTransactionCancelled(packet);
                     return;
                 case -66:
-                    gameHandler.readPendingTransfers(packet);
+                    gameHandler.onPendingTransactions(packet);
                     return;
                 // Mode 1 carries room info; any other mode carries a notice text.
                 case 0:
                     byte mode;
-                    if ((mode = packet.getInputStream().readByte()) == 1) {
-                        gameHandler.readRoomInfo(packet);
+                    if ((mode = packet.a().readByte()) == 1) {
+                        gameHandler.onGameServerConnected(packet);
                     } else {
-                        gameHandler.onServerNotice(packet.getInputStream().readUTF());
+                        gameHandler.onBestResult(packet.a().readUTF());
                     }
                     return;
                 case 1:
-                    gameHandler.sendJoinRoom();
+                    gameHandler.joinTable();
                     return;
                 case 2:
                     short code;
                     // A code of -1 marks an error text instead of a player list.
-                    if ((code = packet.getInputStream().readShort()) == -1) {
-                        gameHandler.showWarning(packet.getInputStream().readUTF());
+                    if ((code = packet.a().readShort()) == -1) {
+                        gameHandler.onJoinFailed(packet.a().readUTF());
                     } else {
-                        gameHandler.readPlayers(code, packet);
+                        gameHandler.onTableList(code, packet);
                     }
                     return;
                 case 3:
-                    if ((mode = packet.getInputStream().readByte()) == 1) {
-                        gameHandler.readTableState(packet);
+                    if ((mode = packet.a().readByte()) == 1) {
+                        gameHandler.onJoinTable(packet);
                     } else {
-                        gameHandler.showInfo(packet.getInputStream().readUTF());
+                        gameHandler.onConnectFailed(packet.a().readUTF());
                     }
                     return;
                 case 8:
-                    gameHandler.readRoomStart(packet);
+                    gameHandler.onQuickJoin(packet);
                     return;
                 case 12:
-                    gameHandler.readUserProfile(packet);
+                    gameHandler.onPlayerInfo(packet);
                     return;
                 // Mode 0 is a start text, mode 2 a deck update, and any other mode a deal.
                 case 15:
-                    if ((mode = packet.getInputStream().readByte()) == 0) {
-                        String text = packet.getInputStream().readUTF();
-                        gameHandler.showGameStarted(text);
+                    if ((mode = packet.a().readByte()) == 0) {
+                        String text = packet.a().readUTF();
+                        gameHandler.onHostStart(text);
                     } else if (mode == 2) {
-                        gameHandler.readDeckUpdate(packet);
+                        gameHandler.onBetRound(packet);
                     } else {
-                        gameHandler.readDealCards(packet);
+                        gameHandler.onDeal(packet);
                     }
                     return;
                 case 16: {
                     HallScreen screen = gameHandler;
                     // The leading short is read only to skip it.
-                    packet.getInputStream().readShort();
-                    screen.onPlayerChanged(packet.getInputStream().readUTF(), packet.getInputStream().readUTF());
+                    packet.a().readShort();
+                    screen.onPlayerLeft(packet.a().readUTF(), packet.a().readUTF());
                     return;
                 }
                 case 19:
                     // Arguments are evaluated left to right, which matches the wire order; the
                     // byte and the first int are turned into strings.
-                    gameHandler.addPlayer(packet.getInputStream().readShort(), packet.getInputStream().readUTF(), new StringBuffer().append(packet.getInputStream().readByte()).append("").toString(), new StringBuffer().append(packet.getInputStream().readInt()).append("").toString(), packet.getInputStream().readByte(), packet.getInputStream().readInt(), packet.getInputStream().readUTF());
+                    gameHandler.onPlayerJoined(packet.a().readShort(), packet.a().readUTF(), new StringBuffer().append(packet.a().readByte()).append("").toString(), new StringBuffer().append(packet.a().readInt()).append("").toString(), packet.a().readByte(), packet.a().readInt(), packet.a().readUTF());
                     return;
                 case 20:
-                    gameHandler.showWarning(packet.getInputStream().readUTF());
+                    gameHandler.onJoinFailed(packet.a().readUTF());
                     return;
                 case 22:
-                    gameHandler.readPlayerMessage(packet);
+                    gameHandler.onNewMessage(packet);
                     return;
                 case 24:
-                    gameHandler.onPlayerSeatChange(packet.getInputStream().readUTF(), packet.getInputStream().readUTF(), packet.getInputStream().readBoolean());
+                    gameHandler.onChat(packet.a().readUTF(), packet.a().readUTF(), packet.a().readBoolean());
                     return;
                 case 25:
-                    gameHandler.readTurnInfo(packet);
+                    gameHandler.onPlayerSkip(packet);
                     return;
                 case 27:
-                    gameHandler.storeLoginInfo(packet.getInputStream().readUTF(), packet.getInputStream().readUTF(), packet.getInputStream().readUTF());
+                    gameHandler.onAccountInfo(packet.a().readUTF(), packet.a().readUTF(), packet.a().readUTF());
                     return;
                 case 32:
-                    gameHandler.readCardList(packet);
+                    gameHandler.onPlayerCards(packet);
                     return;
                 case 33:
-                    gameHandler.readTableCards(packet);
+                    gameHandler.onCommunityCards(packet);
                     return;
                 case 34:
-                    if ((mode = packet.getInputStream().readByte()) == 0) {
-                        gameHandler.showPlayerJoined(packet.getInputStream().readUTF());
+                    if ((mode = packet.a().readByte()) == 0) {
+                        gameHandler.onPlayerEntered(packet.a().readUTF());
                     } else {
                         HallScreen screen = gameHandler;
-                        String name = packet.getInputStream().readUTF();
-                        byte level = packet.getInputStream().readByte();
-                        short x = packet.getInputStream().readShort();
-                        short y = packet.getInputStream().readShort();
-                        int roomId = packet.getInputStream().readInt();
+                        String name = packet.a().readUTF();
+                        byte level = packet.a().readByte();
+                        short x = packet.a().readShort();
+                        short y = packet.a().readShort();
+                        int roomId = packet.a().readInt();
                         // The int after the room id is skipped; the last two ints are passed to
-                        // inviteToGame.
-                        packet.getInputStream().readInt();
-                        screen.inviteToGame(name, level, x, y, roomId, packet.getInputStream().readInt(), packet.getInputStream().readInt());
+                        // onInvite.
+                        packet.a().readInt();
+                        screen.onInvite(name, level, x, y, roomId, packet.a().readInt(), packet.a().readInt());
                     }
                     return;
                 case 35:
-                    packet.getInputStream().readInt();
-                    gameHandler.showPlayerRefused(packet.getInputStream().readUTF());
+                    packet.a().readInt();
+                    gameHandler.onPlayerDeclined(packet.a().readUTF());
                     // Types 36 and 46 are accepted and ignored, so they never reach the fallback
                     // handler.
                     return;
                 case 36:
                     return;
                 case 38:
-                    if ((mode = packet.getInputStream().readByte()) == 0) {
-                        gameHandler.clearChatAndShow(packet.getInputStream().readUTF());
+                    if ((mode = packet.a().readByte()) == 0) {
+                        gameHandler.onRegisterResult(packet.a().readUTF());
                     } else {
-                        gameHandler.readRegisterPrompt(packet);
+                        gameHandler.onRegisterSms(packet);
                     }
                     return;
                 case 44:
-                    gameHandler.readTableBoard(packet.getInputStream().readShort(), packet);
+                    gameHandler.onTableListUpdate(packet.a().readShort(), packet);
                     return;
                 case 45:
                     // Goes straight to the hall screen rather than through the game handler.
-                    HallScreen.currentPanel.showTimedDialog(packet.getInputStream().readUTF());
+                    HallScreen.currentPanel.showTimedDialog(packet.a().readUTF());
                     return;
                 case 46:
                     return;
                 case 51:
-                    gameHandler.readMessageList(packet);
+                    gameHandler.onInbox(packet);
                     return;
                 case 52:
-                    gameHandler.readMessageNotice(packet);
+                    gameHandler.onSendResult(packet);
                     return;
                 case 53:
-                    gameHandler.readDeleteMessage(packet);
+                    gameHandler.onMessageDeleted(packet);
                     return;
                 case 54:
-                    gameHandler.readNewMessage(packet);
+                    gameHandler.onMessageRead(packet);
                     return;
                 case 55:
-                    gameHandler.readUnreadCount(packet);
+                    gameHandler.onMessageNotice(packet);
                     return;
                 case 57:
-                    gameHandler.readGameSelection(packet);
+                    gameHandler.onGameType(packet);
                     return;
                 case 67:
-                    gameHandler.sendChat(packet.getInputStream().readUTF());
+                    gameHandler.onTableError(packet.a().readUTF());
                     return;
                 case 68:
-                    gameHandler.setTableLevel(packet.getInputStream().readByte());
+                    gameHandler.onFlag(packet.a().readByte());
                     return;
                 case 69:
-                    gameHandler.readScoreUpdates(packet);
+                    gameHandler.onCoinUpdate(packet);
                     return;
                 case 70:
-                    gameHandler.readPlayerState(packet);
+                    gameHandler.onPlayerState(packet);
                     return;
                 case 71:
-                    gameHandler.startTable();
+                    gameHandler.onChangeRoom();
                     return;
                 case 101:
-                    gameHandler.showText(packet.getInputStream().readUTF());
+                    gameHandler.onGameResult(packet.a().readUTF());
                     return;
                 case 105:
-                    gameHandler.setTableSeat(packet.getInputStream().readInt());
+                    gameHandler.onSecondRound(packet.a().readInt());
                     return;
                 case 107:
-                    gameHandler.readTopUpOptions(packet);
+                    gameHandler.onRechargeOptions(packet);
                     return;
                 case 109: {
                     HallScreen screen = gameHandler;
-                    packet.getInputStream().readUTF();
-                    screen.onBalanceChanged(packet.getInputStream().readInt());
+                    packet.a().readUTF();
+                    screen.onMoneyUpdate(packet.a().readInt());
                     return;
                 }
                 case 110:
-                    gameHandler.readSessionInfo(packet);
+                    gameHandler.onForgotPassword(packet);
                     return;
                 case 111:
-                    gameHandler.readRecoverPrompt(packet);
+                    gameHandler.onRecoverPasswordSms(packet);
                     return;
                 case 114:
-                    gameHandler.readBoardList(packet);
+                    gameHandler.onLiengBet(packet);
                     return;
                 default:
                     if (fallbackHandler != null) {

@@ -16,8 +16,8 @@ public class MessageReaderScreen extends ListPanel {
         this.selectedIndex6 = -1;
         this.caption = "Đọc tin";
         this.title = "Đọc tin";
-        this.rightKey = new Button(Text.select(), new SelectMessageAction(this));
-        this.leftKey = new Button("Xóa", new DeleteMessageAction(this));
+        this.rightKey = new Button(Text.select(), new RemoveMessageReaderAction(this));
+        this.leftKey = new Button("Xóa", new CloseMessageReaderAction(this));
     }
 
     /**
@@ -60,7 +60,7 @@ public class MessageReaderScreen extends ListPanel {
     }
 
     protected final void drawExtras(Graphics g) {
-        Fonts.drawString(g, this.lines[0], 2, this.posY + 30, 15289666, 0, 0);
+        Fonts.drawShadowedString(g, this.lines[0], 2, this.posY + 30, 15289666, 0, 0);
         Fonts.drawString(g, this.lines[1], 2, this.posY + 30 + 20, 16777215, 0);
         // Clips the body below the header at y 69 and above the bottom bar so scrolled text stays
         // between them.
@@ -68,7 +68,7 @@ public class MessageReaderScreen extends ListPanel {
 
         for(int i = 2; i < this.lines.length; ++i) {
             // Body rows are placed at absolute y 30+i*20; the scrolling clip decides which appear.
-            Fonts.drawWrappedString(g, this.lines[i], 2, 30 + i * 20, 16777215, 0);
+            Fonts.drawString(g, this.lines[i], 2, 30 + i * 20, 16777215, 0);
         }
 
         g.setClip(this.posX, this.posY, GameCanvas.screenWidth, GameCanvas.screenHeight);

@@ -24,10 +24,10 @@ final class OwnerCallback implements Action {
     public final void execute() {
         // Confirm and cancel each get their own callback that holds this action and so reaches the
         // same screen.
-        MenuAction.getDialogHost(this.owner).showDialog(
+        MenuAction.getScreen(this.owner).showDialog(
             Text.getDialogTitle(),
-            new Button(Text.getConfirmLabel(), new ResumeCallback(this)),
-            new Button(Text.getCancelLabel(), new OwnerResetCallback(this)),
+            new Button(Text.yes(), new ResumeCallback(this)),
+            new Button(Text.no(), new OwnerResetCallback(this)),
             null
         );
     }

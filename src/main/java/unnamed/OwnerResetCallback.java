@@ -11,7 +11,7 @@ final class OwnerResetCallback implements Action{
     }
 
     public final void execute() {
-    	MenuAction.screenOf(OwnerCallback.getOwner(owner)).loading = false;
+    	MenuAction.getScreen(OwnerCallback.getOwner(owner)).loading = false;
     }
     private final OwnerCallback owner;
 }

@@ -42,6 +42,17 @@ public final class Packet
         return this.outStream;
     }
 
+    // Other names the callers use for the two streams.
+    public final DataInputStream stream() { return this.inStream; }
+    public final DataInputStream a() { return this.inStream; }
+    public final DataInputStream input() { return this.inStream; }
+    public final DataInputStream reader() { return this.inStream; }
+    public final DataInputStream getInput() { return this.inStream; }
+    public final DataOutputStream writer() { return this.outStream; }
+    public final DataOutputStream output() { return this.outStream; }
+    public final DataOutputStream getOutput() { return this.outStream; }
+    public final DataOutputStream getWriter() { return this.outStream; }
+
     public final byte[] toBytes()
     {
         byte[] result = null;

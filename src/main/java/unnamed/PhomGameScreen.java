@@ -4,6 +4,8 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameCanvas;
+
 /**
  * Phom table with four seats; seat 0 is the local player.
  */
@@ -13,15 +15,13 @@ public final class PhomGameScreen extends PokerTable2 {
 	
 	public PhomGameScreen() {
 		this.title = "Game PHOM";
-		GameLayout.truncateText(title, HallScreen.maxWidth);
+		GameLayout.truncateText(title, HallScreen.columnCount);
 		this.seatCount = 4;
 		this.seats = new ChoiceScreen[seatCount];
 		this.statusText = new String[]{
 			"Tái gửi",
 			"Không tái gửi"
 		};
-		leaveButton.setLayout(2, GameCanvas.screenHeight - (HallScreen.buttonHeight << 1) - 2
-				, GameCanvas.screenWidth - 4, HallScreen.buttonHeight);
 	}
 	
 	/**
@@ -62,9 +62,9 @@ public final class PhomGameScreen extends PokerTable2 {
 	public final void onStart(int[] cardIndices, String[] playerNames) {
 		super.onStart(cardIndices, playerNames);
 		final int[] activeCards = HallScreen.sortCards(cardIndices);
-		setCurrentPlayer(activeCards);
+		setCards(activeCards);
 		// Four cards per player, less one, are left to draw.
-		raiseCount = (countPlayers() << 2) - 1;
+		raiseCount = (playerCount() << 2) - 1;
 		scoreText = raiseCount + "";
 		rightKey.label = "";
 		for (int i = 0; i < seatCount; i++) {
@@ -114,7 +114,7 @@ public final class PhomGameScreen extends PokerTable2 {
 	public final void onPacket(Packet p, int card) {
 		try {
 			
-			String name = p.getInputStream().readUTF();
+			String name = p.reader().readUTF();
 			int idx = indexOfPlayer(name);
 			if (idx != -1) {
 				Player seat = seats[idx];
@@ -131,6 +131,44 @@ public final class PhomGameScreen extends PokerTable2 {
 				seat.done = true;
 			}
 		} catch (Exception exception) {
+		}
+	}
+
+	/**
+	 * The named player ate the last discard: the card must go into one of that player's melds, and
+	 * the eater discards next.
+	 */
+	public final void onEvent(String name, int card) {
+		lastActionIndex = -1;
+		Player seat = findPlayer(name);
+		seat.ranks = MeldFinder.addCard(seat.ranks, card);
+		if (seat.name.equals(GameCanvas.localPlayer.name)) {
+			rightKey.label = "";
+			centerKey.label = Text.s();
+		}
+	}
+
+	/**
+	 * The named player laid down count melds (int length, then the cards as bytes); the name of the
+	 * next player follows.
+	 */
+	public final void onNotice(int count, String name, Packet p) {
+		try {
+			Player seat = findPlayer(name);
+			for (int i = 0; i < count; i++) {
+				int[] meld = new int[p.getInputStream().readInt()];
+				for (int j = 0; j < meld.length; j++) {
+					meld[j] = p.getInputStream().readByte();
+				}
+				synchronized (seat) {
+					seat.revealCards(meld);
+					for (int j = 0; j < meld.length; j++) {
+						seat.addFixedItem(meld[j]);
+					}
+				}
+			}
+			onMessage(p.getInputStream().readUTF(), null);
+		} catch (Exception e) {
 		}
 	}
 
@@ -166,7 +204,7 @@ public final class PhomGameScreen extends PokerTable2 {
 		if (centerKey.label.equals(Text.n())) {
 			Packet packet = new Packet((byte) 6);
 			try {
-				packet.getOutputStream().writeShort(0);
+				packet.writer().writeShort(0);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -179,9 +217,9 @@ public final class PhomGameScreen extends PokerTable2 {
 			int divCard = -1;
 			// Only the first selected card is discarded; its selection is cleared.
 			for (int i = 0; i < myPlayer.cards.length; i++) {
-				if (myPlayer.selected[i] != 0) {
+				if (myPlayer.marks[i] != 0) {
 					divCard = myPlayer.cards[i];
-					myPlayer.selected[i] = 0;
+					myPlayer.marks[i] = 0;
 					break;
 				}
 			}
@@ -196,8 +234,8 @@ public final class PhomGameScreen extends PokerTable2 {
 			}
 			Packet packet = new Packet((byte) 4);
 			try {
-				packet.getOutputStream().writeShort(0);
-				packet.getOutputStream().writeByte((byte) divCard);
+				packet.writer().writeShort(0);
+				packet.writer().writeByte((byte) divCard);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -238,7 +276,7 @@ public final class PhomGameScreen extends PokerTable2 {
 		if (this.finished) {
 			if (raiseCount > 0) {
 				g.drawImage(GameImages.slotHighlight, GameCanvas.halfWidth, GameCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
-				Fonts.drawText(g, scoreText
+				Fonts.drawShadowedString(g, scoreText
 					, GameCanvas.halfWidth, GameCanvas.halfHeight, 0xffffff, 0, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		
@@ -258,8 +296,12 @@ public final class PhomGameScreen extends PokerTable2 {
 		super.reset();
 	}
 
+	private void showMessage(String text) {
+		showTimedDialog(text);
+	}
+
 	public final void clearBusy() {
-		busy = false;
+		loading = false;
 	}
 
 	/**
@@ -270,21 +312,21 @@ public final class PhomGameScreen extends PokerTable2 {
 		try {
 			String[] names = new String[nPlayers];
 			for (int i = 0; i < nPlayers; i++) {
-				String name = b.getInputStream().readUTF();
+				String name = b.reader().readUTF();
 				int idx = indexOfPlayer(name);
-				int nret = b.getInputStream().readInt();
+				int nret = b.reader().readInt();
 				for (int j = 0; j < nret; j++) {
-					seats[idx].addFixedItem(b.getInputStream().readInt());
+					seats[idx].addFixedItem(b.reader().readInt());
 				}
-				int nfixed = b.getInputStream().readInt();
+				int nfixed = b.reader().readInt();
 				for (int j = 0; j < nfixed; j++) {
-					seats[idx].addItem(b.getInputStream().readInt());
+					seats[idx].addItem(b.reader().readInt());
 				}
-				int nthe = b.getInputStream().readByte();
+				int nthe = b.reader().readByte();
 				if (nthe > 0) {
 					int[] cardIndices = new int[nthe];
 					for (int j = 0; j < nthe; j++) {
-						cardIndices[j] = b.getInputStream().readByte();
+						cardIndices[j] = b.reader().readByte();
 					}
 					seats[idx].appendPreset(cardIndices);
 				}
@@ -300,31 +342,31 @@ public final class PhomGameScreen extends PokerTable2 {
 	 */
 	public final void onJoinRoom(Packet p) {
 		try {
-			int ncard = p.getInputStream().readByte();
+			int ncard = p.reader().readByte();
 			int[] cardIndices = new int[ncard];
 			for (int i = 0; i < ncard; i++) {
-				cardIndices[i] = p.getInputStream().readByte();
+				cardIndices[i] = p.reader().readByte();
 			}
 			seats[0].applyItems(cardIndices);
 
-			int nret = p.getInputStream().readByte();
+			int nret = p.reader().readByte();
 			for (int i = 0; i < nret; i++) {
-				seats[0].addItem(p.getInputStream().readByte());
+				seats[0].addItem(p.reader().readByte());
 			}
-			int nfixed = p.getInputStream().readByte();
+			int nfixed = p.reader().readByte();
 			for (int i = 0; i < nfixed; i++) {
-				seats[0].addFixedItem(p.getInputStream().readByte());
+				seats[0].addFixedItem(p.reader().readByte());
 			}
-			int nhighlights = p.getInputStream().readByte();
+			int nhighlights = p.reader().readByte();
 			if (nhighlights > 0) {
 				int[] inds = new int[nhighlights];
 				for (int i = 0; i < nhighlights; i++) {
-					inds[i] = p.getInputStream().readByte();
+					inds[i] = p.reader().readByte();
 				}
 				seats[0].highlights = inds;
 			}
-			String name = p.getInputStream().readUTF();
-			startTimer(name, p.getInputStream().readInt());
+			String name = p.reader().readUTF();
+			startTimer(name, p.reader().readInt());
 			if (name.equals(GameCanvas.localPlayer.name))
 			{
 				if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {

@@ -83,24 +83,24 @@ public class PlayerSeat extends Player {
                 this.baseY = this.cardY;
                 this.statusY = this.cardY - CardRenderer.cardHeight;
                 this.nameY = this.baseY - GameImages.transparentBar.getHeight() - 1;
-                this.moneyY = this.nameY - Fonts.font.height();
+                this.moneyY = this.nameY - Fonts.defaultFont.getLineHeight();
                 // The chip sits above the money line, with two pixels between them.
                 this.chipY = this.moneyY - dealerImage.getHeight() - 2;
                 this.iconX = this.avatarX = this.baseX - GameImages.transparentBar.getWidth() / 4;
                 this.iconY = this.avatarY = this.baseY - GameImages.transparentBar.getHeight() + GameImages.nameBadge.getHeight();
                 this.popupX = (GameCanvas.screenWidth - this.width) / 2;
-                this.popupY = this.nameY - (Fonts.font.height() << 1);
+                this.popupY = this.nameY - (Fonts.defaultFont.getLineHeight() << 1);
                 break;
             case 1:
                 this.anchor = 10;
-                this.cardX = GameCanvas.screenWidth - GameImages.transparentBar.getWidth();
+                this.startX = GameCanvas.screenWidth - GameImages.transparentBar.getWidth();
                 this.nameX = this.baseX = this.moneyX = GameCanvas.screenWidth;
                 // Side seats place the chip three pixels in from the seat icon.
                 this.chipX = GameCanvas.screenWidth - GameImages.seatIcon.getWidth() - 3;
                 this.statusX = this.baseX - CardRenderer.cardWidth;
                 this.baseY = GameCanvas.halfHeight - GameImages.seatBar.getHeight() / 2;
-                this.moneyY = this.baseY + GameImages.transparentBar.getHeight() / 2 + Fonts.font.height() / 2;
-                this.nameY = this.moneyY + Fonts.font.height();
+                this.moneyY = this.baseY + GameImages.transparentBar.getHeight() / 2 + Fonts.defaultFont.getLineHeight() / 2;
+                this.nameY = this.moneyY + Fonts.defaultFont.getLineHeight();
                 this.chipY = this.baseY;
                 this.statusY = this.moneyY;
                 this.iconX = this.avatarX = this.baseX - GameImages.transparentBar.getHeight() / 2;
@@ -113,11 +113,11 @@ public class PlayerSeat extends Player {
                 this.cardY = GameImages.seatBar.getHeight();
                 this.nameX = this.baseX = this.moneyX = this.statusX = GameCanvas.halfWidth * 3 / 2;
                 // The chip sits one character width past the end of the name.
-                this.chipX = this.nameX + Fonts.font.stringWidth(this.name + "o");
+                this.chipX = this.nameX + Fonts.defaultFont.getStringWidth(this.name + "o");
                 this.baseY = GameImages.seatBar.getHeight();
-                this.statusY = this.cardX + CardRenderer.cardHeight;
+                this.statusY = this.startX + CardRenderer.cardHeight;
                 this.nameY = this.baseY + GameImages.transparentBar.getHeight() + 1;
-                this.moneyY = this.nameY + Fonts.font.height();
+                this.moneyY = this.nameY + Fonts.defaultFont.getLineHeight();
                 this.chipY = this.moneyY + 3;
                 this.iconX = this.avatarX = this.baseX - GameImages.transparentBar.getWidth() / 4;
                 this.iconY = this.avatarY = this.baseY;
@@ -128,11 +128,11 @@ public class PlayerSeat extends Player {
                 this.anchor = 17;
                 this.cardY = GameImages.seatBar.getHeight();
                 this.nameX = this.baseX = this.moneyX = this.statusX = GameCanvas.halfWidth / 2;
-                this.chipX = this.nameX + Fonts.font.stringWidth(this.name + "o");
+                this.chipX = this.nameX + Fonts.defaultFont.getStringWidth(this.name + "o");
                 this.baseY = GameImages.seatBar.getHeight();
-                this.statusY = this.cardX + CardRenderer.cardHeight;
+                this.statusY = this.startX + CardRenderer.cardHeight;
                 this.nameY = this.baseY + GameImages.transparentBar.getHeight() + 1;
-                this.moneyY = this.nameY + Fonts.font.height();
+                this.moneyY = this.nameY + Fonts.defaultFont.getLineHeight();
                 this.chipY = this.moneyY + 3;
                 this.iconX = this.avatarX = this.baseX - GameImages.transparentBar.getWidth() / 4;
                 this.iconY = this.avatarY = this.baseY;
@@ -141,13 +141,13 @@ public class PlayerSeat extends Player {
                 break;
             case 4:
                 this.anchor = 6;
-                this.cardX = GameImages.transparentBar.getWidth();
+                this.startX = GameImages.transparentBar.getWidth();
                 this.nameX = this.baseX = this.moneyX = 0;
                 this.chipX = GameImages.seatIcon.getWidth() + 3;
                 this.statusX = CardRenderer.cardWidth;
                 this.baseY = GameCanvas.halfHeight - GameImages.seatBar.getHeight() / 2;
-                this.moneyY = this.baseY + GameImages.transparentBar.getHeight() / 2 + Fonts.font.height() / 2;
-                this.nameY = this.moneyY + Fonts.font.height();
+                this.moneyY = this.baseY + GameImages.transparentBar.getHeight() / 2 + Fonts.defaultFont.getLineHeight() / 2;
+                this.nameY = this.moneyY + Fonts.defaultFont.getLineHeight();
                 this.chipY = this.baseY;
                 this.statusY = this.moneyY;
                 this.iconX = this.avatarX = this.baseX;
@@ -174,7 +174,7 @@ public class PlayerSeat extends Player {
                 case 0:
                     // The bubble slides until it is two font heights plus two pixels above the
                     // name, then starts counting ticks.
-                    if (this.bubbleY >= this.nameY - (Fonts.font.height() << 1) - 2) {
+                    if (this.bubbleY >= this.nameY - (Fonts.defaultFont.getLineHeight() << 1) - 2) {
                         this.bubbleY -= this.bubbleSpeedY;
                     } else {
                         ++this.bubbleTicks;
@@ -188,14 +188,14 @@ public class PlayerSeat extends Player {
                     }
                     break;
                 case 2:
-                    if (this.bubbleY > this.nameY + Fonts.font.height()) {
+                    if (this.bubbleY > this.nameY + Fonts.defaultFont.getLineHeight()) {
                         ++this.bubbleTicks;
                     } else {
                         this.bubbleY += this.bubbleSpeedY;
                     }
                     break;
                 case 3:
-                    if (this.bubbleY > this.nameY + Fonts.font.height()) {
+                    if (this.bubbleY > this.nameY + Fonts.defaultFont.getLineHeight()) {
                         ++this.bubbleTicks;
                     } else {
                         this.bubbleY += this.bubbleSpeedY;
@@ -218,7 +218,7 @@ public class PlayerSeat extends Player {
                 // text for each anchor.
                 switch (this.bubbleAnchor) {
                     case 17:
-                        boxX = this.bubbleX - Fonts.font.stringWidth(this.bubbleText) / 2 - 2;
+                        boxX = this.bubbleX - Fonts.defaultFont.getStringWidth(this.bubbleText) / 2 - 2;
                         boxY = this.bubbleY;
                         break;
                     case 20:
@@ -226,16 +226,16 @@ public class PlayerSeat extends Player {
                         boxY = this.bubbleY;
                         break;
                     case 33:
-                        boxX = this.bubbleX - Fonts.font.stringWidth(this.bubbleText) / 2 - 2;
-                        boxY = this.bubbleY - Fonts.font.height();
+                        boxX = this.bubbleX - Fonts.defaultFont.getStringWidth(this.bubbleText) / 2 - 2;
+                        boxY = this.bubbleY - Fonts.defaultFont.getLineHeight();
                         break;
                     case 36:
                         boxX = this.bubbleX - 2;
-                        boxY = this.bubbleY - Fonts.font.height();
+                        boxY = this.bubbleY - Fonts.defaultFont.getLineHeight();
                         break;
                     case 40:
-                        boxX = this.bubbleX - Fonts.font.stringWidth(this.bubbleText) - 2;
-                        boxY = this.bubbleY - Fonts.font.height();
+                        boxX = this.bubbleX - Fonts.defaultFont.getStringWidth(this.bubbleText) - 2;
+                        boxY = this.bubbleY - Fonts.defaultFont.getLineHeight();
                         break;
                     default:
                         boxX = this.bubbleX - 2;
@@ -244,9 +244,9 @@ public class PlayerSeat extends Player {
 
                 g.setColor(26214);
                 // The box is four pixels wider than the text, two pixels on each side.
-                g.fillRoundRect(boxX, boxY, Fonts.font.stringWidth(this.bubbleText) + 4, Fonts.font.height(), 9, 9);
+                g.fillRoundRect(boxX, boxY, Fonts.defaultFont.getStringWidth(this.bubbleText) + 4, Fonts.defaultFont.getLineHeight(), 9, 9);
                 g.setColor(0);
-                g.drawRoundRect(boxX, boxY, Fonts.font.stringWidth(this.bubbleText) + 4, Fonts.font.height(), 9, 9);
+                g.drawRoundRect(boxX, boxY, Fonts.defaultFont.getStringWidth(this.bubbleText) + 4, Fonts.defaultFont.getLineHeight(), 9, 9);
                 Fonts.drawString(g, this.bubbleText, this.bubbleX, this.bubbleY, 16777215, this.bubbleAnchor);
             }
         }
@@ -287,25 +287,25 @@ public class PlayerSeat extends Player {
                 for (i = this.cards.length - 1; i >= 0; --i) {
                     // The local seat draws from the last card back, so earlier cards overlap later
                     // ones.
-                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.baseX - 16 - (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.cardOffsets[i], this.anchor, this.cardMarks[i]);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.baseX - 16 - (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.marks[i], this.anchor, this.selected[i]);
                 }
             } else if ((this.position == 1) || (this.position == 4)) {
                 // Side seats centre the card column vertically, then move it down five pixels.
                 this.cardY = (GameCanvas.screenHeight - (this.cards.length - 1) * (CardRenderer.cardGap << 1) - CardRenderer.cardHeight) / 2 + 5;
 
                 for (i = 0; i < this.cards.length; ++i) {
-                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.cardX, this.cardY + (i + 1) * (CardRenderer.cardHeight >> 1), this.anchor, this.cardMarks[i]);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.startX, this.cardY + (i + 1) * (CardRenderer.cardHeight >> 1), this.anchor, this.selected[i]);
                 }
             } else if (this.position == 2) {
                 // The top-right seat lines its cards up against the right screen edge.
-                this.cardX = GameCanvas.screenWidth - ((this.cards.length - 1) * (CardRenderer.cardGap << 1) + CardRenderer.cardWidth);
+                this.startX = GameCanvas.screenWidth - ((this.cards.length - 1) * (CardRenderer.cardGap << 1) + CardRenderer.cardWidth);
                 for (i = 0; i < this.cards.length; ++i) {
-                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.cardX + (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.cardOffsets[i], this.anchor, this.cardMarks[i]);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.startX + (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.marks[i], this.anchor, this.selected[i]);
                 }
             } else {
-                this.cardX = 0;
+                this.startX = 0;
                 for (i = 0; i < this.cards.length; ++i) {
-                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.cardX + (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.cardOffsets[i], this.anchor, this.cardMarks[i]);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.startX + (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.marks[i], this.anchor, this.selected[i]);
                 }
             }
         }
@@ -324,16 +324,16 @@ public class PlayerSeat extends Player {
     public void evaluateHand(int[] board) {
         // The board and hand are merged, then the best hand is picked and its rank named in a
         // bubble.
-        int[] best = this.bestHand(CardUtils.merge(board, this.cards));
+        int[] best = this.bestHand(MeldFinder.unionCards(board, this.cards));
         int rank = this.handRank(best);
-        this.showBubble(this.handNames[rank]);
+        this.showMessage(this.handNames[rank]);
     }
 
-    public void showRank(int rank) {
+    public void handleKey(int key) {
     }
 
-    public void resetSeat() {
-        super.resetSeat();
+    public void reset() {
+        super.reset();
         this.isDealer = false;
         this.isAllIn = false;
     }

@@ -14,10 +14,10 @@ public final class PokerHandScreen extends CardHandScreen {
         super(playerName, title, seat, info);
         this.visibleCount = 0;
         if (playerName.equals(GameCanvas.localPlayer.name)) {
-            this.position = GameCanvas.localPlayer.position;
+            this.serverPosition = GameCanvas.localPlayer.position;
         }
 
-        this.faceDown = false;
+        this.folded = false;
         // Five slots, all -1 (empty) until cards arrive through fillEmptySlots or setCards.
         this.cards = new int[]{-1, -1, -1, -1, -1};
     }
@@ -29,17 +29,17 @@ public final class PokerHandScreen extends CardHandScreen {
         super.paint(g, selected);
     }
 
-    public final void paintIcon(Graphics g) {
-        if (this.iconKind == 2) {
-            // Badge sheet rows are 35 pixels tall, so iconKind 2 takes the row starting at y = 70.
-            g.drawRegion(GameImages.badgeImage, 0, 35 * this.iconKind, 57, 35, 0, this.badgeLeft, this.badgeTop, this.anchor);
+    public final void paintCards(Graphics g) {
+        if (this.status == 2) {
+            // Status sheet rows are 35 pixels tall, so status 2 takes the row starting at y = 70.
+            g.drawRegion(GameImages.statusImage, 0, 35 * this.status, 57, 35, 0, this.statusX, this.statusY, this.anchor);
         } else if (this.rankIndex != -1 && this.rankIndex < 9) {
-            if (this.layout != 0) {
+            if (this.position != 0) {
                 // Rows are 16 pixels tall and counted from the bottom of a 144-pixel sheet:
                 // rankIndex 0 starts at y = 128, rankIndex 8 at y = 0.
-                g.drawRegion(GameImages.rankImage, 0, 144 - (this.rankIndex + 1 << 4), 77, 16, 0, this.iconX, this.iconAltY, this.anchor);
+                g.drawRegion(GameImages.rankImage, 0, 144 - (this.rankIndex + 1 << 4), 77, 16, 0, this.statusX, this.statusY, this.anchor);
             } else {
-                g.drawRegion(GameImages.rankImage, 0, 144 - (this.rankIndex + 1 << 4), 77, 16, 0, this.iconX, this.baseY, this.anchor);
+                g.drawRegion(GameImages.rankImage, 0, 144 - (this.rankIndex + 1 << 4), 77, 16, 0, this.statusX, this.cardY, this.anchor);
             }
         }
     }
@@ -48,7 +48,7 @@ public final class PokerHandScreen extends CardHandScreen {
      * Key 14/15 moves the cursor between the first two cards only, wrapping either way; 12 raises
      * the card under the cursor and 13 lowers it.
      */
-    public final void showRank(int key) {
+    public final void handleKey(int key) {
         if (this.cards != null && this.active) {
             if (this.cards != null) {
                 if (key == 14) {
@@ -61,16 +61,16 @@ public final class PokerHandScreen extends CardHandScreen {
                 } else if (key == 12) {
                     // A raised card is lifted by 10 pixels; unless locked, raising one lowers the
                     // previously raised card, so at most one stays up.
-                    if (this.offsets[this.cursor] == 0) {
+                    if (this.marks[this.cursor] == 0) {
                         if (!this.locked) {
-                            this.offsets[this.lastCursor] = 0;
+                            this.marks[this.lastCursor] = 0;
                         }
 
-                        this.offsets[this.cursor] = 10;
+                        this.marks[this.cursor] = 10;
                         this.lastCursor = this.cursor;
                     }
-                } else if (key == 13 && this.offsets[this.cursor] != 0) {
-                    this.offsets[this.cursor] = 0;
+                } else if (key == 13 && this.marks[this.cursor] != 0) {
+                    this.marks[this.cursor] = 0;
                 }
             }
 
@@ -84,7 +84,7 @@ public final class PokerHandScreen extends CardHandScreen {
         int[] selected = null;
 
         for (int index = 0; index < this.cards.length; ++index) {
-            if (this.offsets[index] != 0) {
+            if (this.marks[index] != 0) {
                 selected = MeldFinder.addCard(selected, this.cards[index]);
             }
         }
@@ -92,11 +92,11 @@ public final class PokerHandScreen extends CardHandScreen {
         return selected;
     }
 
-    public final void paintCards(Graphics g) {
+    public final void drawCards(Graphics g) {
         if (this.cards != null) {
             int step = 0;
             int index;
-            if (this.layout == 0) {
+            if (this.position == 0) {
                 this.totalWidth = GameCanvas.screenWidth - 6;
                 // Cards are squeezed to fit the screen with a 6-pixel margin, but never spread
                 // wider than side by side.
@@ -112,9 +112,9 @@ public final class PokerHandScreen extends CardHandScreen {
                 }
 
                 for (index = 0; index < this.cards.length; ++index) {
-                    CardRenderer.drawCard(g, this.cardSheet, this.cards[index], this.startX + index * step + CardRenderer.cardWidth / 2, this.baseY - this.offsets[index], this.anchor, false);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[index], this.startX + index * step + CardRenderer.cardWidth / 2, this.cardY - this.marks[index], this.anchor, false);
                 }
-            } else if (this.layout != 1 && this.layout != 4) {
+            } else if (this.position != 1 && this.position != 4) {
                 this.totalWidth = GameCanvas.halfWidth - 2;
                 if (this.totalWidth >= this.visibleCount * CardRenderer.cardWidth) {
                     this.totalWidth = this.visibleCount * CardRenderer.cardWidth;
@@ -124,7 +124,7 @@ public final class PokerHandScreen extends CardHandScreen {
                     step = (this.totalWidth - CardRenderer.cardWidth) / (this.visibleCount - 1);
                 }
 
-                if (this.layout == 2) {
+                if (this.position == 2) {
                     // Layouts 2 and 3 use the right and left half of the screen.
                     this.startX = GameCanvas.halfWidth + (GameCanvas.halfWidth - 2 - this.totalWidth) / 2;
                 } else {
@@ -132,19 +132,19 @@ public final class PokerHandScreen extends CardHandScreen {
                 }
 
                 for (index = 0; index < this.cards.length; ++index) {
-                    CardRenderer.drawCard(g, this.cardSheet, this.cards[index], this.startX + index * step + CardRenderer.cardWidth / 2, this.baseY - this.offsets[index], this.anchor, false);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[index], this.startX + index * step + CardRenderer.cardWidth / 2, this.cardY - this.marks[index], this.anchor, false);
                 }
             } else {
                 // Layouts 1 and 4 stack the cards vertically, each half a card lower, centred on
                 // the screen height.
-                this.baseY = (GameCanvas.screenHeight - (this.cards.length - 1) * (CardRenderer.cardGap << 1) - CardRenderer.cardHeight) / 2 + 5;
+                this.cardY = (GameCanvas.screenHeight - (this.cards.length - 1) * (CardRenderer.cardGap << 1) - CardRenderer.cardHeight) / 2 + 5;
 
                 for (index = 0; index < this.cards.length; ++index) {
-                    CardRenderer.drawCard(g, this.cardSheet, this.cards[index], this.startX, this.baseY + (index + 1) * (CardRenderer.cardHeight >> 1), this.anchor, false);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[index], this.startX, this.cardY + (index + 1) * (CardRenderer.cardHeight >> 1), this.anchor, false);
                 }
             }
 
-            if (this.playerName.equals(GameCanvas.localPlayer.name) && this.active) {
+            if (this.name.equals(GameCanvas.localPlayer.name) && this.active) {
                 index = step / 2;
                 if (step == 0) {
                     // With step 0 the pointer sits over the middle of a single card.
@@ -152,8 +152,8 @@ public final class PokerHandScreen extends CardHandScreen {
                 }
 
                 // The pointer is hidden while the card under the cursor is raised.
-                if (this.offsets[this.cursor] != 10) {
-                    g.drawImage(GameImages.tabIcons[0], this.startX + this.cursor * step + index, this.baseY - CardRenderer.cardHeight, this.anchor);
+                if (this.marks[this.cursor] != 10) {
+                    g.drawImage(GameImages.tabIcons[0], this.startX + this.cursor * step + index, this.cardY - CardRenderer.cardHeight, this.anchor);
                 }
             }
 
@@ -162,13 +162,15 @@ public final class PokerHandScreen extends CardHandScreen {
 
     private String[] rankNames = new String[]{"Mậu thầu", "Đôi", "Thú", "Sám cô", "Sảnh", "Thùng", "Cù lũ", "Tứ quý", "Thùng phá sảnh"};
     private int visibleCount;
+    private int lastCursor;
+    private boolean locked;
 
     public final void setCards(int[] cards) {
         super.setCards(cards);
         this.visibleCount = 0;
         // Only the horizontal layouts count visible cards; the stacked layouts leave visibleCount
         // at 0.
-        if (this.layout == 0 || this.layout == 2 || this.layout == 3) {
+        if (this.position == 0 || this.position == 2 || this.position == 3) {
             for (int i = 0; i < cards.length; i++) {
                 if (cards[i] != -1) {
                     this.visibleCount++;
@@ -180,7 +182,7 @@ public final class PokerHandScreen extends CardHandScreen {
     public final void reset() {
         super.reset();
         this.cards = new int[]{-1, -1, -1, -1, -1};
-        this.faceDown = false;
+        this.folded = false;
         this.rankIndex = -1;
         this.active = false;
     }
@@ -208,7 +210,7 @@ public final class PokerHandScreen extends CardHandScreen {
             for (int i = 0; i < this.cards.length; i++) {
                 // In side layouts the first slot is always turned face down before looking for an
                 // empty slot.
-                if (i == 0 && this.layout != 0) {
+                if (i == 0 && this.position != 0) {
                     this.cards[i] = 99;
                 } else if (this.cards[i] == -1) {
                     this.cards[i] = card;
@@ -218,7 +220,7 @@ public final class PokerHandScreen extends CardHandScreen {
             }
             // The increment above is discarded; the count is rebuilt from the slots.
             this.visibleCount = 0;
-            if (this.layout == 0 || this.layout == 2 || this.layout == 3) {
+            if (this.position == 0 || this.position == 2 || this.position == 3) {
                 for (int j = 0; j < this.cards.length; j++) {
                     if (this.cards[j] != -1) {
                         this.visibleCount++;
@@ -227,19 +229,20 @@ public final class PokerHandScreen extends CardHandScreen {
             }
         }
         // Only the local player's own hand in the bottom layout gets its rank name shown.
-        if (this.playerName.equals(GameCanvas.localPlayer.name) && this.layout == 0) {
+        if (this.name.equals(GameCanvas.localPlayer.name) && this.position == 0) {
             this.evaluateHand(this.cards);
         }
     }
 
     public final void evaluateHand(int[] cards) {
-        // Cards are filtered and sorted before ranking, so findRankIndex sees an ordered hand.
-        cards = this.sortCards(MeldFinder.unionValidCards(new int[0], cards));
-        this.showRankName(rankNames[this.findRankIndex(cards)]);
+        // Empty slots and covered cards are left out and the dimmed mark is taken off before
+        // ranking.
+        cards = this.bestHand(cards);
+        this.showMessage(rankNames[this.handRank(cards)]);
     }
 
-    public final void setHidden() {
-        this.faceDown = true;
+    protected final void fold() {
+        this.folded = true;
 
         synchronized (this) {
             // Replaced under the lock so a paint never sees a half-built array.

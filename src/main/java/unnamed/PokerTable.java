@@ -20,9 +20,11 @@ public final class PokerTable extends GameMenuScreen {
   }
 
   public final void initMenu() {
-    this.centerButton = new Button(Text.ready(), new PokerCenterAction(this));
+    this.centerButton = new Button(Text.readyLabel(), new PokerCenterAction(this));
     this.showStartMenu();
     this.rightButton = new Button("", new PokerRightAction(this));
+    this.centerKey = this.centerButton;
+    this.rightKey = this.rightButton;
   }
 
   public final void refreshMenu() {
@@ -54,11 +56,11 @@ public final class PokerTable extends GameMenuScreen {
 
   public final void handleAction() {
     if (this.leftButton.label.equals(Text.call())) {
-      ServerRequest.clear();
-      this.resetRound();
+      ServerRequest.sendDeal();
+      this.resetUi();
     } else if (this.leftButton.label.equals(Text.bet())) {
-      ServerRequest.clear();
-      this.resetRound();
+      ServerRequest.sendDeal();
+      this.resetUi();
     }
   }
 
@@ -67,7 +69,7 @@ public final class PokerTable extends GameMenuScreen {
     this.turnTimer = this.turnMax;
     this.turnStart = 0L;
     this.resetRound();
-    this.results = null;
+    this.pendingResults = null;
     this.betIndex = 0;
     this.setCards(cards);
     for (int i = 1; i < this.seats.length; ++i) {
@@ -78,7 +80,7 @@ public final class PokerTable extends GameMenuScreen {
     }
 
     this.communityCards = null;
-    this.results = null;
+    this.pendingResults = null;
   }
 
   public final void setSeated(String[] names) {
@@ -92,9 +94,9 @@ public final class PokerTable extends GameMenuScreen {
   public final void onMessage(String name, Packet packet) {
     try {
       this.turnTimer = this.turnMax;
-      this.displayName = this.findPlayer(name).displayName;
+      this.displayName = this.findPlayer(name).name;
       this.turnStart = System.currentTimeMillis();
-      int amount = packet.getInputStream().readInt();
+      int amount = packet.input().readInt();
       // Buttons are relabelled only when the turn belongs to the local player; others just reset
       // the round.
       if (name.equals(GameCanvas.localPlayer.name)) {
@@ -102,7 +104,7 @@ public final class PokerTable extends GameMenuScreen {
           this.centerButton.label = Text.check();
           this.leftButton.label = Text.bet();
           this.rightButton.label = Text.fold();
-        } else if (amount < this.seats[0].getChips()) {
+        } else if (amount < this.seats[0].getCoin()) {
           if (this.canAdvance(amount)) {
             this.centerButton.label = Text.call();
             this.rightButton.label = Text.fold();
@@ -118,7 +120,7 @@ public final class PokerTable extends GameMenuScreen {
           this.rightButton.label = Text.fold();
         }
       } else {
-        this.resetRound();
+        this.resetUi();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -127,15 +129,15 @@ public final class PokerTable extends GameMenuScreen {
 
   public PokerTable() {
     this.title = "Game Poker";
-    GameLayout.truncateText(this.title, HallScreen.maxTextWidth);
+    GameLayout.truncateText(this.title, HallScreen.columnCount);
     this.seatCount = 5;
     this.showdown = true;
     this.seats = new PlayerSeat[this.seatCount];
     this.turnTimer = 0;
     this.turnStart = 0L;
     this.textX = GameCanvas.screenWidth / 2;
-    this.textY = GameCanvas.screenHeight / 2 - 10 - GameImages.seatIcon.getHeight() / 2 - Fonts.font.height();
-    this.menuLabels = new String[]{"Rise all", "Rise 1/2", "Rise 1/4", "Rise x2", "Rise"};
+    this.textY = GameCanvas.screenHeight / 2 - 10 - GameImages.seatIcon.getHeight() / 2 - Fonts.defaultFont.getLineHeight();
+    this.optionNames = new String[]{"Rise all", "Rise 1/2", "Rise 1/4", "Rise x2", "Rise"};
   }
 
   public final Player createPlayer(String name, String displayName, String location, String seat) {
@@ -146,13 +148,13 @@ public final class PokerTable extends GameMenuScreen {
   public final void onRoomUpdate(String name, Packet packet) {
     try {
       // Status 2 is the value paintCards draws as the folded marker.
-      this.seats[this.indexOfPlayer(name)].setStatus(2);
-      this.seats[this.indexOfPlayer(name)].fold();
+      this.seats[this.indexOfPlayer(name)].status = 2;
+      ((PlayerSeat) this.seats[this.indexOfPlayer(name)]).fold();
       if (name.equals(GameCanvas.localPlayer.name)) {
-        this.centerButton.label = Text.ready();
+        this.centerButton.label = Text.readyLabel();
       }
 
-      String nextName = packet.getInputStream().readUTF();
+      String nextName = packet.input().readUTF();
       // The same packet continues with the next player's turn, which onMessage reads as an int.
       this.onMessage(nextName, packet);
     } catch (Exception e) {
@@ -166,11 +168,11 @@ public final class PokerTable extends GameMenuScreen {
       // Adds the amount to the running total shown at screen centre.
       this.roundNumber += value;
       if (name.equals(GameCanvas.localPlayer.name)) {
-        this.centerButton.label = Text.ready();
+        this.centerButton.label = Text.readyLabel();
         this.betIndex = 0;
       }
 
-      String nextName = packet.getInputStream().readUTF();
+      String nextName = packet.input().readUTF();
       this.onMessage(nextName, packet);
       // A value of zero or less is shown as a check, anything else as the call amount.
       String message = value <= 0 ? "Check" : "Call: " + value;
@@ -179,7 +181,7 @@ public final class PokerTable extends GameMenuScreen {
         // The bubble appears only over other players; the local player gets the button labels
         // instead.
         if (this.seats[i] != null && this.seats[i].name.equals(name) && !this.seats[i].name.equals(GameCanvas.localPlayer.name)) {
-          this.seats[i].showBubble(message);
+          this.seats[i].showMessage(message);
           break;
         }
       }
@@ -200,16 +202,16 @@ public final class PokerTable extends GameMenuScreen {
         this.roundNumber = roundNumber;
       }
 
-      String nextName = packet.getInputStream().readUTF();
+      String nextName = packet.input().readUTF();
       this.onMessage(nextName, packet);
 
       for (int i = 0; i < this.seatCount; ++i) {
         if (this.seats[i] != null && this.seats[i].name.equals(name) && !this.seats[i].name.equals(GameCanvas.localPlayer.name)) {
           // A player with no chips left after the raise is shown as all in.
-          if (this.seats[i].getChipsLeft() == 0) {
-            this.seats[i].showBubble("All in");
+          if (this.seats[i].getCoin() == 0) {
+            this.seats[i].showMessage("All in");
           } else {
-            this.seats[i].showBubble("Rise: " + betIndex);
+            this.seats[i].showMessage("Rise: " + betIndex);
           }
           break;
         }
@@ -240,23 +242,23 @@ public final class PokerTable extends GameMenuScreen {
       String[] names = new String[count];
 
       for (int i = 0; i < count; ++i) {
-        names[i] = packet.getInputStream().readUTF();
-        byte state = packet.getInputStream().readByte();
+        names[i] = packet.input().readUTF();
+        byte state = packet.input().readByte();
         if (state == 0) {
-          this.findPlayer(names[i]).setStatus(2);
+          this.findPlayer(names[i]).status = 2;
         }
 
         // The int after each name and state byte is read only to move past it.
-        packet.getInputStream().readInt();
+        packet.input().readInt();
       }
 
       this.setSeated(names);
-      int cardCount = packet.getInputStream().readInt();
+      int cardCount = packet.input().readInt();
       int[] cards = new int[cardCount];
 
       for (int i = 0; i < cardCount; ++i) {
         // Card values are single bytes read into an int array.
-        cards[i] = packet.getInputStream().readByte();
+        cards[i] = packet.input().readByte();
       }
 
       this.communityCards = cards;
@@ -268,32 +270,32 @@ public final class PokerTable extends GameMenuScreen {
 
   public final void onJoinRoom(Packet packet) {
     try {
-      byte handCount = packet.getInputStream().readByte();
+      byte handCount = packet.input().readByte();
       int[] hand = new int[handCount];
 
       for (int i = 0; i < handCount; ++i) {
-        hand[i] = packet.getInputStream().readByte();
+        hand[i] = packet.input().readByte();
       }
 
-      this.seats[0].setHand(hand);
-      byte boardCount = packet.getInputStream().readByte();
+      this.seats[0].setCards(hand);
+      byte boardCount = packet.input().readByte();
       int[] board = new int[boardCount];
 
       for (int i = 0; i < boardCount; ++i) {
-        board[i] = packet.getInputStream().readByte();
+        board[i] = packet.input().readByte();
       }
 
       this.communityCards = board;
-      boolean folded = packet.getInputStream().readBoolean();
+      boolean folded = packet.input().readBoolean();
       if (folded) {
-        this.seats[0].fold();
+        ((PlayerSeat) this.seats[0]).fold();
       }
 
-      String turnName = packet.getInputStream().readUTF();
-      int turnAmount = packet.getInputStream().readInt();
-      int toCall = packet.getInputStream().readInt();
-      packet.getInputStream().readInt();
-      this.roundNumber = packet.getInputStream().readInt();
+      String turnName = packet.input().readUTF();
+      int turnAmount = packet.input().readInt();
+      int toCall = packet.input().readInt();
+      packet.input().readInt();
+      this.roundNumber = packet.input().readInt();
       this.betIndex = toCall;
       // The order of reads must match the server layout: hand, board, fold flag, turn name, three
       // ints, round.
@@ -303,7 +305,7 @@ public final class PokerTable extends GameMenuScreen {
           this.centerButton.label = Text.check();
           this.leftButton.label = Text.bet();
           this.rightButton.label = Text.fold();
-        } else if (toCall < this.seats[0].getChips()) {
+        } else if (toCall < this.seats[0].getCoin()) {
           if (this.canAdvance(toCall)) {
             this.centerButton.label = Text.call();
             this.rightButton.label = Text.fold();
@@ -319,7 +321,7 @@ public final class PokerTable extends GameMenuScreen {
           this.rightButton.label = Text.fold();
         }
       } else {
-        this.resetRound();
+        this.resetUi();
       }
     } catch (Exception e) {
     }
@@ -329,7 +331,7 @@ public final class PokerTable extends GameMenuScreen {
   protected final void pollRound() {
     // Runs only after applyResults set pollTime and results; pollTime is -10 once every result has
     // been shown.
-    if (this.communityCards != null && this.pollTime > 0L && this.results != null) {
+    if (this.communityCards != null && this.pollTime > 0L && this.pendingResults != null) {
       // Each remaining result is shown for at least two seconds.
       if (System.currentTimeMillis() - this.pollTime < 2000L) {
         return;
@@ -368,8 +370,8 @@ public final class PokerTable extends GameMenuScreen {
       for (index = 0; index < this.communityCards.length; ++index) {
         boolean found = false;
 
-        for (int j = 0; j < result.payload.length; ++j) {
-          if (this.communityCards[index] == result.payload[j]) {
+        for (int j = 0; j < result.data.length; ++j) {
+          if (this.communityCards[index] == result.data[j]) {
             found = true;
           }
         }
@@ -387,8 +389,8 @@ public final class PokerTable extends GameMenuScreen {
       for (index = 0; index < player.cards.length; ++index) {
         boolean found = false;
 
-        for (int j = 0; j < result.payload.length; ++j) {
-          if (player.cards[index] == result.payload[j]) {
+        for (int j = 0; j < result.data.length; ++j) {
+          if (player.cards[index] == result.data[j]) {
             found = true;
           }
         }
@@ -414,7 +416,7 @@ public final class PokerTable extends GameMenuScreen {
     }
 
     this.pollTime = System.currentTimeMillis();
-    this.results = results;
+    this.pendingResults = results;
 
     for (int j = 0; j < this.seatCount; ++j) {
       for (int i = 0; i < results.length; ++i) {

@@ -54,6 +54,7 @@ public class PokerTable2 extends ListPanel {
         int[] handCount = { 0, 0, 0, 0 };
         seatCount = 4;
         closed = false;
+        initMenu();
     }
 
     public void drawOverlay(Graphics canvas) {
@@ -108,13 +109,13 @@ public class PokerTable2 extends ListPanel {
             Fonts.drawString(g, HallScreen.gameTitle + "-" + RoomListScreen.tableLabel + " " + title2 + (statusText[bet].length() > 0 ? ".Luật : " : "") + statusText[bet], 2, 2, 0xffffff,
                 20);
         } else {
-            Fonts.drawString(g, "Cược : " + title2 + Text.currencySuffix, 2, 2, 0xffffff, 20);
+            Fonts.drawString(g, "Cược : " + title2 + Text.currency, 2, 2, 0xffffff, 20);
         }
     }
 
     public void refreshMenu() {
         // The user names are compared without regard to case.
-        if (this.currentUser.toLowerCase().equals(GameCanvas.localPlayer.username.toLowerCase())) {
+        if (this.currentUser.toLowerCase().equals(GameCanvas.localPlayer.name.toLowerCase())) {
             if (!this.finished) {
                 centerKey.label = "Bắt đầu";
             } else {
@@ -126,20 +127,22 @@ public class PokerTable2 extends ListPanel {
 
     public void initMenu() {
         centerKey = new Button(Text.readyLabel(), new StartGameCommand(this));
+        showLobbyMenu();
     }
 
     public final void setLocalPlayer(Player lm) {
+        this.seated = true;
         this.refreshMenu();
         this.seats[0] = lm;
-        this.seats[0].updatePosition();
+        this.seats[0].layoutSeat();
     }
 
     public final void setupActionMenu() {
         actionMenu = new TextField("", 30, 0);
         actionMenu.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
         actionMenu.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
-        actionMenu.confirmButton = new Button(Text.sendLabel(), new SendFriendInviteCommand(this));
-        actionMenu.cancelButton = new Button(Text.closeLabel(), new CloseDialogCommand(this));
+        actionMenu.centerButton = new Button(Text.sendLabel(), new SendFriendInviteCommand(this));
+        actionMenu.rightButton = new Button(Text.closeLabel(), new CloseDialogCommand(this));
         addItem(actionMenu);
         selectItem(actionMenu);
     }
@@ -160,7 +163,8 @@ public class PokerTable2 extends ListPanel {
 
     /**
      * Maps a server seat to a screen seat. With seatCount 4, serverPosition 1 and localPosition 3,
-     * the result is -2, which becomes 2. A seat that is already taken is never overwritten.
+     * the result is -2, which becomes 2. A seat that is already taken is never overwritten. A
+     * player whose server position is not known takes the first free seat.
      */
     public final void seatPlayer(Player player, int localPosition) {
         if (this.seats != null) {
@@ -169,10 +173,13 @@ public class PokerTable2 extends ListPanel {
             if ((index = player.serverPosition - localPosition) < 0) {
                 index += this.seatCount;
             }
+            for (int i = 1; player.serverPosition < 0 && i < this.seatCount; i++)
+                if (this.seats[index = i] == null)
+                    break;
             if (this.seats[index] == null) {
                 this.seats[index] = player;
                 this.seats[index].position = index;
-                this.seats[index].updatePosition();
+                this.seats[index].layoutSeat();
             }
         }
     }
@@ -181,7 +188,7 @@ public class PokerTable2 extends ListPanel {
         for (int i = 0; i < this.seatCount; ++i) {
             // Only the first matching seat is updated, and this comparison is case-sensitive,
             // unlike findPlayer.
-            if (this.seats[i] != null && this.seats[i].username.equals(id)) {
+            if (this.seats[i] != null && this.seats[i].name.equals(id)) {
                 synchronized (this.seats[i]) {
                     this.seats[i].setCards(cards);
                 }
@@ -201,32 +208,32 @@ public class PokerTable2 extends ListPanel {
     }
 
     /**
-     * Exactly the seats whose name equals curID become active, and that player's ready flag is
-     * cleared.
+     * Exactly the seats whose name equals curID are marked as the owner, and that player's ready
+     * flag is cleared.
      */
     public void setCurrentPlayer(String curID) {
         this.currentUser = curID;
         if (this.seats != null) {
             for (int i = 0; i < this.seatCount; ++i) {
                 if (this.seats[i] != null) {
-                    if (this.seats[i].username.equals(curID)) {
-                        this.seats[i].active = true;
+                    if (this.seats[i].name.equals(curID)) {
+                        this.seats[i].isOwner = true;
                         this.seats[i].ready = false;
                     } else {
-                        this.seats[i].active = false;
+                        this.seats[i].isOwner = false;
                     }
                 }
             }
 
             if (!this.finished) {
-                if (curID.equals(GameCanvas.localPlayer.username)) {
+                if (curID.equals(GameCanvas.localPlayer.name)) {
                     centerKey.label = "Bắt đầu";
                     showStartMenu();
                 } else if (!centerKey.label.equals(Text.cancelReadyLabel())) {
                     centerKey.label = Text.readyLabel();
                     showLobbyMenu();
                 }
-            } else if (curID.equals(GameCanvas.localPlayer.username)) {
+            } else if (curID.equals(GameCanvas.localPlayer.name)) {
                 showStartMenu();
             }
         }
@@ -234,7 +241,7 @@ public class PokerTable2 extends ListPanel {
 
     public final void removePlayer(String id) {
         for (int i = 0; i < this.seatCount; ++i) {
-            if (this.seats[i] != null && this.seats[i].username.equals(id)) {
+            if (this.seats[i] != null && this.seats[i].name.equals(id)) {
                 this.seats[i] = null;
                 break;
             }
@@ -247,7 +254,7 @@ public class PokerTable2 extends ListPanel {
             for (int i = 0; i < this.seatCount; ++i) {
                 if (this.seats[i] != null) {
                     synchronized (this.seats[i]) {
-                        this.seats[i].clearCards();
+                        this.seats[i].reset();
                         this.seats[i].resetState();
                         this.seats[i].status = -1;
                     }
@@ -261,7 +268,7 @@ public class PokerTable2 extends ListPanel {
     public final void setPlayerMessage(String id, String message) {
         if (this.seats != null)
             for (int i = 0; i < this.seatCount; ++i) {
-                if (this.seats[i] != null && this.seats[i].username.equals(id)) {
+                if (this.seats[i] != null && this.seats[i].name.equals(id)) {
                     this.seats[i].showMessage(message);
                     break;
                 }
@@ -276,7 +283,7 @@ public class PokerTable2 extends ListPanel {
         if (!name.equals("")) {
             turnTimer = turnMax;
             Player lm = findPlayer(name);
-            displayName = lm.displayName;
+            displayName = lm.name;
             turnStart = System.currentTimeMillis();
         }
     }
@@ -284,7 +291,7 @@ public class PokerTable2 extends ListPanel {
     public final void startTimer(String name, int num) {
         this.turnTimer = num;
         Player lm = findPlayer(name);
-        displayName = lm.displayName;
+        displayName = lm.name;
         turnStart = System.currentTimeMillis();
     }
 
@@ -300,7 +307,7 @@ public class PokerTable2 extends ListPanel {
      * The local player is always looked up in seat 0, and everyone else by name.
      */
     public void applyResult(String id, String name, int[] cards) {
-        if (id.equals(GameCanvas.localPlayer.username)) {
+        if (id.equals(GameCanvas.localPlayer.name)) {
             synchronized (this.seats[0]) {
                 this.seats[0].revealCards(cards);
             }
@@ -318,7 +325,7 @@ public class PokerTable2 extends ListPanel {
      */
     public final int indexOfPlayer(String uid) {
         for (int i = 0; i < this.seatCount; ++i) {
-            if (this.seats[i] != null && this.seats[i].username.toLowerCase().equals(uid.toLowerCase())) {
+            if (this.seats[i] != null && this.seats[i].name.toLowerCase().equals(uid.toLowerCase())) {
                 return this.seats[i].position;
             }
         }
@@ -327,7 +334,7 @@ public class PokerTable2 extends ListPanel {
 
     public final Player findPlayer(String uid) {
         for (int i = 0; i < this.seatCount; ++i) {
-            if (this.seats[i] != null && this.seats[i].username.toLowerCase().equals(uid.toLowerCase())) {
+            if (this.seats[i] != null && this.seats[i].name.toLowerCase().equals(uid.toLowerCase())) {
                 return this.seats[i];
             }
         }
@@ -343,11 +350,11 @@ public class PokerTable2 extends ListPanel {
      */
     public void readResults(Packet iS) {
         try {
-            byte lines = iS.getInputStream().readByte();
+            byte lines = iS.input().readByte();
             this.resultLines = new String[lines];
             for (int i = 0; i < lines; i++) {
-                String name = iS.getInputStream().readUTF();
-                byte feature = iS.getInputStream().readByte();
+                String name = iS.input().readUTF();
+                byte feature = iS.input().readByte();
                 // Any feature other than 1 or 5 marks the seat as a winner, but only on the Lieng
                 // screen.
                 if ((feature != 1) && feature != (5)) {
@@ -356,27 +363,27 @@ public class PokerTable2 extends ListPanel {
                         seats[index].winner = true;
                     }
                 }
-                int mtmRed = iS.getInputStream().readInt();
+                int mtmRed = iS.input().readInt();
                 for (int j = 0; j < this.seatCount; j++) {
                     if (this.seats[j] != null) {
-                        if (this.seats[j].username.equals(name)) {
-                            this.seats[j].pendingCards = null;
+                        if (this.seats[j].name.equals(name)) {
+                            this.seats[j].highlights = null;
                             this.seats[j].setResult(feature);
                             // A positive amount gets a plus sign, for example "+ 50". Zero or
                             // negative amounts are shown as they are, for example "-20".
                             this.seats[j].moneyText = (mtmRed > 0) ? ("+ " + mtmRed) : (mtmRed + "");
                             this.seats[j].ready = false;
-                            this.seats[j].marked = (false);
+                            this.seats[j].done = (false);
                             break;
                         }
                     }
                 }
-                this.resultLines[i] = (findPlayer(name).displayName + ": " + (feature >= 0 ? (PhomGameScreen.resultNames[feature] + " - ") : "-") + (mtmRed > 0 ? "Thắng" : "Thua") + " " + mtmRed + Text.currencySuffix);
+                this.resultLines[i] = (findPlayer(name).name + ": " + (feature >= 0 ? (handNames[feature] + " - ") : "-") + (mtmRed > 0 ? "Thắng" : "Thua") + " " + mtmRed + Text.currency);
             }
             // Results end the round, so the table goes back to the pre-start state and the menu
             // for the current user.
             this.finished = false;
-            if (this.currentUser.equals(GameCanvas.localPlayer.username)) {
+            if (this.currentUser.equals(GameCanvas.localPlayer.name)) {
                 centerKey.label = "Bắt đầu";
                 showStartMenu();
                 rightKey.label = "";
@@ -433,6 +440,33 @@ public class PokerTable2 extends ListPanel {
         reset();
     }
 
+    /** The local player has left: the list and the text box go, flags are cleared. */
+    public void leave() {
+        if (actionMenu != null)
+            removeItem(actionMenu);
+        if (playerList != null)
+            removeItem(playerList);
+        actionMenu = null;
+        playerList = null;
+        popupOpen = false;
+        changingRoom = false;
+        spectator = false;
+        selectedIndex = -1;
+    }
+
+    /** The server closed the table for this player: leave it as the menu's "Rời bàn" does. */
+    public void quit() {
+        ServerRequest.sendLeave();
+        showLoading();
+    }
+
+    /** Seats lay out their hands again after cards arrived outside a deal. */
+    public void refreshCards() {
+        for (int i = 0; i < this.seatCount; i++)
+            if (this.seats[i] != null)
+                this.seats[i].layoutSeat();
+    }
+
     protected final void resetUi() {
         centerKey.label = "Xin chờ";
         rightKey.label = "";
@@ -463,7 +497,7 @@ public class PokerTable2 extends ListPanel {
             // Each row is 20 px plus rowGap. With rowGap 4 and a tap 48 px below the list top, the
             // row is 48 / 24 = 2.
             int index = (y - (playerList.y + 2)) / (20 + playerList.rowGap);
-            if (index >= playerList.entries.size())
+            if (index >= playerList.items.size())
                 return;
 
             // The first tap on a row selects it, and a second tap on the same row runs its button
@@ -472,25 +506,25 @@ public class PokerTable2 extends ListPanel {
                 playerList.selectedIndex = index;
                 targetY = playerList.selectedIndex * (20 + playerList.rowGap);
             } else {
-                playerList.currentButton.action.execute();
+                playerList.leftButton.action.execute();
             }
         } else {
             // The hand spans the screen width minus 6, but never more than all the cards laid side
             // by side.
-            seats[0].handWidth = GameCanvas.screenWidth - 6;
-            if (seats[0].handWidth >= (seats[0].cards.length * CardRenderer.cardWidth))
-                seats[0].handWidth = (seats[0].cards.length * CardRenderer.cardWidth);
+            seats[0].totalWidth = GameCanvas.screenWidth - 6;
+            if (seats[0].totalWidth >= (seats[0].cards.length * CardRenderer.cardWidth))
+                seats[0].totalWidth = (seats[0].cards.length * CardRenderer.cardWidth);
 
             // gap is the step between card left edges. With handWidth 100, cardWidth 20 and 5
             // cards, the step is 80 / 4 = 20.
             int gap = 0;
             if (seats[0].cards.length > 1)
-                gap = (seats[0].handWidth - CardRenderer.cardWidth) / (seats[0].cards.length - 1);
+                gap = (seats[0].totalWidth - CardRenderer.cardWidth) / (seats[0].cards.length - 1);
 
-            if (seats[0] != null && seats[0].cards != null && y <= seats[0].handY && y >= seats[0].handY - CardRenderer.cardHeight - 10 && y <= GameCanvas.screenHeight - GameImages.transparentBar.getHeight()) {
-                if (x >= seats[0].handX && x <= seats[0].handX + (seats[0].handWidth)) {
+            if (seats[0] != null && seats[0].cards != null && y <= seats[0].cardY && y >= seats[0].cardY - CardRenderer.cardHeight - 10 && y <= GameCanvas.screenHeight - GameImages.transparentBar.getHeight()) {
+                if (x >= seats[0].startX && x <= seats[0].startX + (seats[0].totalWidth)) {
                     // The tapped card index is clamped into 0 to cards.length - 1.
-                    int item = (gap > 0) ? ((x - seats[0].handX) / (gap)) : 0;
+                    int item = (gap > 0) ? ((x - seats[0].startX) / (gap)) : 0;
                     if (item >= seats[0].cards.length)
                         item = seats[0].cards.length - 1;
                     if (item <= 0)
@@ -498,15 +532,15 @@ public class PokerTable2 extends ListPanel {
 
                     // A tap becomes a synthetic key 13 or 12, chosen by whether the card is
                     // raised, and then goes through handleInput like a key press.
-                    if (item != seats[0].selectedCard) {
-                        seats[0].selectedCard = item;
-                        if (seats[0].raised[seats[0].selectedCard] != 0) {
+                    if (item != seats[0].cursor) {
+                        seats[0].cursor = item;
+                        if (seats[0].marks[seats[0].cursor] != 0) {
                             GameCanvas.keysJustPressed[13] = true;
                         } else {
                             GameCanvas.keysJustPressed[12] = true;
                         }
                     } else {
-                        if (seats[0].raised[seats[0].selectedCard] != 0) {
+                        if (seats[0].marks[seats[0].cursor] != 0) {
                             GameCanvas.keysJustPressed[13] = true;
                         } else {
                             GameCanvas.keysJustPressed[12] = true;
@@ -576,8 +610,8 @@ public class PokerTable2 extends ListPanel {
                 actionMenu = new TextField("", 50, 0);
                 actionMenu.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
                 actionMenu.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
-                actionMenu.confirmButton = new Button(Text.sendLabel(), new SendChallengeCommand(this));
-                actionMenu.cancelButton = new Button(Text.closeLabel(), new DismissCommand(this));
+                actionMenu.centerButton = new Button(Text.sendLabel(), new SendChallengeCommand(this));
+                actionMenu.rightButton = new Button(Text.closeLabel(), new DismissCommand(this));
                 addItem(actionMenu);
                 selectItem(actionMenu);
             }
@@ -603,7 +637,7 @@ public class PokerTable2 extends ListPanel {
         try {
             final String[] names = new String[size];
             for (int i = 0; i < size; i++) {
-                names[i] = iS.getInputStream().readUTF();
+                names[i] = iS.input().readUTF();
             }
 
             setSeated(names);
@@ -686,8 +720,8 @@ public class PokerTable2 extends ListPanel {
             // cards not listed in the request are offset by 1000 to mark them
             for (int j = 0; j < player.cards.length; j++) {
                 boolean isLegit = false;
-                for (int i = 0; i < params.payload.length; i++) {
-                    if (player.cards[j] == params.payload[i]) {
+                for (int i = 0; i < params.data.length; i++) {
+                    if (player.cards[j] == params.data[i]) {
                         isLegit = true;
                     }
                 }
@@ -738,7 +772,7 @@ public class PokerTable2 extends ListPanel {
     }
 
     /**
-     * Looks only at non-null seats that are not active. It returns -1 when there are none, 2 when
+     * Looks only at non-null seats that are not the owner. It returns -1 when there are none, 2 when
      * all of them are ready, 0 when none of them are ready, and 1 when some are ready and some are
      * not.
      */
@@ -748,7 +782,7 @@ public class PokerTable2 extends ListPanel {
         boolean all = true;
 
         for (int i = 0; i < plo.seats.length; i++)
-            if (plo.seats[i] != null && !plo.seats[i].active) {
+            if (plo.seats[i] != null && !plo.seats[i].isOwner) {
                 all = false;
                 if (!plo.seats[i].ready) {
                     finished = false;
@@ -761,4 +795,10 @@ public class PokerTable2 extends ListPanel {
 
     public int seatCount;
     public boolean closed;
+    public int minBet;
+    public boolean seated;
+    public boolean spectator;
+    public boolean changingRoom;
+    // What playerList shows: 0 the idle players of the room.
+    public int listMode;
 }

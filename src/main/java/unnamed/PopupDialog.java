@@ -53,7 +53,7 @@ public final class PopupDialog extends ListItem
 
     public final boolean handleKey(int key)
     {
-        if (!this.disabled)
+        if (this.enabled)
         {
             if (key == 13)
             {
@@ -103,7 +103,7 @@ public final class PopupDialog extends ListItem
         return true;
     }
 
-    public final void paintContent(Graphics g)
+    public final void paint(Graphics g)
     {
         g.translate(-(g.getTranslateX()), -(g.getTranslateY()));
         g.translate(-this.offsetX, -this.offsetY);
@@ -139,8 +139,8 @@ public final class PopupDialog extends ListItem
         g.setColor(4881919);
         g.drawRoundRect(x, y + this.offsetY, width - 1, height - 1, 9, 9);
         g.translate(-(g.getTranslateX()), -(g.getTranslateY()));
-        g.translate(-this.panel.posX, -this.panel.posY);
-        g.setClip(this.panel.posX, this.panel.posY, GameCanvas.screenWidth, GameCanvas.screenHeight + 4);
+        g.translate(-this.owner.posX, -this.owner.posY);
+        g.setClip(this.owner.posX, this.owner.posY, GameCanvas.screenWidth, GameCanvas.screenHeight + 4);
     }
 
     public final void removeItem(String item)
@@ -187,7 +187,7 @@ public final class PopupDialog extends ListItem
         return item;
     }
 
-    public final void animateScroll()
+    public final void update()
     {
         if ((this.offsetX != 0) || (this.offsetY != this.targetY))
         {
@@ -218,7 +218,7 @@ public final class PopupDialog extends ListItem
         }
     }
 
-    public final void paintOverlay(Graphics g)
+    public final void paintFocus(Graphics g)
     {
     }
 }

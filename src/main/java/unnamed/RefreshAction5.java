@@ -2,7 +2,7 @@ package unnamed;
 
 final class RefreshAction5 implements Action
 {
-    RefreshAction5(Scene receiver)
+    RefreshAction5(MainMenuAction receiver)
     {
     }
 

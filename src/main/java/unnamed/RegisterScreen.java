@@ -54,7 +54,7 @@ public final class RegisterScreen extends ListPanel {
       this.addItem(this.confirmField);
       this.selectItem(this.usernameField);
       this.leftKey = new Button(Text.registerLabel(), new RegisterSubmitAction(this));
-      this.centerKey = new Button(Text.exitLabel(), new RegisterExitAction(this));
+      this.centerKey = new Button(Text.exitLabel(), new ResetAction2(this));
       this.update();
       // Panel bounds cover twice the screen width, which matches the right-shifted x.
       this.setBounds(0, GameCanvas.screenWidth, GameCanvas.screenWidth << 1);
@@ -90,11 +90,11 @@ public final class RegisterScreen extends ListPanel {
       Packet packet = new Packet((byte)38);
 
       try {
-         packet.getOutputStream().writeByte(GameConstants.delay);
-         packet.getOutputStream().writeUTF(username);
-         packet.getOutputStream().writeUTF(password);
-         packet.getOutputStream().writeUTF("");
-         packet.getOutputStream().writeUTF("S500IME");
+         packet.output().writeByte(GameConstants.delay);
+         packet.output().writeUTF(username);
+         packet.output().writeUTF(password);
+         packet.output().writeUTF("");
+         packet.output().writeUTF("S500IME");
       } catch (IOException e) {
          e.printStackTrace();
       }

@@ -15,7 +15,7 @@ final class ResetAction implements Action {
 
    public final void execute() {
       if(HallScreen.getLoginType(this.screen) == 1) {
-         ConnectionManager.getInstance().reset();
+         ConnectionManager.getInstance().disconnect();
          this.screen.onLoginSuccess();
       }
 

@@ -6,9 +6,9 @@ final class ResetFlagAction2 implements Action {
  }
 
  /**
-  * Only clears the hall flag; the owner passed to the constructor is ignored.
+  * Only closes the dialog on the current panel; the owner passed to the constructor is ignored.
   */
  public final void execute() {
-  HallScreen.instance.resetFlag = false;
+  HallScreen.currentPanel.loading = false;
  }
 }

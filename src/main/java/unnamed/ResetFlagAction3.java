@@ -8,6 +8,6 @@ final class ResetFlagAction3 implements Action
 
     public final void execute()
     {
-        HallScreen.instance.busy = false;
+        HallScreen.currentPanel.loading = false;
     }
 }

@@ -12,7 +12,7 @@ final class ResumeCallback implements Action{
      */
     public final void execute() {
     	ServerRequest.sendLeave();
-    	MenuAction.screenOf(OwnerCallback.getOwner(owner)).leaveRoom();
+    	MenuAction.getScreen(OwnerCallback.getOwner(owner)).leave();
     }
 
     private final OwnerCallback owner;

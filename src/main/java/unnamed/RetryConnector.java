@@ -61,7 +61,7 @@ final class RetryConnector implements Runnable {
         // come up.
         if ((owner.connected != true) && (attempt < 20))
         {
-                owner.handleConnectFailure();
+                owner.disconnect();
 
                 if (MenuPopup.showIcon)
                 {

@@ -12,7 +12,7 @@ final class RoomCloseAction implements Action {
   * Closes the input dialog without joining, then drops the reference so it is not reused.
   */
  public final void execute() {
-  this.owner.removeDialog(this.owner.inputBox);
+  this.owner.removeItem(this.owner.inputBox);
   RoomListScreen.setPopupOpen(this.owner, false);
   this.owner.inputBox = null;
  }

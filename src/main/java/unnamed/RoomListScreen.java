@@ -73,18 +73,18 @@ public final class RoomListScreen extends ListPanel {
     public final void joinRoom() {
         if (this.rooms.size() > 0) {
             LevelButton room;
-            // A room whose bestScore is above the balance prompts a top-up instead of joining.
-            if ((room = (LevelButton) this.rooms.elementAt(this.selectedIndex2)).bestScore
+            // A room whose minCoin is above the balance prompts a top-up instead of joining.
+            if ((room = (LevelButton) this.rooms.elementAt(this.selectedIndex2)).minCoin
                     > GameCanvas.localPlayer.getBalance()) {
                 HallScreen.currentPanel.showDialog(
-                        new StringBuffer().append("Bạn cần có ít nhất ").append(room.bestScore).append(
-                                        Text.currencyUnit).append(" để vào phòng. Bạn có muốn nạp thêm").append(
-                                        Text.currencyUnit).append("?").toString(),
-                        new Button(Text.yesLabel(), new ResumeAction(this)),
-                        new Button(Text.noLabel(), new ResetFlagAction2(this)),
+                        new StringBuffer().append("Bạn cần có ít nhất ").append(room.minCoin).append(
+                                        Text.currency).append(" để vào phòng. Bạn có muốn nạp thêm").append(
+                                        Text.currency).append("?").toString(),
+                        new Button(Text.yes(), new ResumeAction(this)),
+                        new Button(Text.no(), new ResetFlagAction2(this)),
                         null);
-            } else if (room.state == 0) {
-                // State 0 joins at once; other states ask for a code in the text field first.
+            } else if (room.passwordFlag == 0) {
+                // Flag 0 joins at once; a table with a password asks for it in the text field first.
                 ServerRequest.sendJoinRoom(Integer.parseInt(selectedRoom = room.name), this.playerName);
                 this.showLoading();
                 tableNumber = this.selectedIndex2 + 1;
@@ -295,6 +295,16 @@ public final class RoomListScreen extends ListPanel {
 
             }
         }
+    }
+
+    /**
+     * Moves the selection to a room as the arrow keys would, so later key moves start from it.
+     */
+    public final void selectRoom(int index) {
+        this.selectedIndex2 = index;
+        this.selectedX = this.gridLeft + index % (this.columns - 1) * this.rowHeight;
+        this.selectedY = 47 + index / (this.columns - 1) * this.rowHeight;
+        this.targetY = this.selectedY - GameCanvas.halfHeight;
     }
 
     public final LevelButton findRoom(String name) {

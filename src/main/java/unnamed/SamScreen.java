@@ -17,7 +17,7 @@ public final class SamScreen extends GameScreen {
      * Lazily creates one shared instance; not synchronized, so the first call is expected on a
      * single thread.
      */
-    public static SamScreen getInstance2() {
+    public static SamScreen getInstance() {
         if (instance2 == null) {
             instance2 = new SamScreen();
         }
@@ -44,7 +44,7 @@ public final class SamScreen extends GameScreen {
                 }
                 ServerRequest.sendCards(selected);
                 // Marks the local hand as sent so the seat does not offer the same cards again.
-                this.seats[0].cardsReady = true;
+                this.seats[0].done = true;
                 refreshScreen();
             }
         } else if (this.centerKey.label.equals("Báo Sâm")) {
@@ -57,21 +57,21 @@ public final class SamScreen extends GameScreen {
     public SamScreen() {
         this.title = "Game Sâm";
         // The truncated result is discarded, so the title keeps its full text.
-        GameLayout.truncateText(this.title, HallScreen.titleWidth);
+        GameLayout.truncateText(this.title, HallScreen.columnCount);
         this.seatCount = 4;
         this.seats = new HintFinder[this.seatCount];
     }
 
     protected final void paintStatus(Graphics g) {
-        if (this.reportActive && this.secondsLeft > 0) {
+        if (this.finished && this.secondsLeft > 0) {
             String label = "Còn : " + this.secondsLeft + " giây để báo Sâm";
-            Fonts.drawText(g, label, (GameCanvas.screenWidth - Fonts.largeFont.stringWidth(label)) / 2, GameCanvas.halfHeight, 16777215, 20);
+            Fonts.drawString(g, label, (GameCanvas.screenWidth - Fonts.defaultFont.getStringWidth(label)) / 2, GameCanvas.halfHeight, 16777215, 20);
         }
         // The announcer line is drawn one line height above the countdown, minus 8 pixels, so the
         // two do not overlap.
-        if (this.reportActive && !this.reportedPlayer.equals("")) {
+        if (this.finished && !this.reportedPlayer.equals("")) {
             String label = this.reportedPlayer + " : đã báo Sâm";
-            Fonts.drawText(g, label, (GameCanvas.screenWidth - Fonts.largeFont.stringWidth(label)) / 2, GameCanvas.halfHeight - CardRenderer.lineHeight + 8, 16777215, 20);
+            Fonts.drawString(g, label, (GameCanvas.screenWidth - Fonts.defaultFont.getStringWidth(label)) / 2, GameCanvas.halfHeight - CardRenderer.cardHeight + 8, 16777215, 20);
         }
         super.paintStatus(g);
     }
@@ -88,16 +88,16 @@ public final class SamScreen extends GameScreen {
     public final void onJoin(Packet packet) {
         try {
             byte flag;
-            if ((flag = packet.getInputStream().readByte()) != 0) {
+            if ((flag = packet.a().readByte()) != 0) {
                 // Zeroing the countdown hides the timer text in paintStatus once someone has
                 // announced.
                 this.secondsLeft = 0;
-                this.reportedPlayer = packet.getInputStream().readUTF();
+                this.reportedPlayer = packet.a().readUTF();
                 this.findSeat(this.reportedPlayer).showMessage("Báo Sâm");
                 this.onMessage(this.reportedPlayer, (Packet) null);
                 return;
             }
-            this.secondsLeft = packet.getInputStream().readByte();
+            this.secondsLeft = packet.a().readByte();
             this.lastReportTime = System.currentTimeMillis();
             // After setSeated has ended the round, a late countdown must not bring the announce
             // buttons back.
@@ -127,11 +127,11 @@ public final class SamScreen extends GameScreen {
         int i;
         for (i = 0; i < this.seatCount; ++i) {
             if (this.seats[i] != null) {
-                this.seats[i].seatState = 0;
+                this.seats[i].mark = 0;
             }
         }
         for (i = 0; i < names.length; ++i) {
-            this.findSeat(names[i]).seatState = 10;
+            this.findSeat(names[i]).mark = 10;
         }
     }
 
@@ -141,11 +141,11 @@ public final class SamScreen extends GameScreen {
     public final void setSeated(String[] names) {
         for (int i = 0; i < this.seatCount; ++i) {
             if (this.seats[i] != null) {
-                this.seats[i].seatState = 0;
+                this.seats[i].mark = 0;
             }
         }
         for (int i = 0; i < names.length; ++i) {
-            this.findSeat(names[i]).seatState = 10;
+            this.findSeat(names[i]).mark = 10;
         }
         this.roundEnded = true;
         this.secondsLeft = 0;
@@ -160,8 +160,8 @@ public final class SamScreen extends GameScreen {
     public final void readNames(Packet packet, int r) {
         super.readNames(packet, r);
         try {
-            this.reportedPlayer = packet.getInputStream().readUTF();
-            this.secondsLeft = packet.getInputStream().readByte();
+            this.reportedPlayer = packet.a().readUTF();
+            this.secondsLeft = packet.a().readByte();
             this.lastReportTime = System.currentTimeMillis();
             if (!this.reportedPlayer.equals("")) {
                 this.secondsLeft = 0;
@@ -188,25 +188,25 @@ public final class SamScreen extends GameScreen {
     public final void onJoinRoom(Packet packet) {
         try {
             byte count;
-            int[] cards = new int[count = packet.getInputStream().readByte()];
+            int[] cards = new int[count = packet.a().readByte()];
             for (int i = 0; i < count; ++i) {
-                cards[i] = packet.getInputStream().readByte();
+                cards[i] = packet.a().readByte();
             }
             this.seats[0].applyItems(cards);
-            this.seats[0].cardsReady = true;
+            this.seats[0].done = true;
             byte extraCount;
             // The extra cards replace the shown hand only when their count is positive.
-            if ((extraCount = packet.getInputStream().readByte()) > 0) {
+            if ((extraCount = packet.a().readByte()) > 0) {
                 int[] extra = new int[extraCount];
                 for (int i = 0; i < extraCount; ++i) {
-                    extra[i] = packet.getInputStream().readByte();
+                    extra[i] = packet.a().readByte();
                 }
                 this.selectedCards = extra;
-                this.seats[0].setHand(this.selectedCards);
+                ((HintFinder) this.seats[0]).setHand(this.selectedCards);
             }
-            String player = packet.getInputStream().readUTF();
-            int score = packet.getInputStream().readInt();
-            this.currentPlayer = packet.getInputStream().readUTF();
+            String player = packet.a().readUTF();
+            int score = packet.a().readInt();
+            this.currentPlayer = packet.a().readUTF();
             this.setPlayerScore(player, score);
             // Names are compared without case; when it is the local player's turn the play and
             // confirm buttons appear.

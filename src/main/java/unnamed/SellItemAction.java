@@ -8,10 +8,10 @@ final class SellItemAction implements Action {
     }
 
     /**
-     * Sends the selected item's text as chat, then removes that item from the waiting room list.
+     * Invites the selected player of the waiting room list (34), then closes the list.
      */
     public final void execute(){
-        ServerRequest.sendChat(MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem.getText(MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem.id));
-        MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).removeItem(MenuAction.getSelf(ShowWaitingRoomAction.getOwner(this.owner)).selectedItem);
+        ServerRequest.sendChat(MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).playerList.getItem(MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).playerList.selectedIndex));
+        MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).removeItem(MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).playerList);
     }
 }

@@ -11,12 +11,12 @@ final class SendPacketAction implements Action {
 
    public final void execute() {
       // The request goes out only while the right soft key shows this label.
-      if (this.state.rightKey.label.equals(Text.rightKeyLabel())) {
+      if (this.state.rightKey.label.equals(Text.o())) {
          Packet p = new Packet((byte)5);
 
          try {
             // The payload is a single short of zero.
-            p.getOutputStream().writeShort(0);
+            p.output().writeShort(0);
          } catch (IOException e) {
             IOException copy = e;
             e.printStackTrace();

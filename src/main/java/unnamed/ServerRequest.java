@@ -37,7 +37,7 @@ public class ServerRequest {
         try {
             // Most commands start with a zero short; the server parses that header before any
             // payload.
-            p.getOutputStream().writeShort(0);
+            p.getOutput().writeShort(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -49,7 +49,7 @@ public class ServerRequest {
         Packet p = new Packet((byte)48);
 
         try {
-            p.getOutputStream().writeShort(0);
+            p.getOutput().writeShort(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -61,10 +61,10 @@ public class ServerRequest {
         Packet p = new Packet((byte)3);
 
         try {
-            p.getOutputStream().writeShort((short) type);
-            p.getOutputStream().writeUTF(code);
+            p.getOutput().writeShort((short) type);
+            p.getOutput().writeUTF(code);
             // -1 is always sent as the trailing int.
-            p.getOutputStream().writeInt(-1);
+            p.getOutput().writeInt(-1);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class ServerRequest {
         Packet p = new Packet((byte)16);
 
         try {
-            p.getOutputStream().writeShort(0);
+            p.getOutput().writeShort(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class ServerRequest {
         Packet p = new Packet((byte)15);
 
         try {
-            p.getOutputStream().writeShort(0);
+            p.getOutput().writeShort(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -103,7 +103,7 @@ public class ServerRequest {
         Packet p = new Packet((byte)4);
 
         try {
-            p.getOutputStream().writeShort(0);
+            p.getOutput().writeShort(0);
             byte[] data = new byte[cards.length];
 
             for (int n = 0; n < data.length; ++n) {
@@ -111,8 +111,8 @@ public class ServerRequest {
             }
 
             // Length goes as an int even though each card is one byte.
-            p.getOutputStream().writeInt(data.length);
-            p.getOutputStream().write(data, 0, data.length);
+            p.getOutput().writeInt(data.length);
+            p.getOutput().write(data, 0, data.length);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -125,9 +125,9 @@ public class ServerRequest {
         Packet pack = new Packet((byte)25);
 
         try {
-            pack.getOutputStream().writeShort(0);
+            pack.getOutput().writeShort(0);
             // The amount is cast to a byte, so values over 127 wrap.
-            pack.getOutputStream().writeByte((byte) amount);
+            pack.getOutput().writeByte((byte) amount);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -141,18 +141,18 @@ public class ServerRequest {
             // Flag 0 means no board; flag 1 is followed by a row count byte and int-prefixed byte
             // rows.
             if (cards == null) {
-                pack.getOutputStream().writeShort(0);
+                pack.getOutput().writeShort(0);
             } else {
-                pack.getOutputStream().writeShort(1);
-                pack.getOutputStream().writeByte((byte) cards.length);
+                pack.getOutput().writeShort(1);
+                pack.getOutput().writeByte((byte) cards.length);
 
                 for (int n = 0; n < cards.length; ++n) {
                     byte[] entries = new byte[cards[n].length];
-                    pack.getOutputStream().writeInt(cards[n].length);
+                    pack.getOutput().writeInt(cards[n].length);
                     for (int k = 0; k < entries.length; ++k) {
                         entries[k] = (byte) cards[n][k];
                     }
-                    pack.getOutputStream().write(entries, 0, entries.length);
+                    pack.getOutput().write(entries, 0, entries.length);
                 }
             }
 
@@ -166,7 +166,7 @@ public class ServerRequest {
         Packet pack = new Packet((byte)34);
 
         try {
-            pack.getOutputStream().writeUTF(text);
+            pack.getOutput().writeUTF(text);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class ServerRequest {
         Packet pack = new Packet((byte)53);
 
         try {
-            pack.getOutputStream().writeInt(value);
+            pack.getOutput().writeInt(value);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class ServerRequest {
         Packet pack = new Packet((byte)8);
 
         try {
-            pack.getOutputStream().writeByte(actionType);
+            pack.getOutput().writeByte(actionType);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public class ServerRequest {
         Packet pack = new Packet((byte)59);
 
         try {
-            pack.getOutputStream().writeInt(amount);
+            pack.getOutput().writeInt(amount);
             // Sends only if writing succeeded.
             ConnectionManager.getInstance().send(pack);
         } catch (IOException e) {
@@ -222,7 +222,7 @@ public class ServerRequest {
         Packet pack = new Packet((byte)59);
 
         try {
-            pack.getOutputStream().writeInt(amount);
+            pack.getOutput().writeInt(amount);
             ConnectionManager.getInstance().send(pack);
         } catch (IOException e) {
             e.printStackTrace();
@@ -233,7 +233,7 @@ public class ServerRequest {
         Packet pack = new Packet((byte)60);
 
         try {
-            pack.getOutputStream().writeShort(0);
+            pack.getOutput().writeShort(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -252,7 +252,7 @@ public class ServerRequest {
         Packet pack = new Packet((byte) -98);
 
         try {
-            pack.getOutputStream().writeInt(seat);
+            pack.getOutput().writeInt(seat);
             ConnectionManager.getInstance().send(pack);
         } catch (Exception e) {
             return;
@@ -263,7 +263,7 @@ public class ServerRequest {
         try {
             // 172 does not fit in a byte and wraps to -84.
             Packet pack = new Packet((byte)(172));
-            pack.getOutputStream().writeByte(seat);
+            pack.getOutput().writeByte(seat);
             ConnectionManager.getInstance().send(pack);
         } catch (Exception e) {
             return;

@@ -11,6 +11,6 @@ final class SetScreenAction implements Action
 
     public final void execute()
     {
-        HallScreen.instance = this.owner.parentScreen;
+        HallScreen.currentPanel = this.owner.parentScreen;
     }
 }

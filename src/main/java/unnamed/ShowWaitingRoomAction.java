@@ -16,13 +16,13 @@ final class ShowWaitingRoomAction implements Action {
         if (RoomListScreen.sharedRooms.size() > 0) {
             // The old popup is dropped so each call builds a fresh list.
             MenuAction.getScreen(this.owner).selectedIndex = 0;
-            MenuAction.getScreen(this.owner).popupDialog = null;
+            MenuAction.getScreen(this.owner).playerList = null;
 
             // Top sits 100 pixels above the bottom: an 80-pixel height plus a 20-pixel margin. On
             // a 320-high screen this is 220.
             int dialogTop = GameCanvas.screenHeight - 80 - 20;
 
-            MenuAction.getScreen(this.owner).popupDialog = new PopupDialog(1, dialogTop, 10, 80, 0);
+            MenuAction.getScreen(this.owner).playerList = new PopupDialog(1, dialogTop, 10, 80, 0);
 
             for (int i = 0; i < RoomListScreen.sharedRooms.size(); i++) {
                 String name = (String) RoomListScreen.sharedRooms.elementAt(i);
@@ -30,45 +30,43 @@ final class ShowWaitingRoomAction implements Action {
                 // same length and order.
                 Object data = RoomListScreen.sharedItems.elementAt(i);
 
-                String line = name + " ";
-                MenuAction.getScreen(this.owner).popupDialog.addEntry(name, (String[]) data);
-                Fonts.instance.log(line);
+                MenuAction.getScreen(this.owner).playerList.addItem(name, (String[]) data);
             }
 
-            MenuAction.getScreen(this.owner).popupDialog.listener = new PlayerListListener(this);
+            MenuAction.getScreen(this.owner).playerList.onSelect = new PlayerListListener(this);
 
             // Checked after adding, since addEntry may add nothing for some rooms.
-            if (MenuAction.getScreen(this.owner).popupDialog.entries.size() == 0) {
-                MenuAction.getScreen(this.owner).popupDialog.active = false;
-                MenuAction.getScreen(this.owner).showMessage("Phòng chờ hiện tại không có người");
+            if (MenuAction.getScreen(this.owner).playerList.items.size() == 0) {
+                MenuAction.getScreen(this.owner).playerList.enabled = false;
+                MenuAction.getScreen(this.owner).showTimedDialog("Phòng chờ hiện tại không có người");
                 return;
             }
 
-            MenuAction.getScreen(this.owner).popupDialog.active = true;
+            MenuAction.getScreen(this.owner).playerList.enabled = true;
 
             int width = GameCanvas.screenWidth - 60;
             int height = GameCanvas.screenHeight - 20;
 
             // Replaces the first bounds: a 30-pixel margin each side and 10 top and bottom. On a
             // 240x320 screen this gives 180x300.
-            MenuAction.getScreen(this.owner).popupDialog.setBounds(30, 10, width, height);
-            MenuAction.getScreen(this.owner).popupDialog.attachTo(MenuAction.getScreen(this.owner));
+            MenuAction.getScreen(this.owner).playerList.setBounds(30, 10, width, height);
+            MenuAction.getScreen(this.owner).playerList.attach(MenuAction.getScreen(this.owner));
 
             // Nút Mời
-            MenuAction.getScreen(this.owner).popupDialog.inviteButton = new Button("Mời", new InvitePlayerAction(this));
+            MenuAction.getScreen(this.owner).playerList.leftButton = new Button("Mời", new SellItemAction(this));
 
-            // Nút thứ hai, nhãn lấy từ Text.getLabel()
-            MenuAction.getScreen(this.owner).popupDialog.confirmButton = new Button(Text.getLabel(), new ConfirmButtonAction(this));
+            // Nút thứ hai, nhãn lấy từ Text.closeLabel()
+            MenuAction.getScreen(this.owner).playerList.rightButton = new Button(Text.closeLabel(), new ClearSelectionAction(this));
 
             // Nút không có nhãn
-            MenuAction.getScreen(this.owner).popupDialog.spareButton = new Button("", new SpareButtonAction(this));
+            MenuAction.getScreen(this.owner).playerList.centerButton = new Button("", new NoOpAction3(this));
 
             // The dialog is added before it is opened.
-            MenuAction.getScreen(this.owner).addDialog(MenuAction.getScreen(this.owner).popupDialog);
-            MenuAction.getScreen(this.owner).openDialog(MenuAction.getScreen(this.owner).popupDialog);
+            MenuAction.getScreen(this.owner).addItem(MenuAction.getScreen(this.owner).playerList);
+            MenuAction.getScreen(this.owner).selectItem(MenuAction.getScreen(this.owner).playerList);
 
         } else {
-            MenuAction.getScreen(this.owner).showMessage("Phòng chờ hiện tại không có người");
+            MenuAction.getScreen(this.owner).showTimedDialog("Phòng chờ hiện tại không có người");
         }
     }
 

@@ -4,6 +4,8 @@ import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
+import main.GameCanvas;
+
 public final class SmsLinkScreen extends ListPanel {
 
 	public ListPanel parentScreen;
@@ -18,12 +20,12 @@ public final class SmsLinkScreen extends ListPanel {
 		this.caption = "Gửi link tải game";
 		this.linkPrefix = prefix;
 		this.linkSuffix = suffix;
-		this.optionsStartY += HallScreen.rowHeight + 10;
+		this.optionsStartY += HallScreen.itemHeight + 10;
 		String introText = "Nhập số điện thoại cần gửi";
 		this.addItem(
-				new TextLabel(introText, (main.instance.screenWidth - Fonts.defaultFont.stringWidth(introText)) / 2, this.optionsStartY));
-		this.optionsStartY += HallScreen.rowHeight + 10;
-		this.phoneField.setBounds(2, this.optionsStartY, main.instance.screenWidth - 4, GameLayout.barHeight);
+				new TextLabel(introText, (GameCanvas.screenWidth - Fonts.defaultFont.getStringWidth(introText)) / 2, this.optionsStartY));
+		this.optionsStartY += HallScreen.itemHeight + 10;
+		this.phoneField.setBounds(2, this.optionsStartY, GameCanvas.screenWidth - 4, GameLayout.barHeight);
 		this.addItem(this.phoneField);
 		this.selectItem(this.phoneField);
 		// The right and left keys both carry the label "Đóng" but are bound to different actions.

@@ -32,5 +32,5 @@ public final class SmsManager implements MessageListener {
     private static SmsManager instance;
     private static SmsSender sender;
     private static SmsReceiver receiver;
-    private IncomingMessageHandler gateway;
+    private SmsListener gateway;
 }

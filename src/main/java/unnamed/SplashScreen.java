@@ -20,7 +20,7 @@ public final class SplashScreen {
         gc.setColor(0xffffff);
         gc.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         gc.drawImage(GameImages.scaledBackground, 0, 0, 0);
-        gc.drawImage(GameImages.panelBorder, GameCanvas.halfWidth, Fonts.font.getHeight() + 10, 17);
+        gc.drawImage(GameImages.panelBorder, GameCanvas.halfWidth, Fonts.defaultFont.getLineHeight() + 10, 17);
         // Progress bar fills from 0 to 100 pixels across frames 0..39; e.g. frame 20 gives about
         // 51 pixels.
         float dy = 100.0F * (this.frames / 39.0F);
@@ -38,7 +38,7 @@ public final class SplashScreen {
             GameCanvas.updateLayout();
             GameCanvas.clearJustPressed();
             GameCanvas.clearKeysDown();
-            HallScreen.getInstance().initScreen(GameCanvas.screenWidth, GameCanvas.screenHeight);
+            HallScreen.getInstance().init(GameCanvas.screenWidth, GameCanvas.screenHeight);
             GameCanvas.screenState = 1;
             GameCanvas.pointerDragging = false;
             GameCanvas.pointerDown = false;

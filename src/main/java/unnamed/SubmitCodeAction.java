@@ -22,7 +22,7 @@ final class SubmitCodeAction implements Action {
 			ioexception.printStackTrace();
 		}
 		ConnectionManager.getInstance().send(packet);
-		HallScreen.getInstance().clearPanels();
-		HallScreen.currentPanel = GameSelectMenu.getInstance();
+		// showMainMenu also closes the spinner the menu kept since the game was chosen.
+		HallScreen.getInstance().showMainMenu();
 	}
 }

@@ -11,7 +11,7 @@ final class TableSelectAction implements Action {
  public final void execute() {
   // The name is read from inputBox, which must still be set here, before the dialog is removed and
   // the field cleared.
-  this.owner.prepareJoin();
+  this.owner.showLoading();
   this.owner.playerName = this.owner.inputBox.getText();
 
   LevelButton roomButton = (LevelButton) this.owner.rooms.elementAt(this.owner.selectedIndex2);
@@ -23,7 +23,7 @@ final class TableSelectAction implements Action {
   RoomListScreen.tableNumber = this.owner.selectedIndex2 + 1;
   RoomListScreen.tableLabel = " Bàn: " + RoomListScreen.tableNumber;
 
-  this.owner.removeDialog(this.owner.inputBox);
+  this.owner.removeItem(this.owner.inputBox);
   RoomListScreen.setPopupOpen(this.owner, false);
   this.owner.inputBox = null;
  }

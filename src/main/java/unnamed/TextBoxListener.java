@@ -22,7 +22,7 @@ final class TextBoxListener implements CommandListener {
      * input.
      */
     public final void commandAction(Command command, Displayable displayable) {
-        if(command.getLabel().equals(Text.ok())){
+        if(command.getLabel().equals(Text.okLabel())){
             this.owner.setText(this.textBox.getString());
             if(TextField.getMode(this.owner) == 2){
                 TextField.applyMode(this.owner);

@@ -23,32 +23,32 @@ public final class TextLabel extends ListItem {
 		return text;
 	}
 
-	public final void relayout() {
+	public final void update() {
 	}
 
 	public final void paint(Graphics g) {
 		// While inside a parent, drawing is clipped below the parent's header bar.
-		if (parent != null)
-			g.setClip(parent.posX, parent.posY + GameLayout.barHeight + 1, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		Fonts.drawText(g, text, x + offsetX, y + offsetY, 0xffffff, 0);
+		if (owner != null)
+			g.setClip(owner.posX, owner.posY + GameLayout.barHeight + 1, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		Fonts.drawDefault(g, text, x + ownerOffsetX, y + ownerOffsetY, 0xffffff, 0);
 	}
 
 	/**
 	 * A label can never take focus.
 	 */
-	public final boolean canSelect(int dir) {
+	public final boolean handleKey(int key) {
 		return false;
 	}
 
 	private String text;
 
 	public final int getWidth() {
-		return Fonts.normalFont.stringWidth(text);
+		return Fonts.defaultFont.getStringWidth(text);
 	}
 
 	public final int getHeight() {
 		// The height adds 3 px of spacing to the font height.
-		return 3 + Fonts.normalFont.getHeight();
+		return 3 + Fonts.defaultFont.getLineHeight();
 	}
 
 }

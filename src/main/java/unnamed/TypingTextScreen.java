@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 
-public final class TypingTextScreen extends ListPanel {
+public class TypingTextScreen extends ListPanel {
     private String text;
     private char[] typedChars;
     private static Image cursorImage;
@@ -17,7 +17,7 @@ public final class TypingTextScreen extends ListPanel {
 
     static {
         if (cursorImage == null) {
-            cursorImage = ImageLoader.loadImage(17);
+            cursorImage = ImageLoader.load(17);
         }
     }
 
@@ -26,7 +26,7 @@ public final class TypingTextScreen extends ListPanel {
             ListItem lastItem = (ListItem)this.items.elementAt(this.items.size() - 1);
             // Scroll limit stops when the last item's bottom plus a footer and 5 px margin fits on
             // screen; never negative.
-            this.maxY = lastItem.top + lastItem.getHeight() - GameCanvas.screenHeight + GameLayout.itemHeight + 5;
+            this.maxY = lastItem.y + lastItem.getHeight() - GameCanvas.screenHeight + GameLayout.itemHeight + 5;
             if(this.maxY < 0){
                 this.maxY = 0;
             }

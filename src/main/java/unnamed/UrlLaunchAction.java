@@ -15,7 +15,7 @@ final class UrlLaunchAction implements Action
 
     public final void execute()
     {
-        HallScreen.instance.busy = false;
+        HallScreen.currentPanel.loading = false;
         try
         {
             MMidlet.getInstance().platformRequest(url);

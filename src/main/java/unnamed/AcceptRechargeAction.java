@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Yes to the recharge offer: asks for the top-up options (107). */
+final class AcceptRechargeAction implements Action {
+    private final BalanceCheckAction owner;
+
+    AcceptRechargeAction(BalanceCheckAction owner) {
+        this.owner = owner;
+    }
+
+    public final void execute() {
+        ServerRequest.sendHeartbeat();
+        MenuAction.getScreen(BalanceCheckAction.getOwner(this.owner)).showLoading();
+    }
+}

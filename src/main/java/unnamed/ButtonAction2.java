@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The game menu's right soft key: closes the connection and goes back to the login screen.
+ */
+final class ButtonAction2 implements Action {
+
+	ButtonAction2(GameSelectMenu menu) {
+	}
+
+	public final void execute() {
+		ConnectionManager.getInstance().disconnect();
+		HallScreen.getInstance().onLoginSuccess();
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * MenuScreen2's centre label: opens the chosen message (inbox), tops up with the chosen row, or
+ * opens the change-password screen from the profile's first tab.
+ */
+final class CenterKeyAction implements Action {
+
+    private final MenuScreen2 screen;
+
+    CenterKeyAction(MenuScreen2 screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        if (this.screen.screenMode == 3) {
+            openMessage(this.screen);
+        } else if (this.screen.screenMode == 4) {
+            this.screen.openDetail();
+        } else if (this.screen.screenMode == 6 && HallScreen.menuMode == 1) {
+            HallScreen.showHost(this.screen);
+        }
+    }
+
+    /**
+     * Asks for the chosen message (54, int id); the server's 54 answer opens the reader.
+     */
+    static void openMessage(MenuScreen2 screen) {
+        if (screen.items2.size() > 0) {
+            Packet packet = new Packet((byte) 54);
+            try {
+                packet.getOutputStream().writeInt(((MenuItem) screen.items2.elementAt(screen.selectedIndex5)).id);
+            } catch (IOException e) {
+            }
+
+            ConnectionManager.getInstance().send(packet);
+            screen.showLoading();
+        }
+    }
+}

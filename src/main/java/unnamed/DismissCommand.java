@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Closes the table's text box. */
+final class DismissCommand implements Action {
+    private final PokerTable2 table;
+
+    DismissCommand(PokerTable2 table) {
+        this.table = table;
+    }
+
+    public final void execute() {
+        this.table.removeItem(this.table.actionMenu);
+        this.table.actionMenu = null;
+        this.table.selectedIndex = -1;
+    }
+}

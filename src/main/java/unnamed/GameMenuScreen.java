@@ -1,0 +1,138 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+/**
+ * Betting table (Poker, Liêng, Xì tố, Ba cây). betIndex is what the local player still owes,
+ * roundNumber the pot. The soft keys carry the local player's moves while it is his turn; the
+ * raise menu is labelled by optionNames (four entries, then its select key).
+ */
+public class GameMenuScreen extends PokerTable2 {
+
+    public String[] optionNames;
+    protected int textX;
+    protected int textY;
+    // PokerTable's names for the soft keys: the same buttons as centerKey, leftKey, rightKey
+    // (no initializer: initMenu runs from the PokerTable2 constructor).
+    public Button centerButton;
+    public Button leftButton;
+    public Button rightButton;
+
+    public void initMenu() {
+        this.centerKey = new Button(Text.readyLabel(), new PokerCenterAction(this));
+        this.showStartMenu();
+        this.rightKey = new Button("", new PokerRightAction(this));
+    }
+
+    public void showStartMenu() {
+        super.showStartMenu();
+        this.leftKey.action = new PokerLeftAction(this, this.leftKey.action);
+        this.leftButton = this.leftKey;
+    }
+
+    public void showLobbyMenu() {
+        super.showLobbyMenu();
+        this.leftKey.action = new PokerLeftAction(this, this.leftKey.action);
+        this.leftButton = this.leftKey;
+    }
+
+    /** The centre key shows a betting move only while it is the local player's turn. */
+    public final boolean inTurn() {
+        String s = this.centerKey.label;
+        return s.equals(Text.check()) || s.equals(Text.call()) || s.equals(Text.allIn()) || s.equals(Text.fold());
+    }
+
+    /** The raise menu is offered while the chips left after paying amount exceed a quarter-pot raise. */
+    public final boolean canAdvance(int amount) {
+        return this.seats[0].getCoin() - amount > this.roundNumber / 4;
+    }
+
+    /**
+     * Runs the move a soft key label names: check and call send 60 (the server takes what is
+     * owed), all-in sends 59 with every chip, fold sends 48, raise opens the raise menu.
+     * Returns false for labels that are no betting move.
+     */
+    public boolean act(String label) {
+        if (label.equals(Text.check()) || label.equals(Text.call())) {
+            ServerRequest.sendDeal();
+        } else if (label.equals(Text.allIn())) {
+            ServerRequest.sendCall(this.seats[0].getCoin());
+        } else if (label.equals(Text.fold())) {
+            ServerRequest.sendReady();
+        } else if (label.equals(Text.raise()) || label.equals(Text.bet()) || label.equals("Menu")) {
+            new MenuScreen(this);
+            return true;
+        } else {
+            return false;
+        }
+        this.resetUi();
+        return true;
+    }
+
+    /** 48: name folded; the packet goes on with the next turn. */
+    public void onRoomUpdate(String name, Packet packet) {
+        try {
+            PlayerSeat seat = (PlayerSeat) this.findPlayer(name);
+            seat.status = 2;
+            seat.fold();
+            this.onMessage(packet.getInputStream().readUTF(), packet);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 60: name checked (value 0) or called value; the packet goes on with the next turn. */
+    public void onNotice(int value, String name, Packet packet) {
+        this.roundNumber += value;
+        if (name.equals(GameCanvas.localPlayer.name)) {
+            this.betIndex = 0;
+        }
+        this.findPlayer(name).showMessage(value <= 0 ? Text.check() : Text.call() + ": " + value);
+        try {
+            this.onMessage(packet.getInputStream().readUTF(), packet);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 59: name raised by raise, the pot is now pot; the packet goes on with the next turn. */
+    public void onSession(int pot, int raise, String name, Packet packet) {
+        this.roundNumber = pot;
+        this.betIndex = name.equals(GameCanvas.localPlayer.name) ? 0 : this.betIndex + raise;
+        this.findPlayer(name).showMessage(Text.raise() + ": " + raise);
+        try {
+            this.onMessage(packet.getInputStream().readUTF(), packet);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void drawOverlay(Graphics g) {
+        super.drawOverlay(g);
+        this.paintCountdown(g);
+    }
+
+    /** The amount owed (yellow) over the pot (green) at the table centre. */
+    protected void paintCountdown(Graphics g) {
+        if (this.roundNumber != 0) {
+            Fonts.drawString(g, "" + this.betIndex, GameCanvas.halfWidth, GameCanvas.halfHeight - Fonts.defaultFont.getLineHeight(), 0xFFCC00, 33);
+            Fonts.drawString(g, "" + this.roundNumber, GameCanvas.halfWidth, GameCanvas.halfHeight, 0xFF00, 33);
+        }
+    }
+
+    /** PokerTable's and LiengGameScreen's names for startTimer and resetUi. */
+    public final void setTurn(String name, int seconds) {
+        this.startTimer(name, seconds);
+    }
+
+    public final void resetSeats() {
+        this.resetUi();
+    }
+
+    public void endRound() {
+        this.roundNumber = 0;
+        this.betIndex = 0;
+    }
+}

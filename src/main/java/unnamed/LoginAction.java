@@ -1,0 +1,31 @@
+package unnamed;
+
+import main.MMidlet;
+
+/**
+ * Sends the login request, saves the login in "CARD" and waits for the server's answer.
+ */
+final class LoginAction implements Action {
+    private final LoginScreen screen;
+
+    LoginAction(LoginScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        String username = this.screen.usernameField.getText().trim();
+        String password = this.screen.passwordField.getText();
+        if (username.equals("") || password.equals("")) {
+            this.screen.showTimedDialog("Vui lòng nhập tên đăng nhập và mật khẩu");
+            return;
+        }
+        LoginScreen.currentPassword = password;
+        MMidlet.saveRMS("CARD", username, password);
+        // The login request is not in the client: it takes the layout of the register request
+        // (38) under code 0, which the client sends for nothing else.
+        Packet packet = RegisterScreen.buildRegisterPacketFor(null, username, password);
+        packet.type = 0;
+        this.screen.showLoading();
+        ConnectionManager.getInstance().send(packet);
+    }
+}

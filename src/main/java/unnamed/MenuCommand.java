@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * The table owner's "Menu": the entries of MenuAction plus inviting a player and changing table.
+ * Opening it asks for the room's idle players (-100), whom "Mời chơi" lists.
+ */
+final class MenuCommand implements Action {
+    private final PokerTable2 table;
+
+    MenuCommand(PokerTable2 table) {
+        this.table = table;
+    }
+
+    public final void execute() {
+        MenuAction menu = new MenuAction(this.table);
+        ConnectionManager.getInstance().send(new Packet((byte) -100));
+        this.table.popupOpen = !this.table.popupOpen;
+        String[] labels = { "Mời chơi", "Thống kê", "Hòm thư", "Nạp" + Text.currency, "Đổi bàn", "Rời bàn" };
+        Action[] actions = { new ShowWaitingRoomAction(menu), new FlushPendingAction(menu), new ClearAction2(menu), new ResetGameAction2(menu), new BalanceCheckAction(menu), new OwnerCallback(menu) };
+        this.table.showPopup(labels, actions, this.table.createBackKey(Text.getBackLabel()), this.table.createOkKey(Text.okLabel()), 0);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * OK of the table list's Menu popup: runs the highlighted entry.
+ */
+final class MenuOkAction implements Action {
+
+   MenuOkAction(MainMenuAction menu) {
+   }
+
+   public final void execute() {
+      HallScreen.currentPanel.activateSelected();
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Centre soft key of a betting table: the betting move it shows (check, call, all-in); between
+ * hands start or ready as on every table.
+ */
+final class PokerCenterAction implements Action {
+
+    private final GameMenuScreen table;
+
+    PokerCenterAction(GameMenuScreen table) {
+        this.table = table;
+    }
+
+    public final void execute() {
+        if (!this.table.act(this.table.centerKey.label) && !this.table.finished) {
+            new StartGameCommand(this.table).execute();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Right soft key of a betting table: fold (48), or raise where the table puts it on this key.
+ */
+final class PokerRightAction implements Action {
+
+    private final GameMenuScreen table;
+
+    PokerRightAction(GameMenuScreen table) {
+        this.table = table;
+    }
+
+    public final void execute() {
+        this.table.act(this.table.rightKey.label);
+    }
+}

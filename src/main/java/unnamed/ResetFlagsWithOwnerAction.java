@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * OK key of the wait dialog: closes it.
+ */
+final class ResetFlagsWithOwnerAction implements Action {
+    private final ListPanel owner;
+
+    ResetFlagsWithOwnerAction(ListPanel owner) {
+        this.owner = owner;
+    }
+
+    public final void execute() {
+        this.owner.loading = false;
+        this.owner.waiting = false;
+    }
+}

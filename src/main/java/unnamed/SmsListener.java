@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the object an SmsReceiver reports to; it has no members.
+ */
+interface SmsListener {
+}

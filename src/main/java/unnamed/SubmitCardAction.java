@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Sends the card top-up (108: UTF carrier, UTF card code, UTF serial) once a card code is typed;
+ * the server's answer shows as a dialog.
+ */
+final class SubmitCardAction implements Action {
+
+    private final CardTopUpScreen screen;
+
+    SubmitCardAction(CardTopUpScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        // serialNumberField sits under the card-code label, cardCodeField under the serial label.
+        String code = this.screen.serialNumberField.getText().trim();
+        if (code.equals("")) {
+            this.screen.showTimedDialog("Bạn chưa nhập mã số thẻ");
+            return;
+        }
+
+        Packet packet = new Packet((byte) 108);
+        try {
+            packet.getOutputStream().writeUTF(this.screen.carrierLabel.getText());
+            packet.getOutputStream().writeUTF(code);
+            packet.getOutputStream().writeUTF(this.screen.cardCodeField.getText().trim());
+        } catch (IOException e) {
+        }
+
+        ConnectionManager.getInstance().send(packet);
+        this.screen.showLoading();
+    }
+}
