@@ -324,11 +324,10 @@ public final class StandInServer {
         case -97:
             if (t != null) {
                 t.leave(c);
-                for (Table x : tables.get(t.game))
-                    if (x != t && x.password.length() == 0 && x.count() < x.seats.length && a.money >= x.minCoin) {
-                        x.join(c, "");
-                        break;
-                    }
+                for (int pass = 1; pass >= 0 && c.table == null; pass--)
+                    for (Table x : tables.get(t.game))
+                        if (c.table == null && x != t && x.password.length() == 0 && x.count() >= pass && x.count() < x.seats.length && a.money >= x.minCoin)
+                            x.join(c, "");
             }
             return;
         case 15:

@@ -55,10 +55,10 @@ public class ChoiceScreen extends Player {
             layoutDone = true;
             layoutDirty = false;
         }
-        super.paint(g, playing);
         renderLabel(g);
         drawRow(g, preset, 0);
         drawRow(g, fixed, CardRenderer.cardHeight / 2);
+        super.paint(g, playing);
     }
 
     /** A row of cards between the seat and the centre, moved toward the seat by shift. */

@@ -80,7 +80,7 @@ public final class Fonts
         this.activeColor = 0;
         try
         {
-            InputStream imageStream = new Object().getClass().getResourceAsStream(resourcePath);
+            InputStream imageStream = getClass().getResourceAsStream(resourcePath);
             if (imageStream == null)
             {
                 throw new IOException();

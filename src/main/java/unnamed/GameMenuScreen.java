@@ -77,7 +77,7 @@ public class GameMenuScreen extends PokerTable2 {
             PlayerSeat seat = (PlayerSeat) this.findPlayer(name);
             seat.status = 2;
             seat.fold();
-            this.onMessage(packet.getInputStream().readUTF(), packet);
+            this.nextTurn(packet);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class GameMenuScreen extends PokerTable2 {
         }
         this.findPlayer(name).showMessage(value <= 0 ? Text.check() : Text.call() + ": " + value);
         try {
-            this.onMessage(packet.getInputStream().readUTF(), packet);
+            this.nextTurn(packet);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,10 +103,27 @@ public class GameMenuScreen extends PokerTable2 {
         this.betIndex = name.equals(GameCanvas.localPlayer.name) ? 0 : this.betIndex + raise;
         this.findPlayer(name).showMessage(Text.raise() + ": " + raise);
         try {
-            this.onMessage(packet.getInputStream().readUTF(), packet);
+            this.nextTurn(packet);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The rest of 48/59/60: the next player and what he owes; no name ends the betting. */
+    private void nextTurn(Packet packet) throws java.io.IOException {
+        String next = packet.getInputStream().readUTF();
+        if (next.length() == 0) {
+            this.resetUi();
+        } else {
+            this.onMessage(next, packet);
+        }
+    }
+
+    /** 114 ends the hand: the pot has been paid out. */
+    public void readResults(Packet packet) {
+        super.readResults(packet);
+        this.roundNumber = 0;
+        this.betIndex = 0;
     }
 
     public void drawOverlay(Graphics g) {

@@ -44,8 +44,8 @@ public final class LiengGameScreen extends GameMenuScreen {
         this.seatIndex = 0;
         this.betIndex = 0;
         // Seat 0 is the local player; its description shows the scored hand.
-        this.seats[0].active = false;
-        this.seats[0].showMessage(describeHand(cards));
+        this.seats[0].setActive(false);
+        this.seats[0].setDescription(describeHand(cards));
     }
 
     // card id: rank = id % 13 + 1, suit = id / 13
@@ -122,7 +122,7 @@ public final class LiengGameScreen extends GameMenuScreen {
      */
     public final void onMessage(String playerName, Packet packet) {
         this.turnTimer = this.turnMax;
-        this.displayName = this.findPlayer(playerName).name;
+        this.displayName = this.findPlayer(playerName).displayName;
         this.turnStart = System.currentTimeMillis();
 
         try {
@@ -147,7 +147,7 @@ public final class LiengGameScreen extends GameMenuScreen {
                         this.leftKey.label = Text.call();
                         this.rightKey.label = Text.raise();
                     }
-                } else if (required < this.seats[0].getCoin()) {
+                } else if (required < this.seats[0].getCount()) {
                     if (this.canAdvance(required)) {
                         this.centerKey.label = Text.call();
                         this.rightKey.label = Text.raise();
@@ -181,7 +181,7 @@ public final class LiengGameScreen extends GameMenuScreen {
                 byte playerState;
                 // State 0 marks that player with status 2.
                 if ((playerState = packet.getInput().readByte()) == 0) {
-                    this.findPlayer(playerNames[i]).status = 2;
+                    this.findPlayer(playerNames[i]).setStatus(2);
                 }
 
                 packet.getInput().readInt();
@@ -205,9 +205,9 @@ public final class LiengGameScreen extends GameMenuScreen {
             }
 
             this.seats[0].setCards(cardIds);
-            boolean folded;
-            if (folded = packet.getInputStream().readBoolean()) {
-                ((PlayerSeat) this.seats[0]).fold();
+            boolean revealed;
+            if (revealed = packet.getInput().readBoolean()) {
+                this.seats[0].reveal();
             }
 
             String playerName = packet.getInput().readUTF();
@@ -215,7 +215,7 @@ public final class LiengGameScreen extends GameMenuScreen {
             int required = packet.getInput().readInt();
             // This int is skipped to keep later fields aligned.
             packet.getInput().readInt();
-            this.roundNumber = packet.getInputStream().readInt();
+            this.roundNumber = packet.getInput().readInt();
             // The required amount is kept as the table state.
             this.betIndex = required;
             this.startTimer(playerName, timeLimit);
@@ -234,7 +234,7 @@ public final class LiengGameScreen extends GameMenuScreen {
                     return;
                 }
 
-                if (required < this.seats[0].getCoin()) {
+                if (required < this.seats[0].getCount()) {
                     if (this.canAdvance(required)) {
                         this.centerKey.label = Text.call();
                         this.rightKey.label = Text.raise();
@@ -264,7 +264,7 @@ public final class LiengGameScreen extends GameMenuScreen {
             Player player = this.findPlayer(result[i].name);
             // Type -1 entries keep their previous description.
             if (result[i].type != -1) {
-                player.showMessage(describeHand(player.cards));
+                player.setDescription(describeHand(player.cards));
             }
         }
 

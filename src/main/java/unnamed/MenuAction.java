@@ -8,8 +8,8 @@ final class MenuAction implements Action {
    }
 
    public final void execute() {
-      // The popup opens only while the table's left key is named "Menu"; otherwise this action
-      // pauses the screen.
+      // The popup opens only while the table's state is named "Menu"; in any other state this
+      // action pauses the screen.
       if (((PokerTable2)this.screen).leftKey.label.equals("Menu")) {
          // Each run flips the flag, so a second press clears it.
          this.screen.popupOpen = !this.screen.popupOpen;

@@ -9,6 +9,8 @@ import main.GameCanvas;
  */
 public class Player {
     public String name;
+    // Other names callers read the name under.
+    public final String username, displayName;
     public int coin;
     public int avatar;
     public String rank;
@@ -54,7 +56,7 @@ public class Player {
     private int floatTicks;
 
     public Player(String name, String coin, int avatar, String rank) {
-        this.name = name;
+        this.name = this.username = this.displayName = name;
         this.coin = Integer.parseInt(coin);
         this.avatar = avatar;
         this.rank = rank;
@@ -67,6 +69,27 @@ public class Player {
 
     public final void setCoin(int coin) {
         this.coin = coin;
+    }
+
+    // Other names callers use for the coins.
+    public final int getChips() {
+        return coin;
+    }
+
+    public final int getChipsLeft() {
+        return coin;
+    }
+
+    public final int getCount() {
+        return coin;
+    }
+
+    public final void setStatus(int status) {
+        this.status = status;
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
     }
 
     public final int getScore() {
@@ -189,6 +212,14 @@ public class Player {
         bubbleTicks = 0;
     }
 
+    public final void showBubble(String text) {
+        showMessage(text);
+    }
+
+    public final void setDescription(String text) {
+        showMessage(text);
+    }
+
     public final void showFloatingText(String text) {
         floatText = text;
         floatTicks = 0;
@@ -210,6 +241,22 @@ public class Player {
         }
     }
 
+    /** The hand is given up: one covered card stays to draw. */
+    protected void fold() {
+        folded = true;
+        synchronized (this) {
+            cards = new int[] { 99 };
+        }
+    }
+
+    public final void reveal() {
+        fold();
+    }
+
+    public final void clearCards() {
+        reset();
+    }
+
     public void reset() {
         synchronized (this) {
             setCards(null);
@@ -222,6 +269,7 @@ public class Player {
     }
 
     public void resetState() {
+        ready = false;
         winner = false;
         faceUp = false;
         folded = false;
@@ -230,6 +278,10 @@ public class Player {
         rankIndex = -1;
         moneyText = "";
         countdown = 0;
+    }
+
+    public final void updatePosition() {
+        layoutSeat();
     }
 
     /** Places name, coins, hand and bubble for the seat's position. */
@@ -271,7 +323,7 @@ public class Player {
         avatarX = iconX = baseX;
         avatarY = iconY = nameY - fh;
         bubbleX = position == 0 ? GameCanvas.halfWidth : baseX;
-        bubbleY = position == 0 ? cardY - CardRenderer.cardHeight - 4 : statusY;
+        bubbleY = position == 0 ? cardY - CardRenderer.cardHeight - 4 : statusY + (position == 2 ? fh : -fh);
         bubbleAnchor = position == 0 ? 33 : anchor;
         popupX = (GameCanvas.screenWidth - width) / 2;
         popupY = bubbleY;
@@ -355,7 +407,7 @@ public class Player {
         Fonts.drawString(g, bubbleText, x + 2, y, 0, 20);
     }
 
-    /** Floating text (coin changes) rises over the seat for about two seconds. */
+    /** Floating text (coin changes) drifts away from the seat for about two seconds. */
     protected void paintOverlay(Graphics g) {
         if (floatText == null)
             return;
@@ -363,7 +415,8 @@ public class Player {
             floatText = null;
             return;
         }
-        Fonts.drawString(g, floatText, nameX, nameY - Fonts.defaultFont.getLineHeight() - floatTicks, floatText.charAt(0) == '-' ? 0xff4444 : 0x66ff66, anchor);
+        int y = position == 2 ? statusY + 2 * Fonts.defaultFont.getLineHeight() + floatTicks / 2 : nameY - Fonts.defaultFont.getLineHeight() - floatTicks / 2;
+        Fonts.drawString(g, floatText, nameX, y, floatText.charAt(0) == '-' ? 0xff4444 : 0x66ff66, anchor);
     }
 
     /** Keeps the best five of the given cards for handRank. */

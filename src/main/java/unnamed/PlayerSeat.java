@@ -93,7 +93,7 @@ public class PlayerSeat extends Player {
                 break;
             case 1:
                 this.anchor = 10;
-                this.startX = GameCanvas.screenWidth - GameImages.transparentBar.getWidth();
+                this.startX = GameCanvas.screenWidth - GameCanvas.screenWidth / 4;
                 this.nameX = this.baseX = this.moneyX = GameCanvas.screenWidth;
                 // Side seats place the chip three pixels in from the seat icon.
                 this.chipX = GameCanvas.screenWidth - GameImages.seatIcon.getWidth() - 3;
@@ -141,7 +141,7 @@ public class PlayerSeat extends Player {
                 break;
             case 4:
                 this.anchor = 6;
-                this.startX = GameImages.transparentBar.getWidth();
+                this.startX = GameCanvas.screenWidth / 4;
                 this.nameX = this.baseX = this.moneyX = 0;
                 this.chipX = GameImages.seatIcon.getWidth() + 3;
                 this.statusX = CardRenderer.cardWidth;
@@ -326,7 +326,7 @@ public class PlayerSeat extends Player {
         // bubble.
         int[] best = this.bestHand(MeldFinder.unionCards(board, this.cards));
         int rank = this.handRank(best);
-        this.showMessage(this.handNames[rank]);
+        this.showBubble(this.handNames[rank]);
     }
 
     public void handleKey(int key) {

@@ -169,8 +169,8 @@ public final class PokerHandScreen extends CardHandScreen {
         super.setCards(cards);
         this.visibleCount = 0;
         // Only the horizontal layouts count visible cards; the stacked layouts leave visibleCount
-        // at 0.
-        if (this.position == 0 || this.position == 2 || this.position == 3) {
+        // at 0. Player.reset clears the hand with null.
+        if (cards != null && (this.position == 0 || this.position == 2 || this.position == 3)) {
             for (int i = 0; i < cards.length; i++) {
                 if (cards[i] != -1) {
                     this.visibleCount++;

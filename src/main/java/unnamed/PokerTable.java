@@ -94,7 +94,7 @@ public final class PokerTable extends GameMenuScreen {
   public final void onMessage(String name, Packet packet) {
     try {
       this.turnTimer = this.turnMax;
-      this.displayName = this.findPlayer(name).name;
+      this.displayName = this.findPlayer(name).displayName;
       this.turnStart = System.currentTimeMillis();
       int amount = packet.input().readInt();
       // Buttons are relabelled only when the turn belongs to the local player; others just reset
@@ -104,7 +104,7 @@ public final class PokerTable extends GameMenuScreen {
           this.centerButton.label = Text.check();
           this.leftButton.label = Text.bet();
           this.rightButton.label = Text.fold();
-        } else if (amount < this.seats[0].getCoin()) {
+        } else if (amount < this.seats[0].getChips()) {
           if (this.canAdvance(amount)) {
             this.centerButton.label = Text.call();
             this.rightButton.label = Text.fold();
@@ -148,8 +148,8 @@ public final class PokerTable extends GameMenuScreen {
   public final void onRoomUpdate(String name, Packet packet) {
     try {
       // Status 2 is the value paintCards draws as the folded marker.
-      this.seats[this.indexOfPlayer(name)].status = 2;
-      ((PlayerSeat) this.seats[this.indexOfPlayer(name)]).fold();
+      this.seats[this.indexOfPlayer(name)].setStatus(2);
+      this.seats[this.indexOfPlayer(name)].fold();
       if (name.equals(GameCanvas.localPlayer.name)) {
         this.centerButton.label = Text.readyLabel();
       }
@@ -181,7 +181,7 @@ public final class PokerTable extends GameMenuScreen {
         // The bubble appears only over other players; the local player gets the button labels
         // instead.
         if (this.seats[i] != null && this.seats[i].name.equals(name) && !this.seats[i].name.equals(GameCanvas.localPlayer.name)) {
-          this.seats[i].showMessage(message);
+          this.seats[i].showBubble(message);
           break;
         }
       }
@@ -208,10 +208,10 @@ public final class PokerTable extends GameMenuScreen {
       for (int i = 0; i < this.seatCount; ++i) {
         if (this.seats[i] != null && this.seats[i].name.equals(name) && !this.seats[i].name.equals(GameCanvas.localPlayer.name)) {
           // A player with no chips left after the raise is shown as all in.
-          if (this.seats[i].getCoin() == 0) {
-            this.seats[i].showMessage("All in");
+          if (this.seats[i].getChipsLeft() == 0) {
+            this.seats[i].showBubble("All in");
           } else {
-            this.seats[i].showMessage("Rise: " + betIndex);
+            this.seats[i].showBubble("Rise: " + betIndex);
           }
           break;
         }
@@ -245,7 +245,7 @@ public final class PokerTable extends GameMenuScreen {
         names[i] = packet.input().readUTF();
         byte state = packet.input().readByte();
         if (state == 0) {
-          this.findPlayer(names[i]).status = 2;
+          this.findPlayer(names[i]).setStatus(2);
         }
 
         // The int after each name and state byte is read only to move past it.
@@ -288,7 +288,7 @@ public final class PokerTable extends GameMenuScreen {
       this.communityCards = board;
       boolean folded = packet.input().readBoolean();
       if (folded) {
-        ((PlayerSeat) this.seats[0]).fold();
+        this.seats[0].fold();
       }
 
       String turnName = packet.input().readUTF();
@@ -305,7 +305,7 @@ public final class PokerTable extends GameMenuScreen {
           this.centerButton.label = Text.check();
           this.leftButton.label = Text.bet();
           this.rightButton.label = Text.fold();
-        } else if (toCall < this.seats[0].getCoin()) {
+        } else if (toCall < this.seats[0].getChips()) {
           if (this.canAdvance(toCall)) {
             this.centerButton.label = Text.call();
             this.rightButton.label = Text.fold();

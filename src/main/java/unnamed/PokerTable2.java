@@ -134,7 +134,7 @@ public class PokerTable2 extends ListPanel {
         this.seated = true;
         this.refreshMenu();
         this.seats[0] = lm;
-        this.seats[0].layoutSeat();
+        this.seats[0].updatePosition();
     }
 
     public final void setupActionMenu() {
@@ -163,8 +163,8 @@ public class PokerTable2 extends ListPanel {
 
     /**
      * Maps a server seat to a screen seat. With seatCount 4, serverPosition 1 and localPosition 3,
-     * the result is -2, which becomes 2. A seat that is already taken is never overwritten. A
-     * player whose server position is not known takes the first free seat.
+     * the result is -2, which becomes 2. A seat that is already taken is never overwritten.
+     * A player whose server position is not known takes the first free seat.
      */
     public final void seatPlayer(Player player, int localPosition) {
         if (this.seats != null) {
@@ -179,7 +179,7 @@ public class PokerTable2 extends ListPanel {
             if (this.seats[index] == null) {
                 this.seats[index] = player;
                 this.seats[index].position = index;
-                this.seats[index].layoutSeat();
+                this.seats[index].updatePosition();
             }
         }
     }
@@ -188,7 +188,7 @@ public class PokerTable2 extends ListPanel {
         for (int i = 0; i < this.seatCount; ++i) {
             // Only the first matching seat is updated, and this comparison is case-sensitive,
             // unlike findPlayer.
-            if (this.seats[i] != null && this.seats[i].name.equals(id)) {
+            if (this.seats[i] != null && this.seats[i].username.equals(id)) {
                 synchronized (this.seats[i]) {
                     this.seats[i].setCards(cards);
                 }
@@ -216,7 +216,7 @@ public class PokerTable2 extends ListPanel {
         if (this.seats != null) {
             for (int i = 0; i < this.seatCount; ++i) {
                 if (this.seats[i] != null) {
-                    if (this.seats[i].name.equals(curID)) {
+                    if (this.seats[i].username.equals(curID)) {
                         this.seats[i].isOwner = true;
                         this.seats[i].ready = false;
                     } else {
@@ -241,7 +241,7 @@ public class PokerTable2 extends ListPanel {
 
     public final void removePlayer(String id) {
         for (int i = 0; i < this.seatCount; ++i) {
-            if (this.seats[i] != null && this.seats[i].name.equals(id)) {
+            if (this.seats[i] != null && this.seats[i].username.equals(id)) {
                 this.seats[i] = null;
                 break;
             }
@@ -254,7 +254,7 @@ public class PokerTable2 extends ListPanel {
             for (int i = 0; i < this.seatCount; ++i) {
                 if (this.seats[i] != null) {
                     synchronized (this.seats[i]) {
-                        this.seats[i].reset();
+                        this.seats[i].clearCards();
                         this.seats[i].resetState();
                         this.seats[i].status = -1;
                     }
@@ -268,7 +268,7 @@ public class PokerTable2 extends ListPanel {
     public final void setPlayerMessage(String id, String message) {
         if (this.seats != null)
             for (int i = 0; i < this.seatCount; ++i) {
-                if (this.seats[i] != null && this.seats[i].name.equals(id)) {
+                if (this.seats[i] != null && this.seats[i].username.equals(id)) {
                     this.seats[i].showMessage(message);
                     break;
                 }
@@ -283,7 +283,7 @@ public class PokerTable2 extends ListPanel {
         if (!name.equals("")) {
             turnTimer = turnMax;
             Player lm = findPlayer(name);
-            displayName = lm.name;
+            displayName = lm.displayName;
             turnStart = System.currentTimeMillis();
         }
     }
@@ -291,7 +291,7 @@ public class PokerTable2 extends ListPanel {
     public final void startTimer(String name, int num) {
         this.turnTimer = num;
         Player lm = findPlayer(name);
-        displayName = lm.name;
+        displayName = lm.displayName;
         turnStart = System.currentTimeMillis();
     }
 
@@ -325,7 +325,7 @@ public class PokerTable2 extends ListPanel {
      */
     public final int indexOfPlayer(String uid) {
         for (int i = 0; i < this.seatCount; ++i) {
-            if (this.seats[i] != null && this.seats[i].name.toLowerCase().equals(uid.toLowerCase())) {
+            if (this.seats[i] != null && this.seats[i].username.toLowerCase().equals(uid.toLowerCase())) {
                 return this.seats[i].position;
             }
         }
@@ -334,7 +334,7 @@ public class PokerTable2 extends ListPanel {
 
     public final Player findPlayer(String uid) {
         for (int i = 0; i < this.seatCount; ++i) {
-            if (this.seats[i] != null && this.seats[i].name.toLowerCase().equals(uid.toLowerCase())) {
+            if (this.seats[i] != null && this.seats[i].username.toLowerCase().equals(uid.toLowerCase())) {
                 return this.seats[i];
             }
         }
@@ -366,7 +366,7 @@ public class PokerTable2 extends ListPanel {
                 int mtmRed = iS.input().readInt();
                 for (int j = 0; j < this.seatCount; j++) {
                     if (this.seats[j] != null) {
-                        if (this.seats[j].name.equals(name)) {
+                        if (this.seats[j].username.equals(name)) {
                             this.seats[j].highlights = null;
                             this.seats[j].setResult(feature);
                             // A positive amount gets a plus sign, for example "+ 50". Zero or
