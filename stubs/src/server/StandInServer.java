@@ -2,7 +2,8 @@
  * Stand-in for the game server (NOT the real one, which can't be had): a plain local server that
  * speaks the client's frames (byte type, unsigned short length, body; big-endian, writeUTF) so the
  * phone client can be run and tested. Everything is kept in memory. Run: java -cp
- * target/stubs-classes server.StandInServer [port] (default 1991, listens on 127.0.0.1).
+ * target/classes server.StandInServer [port] [address] (default 1991 on 127.0.0.1; another loopback
+ * address, e.g. 127.0.0.2, lets several servers run at once).
  *
  * Winner rule. The server judges no game rules: it checks only turn order and that the cards played
  * were dealt to the player. Phỏm, Tiến lên and Sâm: the round ends when a hand is empty (Phỏm also
@@ -123,10 +124,11 @@ public final class StandInServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 1991;
+        String address = args.length > 1 ? args[1] : "127.0.0.1";
         ServerSocket server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress("127.0.0.1", port));
-        System.out.println("Stand-in game server (not the real one) on 127.0.0.1:" + port);
+        server.bind(new InetSocketAddress(address, port));
+        System.out.println("Stand-in game server (not the real one) on " + address + ":" + port);
         while (true)
             new Thread(new Client(server.accept())).start();
     }

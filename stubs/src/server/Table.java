@@ -567,13 +567,12 @@ final class Table {
     void end(Client w) {
         playing = waiting = false;
         List<Client> order = new ArrayList<Client>();
-        for (Client s : seats)
-            if (s != null && s != w && round.contains(s))
-                order.add(s);
-        if (!betting())
-            Collections.sort(order, (x, y) -> x.hand.size() - y.hand.size());
         if (w != null)
-            order.add(0, w);
+            order.add(w);
+        for (int n = 0; n <= 52; n++)
+            for (Client s : seats)
+                if (s != null && s != w && round.contains(s) && (betting() ? n == 0 : s.hand.size() == n))
+                    order.add(s);
         if (!betting()) {
             pot = 0;
             for (Client p : order)

@@ -92,6 +92,10 @@ public final class PokerTable extends GameMenuScreen {
   }
 
   public final void onMessage(String name, Packet packet) {
+    // No name (60/59/48 at the end of a street or a round): nobody is on turn.
+    if (name.length() == 0) {
+      return;
+    }
     try {
       this.turnTimer = this.turnMax;
       this.displayName = this.findPlayer(name).displayName;

@@ -34,7 +34,6 @@ public final class XitoTable extends GameMenuScreen {
         this.setCards(new int[] { cards[0], cards[1], -1, -1, -1 });
         this.resetUi();
         this.betIndex = 0;
-        this.pendingResults = null;
         this.seats[0].active = true;
         this.centerKey.label = Text.select();
     }
