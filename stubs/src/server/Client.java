@@ -29,6 +29,10 @@ final class Client implements Runnable {
         this.socket = socket;
     }
 
+    String address() {
+        return socket.getLocalAddress().getHostAddress();
+    }
+
     String name() {
         return acc.name;
     }

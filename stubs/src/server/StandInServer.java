@@ -36,6 +36,10 @@ public final class StandInServer {
     static final Map<String, Account> accounts = new HashMap<String, Account>();
     static final Map<Integer, Table[]> tables = new HashMap<Integer, Table[]>();
     static final String PHONE = "8077";
+    // Switches (server JVM): -Dstandin.sms=true answers register (38) and forgot-password (110) with the
+    // SMS prompts; -Dstandin.prompts=true (or one of 27, -93, -103) adds the prompts after a login.
+    static final boolean SMS = Boolean.getBoolean("standin.sms");
+    static final String PROMPTS = System.getProperty("standin.prompts", "");
     // Rewards (-99): id, type (1 = first tab), title, price in Xu.
     static final Object[][] REWARDS = { { 1, 1, "Thẻ cào 10.000đ", 10000 }, { 2, 1, "Thẻ cào 20.000đ", 20000 },
         { 3, 2, "Áo phông Bài Online", 15000 }, { 4, 2, "Mũ Bài Online", 8000 } };
@@ -133,6 +137,10 @@ public final class StandInServer {
             new Thread(new Client(server.accept())).start();
     }
 
+    static boolean prompt(String code) {
+        return PROMPTS.equals("true") || PROMPTS.equals(code);
+    }
+
     static String now() {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date());
     }
@@ -186,6 +194,10 @@ public final class StandInServer {
         case 38: {
             in.readByte();
             String user = in.readUTF().trim(), pass = in.readUTF();
+            if (SMS) {
+                new Out(38).b(1).u(PHONE).u("DK " + user + " " + pass).u("1.000đ").to(c);
+                return;
+            }
             String no = user.length() == 0 || pass.length() == 0 ? "Tên đăng nhập và mật khẩu không được để trống."
                 : accounts.containsKey(user.toLowerCase()) ? "Tên đăng nhập " + user + " đã có người dùng." : null;
             if (no == null) {
@@ -218,6 +230,8 @@ public final class StandInServer {
             c.acc = a;
             a.online = c;
             profile(c);
+            if (prompt("-103"))
+                new Out(-103).b(0).u("http://" + c.address() + "/news").u("Có tin mới từ Bài Online, bạn có muốn xem không?").to(c);
             new Out(0).b(1).u("Chào mừng bạn đến với Bài Online (máy chủ thử nghiệm).").u(PHONE).u("DMK").to(c);
             int unread = 0;
             for (String[] m : a.inbox)
@@ -225,11 +239,15 @@ public final class StandInServer {
                     unread++;
             if (unread > 0)
                 new Out(55).i(unread).to(c);
+            // 27 every time: its url is the game link (SmsLinkScreen); version 1.0 = the client's, so no prompt.
+            new Out(27).u(prompt("27") ? "1.1" : "1.0").u("http://" + c.address() + "/game.jad").u("Đã có phiên bản 1.1, bạn có muốn tải về không?").to(c);
+            if (prompt("-93"))
+                new Out(-93).u("http://" + c.address() + "/game.jad").to(c);
             return;
         }
         case 110:
         case 111:
-            new Out(type).u(PHONE).u("MK").to(c);
+            new Out(SMS ? 111 : type).u(PHONE).u("MK").to(c);
             return;
         }
         if (c.acc == null) {

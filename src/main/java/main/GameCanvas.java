@@ -57,13 +57,18 @@ public class GameCanvas extends Canvas implements Runnable {
     public void run() {
         while (true) {
             long start = System.currentTimeMillis();
-            if (screenState == 0) {
-                splash.update();
-            } else {
-                HallScreen.getInstance().update(keysJustPressed, keysDown, lastKey);
+            try {
+                if (screenState == 0) {
+                    splash.update();
+                } else {
+                    HallScreen.getInstance().update(keysJustPressed, keysDown, lastKey);
+                }
+                repaint();
+                serviceRepaints();
+            } catch (Exception e) {
+                // One bad frame must not stop the loop.
+                e.printStackTrace();
             }
-            repaint();
-            serviceRepaints();
             long spent = System.currentTimeMillis() - start;
             try {
                 Thread.sleep(spent < 50 ? 50 - spent : 1);

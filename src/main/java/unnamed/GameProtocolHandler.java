@@ -55,6 +55,7 @@ public final class GameProtocolHandler extends PacketHandler {
             handler.onShowCards(eater, card);
             return;
          case 7:
+            packet.input().readByte();
             handler.onLayDownRejected();
             return;
          case 26:

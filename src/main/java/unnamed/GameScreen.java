@@ -37,6 +37,12 @@ public class GameScreen extends PokerTable2 {
         return new HintFinder(name, label, Integer.parseInt(amountText), detail);
     }
 
+    /** Joining or leaving a table clears the last table's lead from the middle. */
+    public void reset() {
+        super.reset();
+        this.selectedCards = null;
+    }
+
     public final void initMenu() {
         super.initMenu();
         showLobbyMenu();
@@ -79,6 +85,11 @@ public class GameScreen extends PokerTable2 {
             int[] selected = this.seats[0].getSelectedValues();
             if (selected == null) {
                 this.seats[0].showMessage("Chưa chọn bài");
+                return;
+            }
+            // A play that doesn't beat the lead is refused here, as the server would refuse it.
+            if (!((HintFinder) this.seats[0]).canBeat(selected, this.selectedCards)) {
+                HallScreen.getInstance().onPlayRejected();
                 return;
             }
             ServerRequest.sendCards(selected);
@@ -167,14 +178,14 @@ public class GameScreen extends PokerTable2 {
     }
 
     /**
-     * Draws the lead centred in the middle of the table.
+     * Draws the lead centred across the table from the middle line down, below Sâm's announcer line.
      */
     protected void paintStatus(Graphics g) {
         int[] lead = this.selectedCards;
         if (lead != null) {
             int x = (GameCanvas.screenWidth - (lead.length - 1) * (CardRenderer.cardGap << 1) - CardRenderer.cardWidth) / 2;
             for (int i = 0; i < lead.length; ++i) {
-                CardRenderer.drawCard(g, false, lead[i], x + i * (CardRenderer.cardGap << 1), GameCanvas.halfHeight - 7, 6, false);
+                CardRenderer.drawCard(g, false, lead[i], x + i * (CardRenderer.cardGap << 1), GameCanvas.halfHeight - 4, 20, false);
             }
         }
     }

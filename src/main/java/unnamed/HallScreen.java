@@ -476,7 +476,7 @@ public final class HallScreen {
 					currentGame.setLocalPlayer(otherPlayers[i]);
 					if(!otherPlayers[i].isOwner && !currentGame.spectator)
 					{
-						currentGame.centerKey.label = (openGame)? Text.readyLabel() : Text.waitLabel();
+						currentGame.centerKey.label = (openGame)? Text.waitLabel() : Text.readyLabel();
 					}
 				}
 			}

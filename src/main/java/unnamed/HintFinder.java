@@ -164,6 +164,7 @@ public final class HintFinder extends ChoiceScreen {
     }
 
     public final void resetState() {
+        super.resetState();
         leadType = -1;
         cardCount = 0;
         mustPlay = true;
@@ -187,7 +188,7 @@ public final class HintFinder extends ChoiceScreen {
      * sizes differ, only the listed bombs can beat a lead: a lone 2 (type 1), a pair of 2s (type
      * 10), three pairs (type 5) or a four of a kind (type 6).
      */
-    private boolean canBeat(int hand[], int lead[]) {
+    boolean canBeat(int hand[], int lead[]) {
         if (lead == null) {
             return true;
         }

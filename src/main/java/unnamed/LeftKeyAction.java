@@ -14,6 +14,7 @@ final class LeftKeyAction implements Action {
 
     public final void execute() {
         HallScreen.getInstance().removePanel(this.screen);
+        HallScreen.getInstance().selectPanel(this.screen.previousScreen);
         HallScreen.currentPanel = this.screen.previousScreen;
     }
 }

@@ -310,12 +310,12 @@ public class ListPanel {
 			Graphics graphics11 = graphics9;
 			ListPanel listPanel9 = listPanel8;
 			graphics11.setColor(0x387ea2);
-			graphics11.fillRect(listPanel9.popupX + 2, listPanel9.selectedOption
+			graphics11.fillRect(listPanel9.popupX + 2 + listPanel9.posX, listPanel9.selectedOption
 					* 20 + listPanel9.posY + listPanel9.popupY + 2,
 					listPanel9.popupWidth - 4,
 					Fonts.arialFont.getLineHeight() + 1);
 			graphics11.setColor(0x212121);
-			graphics11.fillRect(listPanel9.popupX + 2, listPanel9.selectedOption
+			graphics11.fillRect(listPanel9.popupX + 2 + listPanel9.posX, listPanel9.selectedOption
 					* 20 + listPanel9.posY + listPanel9.popupY + 2,
 					listPanel9.popupWidth - 4,
 					Fonts.arialFont.getLineHeight() + 2);
@@ -944,6 +944,7 @@ public class ListPanel {
 		dialogRightKey = null;
 		dialogLeftKey = null;
 		dialogStartMs = System.currentTimeMillis();
+		confirming = false;
 		dialogCenterKey = new Button(Text.okLabel(), new ResetFlagsAction(this));
 		MenuPopup.showIcon = false;
 		loading = true;

@@ -20,6 +20,8 @@ final class LoginAction implements Action {
             return;
         }
         LoginScreen.currentPassword = password;
+        // A prompt (-103) of an earlier login is not shown again.
+        this.screen.dirty = false;
         MMidlet.saveRMS("CARD", username, password);
         // The login request is not in the client: it takes the layout of the register request
         // (38) under code 0, which the client sends for nothing else.

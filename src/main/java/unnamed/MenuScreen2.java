@@ -336,6 +336,7 @@ public class MenuScreen2 extends ListPanel {
             CardTopUpScreen topUpScreen;
             (topUpScreen = CardTopUpScreen.getInstance()).parentScreen = HallScreen.currentPanel;
             HallScreen.currentPanel = CardTopUpScreen.getInstance();
+            HallScreen.menuLocked = true;
         }
 
     }

@@ -208,8 +208,8 @@ public final class PhomGameScreen extends PokerTable2 {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			ConnectionManager.getInstance().send(packet);
 			resetUi();
+			ConnectionManager.getInstance().send(packet);
 		} else if (centerKey.label.equals(Text.s())) {
 			if (seats[0] == null)
 				return;
@@ -239,14 +239,14 @@ public final class PhomGameScreen extends PokerTable2 {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			ConnectionManager.getInstance().send(packet);
 			resetUi();
+			ConnectionManager.getInstance().send(packet);
 		} else if (centerKey.label.equals(Text.p())) {
 			int[] values = seats[0].getSelectedValues();
 			// Nothing selected sends an empty board.
 			if (values == null) {
-				ServerRequest.sendBoard((int[][])null);
 				resetUi();
+				ServerRequest.sendBoard((int[][])null);
 				return;
 			}
 
@@ -266,8 +266,8 @@ public final class PhomGameScreen extends PokerTable2 {
 				centerKey.label = Text.p();
 				return;
 			}
-			ServerRequest.sendBoard(melds);
 			resetUi();
+			ServerRequest.sendBoard(melds);
 		}
 	}
 	

@@ -153,8 +153,19 @@ public class Player {
 
     /** A drawn card joins the hand in rank order. */
     public final void drawCard(int card) {
-        if (card >= 0 && card != 99 && (position == 0 || cards != null))
+        if (card >= 0 && card != 99 && (position == 0 || cards != null)) {
             cards = MeldFinder.insertCardByRank(cards, card);
+            // The marks stay with their cards: those after the new card move up one place.
+            int at = MeldFinder.indexOfCard(cards, card);
+            for (int i = Math.min(cards.length, marks.length) - 1; i > at; i--) {
+                marks[i] = marks[i - 1];
+                selected[i] = selected[i - 1];
+            }
+            if (at >= 0 && at < marks.length) {
+                marks[at] = 0;
+                selected[at] = false;
+            }
+        }
     }
 
     /** A discarded card leaves the hand and joins the discards. */
@@ -300,7 +311,7 @@ public class Player {
                 baseX = GameCanvas.screenWidth - 2;
                 baseY = GameCanvas.halfHeight + fh;
                 startX = baseX - CardRenderer.cardWidth;
-                cardY = baseY - 2 * fh - 2;
+                cardY = baseY - 3 * fh - 2;
                 break;
             case 2:
                 anchor = 36;
@@ -314,7 +325,7 @@ public class Player {
                 baseX = 2;
                 baseY = GameCanvas.halfHeight + fh;
                 startX = baseX;
-                cardY = baseY - 2 * fh - 2;
+                cardY = baseY - 3 * fh - 2;
         }
         nameX = moneyX = statusX = baseX;
         moneyY = baseY;
@@ -323,7 +334,7 @@ public class Player {
         avatarX = iconX = baseX;
         avatarY = iconY = nameY - fh;
         bubbleX = position == 0 ? GameCanvas.halfWidth : baseX;
-        bubbleY = position == 0 ? cardY - CardRenderer.cardHeight - 4 : statusY + (position == 2 ? fh : -fh);
+        bubbleY = position == 2 ? cardY + fh + 2 : cardY - CardRenderer.cardHeight - 4;
         bubbleAnchor = position == 0 ? 33 : anchor;
         popupX = (GameCanvas.screenWidth - width) / 2;
         popupY = bubbleY;
@@ -337,8 +348,11 @@ public class Player {
         paintCards(g);
         if (visible)
             drawCards(g);
-        if (result >= 0 || moneyText.length() > 0)
-            Fonts.drawString(g, (result >= 0 && result < PokerTable2.handNames.length ? PokerTable2.handNames[result] + " " : "") + moneyText, statusX, statusY, 0xffff00, anchor);
+        // The round's result goes beside the name box, clear of the status marks and the cards.
+        if (result >= 0 || moneyText.length() > 0) {
+            int w = Math.max(Fonts.defaultFont.getStringWidth(name), Fonts.defaultFont.getStringWidth(coin + Text.currency)) + 4;
+            Fonts.drawString(g, (result >= 0 && result < PokerTable2.handNames.length ? PokerTable2.handNames[result] + " " : "") + moneyText, (anchor & 8) != 0 ? nameX - w - 2 : nameX + w, nameY, 0xffff00, anchor);
+        }
         paint(g);
     }
 

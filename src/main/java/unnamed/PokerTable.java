@@ -20,7 +20,7 @@ public final class PokerTable extends GameMenuScreen {
   }
 
   public final void initMenu() {
-    this.centerButton = new Button(Text.readyLabel(), new PokerCenterAction(this));
+    this.centerButton = new Button(Text.ready(), new PokerCenterAction(this));
     this.showStartMenu();
     this.rightButton = new Button("", new PokerRightAction(this));
     this.centerKey = this.centerButton;
@@ -155,7 +155,7 @@ public final class PokerTable extends GameMenuScreen {
       this.seats[this.indexOfPlayer(name)].setStatus(2);
       this.seats[this.indexOfPlayer(name)].fold();
       if (name.equals(GameCanvas.localPlayer.name)) {
-        this.centerButton.label = Text.readyLabel();
+        this.centerButton.label = Text.ready();
       }
 
       String nextName = packet.input().readUTF();
@@ -172,7 +172,7 @@ public final class PokerTable extends GameMenuScreen {
       // Adds the amount to the running total shown at screen centre.
       this.roundNumber += value;
       if (name.equals(GameCanvas.localPlayer.name)) {
-        this.centerButton.label = Text.readyLabel();
+        this.centerButton.label = Text.ready();
         this.betIndex = 0;
       }
 

@@ -482,7 +482,7 @@ public class PokerTable2 extends ListPanel {
 
         GameCanvas.pointerDown = false;
 
-        if (items.size() > 0) {
+        if (playerList != null && items.contains(playerList)) {
             if (y < playerList.y + 2)
                 return;
 
@@ -508,7 +508,7 @@ public class PokerTable2 extends ListPanel {
             } else {
                 playerList.leftButton.action.execute();
             }
-        } else {
+        } else if (seats[0] != null && seats[0].cards != null) {
             // The hand spans the screen width minus 6, but never more than all the cards laid side
             // by side.
             seats[0].totalWidth = GameCanvas.screenWidth - 6;

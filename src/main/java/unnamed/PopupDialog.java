@@ -129,7 +129,7 @@ public final class PopupDialog extends ListItem
                     if (((itemY = this.y + 1 + 20 * i) + Fonts.defaultFont.getLineHeight() + this.rowGap * i >= this.offsetY + this.y - 20) && (itemY + Fonts.defaultFont.getLineHeight() <= this.y + this.offsetY + this.height + 30) && (this.itemData.size() > 0))
                     {
                         String[] rowData = (String[]) this.itemData.elementAt(i);
-                        Fonts.drawDefault(g, rowData[2], this.x + GameImages.iconN.getWidth() + 5, itemY + this.rowGap * i, 16777215, 0);
+                        Fonts.drawDefault(g, this.items.elementAt(i) + " - " + rowData[2], this.x + GameImages.iconN.getWidth() + 5, itemY + this.rowGap * i, 16777215, 0);
                         g.drawImage((Integer.parseInt(rowData[1]) == 1) ? GameImages.iconN : GameImages.iconO, this.x + 2, itemY + this.rowGap * i, 20);
                         Fonts.drawDefault(g, rowData[0], this.x + GameImages.iconN.getWidth() + 5, (itemY + i * this.rowGap) + 15 + 1, 16777215, 0);
                     }

@@ -8,7 +8,7 @@ final class RefreshAction5 implements Action
 
     public final void execute()
     {
-        ServerRequest.sendHeartbeat();
         HallScreen.currentPanel.showLoading();
+        ServerRequest.sendHeartbeat();
     }
 }

@@ -6,11 +6,11 @@ final class ResumeAction implements Action {
 	}
 
 	/**
-	 * Closes the current overlay, sends a heartbeat, then shows the spinner again.
+	 * Closes the current overlay and shows the spinner, then asks for the top-up list (107).
 	 */
 	public final void execute() {
 		HallScreen.currentPanel.loading = false;
-		ServerRequest.sendHeartbeat();
 		HallScreen.currentPanel.showLoading();
+		ServerRequest.sendHeartbeat();
 	}
 }

@@ -85,8 +85,8 @@ public final class RoomListScreen extends ListPanel {
                         null);
             } else if (room.passwordFlag == 0) {
                 // Flag 0 joins at once; a table with a password asks for it in the text field first.
-                ServerRequest.sendJoinRoom(Integer.parseInt(selectedRoom = room.name), this.playerName);
                 this.showLoading();
+                ServerRequest.sendJoinRoom(Integer.parseInt(selectedRoom = room.name), this.playerName);
                 tableNumber = this.selectedIndex2 + 1;
                 tableLabel = new StringBuffer().append("Bàn: ").append(tableNumber).toString();
             } else {

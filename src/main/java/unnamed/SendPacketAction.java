@@ -22,9 +22,9 @@ final class SendPacketAction implements Action {
             e.printStackTrace();
          }
 
+         this.state.resetUi();
          // The packet is sent even if writing the payload threw.
          ConnectionManager.getInstance().send(p);
-         this.state.resetUi();
       }
 
    }

@@ -12,5 +12,6 @@ final class SetScreenAction implements Action
     public final void execute()
     {
         HallScreen.currentPanel = this.owner.parentScreen;
+        HallScreen.menuLocked = false;
     }
 }

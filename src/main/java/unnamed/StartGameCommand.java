@@ -18,8 +18,8 @@ final class StartGameCommand implements Action {
                 this.table.showTimedDialog("Bàn chưa có người chơi khác");
                 return;
             }
-            ServerRequest.sendStart();
             this.table.showLoading();
+            ServerRequest.sendStart();
         } else if (label.equals(Text.readyLabel()) || label.equals(Text.cancelReadyLabel())) {
             boolean ready = label.equals(Text.readyLabel());
             ServerRequest.sendReady();

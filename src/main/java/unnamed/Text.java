@@ -82,6 +82,11 @@ public final class Text {
         return "Sẵn sàng";
     }
 
+    /** PokerTable's name for readyLabel(). */
+    public static String ready() {
+        return readyLabel();
+    }
+
     public static String cancelReadyLabel() {
         return "Hủy sẵn sàng";
     }

@@ -10,6 +10,5 @@ final class UpdateAction implements Action {
 
    public final void execute() {
       HallScreen.getInstance().joinTable();
-      HallScreen.currentPanel.showLoading();
    }
 }

@@ -35,6 +35,8 @@ public final class Emu {
     private static Common common;
     private static boolean started;
     private static DataInputStream sent;
+    /** The last URL the program handed to the phone (MIDlet.platformRequest). */
+    public static volatile String requestedUrl;
 
     private Emu() {
     }
@@ -70,6 +72,7 @@ public final class Emu {
             }
 
             public boolean platformRequest(String url) {
+                requestedUrl = url;
                 return false;
             }
         };
