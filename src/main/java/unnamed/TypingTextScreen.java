@@ -65,6 +65,31 @@ public class TypingTextScreen extends ListPanel {
         super.handleInput(pressedKeys, heldKeys, inputState);
     }
 
+    private int fieldY = GameLayout.barHeight << 1;
+
+    /**
+     * Adds a label with a text field under it, laid out one screen to the right as RegisterScreen's
+     * fields are.
+     */
+    protected final TextField addField(String label, String text, int mode) {
+        int x = GameCanvas.screenWidth / 6 + GameCanvas.screenWidth;
+        int width = (GameCanvas.screenWidth << 1) / 3;
+        if (GameCanvas.screenWidth < 176) {
+            x = 5 + GameCanvas.screenWidth;
+            width = GameCanvas.screenWidth - 10;
+        }
+        TextLabel title = new TextLabel(label, x, this.fieldY);
+        this.addItem(title);
+        TextField field = new TextField(text, 25, mode);
+        field.setBounds(x, this.fieldY + title.getHeight() + 2, width, GameLayout.barHeight);
+        if (mode == 2) {
+            TextField.applyMode(field);
+        }
+        this.addItem(field);
+        this.fieldY = field.y + field.getHeight() + 2;
+        return field;
+    }
+
     public final void onPointerDragged(int x, int y) {
         super.onPointerDragged(x, y);
     }
