@@ -32,21 +32,10 @@ public class AccountTest {
 
     /** Waits until the panel's dialog shows the text (its wrapped lines joined, spaces ignored). */
     static void assertShows(final ListPanel panel, String text) throws Exception {
-        final java.lang.reflect.Field f = MenuPopup.class.getDeclaredField("items");
-        f.setAccessible(true);
         final String t = text.replaceAll("\\s", "");
         Emu.waitFor(new Emu.Condition() {
             public boolean holds() {
-                try {
-                    String[] lines = (String[]) f.get(null);
-                    StringBuffer b = new StringBuffer();
-                    for (int i = 0; lines != null && i < lines.length; i++) {
-                        b.append(lines[i]);
-                    }
-                    return panel.loading && b.toString().replaceAll("\\s", "").indexOf(t) >= 0;
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
+                return panel.loading && Emu.dialogText().replaceAll("\\s", "").indexOf(t) >= 0;
             }
         }, "\"" + text + "\" to show");
     }

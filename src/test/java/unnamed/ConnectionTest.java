@@ -121,18 +121,7 @@ public class ConnectionTest {
 
     /** The lines of the dialog that shows, joined by spaces. */
     private static String shown() {
-        try {
-            Field f = MenuPopup.class.getDeclaredField("items");
-            f.setAccessible(true);
-            String[] lines = (String[]) f.get(null);
-            StringBuffer b = new StringBuffer();
-            for (int i = 0; lines != null && i < lines.length; i++) {
-                b.append(i > 0 ? " " : "").append(lines[i].trim());
-            }
-            return b.toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return Emu.dialogText().trim();
     }
 
     /** A packet built by ServerRequest goes out through ConnectionManager and comes back through CardReaderThread. */

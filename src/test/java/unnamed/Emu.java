@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +144,38 @@ public final class Emu {
             body.write(out);
         }
         ConnectionManager.getPacketHandler(ConnectionManager.getInstance()).process(new Packet((byte) type, bytes.toByteArray()));
+    }
+
+    /** 25: the named player is on turn. */
+    public static void turn(final String name) throws IOException {
+        receive(25, new Body() {
+            public void write(DataOutputStream o) throws IOException {
+                o.writeUTF(name);
+            }
+        });
+    }
+
+    /** Cards as the server writes them: the count (int), then one byte per card. */
+    public static void writeCards(DataOutputStream o, int[] cards) throws IOException {
+        o.writeInt(cards.length);
+        for (int i = 0; i < cards.length; i++)
+            o.writeByte(cards[i]);
+    }
+
+    /** The lines of the dialog that shows (MenuPopup's), each followed by a space; "" before any. */
+    public static String dialogText() {
+        try {
+            Field f = MenuPopup.class.getDeclaredField("items");
+            f.setAccessible(true);
+            String[] lines = (String[]) f.get(null);
+            StringBuffer b = new StringBuffer();
+            for (int i = 0; lines != null && i < lines.length; i++) {
+                b.append(lines[i]).append(' ');
+            }
+            return b.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Presses a key slot (12 up, 13 down, 14 left, 15 right, 16 fire, 17 left soft, 18 right soft) for one frame. */

@@ -115,18 +115,6 @@ public class GameMenuTest {
         return bytes.toByteArray();
     }
 
-    /** The lines of the dialog that shows. */
-    static String dialog() throws Exception {
-        java.lang.reflect.Field f = MenuPopup.class.getDeclaredField("items");
-        f.setAccessible(true);
-        StringBuffer b = new StringBuffer();
-        String[] lines = (String[]) f.get(null);
-        for (int i = 0; i < lines.length; i++) {
-            b.append(lines[i]).append(' ');
-        }
-        return b.toString();
-    }
-
     @Test
     public void chooseEachGameShowsItsTableList() throws Exception {
         Class[] tables = {PhomGameScreen.class, GameScreen.class, SamScreen.class, XitoTable.class,
@@ -235,7 +223,7 @@ public class GameMenuTest {
             }
         });
         assertSame(list, HallScreen.currentPanel);
-        assertEquals("Sai mật khẩu bàn chơi. ", dialog());
+        assertEquals("Sai mật khẩu bàn chơi. ", Emu.dialogText());
     }
 
     @Test
@@ -246,7 +234,7 @@ public class GameMenuTest {
         }
         Emu.press(16);
         assertTrue(Emu.sentNothing());
-        assertTrue(dialog().startsWith("Bạn cần có ít nhất 50000 Xu"));
+        assertTrue(Emu.dialogText().startsWith("Bạn cần có ít nhất 50000 Xu"));
         Emu.press(17);
         assertArrayEquals(new byte[] {107}, Emu.nextSent());
         assertTrue(list.loading);

@@ -62,19 +62,13 @@ public class PhomTest {
         Emu.receive(15, new Emu.Body() {
             public void write(DataOutputStream o) throws IOException {
                 o.writeByte(1);
-                writeCards(o, new int[] { FIVE_S, FIVE_C, SEVEN_H, EIGHT_H, K_S, Q_C, TWO_D, TEN_C, J_D });
+                Emu.writeCards(o, new int[] { FIVE_S, FIVE_C, SEVEN_H, EIGHT_H, K_S, Q_C, TWO_D, TEN_C, J_D });
                 o.writeByte(2);
                 o.writeUTF("bo");
                 o.writeUTF("an");
             }
         });
-        turn("bo");
-    }
-
-    static void writeCards(DataOutputStream o, int[] cards) throws IOException {
-        o.writeInt(cards.length);
-        for (int i = 0; i < cards.length; i++)
-            o.writeByte(cards[i]);
+        Emu.turn("bo");
     }
 
     static PokerTable2 table() {
@@ -89,14 +83,6 @@ public class PhomTest {
         return table().findPlayer("bo");
     }
 
-    static void turn(final String name) throws IOException {
-        Emu.receive(25, new Emu.Body() {
-            public void write(DataOutputStream o) throws IOException {
-                o.writeUTF(name);
-            }
-        });
-    }
-
     /** 4: player discarded card, next is on turn. */
     static void discarded(final String player, final String next, final int card) throws IOException {
         Emu.receive(4, new Emu.Body() {
@@ -104,7 +90,7 @@ public class PhomTest {
                 o.writeByte(0);
                 o.writeUTF(player);
                 o.writeUTF(next);
-                writeCards(o, new int[] { card });
+                Emu.writeCards(o, new int[] { card });
             }
         });
     }
@@ -140,16 +126,11 @@ public class PhomTest {
     }
 
     /** The dialog's text; it is closed with its OK key. */
-    static String dialog() throws Exception {
+    static String dialog() {
         assertTrue("a dialog shows", HallScreen.currentPanel.loading);
-        java.lang.reflect.Field f = MenuPopup.class.getDeclaredField("items");
-        f.setAccessible(true);
-        StringBuffer text = new StringBuffer();
-        String[] lines = (String[]) f.get(null);
-        for (int i = 0; i < lines.length; i++)
-            text.append(lines[i]).append(' ');
+        String text = Emu.dialogText();
         Emu.press(16);
-        return text.toString();
+        return text;
     }
 
     static void assertSent(int[] expected) throws IOException {
@@ -257,8 +238,8 @@ public class PhomTest {
             public void write(DataOutputStream o) throws IOException {
                 o.writeInt(2);
                 o.writeUTF("an");
-                writeCards(o, new int[] { FIVE_S, FIVE_C, FIVE_D });
-                writeCards(o, new int[] { SEVEN_H, EIGHT_H, NINE_H });
+                Emu.writeCards(o, new int[] { FIVE_S, FIVE_C, FIVE_D });
+                Emu.writeCards(o, new int[] { SEVEN_H, EIGHT_H, NINE_H });
                 o.writeUTF("bo");
             }
         });

@@ -68,18 +68,12 @@ public class TienLenTest {
         Emu.receive(15, new Emu.Body() {
             public void write(DataOutputStream o) throws IOException {
                 o.writeByte(1);
-                writeCards(o, HintFinderTest.cards(hand));
+                Emu.writeCards(o, HintFinderTest.cards(hand));
                 o.writeByte(2);
                 o.writeUTF("an");
                 o.writeUTF("bo");
             }
         });
-    }
-
-    static void writeCards(DataOutputStream o, int[] cards) throws IOException {
-        o.writeInt(cards.length);
-        for (int i = 0; i < cards.length; i++)
-            o.writeByte(cards[i]);
     }
 
     static GameScreen table() {
@@ -94,14 +88,6 @@ public class TienLenTest {
         return table().findPlayer("bo");
     }
 
-    static void turn(final String name) throws IOException {
-        Emu.receive(25, new Emu.Body() {
-            public void write(DataOutputStream o) throws IOException {
-                o.writeUTF(name);
-            }
-        });
-    }
-
     /** 4: player played the cards, next is on turn. */
     static void played(final String player, final String next, final String cards) throws IOException {
         Emu.receive(4, new Emu.Body() {
@@ -109,7 +95,7 @@ public class TienLenTest {
                 o.writeByte(0);
                 o.writeUTF(player);
                 o.writeUTF(next);
-                writeCards(o, HintFinderTest.cards(cards));
+                Emu.writeCards(o, HintFinderTest.cards(cards));
             }
         });
     }
@@ -167,22 +153,17 @@ public class TienLenTest {
     }
 
     /** The dialog's text; it is closed with its OK key. */
-    static String dialog() throws Exception {
+    static String dialog() {
         assertTrue("a dialog shows", HallScreen.currentPanel.loading);
-        java.lang.reflect.Field f = MenuPopup.class.getDeclaredField("items");
-        f.setAccessible(true);
-        StringBuffer text = new StringBuffer();
-        String[] lines = (String[]) f.get(null);
-        for (int i = 0; i < lines.length; i++)
-            text.append(lines[i]).append(' ');
+        String text = Emu.dialogText();
         Emu.press(16);
-        return text.toString();
+        return text;
     }
 
     /** Play: the raised cards go (4) and, echoed, leave the hand as the lead; the other's play becomes the lead, and the hint raises the pair that beats it. */
     @Test
     public void a_play() throws Exception {
-        turn("an");
+        Emu.turn("an");
         assertKeys(Text.playLabel(), "");
         raise("3s");
         Emu.press(16);
@@ -325,7 +306,7 @@ public class TienLenTest {
         samWindow(0, null);
         Emu.press(18);
         assertArrayEquals(new byte[] { -84, 0 }, Emu.nextSent());
-        turn("bo");
+        Emu.turn("bo");
         assertEquals(0, table().secondsLeft);
         assertKeys("Xin chờ", "");
     }

@@ -340,9 +340,7 @@ public class UiTest {
                 return !MenuPopup.showIcon && m.loading;
             }
         }, "the spinner to give way");
-        Field lines = MenuPopup.class.getDeclaredField("items");
-        lines.setAccessible(true);
-        assertTrue(((String[]) lines.get(null))[0].startsWith("Mạng"));
+        assertTrue(Emu.dialogText().startsWith("Mạng"));
         Emu.press(16);
         assertFalse(m.loading);
     }
