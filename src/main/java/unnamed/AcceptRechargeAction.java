@@ -9,7 +9,7 @@ final class AcceptRechargeAction implements Action {
     }
 
     public final void execute() {
-        ServerRequest.sendHeartbeat();
         MenuAction.getScreen(BalanceCheckAction.getOwner(this.owner)).showLoading();
+        ServerRequest.sendHeartbeat();
     }
 }

@@ -35,8 +35,8 @@ final class CenterKeyAction implements Action {
             } catch (IOException e) {
             }
 
-            ConnectionManager.getInstance().send(packet);
             screen.showLoading();
+            ConnectionManager.getInstance().send(packet);
         }
     }
 }

@@ -34,12 +34,11 @@ final class JoinRoomAction implements Action {
          e.printStackTrace();
       }
 
+      HallScreen.currentPanel.showLoading();
       // If writing throws, the packet is still sent with whatever bytes were already written.
       ConnectionManager.getInstance().send(packet);
       if(HallScreen.tableList != null) {
          HallScreen.tableList.caption = "Phòng " + this.roomId;
       }
-
-      HallScreen.currentPanel.showLoading();
    }
 }

@@ -253,13 +253,12 @@ public class MenuScreen2 extends ListPanel {
      * secondaryCount, because that view's rows follow the first view's rows in items2.
      */
     private void openSelected() {
+        HallScreen.currentPanel.showLoading();
         if (HallScreen.menuMode == 1) {
             ServerRequest.sendSeatChoice(((ScoreLabel) this.items2.elementAt(this.selectedIndex5)).id);
         } else if (HallScreen.menuMode == 2) {
             ServerRequest.sendSeatChoice(((ScoreLabel) this.items2.elementAt(this.selectedIndex5 + this.secondaryCount)).id);
         }
-
-        HallScreen.currentPanel.showLoading();
     }
 
     /**
@@ -287,14 +286,13 @@ public class MenuScreen2 extends ListPanel {
             }
 
             String info = row.transferId;
+            HallScreen.currentPanel.showLoading();
             try {
                 Packet packet;
                 (packet = new Packet((byte) -67)).getOutput().writeUTF(info);
                 ConnectionManager.getInstance().send(packet);
             } catch (Exception e) {
             }
-
-            HallScreen.currentPanel.showLoading();
         }
     }
 

@@ -456,8 +456,8 @@ public class PokerTable2 extends ListPanel {
 
     /** The server closed the table for this player: leave it as the menu's "Rời bàn" does. */
     public void quit() {
-        ServerRequest.sendLeave();
         showLoading();
+        ServerRequest.sendLeave();
     }
 
     /** Seats lay out their hands again after cards arrived outside a deal. */

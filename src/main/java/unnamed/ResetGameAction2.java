@@ -9,8 +9,7 @@ final class ResetGameAction2 implements Action {
 
     public final void execute()
     {
-        // Sends the heartbeat before closing the menu.
-        ServerRequest.sendHeartbeat();
         HallScreen.currentPanel.showLoading();
+        ServerRequest.sendHeartbeat();
     }
 }

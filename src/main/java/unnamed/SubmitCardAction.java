@@ -30,7 +30,7 @@ final class SubmitCardAction implements Action {
         } catch (IOException e) {
         }
 
-        ConnectionManager.getInstance().send(packet);
         this.screen.showLoading();
+        ConnectionManager.getInstance().send(packet);
     }
 }

@@ -62,11 +62,11 @@ public class AccountMenuTest {
         assertTrue(Emu.sentNothing());
         closeDialog("Bạn chưa nhập mã số thẻ");
         card.serialNumberField.setText("123456789");
+        Emu.answerNextSend(45, w("uThẻ không được chấp nhận."));
         Emu.press(17);
         DataInputStream in = body(expect(108));
         assertEquals("MobiPhone", in.readUTF());
         assertEquals("123456789", in.readUTF());
-        Emu.receive(45, w("uThẻ không được chấp nhận."));
         closeDialog("Thẻ không được chấp nhận.");
         Emu.press(16); // "Hủy"
         assertSame(list, HallScreen.currentPanel);
@@ -126,18 +126,18 @@ public class AccountMenuTest {
         Emu.press(15); // second tab
         assertEquals(1, rewards.visibleCount);
         paint();
+        Emu.answerNextSend(45, w("uBạn đã đổi Áo."));
         Emu.press(16); // "Đổi Thưởng"
         assertEquals(3, body(expect(-98)).readInt());
-        Emu.receive(45, w("uBạn đã đổi Áo."));
         closeDialog("Bạn đã đổi Áo.");
         Emu.press(18);
         MenuScreen2 pending = (MenuScreen2) open(5, -66, -66, w("i2", "uGD1", "uÁo", "i1", "u01/01", "uGD2", "uMũ", "i1", "u02/01"));
         assertEquals(9, pending.screenMode);
         paint();
+        Emu.answerNextSend(-67, w("b99", "i15000"));
         Emu.press(16); // "Hủy Đổi"
         assertEquals("GD1", body(expect(-67)).readUTF());
         assertEquals(1, pending.items2.size());
-        Emu.receive(-67, w("b99", "i15000"));
         closeDialog("Bạn đã hủy giao dịch thành công, bạn được hoàn trả 15000, chúc bạn chơi game vui vẻ.");
         Emu.press(18);
         assertSame(GameSelectMenu.getInstance(), HallScreen.currentPanel);

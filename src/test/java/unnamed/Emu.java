@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedInputStream;
@@ -36,6 +37,7 @@ public final class Emu {
     private static Common common;
     private static boolean started;
     private static DataInputStream sent;
+    private static PipedOutputStream pipe;
     /** The last URL the program handed to the phone (MIDlet.platformRequest). */
     public static volatile String requestedUrl;
 
@@ -105,7 +107,7 @@ public final class Emu {
     public static void connect() throws IOException {
         PipedInputStream in = new PipedInputStream(1 << 16);
         ConnectionManager manager = ConnectionManager.getInstance();
-        ConnectionManager.setOutput(manager, new DataOutputStream(new PipedOutputStream(in)));
+        ConnectionManager.setOutput(manager, new DataOutputStream(pipe = new PipedOutputStream(in)));
         manager.connected = true;
         sent = new DataInputStream(in);
     }
@@ -144,6 +146,30 @@ public final class Emu {
             body.write(out);
         }
         ConnectionManager.getPacketHandler(ConnectionManager.getInstance()).process(new Packet((byte) type, bytes.toByteArray()));
+    }
+
+    /**
+     * The server's answer to the next frame the client sends (but heartbeats) is handled before
+     * that send returns, as when the reader thread is quicker than the sender. The frame is still
+     * read back by {@link #nextSent()}.
+     */
+    public static void answerNextSend(final int type, final Body body) {
+        ConnectionManager.setOutput(ConnectionManager.getInstance(), new DataOutputStream(new FilterOutputStream(pipe) {
+            private boolean armed;
+
+            public void write(byte[] b, int off, int len) throws IOException {
+                pipe.write(b, off, len);
+                armed |= len > 0 && b[off] != 46;
+            }
+
+            public void flush() throws IOException {
+                pipe.flush();
+                if (armed) {
+                    ConnectionManager.setOutput(ConnectionManager.getInstance(), new DataOutputStream(pipe));
+                    receive(type, body);
+                }
+            }
+        }));
     }
 
     /** 25: the named player is on turn. */

@@ -59,7 +59,12 @@ public class TableTest {
                 o.writeByte(1);
             }
         });
-        Emu.receive(3, new Emu.Body() {
+        Emu.receive(3, tableState(owner, playing, names));
+        assertTrue(HallScreen.currentPanel == table());
+    }
+
+    static Emu.Body tableState(final String owner, final boolean playing, final String[] names) {
+        return new Emu.Body() {
             public void write(DataOutputStream o) throws IOException {
                 o.writeByte(1);
                 o.writeByte(1);
@@ -82,8 +87,7 @@ public class TableTest {
                     o.writeUTF("Tập sự");
                 }
             }
-        });
-        assertTrue(HallScreen.currentPanel == table());
+        };
     }
 
     static void joined(final int seat, final String name) throws IOException {
@@ -222,7 +226,7 @@ public class TableTest {
         assertTrue(!table().items.contains(list));
     }
 
-    /** Invited: the offer (34) asks first; yes answers 35 and the table (57, 3) seats the player. */
+    /** Invited: the offer (34) asks first; yes answers 35 and the table (3) seats the player, also when it comes before the send returns. */
     @Test
     public void e_invitedAcceptsAndSits() throws IOException {
         left("", "an");
@@ -240,13 +244,14 @@ public class TableTest {
             }
         });
         assertTrue(HallScreen.currentPanel.confirming);
+        Emu.answerNextSend(3, tableState("binh", false, new String[] { "binh", "an" }));
         Emu.press(17);
         DataInputStream in = sent(35);
         assertEquals(1, in.readByte());
         assertEquals(4, in.readShort());
         assertEquals(0, in.readShort());
         assertEquals(-1, in.readInt());
-        join("binh", false, new String[] { "binh", "an" });
+        assertTrue(HallScreen.currentPanel == table() && !table().loading);
         assertEquals("an", table().seats[0].name);
         assertNotNull(table().findPlayer("binh"));
     }
