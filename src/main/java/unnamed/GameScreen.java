@@ -87,11 +87,6 @@ public class GameScreen extends PokerTable2 {
                 this.seats[0].showMessage("Chưa chọn bài");
                 return;
             }
-            // A play that doesn't beat the lead is refused here, as the server would refuse it.
-            if (!((HintFinder) this.seats[0]).canBeat(selected, this.selectedCards)) {
-                HallScreen.getInstance().onPlayRejected();
-                return;
-            }
             ServerRequest.sendCards(selected);
             resetUi();
         }

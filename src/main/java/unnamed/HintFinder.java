@@ -188,7 +188,7 @@ public final class HintFinder extends ChoiceScreen {
      * sizes differ, only the listed bombs can beat a lead: a lone 2 (type 1), a pair of 2s (type
      * 10), three pairs (type 5) or a four of a kind (type 6).
      */
-    boolean canBeat(int hand[], int lead[]) {
+    private boolean canBeat(int hand[], int lead[]) {
         if (lead == null) {
             return true;
         }

@@ -130,12 +130,6 @@ public class TienLenTest {
         Emu.press(12);
     }
 
-    static void lower(String card) {
-        while (me().cards[me().cursor] != HintFinderTest.c(card))
-            Emu.press(14);
-        Emu.press(13);
-    }
-
     static void assertKeys(String center, String right) {
         assertEquals(center, table().centerKey.label);
         assertEquals(right, table().rightKey.label);
@@ -184,7 +178,7 @@ public class TienLenTest {
         assertEquals(10, me().cards.length);
     }
 
-    /** A refused play: the hint raises nothing that can't beat the lead; a play that doesn't beat it shows "Không đánh được" and is not sent; the server's 4 byte -1 shows the same and gives the keys back. */
+    /** A refused play: the hint raises nothing that can't beat the lead; a play that doesn't beat it is sent as chosen, and the server's 4 byte -1 shows "Không đánh được" and gives the keys back. */
     @Test
     public void b_refused() throws Exception {
         played("bo", "an", "9s 9h");
@@ -192,14 +186,7 @@ public class TienLenTest {
         assertArrayEquals(HintFinderTest.cards("7s"), me().getSelectedValues());
         raise("7c");
         Emu.press(16);
-        assertTrue(dialog().indexOf("Không đánh được") >= 0);
-        assertTrue(Emu.sentNothing());
-        assertKeys(Text.playLabel(), Text.confirmLabel());
-        lower("7s");
-        lower("7c");
-        raise("2c");
-        Emu.press(16);
-        assertPlaySent("2c 2h");
+        assertPlaySent("7s 7c");
         Emu.receive(4, new Emu.Body() {
             public void write(DataOutputStream o) throws IOException {
                 o.writeByte(-1);
