@@ -818,6 +818,7 @@ public final class HallScreen {
 
 	/* ket noi den game server */
 	public final void onGameServerConnected(Packet m) {
+		main.MMidlet.saveRMS("CARD", LoginScreen.currentUsername, LoginScreen.currentPassword);
 		currentPanel.loading = false;
 		showMainMenu();
 		try {

@@ -1,9 +1,8 @@
 package unnamed;
 
-import main.MMidlet;
-
 /**
- * Sends the login request, saves the login in "CARD" and waits for the server's answer.
+ * Sends the login request and waits for the server's answer; an accepted login is saved in "CARD"
+ * (HallScreen.onGameServerConnected).
  */
 final class LoginAction implements Action {
     private final LoginScreen screen;
@@ -19,10 +18,10 @@ final class LoginAction implements Action {
             this.screen.showTimedDialog("Vui lòng nhập tên đăng nhập và mật khẩu");
             return;
         }
+        LoginScreen.currentUsername = username;
         LoginScreen.currentPassword = password;
         // A prompt (-103) of an earlier login is not shown again.
         this.screen.dirty = false;
-        MMidlet.saveRMS("CARD", username, password);
         // The login request is not in the client: it takes the layout of the register request
         // (38) under code 0, which the client sends for nothing else.
         Packet packet = RegisterScreen.buildRegisterPacketFor(null, username, password);

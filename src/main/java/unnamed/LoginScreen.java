@@ -6,6 +6,8 @@ import main.MMidlet;
  * Login form with user name and password fields, prefilled from the login saved in "CARD".
  */
 public final class LoginScreen extends TypingTextScreen {
+    /** The login last sent; saved in "CARD" when the server accepts it. */
+    public static String currentUsername = "";
     public static String currentPassword = "";
     public TextField usernameField;
     public TextField passwordField;

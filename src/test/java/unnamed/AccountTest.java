@@ -191,10 +191,11 @@ public class AccountTest {
         Emu.press(16);
     }
 
-    /** Wrong password shows the server's error; right one opens the game menu (with -103's prompt) and saves the login. */
+    /** Wrong password shows the server's error and saves nothing; right one opens the game menu (with -103's prompt) and saves the login. */
     @Test
     public void f_login() throws Exception {
         LoginScreen s = (LoginScreen) HallScreen.currentPanel;
+        String[] saved = main.MMidlet.loadRMS("CARD");
         s.usernameField.setText("tester6");
         s.passwordField.setText("wrong1");
         Emu.press(17);
@@ -206,6 +207,7 @@ public class AccountTest {
             }
         });
         assertShows("Sai mật khẩu.");
+        assertArrayEquals(saved, main.MMidlet.loadRMS("CARD"));
         Emu.press(16);
         assertTrue(HallScreen.currentPanel == s);
         s.passwordField.setText("abc123");
