@@ -381,4 +381,21 @@ public class UiTest {
         }
         assertTrue(differs(px[0], px[1], 0, 0, w, 16));
     }
+
+    /** ư is drawn with its horn: its ink reaches further right than u's (the text "Hòm thư"). */
+    @Test
+    public void k_hornOfUIsDrawn() {
+        int[] right = new int[2];
+        String[] letters = { "u", "ư" };
+        for (int i = 0; i < 2; i++) {
+            Image img = Image.createImage(16, 16);
+            Fonts.drawString(img.getGraphics(), letters[i], 0, 0, 0, 0);
+            int[] px = new int[16 * 16];
+            img.getRGB(px, 0, 16, 0, 0, 16, 16);
+            for (int p = 0; p < px.length; p++)
+                if ((px[p] & 0xffffff) != 0xffffff)
+                    right[i] = Math.max(right[i], p % 16);
+        }
+        assertTrue(right[1] > right[0]);
+    }
 }
