@@ -13,7 +13,7 @@ final class ButtonAction1 implements Action {
 
 	public final void execute() {
 		String[] labels = {"Hướng dẫn", "Cá nhân", "Tin nhắn", "Nạp" + Text.currency, "Đổi thưởng",
-				"Giao dịch chờ duyệt", "Gửi link tải game"};
+				"Giao dịch chờ duyệt", "Danh sách đổi thưởng thành công", "Gửi link tải game"};
 		Action[] actions = new Action[labels.length];
 		for (int i = 0; i < labels.length; i++) {
 			actions[i] = new HallMenuAction(menu, i);

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 /**
  * One entry of the game menu's popup. Entries that need data ask the server; its reply opens the
- * screen (51 inbox, 107 top-up, -99 rewards, -66 pending transfers). The profile screen shows at
- * once and is refreshed by the 12 reply.
+ * screen (51 inbox, 107 top-up, -99 rewards, -66 pending transfers, -70 rewards exchanged). The
+ * profile screen shows at once and is refreshed by the 12 reply.
  */
 final class HallMenuAction implements Action {
 
@@ -46,6 +46,10 @@ final class HallMenuAction implements Action {
 		case 5:
 			menu.showLoading();
 			send((byte) -66);
+			break;
+		case 6:
+			menu.showLoading();
+			send((byte) -70);
 			break;
 		default:
 			SmsLinkScreen sms = new SmsLinkScreen("Tải game Bài Online tại: ", HallScreen.currentPassword);

@@ -1732,6 +1732,7 @@ public final class HallScreen {
 				menuItems.addElement(row);
 			}
 			menuMode = 1;
+			currentPanel.loading = false;
 			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
 			((MenuScreen2)menu).screenMode = 8;
 			menu.visibleCount =  menuItems.size();

@@ -144,6 +144,18 @@ public class AccountMenuTest {
     }
 
     @Test
+    public void t4b_rewardsExchangedList() throws Exception {
+        MenuScreen2 list = (MenuScreen2) open(6, -70, -70, w("b2", "uGD1", "ur13", "uÁo", "i15000", "uGD1", "uGD2", "ur13", "uMũ", "i5000", "uGD2"));
+        assertEquals("Danh sách đổi thưởng thành công", list.caption);
+        assertEquals(2, list.items2.size());
+        assertEquals("Mũ", ((PlayerRow) list.items2.elementAt(1)).cardName);
+        paint();
+        Emu.press(18); // "Trở lại"
+        assertSame(GameSelectMenu.getInstance(), HallScreen.currentPanel);
+        assertTrue(!HallScreen.currentPanel.loading);
+    }
+
+    @Test
     public void t5_profileAndChangePassword() throws Exception {
         MenuScreen2 profile = (MenuScreen2) open(1, 12, 12, w("ur13", "i19000", "uTài khoản r13", "b1", "i30000", "i2", "i5", "i3", "u01/01 10:00", "u0912000000", "i0"));
         assertEquals(6, profile.screenMode);
@@ -182,7 +194,7 @@ public class AccountMenuTest {
 
     @Test
     public void t7_gameLinkBySms() throws Exception {
-        SmsLinkScreen link = (SmsLinkScreen) open(6, 0, 0, null);
+        SmsLinkScreen link = (SmsLinkScreen) open(7, 0, 0, null);
         TextField phone = (TextField) link.items.elementAt(link.selectedIndex);
         phone.setText("12345678");
         Emu.press(16); // "Gửi"
