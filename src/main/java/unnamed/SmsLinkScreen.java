@@ -55,10 +55,11 @@ public final class SmsLinkScreen extends ListPanel {
 			String smsBody = this.linkPrefix + this.linkSuffix;
 			Action onSuccess = new SendSuccessAction(this);
 			Action onFailure = new SendFailureAction(this);
+			MessageConnection connection = null;
 			try {
 				// The trimmed text is used as the address, so leading zeros are kept in what is
 				// sent.
-				MessageConnection connection = (MessageConnection) Connector.open("sms://" + inputText);
+				connection = (MessageConnection) Connector.open("sms://" + inputText);
 				TextMessage message = (TextMessage) connection.newMessage("text");
 				message.setAddress("sms://" + inputText);
 				message.setPayloadText(smsBody);
@@ -68,6 +69,15 @@ public final class SmsLinkScreen extends ListPanel {
 				this.phoneField.setText("");
 			} catch (Exception e) {
 				onFailure.execute();
+			} finally {
+				// The connection is closed whether the send succeeded or not.
+				try {
+					if (connection != null) {
+						connection.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception var6) {
 			this.showTimedDialog("Số điện thoại không hợp lệ");
