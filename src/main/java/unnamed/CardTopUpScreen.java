@@ -47,7 +47,7 @@ public class CardTopUpScreen extends ListPanel {
         this.addItem(this.serialNumberField);
         y += this.serialNumberField.getHeight() + 9;
         this.serialLabel = new TextLabel("Serial Number", 2, y);
-        this.addItem(cardLabel);
+        this.addItem(this.serialLabel);
         y += cardLabel.getHeight() + 3;
         this.cardCodeField.setBounds(2, y, GameCanvas.screenWidth - (2 << 1), GameLayout.barHeight);
         this.addItem(this.cardCodeField);

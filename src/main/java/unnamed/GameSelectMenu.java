@@ -327,7 +327,7 @@ public final class GameSelectMenu extends ListPanel {
     	// Hit cells are 60 wide and 75 tall, the same pitch used for drawing.
     	column = (x - drawFaceX) / (45 + 15);
     	row = (y + posY - drawFaceY) / (45 + 30);
-		if (row <= rows - 1) {
+		if (row <= rows - 1 && column >= 0 && column < columns) {
 		   int idx = row * columns + column;
 		   // A tap past the last game in the final row selects the last game.
 		   if (idx >= gameNames.length)

@@ -551,7 +551,7 @@ public final class HallScreen {
 			p = currentGame.seats[index];
 		}
 		if(currentGame.playerList != null) {
-			if(currentGame.listMode==0) {
+			if(currentGame.listMode==0 && p != null) {
 				String[] info = new String[3];
 				info[0] = p.getCoin() + "";
 				info[1] = "" + p.status;
@@ -1215,10 +1215,10 @@ public final class HallScreen {
 					for(int i=0; i<menu.items2.size(); i++)
 					{
 						MenuItem item = (MenuItem)(menu.items2.elementAt(i));
-						if(item.id == messageID)
+						if(item.id == messageID && item.status == 0)
 						{
-							// Marks the message as read. The unread count is clamped to 0 so it
-							// never goes negative.
+							// Marks an unread message as read. The unread count is clamped to 0 so
+							// it never goes negative.
 							item.status = 1;
 							getInstance().messageCount--;
 							if(getInstance().messageCount <= 0)

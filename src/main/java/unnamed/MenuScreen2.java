@@ -374,9 +374,8 @@ public class MenuScreen2 extends ListPanel {
         if (!this.popupOpen) {
             GameCanvas.pointerDown = false;
             // The && operators bind tighter than ||: modes 4 and 8 always handle the drag, while
-            // modes 7 and 9 handle it only when not dragging.
-            if (this.screenMode == 4 || this.screenMode == 7 && !GameCanvas.pointerDragging || this.screenMode == 8 || this.screenMode == 9 && !GameCanvas.pointerDragging) {
-                // This reads element 0 with no size check, so an empty list throws here.
+            // modes 7 and 9 handle it only when not dragging; an empty list has no rows to touch.
+            if (this.items2.size() > 0 && (this.screenMode == 4 || this.screenMode == 7 && !GameCanvas.pointerDragging || this.screenMode == 8 || this.screenMode == 9 && !GameCanvas.pointerDragging)) {
                 if (y < ((Widget) this.items2.elementAt(0)).y || y >= GameCanvas.screenHeight - GameImages.transparentBar.getHeight() - 2) {
                     if (y < ((Widget) this.items2.elementAt(0)).y && y >= 30) {
                         if (x > GameCanvas.halfWidth) {
@@ -688,7 +687,7 @@ public class MenuScreen2 extends ListPanel {
                             }
                         } else {
                             PlayerRow row;
-                            if (this.screenMode == 9) {
+                            if (this.screenMode == 9 && this.items2.size() > 0) {
                                 if ((row = (PlayerRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
                                     this.centerKey.label = "Hủy Đổi";
                                 } else {
@@ -724,7 +723,7 @@ public class MenuScreen2 extends ListPanel {
                             }
                         } else {
                             PlayerRow row;
-                            if (this.screenMode == 9) {
+                            if (this.screenMode == 9 && this.items2.size() > 0) {
                                 if ((row = (PlayerRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
                                     this.centerKey.label = "Hủy Đổi";
                                 } else {

@@ -145,7 +145,7 @@ public final class PopupDialog extends ListItem
 
     public final void removeItem(String item)
     {
-        if (this.items.size() > 0)
+        if (this.items.contains(item))
         {
             int index = this.items.indexOf(item);
             this.items.removeElement(item);

@@ -257,8 +257,8 @@ public final class RoomListScreen extends ListPanel {
                 // the select key, index 16.
                 int col = (x - this.gridLeft) / this.rowHeight;
                 int row = (y + this.posY - top) / this.rowHeight;
-                if (col >= this.columns) {
-                    col = this.columns - 1;
+                if (col >= this.columns - 1) {
+                    col = this.columns - 2;
                 }
 
                 if (row > this.pageCount) {

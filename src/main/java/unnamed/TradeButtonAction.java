@@ -17,7 +17,7 @@ final class TradeButtonAction implements Action {
             CenterKeyAction.openMessage(this.screen);
         } else if (this.screen.screenMode == 7) {
             MenuScreen2.performOpenSelected(this.screen);
-        } else if (this.screen.screenMode == 9) {
+        } else if (this.screen.screenMode == 9 && this.screen.items2.size() > 0) {
             MenuScreen2.performCancelSelected(this.screen);
         }
     }

@@ -23,15 +23,8 @@ public class AccountMenuTest {
 
     @BeforeClass
     public static void logIn() throws Exception {
-        final PrintStream sys = System.out;
-        System.setOut(new PrintStream(new java.io.OutputStream() {
-            public void write(int b) {
-                sys.write(b);
-                synchronized (OUT) {
-                    OUT.write(b);
-                }
-            }
-        }, true, "UTF-8"));
+        System.setOut(tee(System.out));
+        System.setErr(tee(System.err));
         Emu.startProgram();
         Emu.connect();
         Emu.press(16); // register screen: "Thoát" -> login screen
@@ -139,12 +132,25 @@ public class AccountMenuTest {
         assertEquals("GD1", body(expect(-67)).readUTF());
         assertEquals(1, pending.items2.size());
         closeDialog("Bạn đã hủy giao dịch thành công, bạn được hoàn trả 15000, chúc bạn chơi game vui vẻ.");
+        Emu.answerNextSend(-67, w("b99", "i5000"));
+        Emu.press(16); // the last one
+        assertEquals("GD2", body(expect(-67)).readUTF());
+        closeDialog("Bạn đã hủy giao dịch thành công, bạn được hoàn trả 5000, chúc bạn chơi game vui vẻ.");
+        int mark = OUT.toString("UTF-8").length();
+        Emu.press(13); // keys on the now empty list fail nothing
+        Emu.press(12);
+        Emu.press(16);
+        assertEquals(-1, OUT.toString("UTF-8").indexOf("Exception", mark));
         Emu.press(18);
         assertSame(GameSelectMenu.getInstance(), HallScreen.currentPanel);
     }
 
     @Test
     public void t4b_rewardsExchangedList() throws Exception {
+        open(6, -70, -70, w("b0"));
+        main.GameCanvas.pointerDragging = true;
+        HallScreen.pointerDragged(120, 150); // a touch on the empty list
+        Emu.press(18);
         MenuScreen2 list = (MenuScreen2) open(6, -70, -70, w("b2", "uGD1", "ur13", "uÁo", "i15000", "uGD1", "uGD2", "ur13", "uMũ", "i5000", "uGD2"));
         assertEquals("Danh sách đổi thưởng thành công", list.caption);
         assertEquals(2, list.items2.size());
@@ -251,6 +257,18 @@ public class AccountMenuTest {
                 }
             }
         }, line);
+    }
+
+    /** A stream that writes to sys and to OUT. */
+    private static PrintStream tee(final PrintStream sys) throws IOException {
+        return new PrintStream(new java.io.OutputStream() {
+            public void write(int b) {
+                sys.write(b);
+                synchronized (OUT) {
+                    OUT.write(b);
+                }
+            }
+        }, true, "UTF-8");
     }
 
     private static void paint() {

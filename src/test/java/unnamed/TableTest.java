@@ -221,6 +221,8 @@ public class TableTest {
         assertEquals(2, list.items.size());
         joined(1, "chi");
         assertEquals(1, list.items.size());
+        list.removeItem("dung"); // as when one who was not in the list sits down
+        assertEquals(1, list.items.size());
         Emu.press(17);
         assertEquals("binh", sent(34).readUTF());
         assertTrue(!table().items.contains(list));
