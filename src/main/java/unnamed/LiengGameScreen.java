@@ -89,7 +89,7 @@ public final class LiengGameScreen extends GameMenuScreen {
                 }
             }
 
-            if (sumCheck == 39) {
+            if (sumCheck == 39 && totalRank == 26) {
                 isSequence = true;
             }
         } else {

@@ -219,7 +219,8 @@ public final class PhomGameScreen extends PokerTable2 {
 			for (int i = 0; i < myPlayer.cards.length; i++) {
 				if (myPlayer.marks[i] != 0) {
 					divCard = myPlayer.cards[i];
-					myPlayer.marks[i] = 0;
+					if (myPlayer.cards.length != 9)
+						myPlayer.marks[i] = 0;
 					break;
 				}
 			}

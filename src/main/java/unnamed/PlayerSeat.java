@@ -115,7 +115,7 @@ public class PlayerSeat extends Player {
                 // The chip sits one character width past the end of the name.
                 this.chipX = this.nameX + Fonts.defaultFont.getStringWidth(this.name + "o");
                 this.baseY = GameImages.seatBar.getHeight();
-                this.statusY = this.startX + CardRenderer.cardHeight;
+                this.statusY = this.cardY + CardRenderer.cardHeight;
                 this.nameY = this.baseY + GameImages.transparentBar.getHeight() + 1;
                 this.moneyY = this.nameY + Fonts.defaultFont.getLineHeight();
                 this.chipY = this.moneyY + 3;
@@ -130,7 +130,7 @@ public class PlayerSeat extends Player {
                 this.nameX = this.baseX = this.moneyX = this.statusX = GameCanvas.halfWidth / 2;
                 this.chipX = this.nameX + Fonts.defaultFont.getStringWidth(this.name + "o");
                 this.baseY = GameImages.seatBar.getHeight();
-                this.statusY = this.startX + CardRenderer.cardHeight;
+                this.statusY = this.cardY + CardRenderer.cardHeight;
                 this.nameY = this.baseY + GameImages.transparentBar.getHeight() + 1;
                 this.moneyY = this.nameY + Fonts.defaultFont.getLineHeight();
                 this.chipY = this.moneyY + 3;

@@ -422,7 +422,9 @@ public class PokerTable2 extends ListPanel {
     }
 
     public final void setCards(int cards[]) {
-        this.seats[0].setCards(cards);
+        synchronized (this.seats[0]) {
+            this.seats[0].setCards(cards);
+        }
     }
 
     public void reset() {

@@ -187,9 +187,15 @@ public class BettingTest {
         assertEquals("Straight", seat("me").bubbleText);
     }
 
-    /** Showdown: the other's hand turns face up with its rank, the winning five stand out, the result shows. */
+    /** Showdown: the other's hand turns face up with its rank (a top seat's under its cards), the winning five stand out, the result shows. */
     @Test
     public void job4Showdown() throws IOException {
+        recv("19 s2 uba b1 i20000 b-1 i0 u");
+        recv("62 uba i2 b3 b4");
+        shown(0);
+        recv("19 s3 ucu b1 i20000 b-1 i0 u");
+        recv("62 ucu i2 b5 b6");
+        assertEquals(seat("ba").cardY + CardRenderer.cardHeight, seat("ba").statusY);
         recv("32 uan i2 b1 b27");
         recv("-101 b2 ume i0 b4 b1 b7 b0 b0 b0 b12 b9 b36 b50 uan i0 b1 b0 b4 b0 b0 b1 b27");
         assertArrayEquals(new int[] { 1, 27 }, seat("an").cards);
@@ -242,13 +248,14 @@ public class BettingTest {
         return seat("me").bubbleText;
     }
 
-    /** Liêng hand names: three of a kind, straights (A-2-3 and Q-K-A too, not K-A-2), three faces, points. */
+    /** Liêng hand names: three of a kind, straights (A-2-3 and Q-K-A too, not K-A-2 or J-A-A), three faces, points. */
     @Test
     public void liengHandNames() throws IOException {
         assertEquals("Sáp 1", lieng(0, 13, 26));
         assertEquals("Liêng", lieng(0, 14, 28));
         assertEquals("Liêng", lieng(11, 25, 0));
         assertEquals("3 điểm", lieng(12, 0, 14));
+        assertEquals("2 điểm", lieng(10, 0, 13));
         assertEquals("Liêng", lieng(10, 24, 38));
         assertEquals("Ảnh", lieng(10, 23, 11));
         assertEquals("0 điểm", lieng(9, 22, 23));
