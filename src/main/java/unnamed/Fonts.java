@@ -53,12 +53,12 @@ public final class Fonts
         g.setColor(textColor);
         TextRenderer renderer = outlineRenderer;
         int savedColor = g.getColor();
-        g.setColor(0);
+        g.setColor(shadowColor);
         for (int oy = -1; oy <= 1; oy++)
         {
             for (int ox = -1; ox <= 1; ox++)
             {
-                if ((x != 0) || (y != 0))
+                if ((ox != 0) || (oy != 0))
                 {
                     renderer.drawText(g, text, x + ox, y + oy, alignFlags);
                 }
@@ -110,10 +110,11 @@ public final class Fonts
             {
                 short size;
                 byte[] data = new byte[size = input.readShort()];
-                input.read(data, 0, size);
+                input.readFully(data, 0, size);
                 this.pageImages[i] = Image.createImage(data, 0, size);
                 this.remainingBytes -= size + 2;
             }
+            input.close();
             this.activePages = this.pageImages;
             int x = 0;
             int y = 0;
@@ -336,7 +337,7 @@ public final class Fonts
             {
                 short size;
                 byte[] data = new byte[size = input.readShort()];
-                input.read(data, 0, size);
+                input.readFully(data, 0, size);
                 if (!matchesTag(data, 0, ""))
                 {
                     return null;
@@ -472,7 +473,7 @@ public final class Fonts
                 {
                     pos = breakPos;
                 }
-                lines.addElement(text.substring(start, (ch == '\n' ? pos + 1 : pos)));
+                lines.addElement(text.substring(start, pos));
                 if ((text.charAt(pos) == ' ') || (ch == '\n'))
                 {
                     pos++;

@@ -96,7 +96,7 @@ public abstract class ListItem {
     public void paintFocus(Graphics g) {
         g.setColor(0xffea00);
         // Focus outline one pixel outside the item on every side.
-        g.drawRect(this.x - 1, this.y - 1, this.width + 2, this.height + 2);
+        g.drawRect(this.x - 1, this.y - 1, this.width + 1, this.height + 1);
     }
 
     public void onCommand(int command) {

@@ -132,7 +132,7 @@ public class ListPanel {
 			velocityY = (targetY - posY) << 2;
 			fractionX += velocityX;
 			posX += fractionX >> 6;
-			fractionX &= 15;
+			fractionX &= 63;
 			fractionY += velocityY;
 			posY += fractionY >> 4;
 			fractionY &= 15;
@@ -860,7 +860,7 @@ public class ListPanel {
 		if (this.popupOpen && !loading) {
 			try {
 				if (xCp >= popupX && xCp <= popupX + popupWidth + 10 + posX
-						&& yCp >= optionsStartY && yCp <= optionLabels.length * 20
+						&& yCp >= optionsStartY && yCp < optionLabels.length * 20
 								+ optionsStartY) {
 					int z;
 					// Row index is the offset divided by 20; for example, 45 pixels below

@@ -398,4 +398,51 @@ public class UiTest {
         }
         assertTrue(right[1] > right[0]);
     }
+
+    /** The game menu's popup: a tap on its bottom edge selects no row past the last, so fire still runs the chosen entry (help). */
+    @Test
+    public void l_tapOnPopupBottomEdge() throws Exception {
+        GameSelectMenu m = GameSelectMenu.getInstance();
+        Emu.press(17);
+        Field labels = ListPanel.class.getDeclaredField("optionLabels");
+        labels.setAccessible(true);
+        GameCanvas.pointerDragging = true;
+        HallScreen.pointerDragged(w / 2, m.optionsStartY + ((String[]) labels.get(m)).length * 20);
+        Emu.press(16);
+        assertTrue(HallScreen.currentPanel instanceof HelpScreen);
+        HallScreen.getInstance().showMainMenu();
+    }
+
+    /** A notice with a line break shows as two lines, without the break's box; shadowed text is outlined in the shadow colour. */
+    @Test
+    public void m_lineBreakAndShadowColour() throws Exception {
+        Emu.receive(45, new Emu.Body() {
+            public void write(DataOutputStream o) throws IOException {
+                o.writeUTF("Bàn đã\nđủ người");
+            }
+        });
+        assertEquals("Bàn đã đủ người ", Emu.dialogText());
+        Emu.press(16);
+        Image img = Image.createImage(30, 20);
+        img.getGraphics().fillRect(0, 0, 30, 20);
+        Fonts.drawShadowedString(img.getGraphics(), "H", 5, 2, 0xffffff, 0xff0000, 0);
+        int[] px = new int[30 * 20];
+        img.getRGB(px, 0, 30, 0, 0, 30, 20);
+        int red = 0;
+        for (int p = 0; p < px.length; p++)
+            if ((px[p] & 0xffffff) == 0xff0000)
+                red++;
+        assertTrue(red > 0);
+    }
+
+    /** A screen eased sideways reaches its target from a small even distance. */
+    @Test
+    public void n_easingReachesTarget() {
+        ListPanel p = new ListPanel();
+        p.maxX = w;
+        p.targetX = 2;
+        for (int i = 0; i < 50; i++)
+            p.updateScroll();
+        assertEquals(2, p.posX);
+    }
 }
