@@ -215,7 +215,7 @@ public final class PhomGameScreen extends PokerTable2 {
 				return;
 			Player myPlayer = seats[0];
 			int divCard = -1;
-			// Only the first selected card is discarded; its selection is cleared.
+			// Only the first selected card is discarded; its selection is cleared once the turn's draw is done.
 			for (int i = 0; i < myPlayer.cards.length; i++) {
 				if (myPlayer.marks[i] != 0) {
 					divCard = myPlayer.cards[i];
