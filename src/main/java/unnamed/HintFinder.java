@@ -463,9 +463,8 @@ public final class HintFinder extends ChoiceScreen {
                         }
 
                     }
-                    // This test reads picked.length directly, so a null picked throws. The outer
-                    // catch then swallows that and no hint is shown.
-                    if (picked.length != runLength
+                    // A null picked (no upward search, as for an ace) goes on to the downward search.
+                    if ((picked == null || picked.length != runLength)
                             && (rankOf(sortedCards[cursor]) >= rankOf(cards[cards.length - 1]) || rankOf(sortedCards[cursor]) == 1)) {
                         // When the rank matches the lead's top card but the card code is lower, no
                         // run built from this card can win, so the search stops.
@@ -473,16 +472,18 @@ public final class HintFinder extends ChoiceScreen {
                                 && sortedCards[cursor] < cards[cards.length - 1]) {
                             break;
                         }
-                        // Try building the run downwards instead
-                        picked = null;
+                        // Try building the run downwards instead, afresh; values stay in ascending
+                        // order, as canBeat reads the last card as the top.
+                        picked = values = null;
+                        runRank = -1;
                         for (int i = cursor; i >= 0; i--) {
                             if (runRank == -1) {
-                                runRank = rankOf(sortedCards[i]);
+                                runRank = rankOf(sortedCards[i]) == 1 ? 14 : rankOf(sortedCards[i]);
                                 picked = MeldFinder.addCard(picked, i);
-                                values = MeldFinder.addCard(values, sortedCards[i]);
+                                values = MeldFinder.insertCardByRank(values, sortedCards[i]);
                             } else if ((rankOf(sortedCards[i]) == 1 ? 14 : rankOf(sortedCards[i])) == runRank - 1) {
                                 picked = MeldFinder.addCard(picked, i);
-                                values = MeldFinder.addCard(values, sortedCards[i]);
+                                values = MeldFinder.insertCardByRank(values, sortedCards[i]);
                                 runRank = rankOf(sortedCards[i]) == 1 ? 14 : rankOf(sortedCards[i]);
                             }
                             if (picked.length == runLength) {

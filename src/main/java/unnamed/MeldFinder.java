@@ -1340,7 +1340,7 @@ public final class MeldFinder {
 
                                         if ((meldsC = extractSuitRuns(removeCard(leadingRankGroup[1], help1[1]))) != null) {
                                             pickedMeldsTemp = appendGroup(meldsC, leadingRankGroup[0]);
-                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help1[0]));
+                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help0[1]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
                                         }
@@ -1354,7 +1354,7 @@ public final class MeldFinder {
 
                                         if ((meldsB = extractSuitRuns(removeCard(leadingRankGroup[0], help0[0]))) != null) {
                                             pickedMeldsTemp = appendGroup(meldsB, leadingRankGroup[1]);
-                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[0], help1[1]));
+                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[0], help1[0]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
                                         }
@@ -1362,7 +1362,7 @@ public final class MeldFinder {
                                         int[][] meldsC;
 
                                         if ((meldsC = extractSuitRuns(removeCard(leadingRankGroup[1], help1[1]))) != null) {
-                                            pickedMeldsTemp = appendGroup(meldsC, leadingRankGroup[0]);
+                                            pickedMeldsTemp = appendGroup(meldsC, resultGroup[1]);
                                             pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[0], help1[0]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
@@ -3058,15 +3058,15 @@ public final class MeldFinder {
     }
 
     /**
-     * The eaten cards come first, in union order, and the starting hand's new cards follow. A null
-     * eatenCards returns only the starting hand, with duplicates removed.
+     * The eaten cards come first, in union order, and the starting hand's new cards follow. A null or
+     * empty eatenCards returns only the starting hand, with duplicates removed.
      */
     public static int[] mergeAllCards(int[] startingHand, int[][] eatenCards) {
         int[] result;
         Vector tempVector;
         int[] temp = null;
 
-        if (eatenCards != null) {
+        if (eatenCards != null && eatenCards.length > 0) {
             for (int i = 0; i < eatenCards.length; i++) {
                 temp = unionCards(temp, eatenCards[i]);
             }

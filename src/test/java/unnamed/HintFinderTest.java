@@ -113,4 +113,15 @@ public class HintFinderTest {
         assertArrayEquals(cards("6s 6d 7s 7c 8s 8c"), hint("4s 6s 6d 7s 7c 8s 8c Js 2c", "2h", "6s"));
         assertArrayEquals(cards("9s 9c 9d 9h"), hint("4s 9s 9c 9d 9h Js", "2s 2h", "9d"));
     }
+
+    /**
+     * Against a straight, a raised card with no higher neighbour ends the run built below it, and
+     * that run is judged by its top card (the downward search once kept the upward start and
+     * compared its lowest card).
+     */
+    @Test
+    public void hintBuildsAStraightDownward() {
+        assertArrayEquals(cards("7s 8d 9c"), hint("5s 7s 8d 9c Kh", "4h 5h 6h", "9c"));
+        assertArrayEquals(cards("7s 8s 9s"), hint("4s 7s 8s 9s Jd", "5h 6h 7h", "9s"));
+    }
 }
