@@ -530,26 +530,26 @@ public class MenuScreen2 extends ListPanel {
             if (this.screenMode != 7 || HallScreen.menuMode != 2) {
                 if (this.screenMode != 7 || HallScreen.menuMode != 1 && this.screenMode != 8 && this.screenMode != 9) {
                     if (i == this.selectedIndex5) {
-                        ((Widget) this.items2.elementAt(i)).setSelectedIndex(16777215);
+                        ((Widget) this.items2.elementAt(i)).setColour(16777215);
                     } else {
-                        ((Widget) this.items2.elementAt(i)).setSelectedIndex(10223674);
+                        ((Widget) this.items2.elementAt(i)).setColour(10223674);
                     }
 
                     ((Widget) this.items2.elementAt(i)).paint(graphics);
                 } else {
                     if (i == this.selectedIndex5) {
-                        ((Widget) this.items2.elementAt(i)).setSelectedIndex(16777215);
+                        ((Widget) this.items2.elementAt(i)).setColour(16777215);
                     } else {
-                        ((Widget) this.items2.elementAt(i)).setSelectedIndex(10223674);
+                        ((Widget) this.items2.elementAt(i)).setColour(10223674);
                     }
 
                     ((Widget) this.items2.elementAt(i)).paint(graphics);
                 }
             } else {
                 if (i == this.selectedIndex5) {
-                    ((Widget) this.items2.elementAt(i + this.secondaryCount)).setSelectedIndex(16777215);
+                    ((Widget) this.items2.elementAt(i + this.secondaryCount)).setColour(16777215);
                 } else {
-                    ((Widget) this.items2.elementAt(i + this.secondaryCount)).setSelectedIndex(10223674);
+                    ((Widget) this.items2.elementAt(i + this.secondaryCount)).setColour(10223674);
                 }
 
                 ((Widget) this.items2.elementAt(i + this.secondaryCount)).paint(graphics);

@@ -11,7 +11,7 @@ public abstract class Widget {
     public int y;
     int colour;
 
-    public final void setSelectedIndex(int colour) {
+    public final void setColour(int colour) {
         this.colour = colour;
     }
 
