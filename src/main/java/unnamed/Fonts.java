@@ -342,10 +342,10 @@ public final class Fonts
                 {
                     return null;
                 }
-                int idatOffset;
-                if ((idatOffset = findChunk(data, 8, "PLTE")) >= 0)
+                int plteOffset;
+                if ((plteOffset = findChunk(data, 8, "PLTE")) >= 0)
                 {
-                    tintPng(data, idatOffset, color);
+                    tintPng(data, plteOffset, color);
                     result[p] = Image.createImage(data, 0, size);
                 }
             }
@@ -407,22 +407,22 @@ public final class Fonts
         return v3 | data[offset] & 0xff;
     }
 
-    private void tintPng(byte[] pngData, int idatOffset, int colorId)
+    private void tintPng(byte[] pngData, int plteOffset, int colorId)
     {
-        int idatLen = readInt(pngData, idatOffset);
-        int pos = idatOffset + 8;
+        int plteLength = readInt(pngData, plteOffset);
+        int pos = plteOffset + 8;
         int tintR = colorId >>> 16 & 0xff;
         int tintG = colorId >>> 8 & 0xff;
         int tintB = colorId & 0xff;
-        for (int i = 0; i < idatLen / 3; i++)
+        for (int i = 0; i < plteLength / 3; i++)
         {
             int lum = ((pngData[pos] & 0xff) + (pngData[pos + 1] & 0xff) + (pngData[pos + 2] & 0xff)) / 3;
             pngData[pos++] = (byte) (tintR + lum * (255 - tintR) / 255);
             pngData[pos++] = (byte) (tintG + lum * (255 - tintG) / 255);
             pngData[pos++] = (byte) (tintB + lum * (255 - tintB) / 255);
         }
-        int crc32Pos = idatOffset + 4;
-        int remaining = idatLen + 4;
+        int crc32Pos = plteOffset + 4;
+        int remaining = plteLength + 4;
         int crcValue = -1;
         int mask;
         while (remaining-- != 0)
@@ -442,7 +442,7 @@ public final class Fonts
             crcValue = crcValue >>> 8 ^ mask;
         }
         crcValue = ~crcValue;
-        int crcDataPos = idatOffset + 8 + idatLen;
+        int crcDataPos = plteOffset + 8 + plteLength;
         pngData[crcDataPos++] = (byte) ((crcValue & -16777216) >> 24);
         pngData[crcDataPos++] = (byte) (crcValue >>> 16 & 0xff);
         pngData[crcDataPos++] = (byte) (crcValue >>> 8 & 0xff);
