@@ -792,48 +792,48 @@ public class ListPanel {
 	 * above the focus acts as up, below as down, and on the focused item as centre. It always ends
 	 * in onPointerReleased, so the soft-key zones also react.
 	 */
-	public void onPointerDragged(int xCp, int yCp) {
+	public void onPointerDragged(int touchX, int touchY) {
 		if (!popupOpen && !loading
-				&& yCp < GameCanvas.screenHeight - GameLayout.barHeight - 2) {
-			int sY = yCp;
-			int sX = xCp;
+				&& touchY < GameCanvas.screenHeight - GameLayout.barHeight - 2) {
+			int sY = touchY;
+			int sX = touchX;
 			ListPanel listPanel = this;
 			if (selectedIndex != -1) {
 				// Cached once; later layout changes do not refresh it.
 				if (listPanel.firstItemY == -1) {
 					listPanel.firstItemY = ((ListItem) listPanel.items.elementAt(0)).y;
 				}
-				int ltemcount = listPanel.items.size();
+				int itemTotal = listPanel.items.size();
 				int lastItem = ((ListItem) listPanel.items
-						.elementAt(ltemcount - 1)).y
+						.elementAt(itemTotal - 1)).y
 						+ ((ListItem) listPanel.items
-								.elementAt(ltemcount - 1)).getHeight();
-				int dir;
+								.elementAt(itemTotal - 1)).getHeight();
+				int touchedIndex;
 				if (sY >= listPanel.firstItemY
 						&& sY <= lastItem
-						&& (dir = listPanel.itemAt(sX, sY + listPanel.posY)) != -1) {
-					if (dir >= ltemcount) {
-						dir = ltemcount - 1;
+						&& (touchedIndex = listPanel.itemAt(sX, sY + listPanel.posY)) != -1) {
+					if (touchedIndex >= itemTotal) {
+						touchedIndex = itemTotal - 1;
 					}
 					int key = 13;
-					if (dir < listPanel.selectedIndex) {
+					if (touchedIndex < listPanel.selectedIndex) {
 						key = 12;
-					} else if (dir == listPanel.selectedIndex) {
+					} else if (touchedIndex == listPanel.selectedIndex) {
 						key = 16;
 					}
 					if (((ListItem) listPanel.items
 							.elementAt(listPanel.selectedIndex)).handleKey(key)) {
 						if (key == 16) {
-							if (((ListItem) listPanel.items.elementAt(dir)).enabled) {
-								((ListItem) listPanel.items.elementAt(dir)).focus();
-								listPanel.selectedIndex = dir;
+							if (((ListItem) listPanel.items.elementAt(touchedIndex)).enabled) {
+								((ListItem) listPanel.items.elementAt(touchedIndex)).focus();
+								listPanel.selectedIndex = touchedIndex;
 							}
 						} else if (((ListItem) listPanel.items
-								.elementAt(dir)).handleKey(key)) {
+								.elementAt(touchedIndex)).handleKey(key)) {
 							ListItem item;
 							(item = (ListItem) listPanel.items
 									.elementAt(listPanel.selectedIndex)).selectable = true;
-							listPanel.selectedIndex = dir;
+							listPanel.selectedIndex = touchedIndex;
 							((ListItem) listPanel.items
 									.elementAt(listPanel.selectedIndex)).onFocus();
 						}
@@ -841,7 +841,7 @@ public class ListPanel {
 				}
 			}
 		}
-		onPointerReleased(xCp, yCp);
+		onPointerReleased(touchX, touchY);
 	}
 
 	/**
@@ -849,30 +849,30 @@ public class ListPanel {
 	 * next pass. In the popup, the first tap on a row selects it and a second tap activates it. A
 	 * tap to the right of and above the popup closes it.
 	 */
-	public final void onPointerReleased(int xCp, int yCp) {
-		if (GameLayout.slotZone(xCp, yCp) == 1) {
+	public final void onPointerReleased(int touchX, int touchY) {
+		if (GameLayout.slotZone(touchX, touchY) == 1) {
 			GameCanvas.keysJustPressed[17] = true;
-		} else if (GameLayout.slotZone(xCp, yCp) == 2) {
+		} else if (GameLayout.slotZone(touchX, touchY) == 2) {
 			GameCanvas.keysJustPressed[18] = true;
-		} else if (GameLayout.slotZone(xCp, yCp) == 0) {
+		} else if (GameLayout.slotZone(touchX, touchY) == 0) {
 			GameCanvas.keysJustPressed[16] = true;
 		}
 		if (this.popupOpen && !loading) {
 			try {
-				if (xCp >= popupX && xCp <= popupX + popupWidth + 10 + posX
-						&& yCp >= optionsStartY && yCp < optionLabels.length * 20
+				if (touchX >= popupX && touchX <= popupX + popupWidth + 10 + posX
+						&& touchY >= optionsStartY && touchY < optionLabels.length * 20
 								+ optionsStartY) {
 					int z;
 					// Row index is the offset divided by 20; for example, 45 pixels below
 					// optionsStartY is row 2.
-					if ((z = (yCp - optionsStartY) / 20) != selectedOption) {
+					if ((z = (touchY - optionsStartY) / 20) != selectedOption) {
 						selectedOption = z;
 					} else {
 						activateSelected();
 						touched = true;
 					}
 				}
-				if (xCp > popupWidth + popupX && yCp < popupY) {
+				if (touchX > popupWidth + popupX && touchY < popupY) {
 					closePopup();
 				}
 				return;
