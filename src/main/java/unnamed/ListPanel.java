@@ -795,8 +795,6 @@ public class ListPanel {
 	public void onPointerDragged(int touchX, int touchY) {
 		if (!popupOpen && !loading
 				&& touchY < GameCanvas.screenHeight - GameLayout.barHeight - 2) {
-			int sY = touchY;
-			int sX = touchX;
 			ListPanel listPanel = this;
 			if (selectedIndex != -1) {
 				// Cached once; later layout changes do not refresh it.
@@ -809,9 +807,9 @@ public class ListPanel {
 						+ ((ListItem) listPanel.items
 								.elementAt(itemTotal - 1)).getHeight();
 				int touchedIndex;
-				if (sY >= listPanel.firstItemY
-						&& sY <= lastItem
-						&& (touchedIndex = listPanel.itemAt(sX, sY + listPanel.posY)) != -1) {
+				if (touchY >= listPanel.firstItemY
+						&& touchY <= lastItem
+						&& (touchedIndex = listPanel.itemAt(touchX, touchY + listPanel.posY)) != -1) {
 					if (touchedIndex >= itemTotal) {
 						touchedIndex = itemTotal - 1;
 					}
