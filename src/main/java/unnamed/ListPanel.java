@@ -554,31 +554,30 @@ public class ListPanel {
 	 * set to false so the same press is not acted on twice. While loading, only the dialog keys
 	 * work, and onLayout is skipped.
 	 */
-	public void handleInput(boolean[] keysPressed, boolean[] first, int[] delta) {
+	public void handleInput(boolean[] justPressed, boolean[] keysHeld, int[] lastKeyCode) {
 		updateScroll();
 		//加载中
 		if (loading) {//显示动画或对话框
-			boolean[] keyboard = keysPressed;
 			ListPanel listPanel = this;
-			if (keyboard[17]) {
+			if (justPressed[17]) {
 				if (listPanel.dialogLeftKey != null) {
 					listPanel.dialogLeftKey.action.execute();
 				}
-				keyboard[17] = false;
+				justPressed[17] = false;
 				return;
 			}
-			if (keyboard[18]) {
+			if (justPressed[18]) {
 				if (listPanel.dialogRightKey != null) {
 					listPanel.dialogRightKey.action.execute();
 				}
-				keyboard[18] = false;
+				justPressed[18] = false;
 				return;
 			}
-			if (keyboard[16]) {
+			if (justPressed[16]) {
 				if (listPanel.dialogCenterKey != null) {
 					listPanel.dialogCenterKey.action.execute();
 				}
-				keyboard[16] = false;
+				justPressed[16] = false;
 			}
 			return;
 		}
@@ -587,43 +586,39 @@ public class ListPanel {
 			MenuPopup.showIcon = false;
 		}
 		if (popupOpen) {//弹窗
-			boolean[] keyboard = keysPressed;
 			ListPanel listPanel = this;
-			if (keyboard[18]) {
+			if (justPressed[18]) {
 				if (listPanel.popupRightKey != null && listPanel.popupRightKey.action != null) {
 					listPanel.popupRightKey.action.execute();
 				}
-				keyboard[18] = false;
-			} else if (keyboard[12]) { //向上
+				justPressed[18] = false;
+			} else if (justPressed[12]) { //向上
 				// Up wraps from the first option to the last; down wraps through the modulo.
 				listPanel.selectedOption--;
 				if (listPanel.selectedOption < 0) {
 					listPanel.selectedOption = listPanel.optionLabels.length - 1;
 				}
-				keyboard[12] = false;
-			} else if (keyboard[13]) {//向下
+				justPressed[12] = false;
+			} else if (justPressed[13]) {//向下
 				listPanel.selectedOption = (listPanel.selectedOption + 1) % listPanel.optionLabels.length;
-				keyboard[13] = false;
-			} else if (keyboard[17]) {//左软键
+				justPressed[13] = false;
+			} else if (justPressed[17]) {//左软键
 				if (listPanel.popupLeftKey != null && listPanel.popupLeftKey.action != null) {
 					listPanel.popupLeftKey.action.execute();
 				}
-				keyboard[17] = false;
-			} else if (keyboard[16]) {//中心键
+				justPressed[17] = false;
+			} else if (justPressed[16]) {//中心键
 				listPanel.activateSelected(); //触发弹窗行为
-				keyboard[16] = false;
+				justPressed[16] = false;
 			}
 		} else {//组件框
-			int[] array = delta;
-			boolean[] keyboardpress1 = first;
-			boolean[] keyboardpress2 = keysPressed;
 			ListPanel listPanel = this;
 			if (this.selectedIndex >= 0) { //组件
-				// A positive delta goes to the focused item as a key. It ends this pass early, so
+				// A typed key code goes to the focused item as a key. It ends this pass early, so
 				// no other keys are handled in this frame.
-				if (array[0] > 0) {
-					((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).handleKey(array[0]);
-					array[0] = 0;
+				if (lastKeyCode[0] > 0) {
+					((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).handleKey(lastKeyCode[0]);
+					lastKeyCode[0] = 0;
 					GameCanvas.clearJustPressed();
 					onLayout();
 					return;
@@ -631,7 +626,7 @@ public class ListPanel {
 				// The panel acts on a key only when the focused item's handleKey returns true;
 				// otherwise the flag is just cleared.
 				for (int n = 0; n < 21; n++) {
-					if (keyboardpress2[n]) {//按指定键
+					if (justPressed[n]) {//按指定键
 						if (listPanel.selectedIndex >= 0
 								&& ((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).handleKey(n)) {
 							((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).holdCount = 0;
@@ -656,7 +651,7 @@ public class ListPanel {
 								if (listPanel2.selectedIndex != -1) {
 									((ListItem) listPanel2.items.elementAt(listPanel2.selectedIndex)).onFocus();
 								}
-								keyboardpress2[n] = false;
+								justPressed[n] = false;
 							} else if (n == 13) {//向下
 								int o = n;
 								ListPanel listPanel3 = listPanel;
@@ -680,7 +675,7 @@ public class ListPanel {
 									(item = (ListItem) listPanel3.items
 											.elementAt(listPanel3.selectedIndex)).onFocus();
 								}
-								keyboardpress2[n] = false;
+								justPressed[n] = false;
 							} else if (n == 17) {//左软键
 								// The focused item's own soft button takes precedence over the
 								// panel key.
@@ -697,7 +692,7 @@ public class ListPanel {
 								if (action != null) {
 									action.execute();
 								}
-								keyboardpress2[n] = false;
+								justPressed[n] = false;
 							} else if (n == 18) {//右软键
 								Action action = null;
 								if (listPanel.rightKey != null) {
@@ -713,7 +708,7 @@ public class ListPanel {
 								if (action != null) {
 									action.execute();
 								}
-								keyboardpress2[n] = false;
+								justPressed[n] = false;
 							} else if (n == 16) {//中心键
 								Action action = null;
 								if (listPanel.centerKey != null) {
@@ -728,18 +723,18 @@ public class ListPanel {
 								if (action != null) {
 									action.execute();
 								}
-								keyboardpress2[n] = false;
+								justPressed[n] = false;
 							}
 						} else {
-							keyboardpress2[n] = false;
+							justPressed[n] = false;
 						}
 					}
-					// Keys in first go to the focused item's onKey whatever happened above.
-					if (keyboardpress1[n] && listPanel.selectedIndex >= 0) {
+					// Keys held down go to the focused item's onKey whatever happened above.
+					if (keysHeld[n] && listPanel.selectedIndex >= 0) {
 						((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).onKey(n);
 					}
 				}
-			} else if (keyboardpress2[17]) { //没有选中组件时左软键
+			} else if (justPressed[17]) { //没有选中组件时左软键
 				Action action = null;
 				if (listPanel.leftKey != null) {
 					action = listPanel.leftKey.action;
@@ -747,8 +742,8 @@ public class ListPanel {
 				if (action != null) {
 					action.execute();
 				}
-				keyboardpress2[17] = false;
-			} else if (keyboardpress2[18]) {//右软键
+				justPressed[17] = false;
+			} else if (justPressed[18]) {//右软键
 				Action action = null;
 				if (listPanel.rightKey != null) {
 					action = listPanel.rightKey.action;
@@ -762,12 +757,12 @@ public class ListPanel {
 				if (action != null) {
 					action.execute();
 				}
-				keyboardpress2[18] = false;
-			} else if (keyboardpress2[16]) {//中心键
+				justPressed[18] = false;
+			} else if (justPressed[16]) {//中心键
 				if (listPanel.centerKey != null && listPanel.centerKey.action != null) {
 					listPanel.centerKey.action.execute();
 				}
-				keyboardpress2[16] = false;
+				justPressed[16] = false;
 			}
 			int n;
 			// Every item is updated on each pass outside loading and the popup.
