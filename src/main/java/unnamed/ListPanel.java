@@ -296,17 +296,9 @@ public class ListPanel {
 		if (popupOpen) {
 			Graphics graphics9 = graphics;
 			ListPanel listPanel8 = this;
-			int i = listPanel8.popupX + listPanel8.posX;
-			int j = listPanel8.popupY + listPanel8.posY;
-			int k = listPanel8.popupWidth;
-			int l = listPanel8.popupHeight;
-			int i1 = k;
-			int j1 = l;
-			int k1 = i;
-			int l1 = j;
-			Graphics graphics10 = graphics9;
 			graphics9.setColor(0x17445c);
-			graphics10.fillRoundRect(k1, l1, i1, j1, 3, 3);
+			graphics9.fillRoundRect(listPanel8.popupX + listPanel8.posX, listPanel8.popupY + listPanel8.posY,
+					listPanel8.popupWidth, listPanel8.popupHeight, 3, 3);
 			Graphics graphics11 = graphics9;
 			ListPanel listPanel9 = listPanel8;
 			graphics11.setColor(0x387ea2);
