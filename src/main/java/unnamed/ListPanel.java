@@ -894,8 +894,7 @@ public class ListPanel {
 	 * The spinner has no dialog keys and starts the 40 s timeout.
 	 */
 	public final void showLoading() {
-		String[] loadingText;
-		MenuPopup.open(loadingText = Fonts.defaultFont
+		MenuPopup.open(Fonts.defaultFont
 				.wrapText(Text.getLoadingText(),
 						GameCanvas.screenWidth - 20), true, 0);
 		MenuPopup.showIcon = true;
@@ -910,8 +909,7 @@ public class ListPanel {
 	 * confirming exempts this dialog from the 13 s auto-close.
 	 */
 	public final void showDialog(String message, Button leftBtn, Button rightBtn, Button centerBtn) {
-		String[] loadingText;
-		MenuPopup.open(loadingText = Fonts.defaultFont.wrapText(message,
+		MenuPopup.open(Fonts.defaultFont.wrapText(message,
 				GameCanvas.screenWidth - 20), true, 0);
 		confirming = true;
 		dialogLeftKey = leftBtn;
@@ -923,8 +921,7 @@ public class ListPanel {
 
 	//显示带时间的对话框
 	public final void showTimedDialog(String message) {
-		String[] loadingText;
-		MenuPopup.open(loadingText = Fonts.defaultFont.wrapText(message,
+		MenuPopup.open(Fonts.defaultFont.wrapText(message,
 				GameCanvas.screenWidth - 20), true, 0);
 		dialogRightKey = null;
 		dialogLeftKey = null;
