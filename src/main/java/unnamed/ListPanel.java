@@ -861,9 +861,8 @@ public class ListPanel {
 					closePopup();
 				}
 				return;
-			} catch (Exception exception1) {
-				Exception exception = exception1;
-				exception1.printStackTrace();
+			} catch (Exception exception) {
+				exception.printStackTrace();
 				return;
 			}
 		}
