@@ -418,10 +418,8 @@ public class ListPanel {
 	 * Compares with equals against the focused item. Returns false when nothing is focused.
 	 */
 	public final boolean isSelected(ListItem item) {
-		ListItem item2;
 		if (selectedIndex != -1
-				&& (item2 = (ListItem) items
-						.elementAt(selectedIndex)).equals(item)) {
+				&& items.elementAt(selectedIndex).equals(item)) {
 			return true;
 		}
 		return false;
@@ -435,7 +433,7 @@ public class ListPanel {
 		if (items != null) {
 			int i = items.size();
 			for (int j = 0; j < i; j++) {
-				if (item.equals((ListItem) items.elementAt(j))
+				if (item.equals(items.elementAt(j))
 						&& item.selectable) {
 					if (selectedIndex != -1) {
 						ListItem item2;
