@@ -436,8 +436,7 @@ public class ListPanel {
 				if (item.equals(items.elementAt(j))
 						&& item.selectable) {
 					if (selectedIndex != -1) {
-						ListItem item2;
-						(item2 = (ListItem) items
+						((ListItem) items
 								.elementAt(selectedIndex)).selectable = true;
 					}
 					selectedIndex = j;
