@@ -632,8 +632,7 @@ public class ListPanel {
 									}
 								} while (!((ListItem) listPanel2.items.elementAt(p)).handleKey(o));
 								if (listPanel2.selectedIndex != -1) {
-									ListItem item;
-									(item = (ListItem) listPanel2.items
+									((ListItem) listPanel2.items
 											.elementAt(listPanel2.selectedIndex)).selectable = true;
 								}
 								listPanel2.selectedIndex = p;
@@ -654,14 +653,12 @@ public class ListPanel {
 									}
 								} while (!((ListItem) listPanel3.items.elementAt(p)).handleKey(o));
 								if (listPanel3.selectedIndex != -1) {
-									ListItem item;
-									(item = (ListItem) listPanel3.items
+									((ListItem) listPanel3.items
 											.elementAt(listPanel3.selectedIndex)).selectable = true;
 								}
 								listPanel3.selectedIndex = p;
 								if (listPanel3.selectedIndex != -1) {
-									ListItem item;
-									(item = (ListItem) listPanel3.items
+									((ListItem) listPanel3.items
 											.elementAt(listPanel3.selectedIndex)).onFocus();
 								}
 								justPressed[n] = false;
@@ -757,8 +754,7 @@ public class ListPanel {
 			// Every item is updated on each pass outside loading and the popup.
 			if ((n = listPanel.items.size()) > 0) { //有组件
 				for (int n2 = 0; n2 < n; n2++) {
-					ListItem item;
-					(item = (ListItem) listPanel.items.elementAt(n2)).update();
+					((ListItem) listPanel.items.elementAt(n2)).update();
 				}
 			}
 		}
@@ -812,8 +808,7 @@ public class ListPanel {
 							}
 						} else if (((ListItem) listPanel.items
 								.elementAt(touchedIndex)).handleKey(key)) {
-							ListItem item;
-							(item = (ListItem) listPanel.items
+							((ListItem) listPanel.items
 									.elementAt(listPanel.selectedIndex)).selectable = true;
 							listPanel.selectedIndex = touchedIndex;
 							((ListItem) listPanel.items
