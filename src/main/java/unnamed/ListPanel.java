@@ -620,7 +620,6 @@ public class ListPanel {
 								&& ((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).handleKey(n)) {
 							((ListItem) listPanel.items.elementAt(listPanel.selectedIndex)).holdCount = 0;
 							if (n == 12) { //向上
-								int o = n;
 								ListPanel listPanel2 = listPanel;
 								int p = listPanel.selectedIndex;
 								// Steps upward to the first item whose handleKey accepts up. If it
@@ -630,7 +629,7 @@ public class ListPanel {
 										p = listPanel2.selectedIndex;
 										break;
 									}
-								} while (!((ListItem) listPanel2.items.elementAt(p)).handleKey(o));
+								} while (!((ListItem) listPanel2.items.elementAt(p)).handleKey(n));
 								if (listPanel2.selectedIndex != -1) {
 									((ListItem) listPanel2.items
 											.elementAt(listPanel2.selectedIndex)).selectable = true;
@@ -641,7 +640,6 @@ public class ListPanel {
 								}
 								justPressed[n] = false;
 							} else if (n == 13) {//向下
-								int o = n;
 								ListPanel listPanel3 = listPanel;
 								// Same as up, but stops at the end of the list.
 								int p = listPanel.selectedIndex;
@@ -651,7 +649,7 @@ public class ListPanel {
 										p = listPanel3.selectedIndex;
 										break;
 									}
-								} while (!((ListItem) listPanel3.items.elementAt(p)).handleKey(o));
+								} while (!((ListItem) listPanel3.items.elementAt(p)).handleKey(n));
 								if (listPanel3.selectedIndex != -1) {
 									((ListItem) listPanel3.items
 											.elementAt(listPanel3.selectedIndex)).selectable = true;
