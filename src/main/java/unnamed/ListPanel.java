@@ -780,13 +780,13 @@ public class ListPanel {
 					listPanel.firstItemY = ((ListItem) listPanel.items.elementAt(0)).y;
 				}
 				int itemTotal = listPanel.items.size();
-				int lastItem = ((ListItem) listPanel.items
+				int lastItemBottom = ((ListItem) listPanel.items
 						.elementAt(itemTotal - 1)).y
 						+ ((ListItem) listPanel.items
 								.elementAt(itemTotal - 1)).getHeight();
 				int touchedIndex;
 				if (touchY >= listPanel.firstItemY
-						&& touchY <= lastItem
+						&& touchY <= lastItemBottom
 						&& (touchedIndex = listPanel.itemAt(touchX, touchY + listPanel.posY)) != -1) {
 					if (touchedIndex >= itemTotal) {
 						touchedIndex = itemTotal - 1;
