@@ -616,7 +616,7 @@ public final class HallScreen {
 					continue;
 				r.refresh();
 				tableList.rooms.addElement(r);
-				tableList.recalcPages();
+				tableList.recalcRows();
 			}
 			catch(IOException ex)
 			{

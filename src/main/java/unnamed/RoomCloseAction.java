@@ -13,7 +13,7 @@ final class RoomCloseAction implements Action {
   */
  public final void execute() {
   this.owner.removeItem(this.owner.inputBox);
-  RoomListScreen.setPopupOpen(this.owner, false);
+  RoomListScreen.setPasswordPromptOpen(this.owner, false);
   this.owner.inputBox = null;
  }
 }

@@ -17,13 +17,13 @@ public final class RoomListScreen extends ListPanel {
     private int gridLeft;
     public static Vector sharedRooms = new Vector();
     public static Vector sharedItems = new Vector();
-    private boolean popupOpen2 = false;
+    private boolean passwordPromptOpen = false;
     public String playerName = "";
     public TextField inputBox;
     private int selectedX;
     private int selectedY;
     private int rowHeight = 54;
-    public int selectedIndex2 = 0;
+    public int selectedRoomIndex = 0;
     public static int tableNumber = 0;
     public static String tableLabel = "";
 
@@ -38,14 +38,14 @@ public final class RoomListScreen extends ListPanel {
         this.gridLeft /= 2;
         this.selectedX = this.gridLeft;
         this.selectedY = 47;
-        this.recalcPages();
+        this.recalcRows();
         RoomListScreen self = this;
         this.leftKey = new Button("Menu", new MainMenuAction(self));
         self.centerKey = new Button("Vào", new DelegateAction(self));
         self.rightKey = new Button("Thoát", new SubmitCodeAction(self));
     }
 
-    public final void recalcPages() {
+    public final void recalcRows() {
         // Ceiling of rooms / per-row count; for example, 9 rooms with 4 per row gives 3 rows.
         this.pageCount = this.rooms.size() / (this.columns - 1);
         if (this.rooms.size() % (this.columns - 1) != 0) {
@@ -74,7 +74,7 @@ public final class RoomListScreen extends ListPanel {
         if (this.rooms.size() > 0) {
             LevelButton room;
             // A room whose minCoin is above the balance prompts a top-up instead of joining.
-            if ((room = (LevelButton) this.rooms.elementAt(this.selectedIndex2)).minCoin
+            if ((room = (LevelButton) this.rooms.elementAt(this.selectedRoomIndex)).minCoin
                     > GameCanvas.localPlayer.getBalance()) {
                 HallScreen.currentPanel.showDialog(
                         new StringBuffer().append("Bạn cần có ít nhất ").append(room.minCoin).append(
@@ -87,11 +87,11 @@ public final class RoomListScreen extends ListPanel {
                 // Flag 0 joins at once; a table with a password asks for it in the text field first.
                 this.showLoading();
                 ServerRequest.sendJoinRoom(Integer.parseInt(selectedRoom = room.name), this.playerName);
-                tableNumber = this.selectedIndex2 + 1;
+                tableNumber = this.selectedRoomIndex + 1;
                 tableLabel = new StringBuffer().append("Bàn: ").append(tableNumber).toString();
             } else {
                 RoomListScreen self = this;
-                this.popupOpen2 = true;
+                this.passwordPromptOpen = true;
                 self.inputBox = new TextField("", 30, 0);
                 self.inputBox.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
                 self.inputBox.setPosition(2 + self.posX, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
@@ -172,10 +172,10 @@ public final class RoomListScreen extends ListPanel {
                         // Names are compared by reference, so only the selected object itself gets
                         // the highlight.
                         if (((LevelButton) this.rooms.elementAt(y + row)).name
-                                == ((LevelButton) this.rooms.elementAt(this.selectedIndex2)).name) {
-                            ((LevelButton) this.rooms.elementAt(this.selectedIndex2)).drawLockedButton(g,
+                                == ((LevelButton) this.rooms.elementAt(this.selectedRoomIndex)).name) {
+                            ((LevelButton) this.rooms.elementAt(this.selectedRoomIndex)).drawLockedButton(g,
                                     this.gridLeft + y * this.rowHeight + this.posX, cellY);
-                            ((LevelButton) this.rooms.elementAt(this.selectedIndex2)).drawStatus(g,
+                            ((LevelButton) this.rooms.elementAt(this.selectedRoomIndex)).drawStatus(g,
                                     this.gridLeft + y * this.rowHeight + this.posX + 35, cellY - 12);
                         }
                     }
@@ -198,24 +198,24 @@ public final class RoomListScreen extends ListPanel {
                 // Key 13 moves down a row; the index is clamped to the last room and the column
                 // then matches it.
                 if (this.selectedY < this.pageCount * this.rowHeight - 30 - 21) {
-                    this.selectedIndex2 += this.columns - 1;
+                    this.selectedRoomIndex += this.columns - 1;
                     this.selectedY += this.rowHeight;
                     this.targetY = this.selectedY - GameCanvas.halfHeight;
-                    if (this.selectedIndex2 >= this.rooms.size()) {
-                        this.selectedIndex2 = this.rooms.size() - 1;
-                        this.selectedX = this.gridLeft + this.selectedIndex2 % (this.columns - 1) * this.rowHeight;
+                    if (this.selectedRoomIndex >= this.rooms.size()) {
+                        this.selectedRoomIndex = this.rooms.size() - 1;
+                        this.selectedX = this.gridLeft + this.selectedRoomIndex % (this.columns - 1) * this.rowHeight;
                     }
                 }
             } else if (pressed[12]) {
                 if (this.selectedY > 51) {
-                    this.selectedIndex2 -= this.columns - 1;
+                    this.selectedRoomIndex -= this.columns - 1;
                     this.selectedY -= this.rowHeight;
                     this.targetY = this.selectedY - GameCanvas.halfHeight;
                 }
             } else if (pressed[14]) {
-                if (this.selectedIndex2 > 0) {
+                if (this.selectedRoomIndex > 0) {
                     // Moving left from a row's first room wraps to the end of the previous row.
-                    if (this.selectedIndex2 % (this.columns - 1) == 0 && this.selectedY > 43) {
+                    if (this.selectedRoomIndex % (this.columns - 1) == 0 && this.selectedY > 43) {
                         this.selectedY -= this.rowHeight;
                         this.targetY = this.selectedY - GameCanvas.halfHeight;
                     }
@@ -226,15 +226,15 @@ public final class RoomListScreen extends ListPanel {
                         this.selectedX = this.gridLeft + (this.columns - 2) * this.rowHeight;
                     }
 
-                    --this.selectedIndex2;
+                    --this.selectedRoomIndex;
                     pressed[14] = false;
                 }
             } else if (pressed[15]) {
-                if (this.selectedIndex2 < this.rooms.size() - 1) {
-                    ++this.selectedIndex2;
+                if (this.selectedRoomIndex < this.rooms.size() - 1) {
+                    ++this.selectedRoomIndex;
                     this.selectedX += this.rowHeight;
                     // Moving right past the last column wraps to the start of the next row.
-                    if (this.selectedIndex2 % (this.columns - 1) == 0) {
+                    if (this.selectedRoomIndex % (this.columns - 1) == 0) {
                         this.selectedY += this.rowHeight;
                         this.selectedX = this.gridLeft;
                         this.targetY = this.selectedY - GameCanvas.halfHeight;
@@ -250,7 +250,7 @@ public final class RoomListScreen extends ListPanel {
 
     public final void onPointerDragged(int x, int y) {
         this.onPointerReleased(x, y);
-        if (!this.popupOpen && !this.loading && !this.popupOpen2) {
+        if (!this.popupOpen && !this.loading && !this.passwordPromptOpen) {
             int top = GameLayout.barHeight + 4;
             if (y >= top && y < GameCanvas.screenHeight - GameLayout.barHeight - 2) {
                 // Converts a touch point to a cell; a touch on the cell already selected acts as
@@ -282,8 +282,8 @@ public final class RoomListScreen extends ListPanel {
                 }
 
                 if (index < this.rooms.size()) {
-                    if (this.selectedIndex2 != index) {
-                        this.selectedIndex2 = index;
+                    if (this.selectedRoomIndex != index) {
+                        this.selectedRoomIndex = index;
                     } else {
                         GameCanvas.keysJustPressed[16] = true;
                     }
@@ -301,7 +301,7 @@ public final class RoomListScreen extends ListPanel {
      * Moves the selection to a room as the arrow keys would, so later key moves start from it.
      */
     public final void selectRoom(int index) {
-        this.selectedIndex2 = index;
+        this.selectedRoomIndex = index;
         this.selectedX = this.gridLeft + index % (this.columns - 1) * this.rowHeight;
         this.selectedY = 47 + index / (this.columns - 1) * this.rowHeight;
         this.targetY = this.selectedY - GameCanvas.halfHeight;
@@ -324,8 +324,8 @@ public final class RoomListScreen extends ListPanel {
     /**
      * Always clears the flag and returns false, whatever open is.
      */
-    static boolean setPopupOpen(RoomListScreen screen, boolean open) {
-        screen.popupOpen2 = false;
+    static boolean setPasswordPromptOpen(RoomListScreen screen, boolean open) {
+        screen.passwordPromptOpen = false;
         return false;
     }
 }

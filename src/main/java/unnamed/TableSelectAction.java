@@ -14,17 +14,17 @@ final class TableSelectAction implements Action {
   this.owner.showLoading();
   this.owner.playerName = this.owner.inputBox.getText();
 
-  LevelButton roomButton = (LevelButton) this.owner.rooms.elementAt(this.owner.selectedIndex2);
+  LevelButton roomButton = (LevelButton) this.owner.rooms.elementAt(this.owner.selectedRoomIndex);
   RoomListScreen.selectedRoom = roomButton.name;
   // The room button's name must parse as an integer, or the join request is never sent.
   ServerRequest.sendJoinRoom(Integer.parseInt(RoomListScreen.selectedRoom), this.owner.playerName);
 
   // The table number is one-based: selected index 0 shows as " Bàn: 1".
-  RoomListScreen.tableNumber = this.owner.selectedIndex2 + 1;
+  RoomListScreen.tableNumber = this.owner.selectedRoomIndex + 1;
   RoomListScreen.tableLabel = " Bàn: " + RoomListScreen.tableNumber;
 
   this.owner.removeItem(this.owner.inputBox);
-  RoomListScreen.setPopupOpen(this.owner, false);
+  RoomListScreen.setPasswordPromptOpen(this.owner, false);
   this.owner.inputBox = null;
  }
 }

@@ -133,11 +133,11 @@ public class GameMenuTest {
         for (int k = 0; k < 10; k++) {
             Emu.press(15);
         }
-        assertEquals(9, list.selectedIndex2);
+        assertEquals(9, list.selectedRoomIndex);
         Emu.press(12);
-        assertEquals(9 - perRow, list.selectedIndex2);
+        assertEquals(9 - perRow, list.selectedRoomIndex);
         Emu.press(13);
-        assertEquals(9, list.selectedIndex2);
+        assertEquals(9, list.selectedRoomIndex);
         // A row update (44) changes a table already shown; one with more than 5 seated is skipped.
         Emu.receive(44, new Emu.Body() {
             public void write(DataOutputStream out) throws IOException {
@@ -255,6 +255,6 @@ public class GameMenuTest {
         Emu.press(17);
         Emu.press(16);
         assertArrayEquals(frame(3, 3, ""), Emu.nextSent());
-        assertEquals(2, list.selectedIndex2);
+        assertEquals(2, list.selectedRoomIndex);
     }
 }
