@@ -18,7 +18,7 @@ public final class RoomListScreen extends ListPanel {
     public static Vector sharedRooms = new Vector();
     public static Vector sharedItems = new Vector();
     private boolean passwordPromptOpen = false;
-    public String playerName = "";
+    public String tablePassword = "";
     public TextField inputBox;
     private int selectedX;
     private int selectedY;
@@ -86,7 +86,7 @@ public final class RoomListScreen extends ListPanel {
             } else if (room.passwordFlag == 0) {
                 // Flag 0 joins at once; a table with a password asks for it in the text field first.
                 this.showLoading();
-                ServerRequest.sendJoinRoom(Integer.parseInt(selectedRoom = room.name), this.playerName);
+                ServerRequest.sendJoinRoom(Integer.parseInt(selectedRoom = room.name), this.tablePassword);
                 tableNumber = this.selectedRoomIndex + 1;
                 tableLabel = new StringBuffer().append("Bàn: ").append(tableNumber).toString();
             } else {

@@ -9,15 +9,15 @@ final class TableSelectAction implements Action {
  }
 
  public final void execute() {
-  // The name is read from inputBox, which must still be set here, before the dialog is removed and
+  // The password is read from inputBox, which must still be set here, before the dialog is removed and
   // the field cleared.
   this.owner.showLoading();
-  this.owner.playerName = this.owner.inputBox.getText();
+  this.owner.tablePassword = this.owner.inputBox.getText();
 
   LevelButton roomButton = (LevelButton) this.owner.rooms.elementAt(this.owner.selectedRoomIndex);
   RoomListScreen.selectedRoom = roomButton.name;
   // The room button's name must parse as an integer, or the join request is never sent.
-  ServerRequest.sendJoinRoom(Integer.parseInt(RoomListScreen.selectedRoom), this.owner.playerName);
+  ServerRequest.sendJoinRoom(Integer.parseInt(RoomListScreen.selectedRoom), this.owner.tablePassword);
 
   // The table number is one-based: selected index 0 shows as " Bàn: 1".
   RoomListScreen.tableNumber = this.owner.selectedRoomIndex + 1;
