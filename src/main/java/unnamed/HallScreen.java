@@ -1420,14 +1420,14 @@ public final class HallScreen {
 		try
 		{
 			short count = m.stream().readShort();
-			RoomListScreen.sharedRooms.removeAllElements();
-			RoomListScreen.sharedItems.removeAllElements();
+			RoomListScreen.waitingNames.removeAllElements();
+			RoomListScreen.waitingInfo.removeAllElements();
 			if(count > 0)
 			{
 				for(int i=0; i<count ; i++)
 				{
 					String[] commandValues = new String[3];
-					RoomListScreen.sharedRooms.addElement(m.stream().readUTF());
+					RoomListScreen.waitingNames.addElement(m.stream().readUTF());
 					commandValues[0] = m.stream().readInt() + "";
 					commandValues[1] = m.stream().readByte() + "";
 					commandValues[2] = m.stream().readUTF();
@@ -1435,7 +1435,7 @@ public final class HallScreen {
 					// trimming is used for the side panel entries.
 					if(commandValues[2].length()>6)
 						commandValues[2] = commandValues[2].substring(0, 6)+"...";
-					RoomListScreen.sharedItems.addElement(commandValues);
+					RoomListScreen.waitingInfo.addElement(commandValues);
 				}
 			}
 		}catch(IOException e){e.printStackTrace();}

@@ -15,8 +15,8 @@ public final class RoomListScreen extends ListPanel {
     private int columns = 0;
     private int pageCount = 0;
     private int gridLeft;
-    public static Vector sharedRooms = new Vector();
-    public static Vector sharedItems = new Vector();
+    public static Vector waitingNames = new Vector();
+    public static Vector waitingInfo = new Vector();
     private boolean passwordPromptOpen = false;
     public String tablePassword = "";
     public TextField inputBox;

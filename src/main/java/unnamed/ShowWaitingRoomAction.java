@@ -11,9 +11,9 @@ final class ShowWaitingRoomAction implements Action {
     }
 
     public final void execute() {
-        // With no shared rooms, or when adding yields no entries, only the message is shown and no
+        // With no waiting players, or when adding yields no entries, only the message is shown and no
         // dialog opens.
-        if (RoomListScreen.sharedRooms.size() > 0) {
+        if (RoomListScreen.waitingNames.size() > 0) {
             // The old popup is dropped so each call builds a fresh list.
             MenuAction.getScreen(this.owner).selectedIndex = 0;
             MenuAction.getScreen(this.owner).playerList = null;
@@ -24,11 +24,11 @@ final class ShowWaitingRoomAction implements Action {
 
             MenuAction.getScreen(this.owner).playerList = new PopupDialog(1, dialogTop, 10, 80, 0);
 
-            for (int i = 0; i < RoomListScreen.sharedRooms.size(); i++) {
-                String name = (String) RoomListScreen.sharedRooms.elementAt(i);
-                // sharedItems is read by the same index as sharedRooms, so the two must stay the
+            for (int i = 0; i < RoomListScreen.waitingNames.size(); i++) {
+                String name = (String) RoomListScreen.waitingNames.elementAt(i);
+                // waitingInfo is read by the same index as waitingNames, so the two must stay the
                 // same length and order.
-                Object data = RoomListScreen.sharedItems.elementAt(i);
+                Object data = RoomListScreen.waitingInfo.elementAt(i);
 
                 MenuAction.getScreen(this.owner).playerList.addItem(name, (String[]) data);
             }
