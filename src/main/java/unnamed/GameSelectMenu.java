@@ -12,7 +12,7 @@ public final class GameSelectMenu extends ListPanel {
 	 */
 	private static String gameNames[] = {"Phỏm", "Tiến lên", "Sâm", "Xì tố", "Poker", "Ba cây", "Liêng"};
 	/**
-	 * Indexed by selectedIndex4; only the first gameNames.length entries can be reached, since
+	 * Indexed by selectedGame; only the first gameNames.length entries can be reached, since
 	 * selection is clamped to the last game.
 	 */
 	private String gameGreetings[] = {
@@ -31,7 +31,7 @@ public final class GameSelectMenu extends ListPanel {
 	 * passed to each action.
 	 */
 	static Action actions[];
-	public static int selectedIndex4;
+	public static int selectedGame;
 	public static int column;
 	public static int row;
 	
@@ -190,7 +190,7 @@ public final class GameSelectMenu extends ListPanel {
 		for (int i = 0; i < gameNames.length; i++) {
 			// Normal tiles are 48-pixel rows of tileIcon; the selected tile comes from 60-pixel
 			// rows of selectedTileIcon, drawn 6 pixels up and left to stay centred.
-			if (i != selectedIndex4)
+			if (i != selectedGame)
 				g.drawRegion(GameSelectMenu.tileIcon,
 								0, 48 * i, 48, 48, 0, drawFaceX + col * 60, drawFaceY + row * 75,
 								20);
@@ -239,50 +239,50 @@ public final class GameSelectMenu extends ListPanel {
     		if (justPressedKeys[15]) {
     			justPressedKeys[15] = false;
     			column = (column + 1) % columns;
-    			selectedIndex4 = row * columns + column;
-    			if (selectedIndex4 > gameNames.length - 1) {
-    				selectedIndex4 = gameNames.length - 1;
+    			selectedGame = row * columns + column;
+    			if (selectedGame > gameNames.length - 1) {
+    				selectedGame = gameNames.length - 1;
     				// Moves the column back so it matches the clamped index.
-    				column = selectedIndex4 - row * columns;
+    				column = selectedGame - row * columns;
     			}
-    			resetText(gameGreetings[selectedIndex4]);
+    			resetText(gameGreetings[selectedGame]);
     			typingIndex = 0;
     		} else if (justPressedKeys[14]) {
     			justPressedKeys[14] = false;
     			if (--column < 0)
 					column = columns - 1;
-    			selectedIndex4 = row * columns + column;
-    			if (selectedIndex4 > gameNames.length - 1) {
-    				selectedIndex4 = gameNames.length - 1;
-    				column = selectedIndex4 - row * columns;
+    			selectedGame = row * columns + column;
+    			if (selectedGame > gameNames.length - 1) {
+    				selectedGame = gameNames.length - 1;
+    				column = selectedGame - row * columns;
     			}
-    			resetText(gameGreetings[selectedIndex4]);
+    			resetText(gameGreetings[selectedGame]);
     			typingIndex = 0;
     			
     		} else if (justPressedKeys[12]) {
     			justPressedKeys[12] = false;
     			if (--row < 0)
 					row = rows - 1;
-    			selectedIndex4 = row * columns + column;
-    			if (selectedIndex4 > gameNames.length - 1) {
-    				selectedIndex4 = gameNames.length - 1;
-    				column = selectedIndex4 - row * columns;
+    			selectedGame = row * columns + column;
+    			if (selectedGame > gameNames.length - 1) {
+    				selectedGame = gameNames.length - 1;
+    				column = selectedGame - row * columns;
     			}
     			// Scrolls so the chosen row sits near the screen centre.
     			targetY = (row + 1) * 80 - GameCanvas.halfHeight + GameLayout.barHeight;
-    			resetText(gameGreetings[selectedIndex4]);
+    			resetText(gameGreetings[selectedGame]);
     			typingIndex = 0;
     			
     		} else if (justPressedKeys[13]) {
     			justPressedKeys[13] = false;
     			row = (row + 1) % rows;
-    			selectedIndex4 = row * columns + column;
-    			if (selectedIndex4 > gameNames.length - 1) {
-    				selectedIndex4 = gameNames.length - 1;
-    				column = selectedIndex4 - row * columns;
+    			selectedGame = row * columns + column;
+    			if (selectedGame > gameNames.length - 1) {
+    				selectedGame = gameNames.length - 1;
+    				column = selectedGame - row * columns;
     			}
     			targetY = (row + 1) * 80 - GameCanvas.halfHeight + GameLayout.barHeight;
-    			resetText(gameGreetings[selectedIndex4]);
+    			resetText(gameGreetings[selectedGame]);
     			typingIndex = 0;
     			
     		}
@@ -332,13 +332,13 @@ public final class GameSelectMenu extends ListPanel {
 		   // A tap past the last game in the final row selects the last game.
 		   if (idx >= gameNames.length)
 				idx = gameNames.length - 1;
-		   if (idx == selectedIndex4) {
-		   	actions[selectedIndex4].execute();
+		   if (idx == selectedGame) {
+		   	actions[selectedGame].execute();
 		   	return;
 		   }
 		   targetY = row * 80 - GameCanvas.halfHeight + GameLayout.barHeight;
-		   selectedIndex4 = idx;
-		   resetText(gameGreetings[selectedIndex4]);
+		   selectedGame = idx;
+		   resetText(gameGreetings[selectedGame]);
 		   typingIndex = 0;
 		}
     }

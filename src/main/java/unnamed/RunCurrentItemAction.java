@@ -9,6 +9,6 @@ final class RunCurrentItemAction implements Action {
 	}
 
 	public final void execute() {
-		GameSelectMenu.actions[GameSelectMenu.selectedIndex4].execute();
+		GameSelectMenu.actions[GameSelectMenu.selectedGame].execute();
 	}
 }

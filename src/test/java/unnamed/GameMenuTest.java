@@ -64,7 +64,7 @@ public class GameMenuTest {
         for (int k = 0; k < 5 && GameSelectMenu.column != i % cols; k++) {
             Emu.press(15);
         }
-        assertEquals(i, GameSelectMenu.selectedIndex4);
+        assertEquals(i, GameSelectMenu.selectedGame);
         Emu.press(16);
         assertArrayEquals(new byte[] {8, (byte) TYPES[i]}, Emu.nextSent());
         Emu.receive(8, body(new byte[] {(byte) TYPES[i]}));
