@@ -148,8 +148,8 @@ public final class GameSelectMenu extends ListPanel {
      */
     protected final void drawExtras(Graphics g) {
     	
-    	int charWidth = 0;
-    	int lineNum = 0;
+    	int lineX = 0;
+    	int lineY = 0;
     	if (lineBuffer == null) {
 			lineBuffer = new StringBuffer();
 		} else {
@@ -167,12 +167,12 @@ public final class GameSelectMenu extends ListPanel {
 			if ((typedChars[i] == ' ') 
 					&& (Fonts.defaultFont.getStringWidth(lineBuffer.toString()) >= GameImages.dialogFrame.getWidth() - (33 + 2))) {
 				// Starts the new line 4 pixels left, offsetting the space that begins it.
-				charWidth = -4;
-				lineNum += 15;
+				lineX = -4;
+				lineY += 15;
 				lineBuffer.delete(0, lineBuffer.length());
 			}
-			Fonts.defaultFont.drawChar(g, typedChars[i], posX + GameImages.buttonImage.getWidth() + 8 + (charWidth), posY + 3 + (lineNum));
-			charWidth += Fonts.defaultFont.getCharWidth(typedChars[i]);
+			Fonts.defaultFont.drawChar(g, typedChars[i], posX + GameImages.buttonImage.getWidth() + 8 + (lineX), posY + 3 + (lineY));
+			lineX += Fonts.defaultFont.getCharWidth(typedChars[i]);
 			lineBuffer.append(typedChars[i]);
 		}
 		
@@ -185,25 +185,25 @@ public final class GameSelectMenu extends ListPanel {
 		int col = 0;
 		int row = 0;
 		// Centres the grid, assuming 36-pixel cells and 24-pixel gaps.
-		int drawFaceX = GameCanvas.halfWidth - columns * 36 / 2 - (columns - 1) * 24 / 2;
-		int drawFaceY = GameLayout.barHeight + (GameImages.buttonImage.getHeight() * 3 / 4) - 3;
+		int gridX = GameCanvas.halfWidth - columns * 36 / 2 - (columns - 1) * 24 / 2;
+		int gridY = GameLayout.barHeight + (GameImages.buttonImage.getHeight() * 3 / 4) - 3;
 		for (int i = 0; i < gameNames.length; i++) {
 			// Normal tiles are 48-pixel rows of tileIcon; the selected tile comes from 60-pixel
 			// rows of selectedTileIcon, drawn 6 pixels up and left to stay centred.
 			if (i != selectedGame)
 				g.drawRegion(GameSelectMenu.tileIcon,
-								0, 48 * i, 48, 48, 0, drawFaceX + col * 60, drawFaceY + row * 75,
+								0, 48 * i, 48, 48, 0, gridX + col * 60, gridY + row * 75,
 								20);
 			else
 				g.drawRegion(GameSelectMenu.selectedTileIcon,
 								0
 								, 60 * i
-								, 60, 60, 0, drawFaceX - 6 + col * 60, drawFaceY - 6 + row * 75,
+								, 60, 60, 0, gridX - 6 + col * 60, gridY - 6 + row * 75,
 								20);
 			
 			Fonts.drawString(g,
 					gameNames[i]
-					, drawFaceX + col * 60 + 21, drawFaceY + row * 75 + 54
+					, gridX + col * 60 + 21, gridY + row * 75 + 54
 					, 0xffffff, Graphics.HCENTER | Graphics.TOP);
 			col++;
 			if (col >= columns) {
@@ -319,14 +319,14 @@ public final class GameSelectMenu extends ListPanel {
     	super.onPointerDragged(x, y);
     	if (popupOpen || loading)
 			return;
-    	int drawFaceY = GameLayout.barHeight + (GameImages.buttonImage.getHeight() * 3 / 4) - 3;
-    	int drawFaceX =  GameCanvas.halfWidth - columns * 30 + 10;
+    	int gridY = GameLayout.barHeight + (GameImages.buttonImage.getHeight() * 3 / 4) - 3;
+    	int gridX =  GameCanvas.halfWidth - columns * 30 + 10;
     	// Ignores touches in the header band or in the bottom button bar.
-    	if (y < drawFaceY || y >= GameCanvas.screenHeight - GameLayout.barHeight - 2)
+    	if (y < gridY || y >= GameCanvas.screenHeight - GameLayout.barHeight - 2)
 			return;
     	// Hit cells are 60 wide and 75 tall, the same pitch used for drawing.
-    	column = (x - drawFaceX) / (45 + 15);
-    	row = (y + posY - drawFaceY) / (45 + 30);
+    	column = (x - gridX) / (45 + 15);
+    	row = (y + posY - gridY) / (45 + 30);
 		if (row <= rows - 1 && column >= 0 && column < columns) {
 		   int idx = row * columns + column;
 		   // A tap past the last game in the final row selects the last game.
