@@ -435,7 +435,7 @@ public final class HallScreen {
 			currentPanel = currentGame;
 			byte gType = m.stream().readByte();
 			int gameId = m.stream().readShort();
-			int oneFine = m.stream().readInt();
+			int tableStake = m.stream().readInt();
 			currentGame.bet = m.stream().readByte();
 			String owner = m.stream().readUTF();
 			byte count = m.stream().readByte();
@@ -445,7 +445,7 @@ public final class HallScreen {
 			int ownAutoStake = m.stream().readInt();
 			currentGame.currentUser = owner;
 			RoomListScreen.tableLabel = "Bàn: " + gameId;
-			currentGame.title2 = "" + oneFine;
+			currentGame.title2 = "" + tableStake;
 			currentGame.finished = openGame;
 			Player[] otherPlayers = new Player[count];
 			int currIndex = 0;
@@ -456,11 +456,11 @@ public final class HallScreen {
 				int coin = m.stream().readInt();
 				byte status = m.stream().readByte();
 				boolean role = m.stream().readBoolean();
-				int servicePack = m.stream().readInt();
+				int playerScore = m.stream().readInt();
 				String rank = m.stream().readUTF();
 				otherPlayers[i] = currentGame.createPlayer(name, coin + "", img + "", rank);
 				otherPlayers[i].serverPosition = i;
-				otherPlayers[i].setScore(servicePack);
+				otherPlayers[i].setScore(playerScore);
 				otherPlayers[i].status = status;
 				// The owner is flagged as owner and its ready flag is never set. Every other
 				// player takes the role flag as ready.
@@ -770,10 +770,10 @@ public final class HallScreen {
 			currentPanel.showTimedDialog("Không hợp lệ");
 			return;
 		}
-		Player ally = currentGame.seats[index1];
-		Player enemy = currentGame.seats[index2];
-		ally.applyStake(chip);
-		enemy.takeStake(chip);
+		Player payee = currentGame.seats[index1];
+		Player payer = currentGame.seats[index2];
+		payee.applyStake(chip);
+		payer.takeStake(chip);
 	}
 
 	/* Cho biet nguoi choi nay thang */
@@ -1076,9 +1076,9 @@ public final class HallScreen {
 	/*Chuyen den host game*/
 	public static void showHost(ListPanel host)
 	{
-		ChangePasswordScreen dKeniem = new ChangePasswordScreen();
-		dKeniem.parentScreen = host;
-		currentPanel = dKeniem;		
+		ChangePasswordScreen passwordScreen = new ChangePasswordScreen();
+		passwordScreen.parentScreen = host;
+		currentPanel = passwordScreen;		
 	}
 	
 	public final void onInbox(Packet p)
@@ -1349,8 +1349,8 @@ public final class HallScreen {
 	/* Danh sach nap tien */
 	public final void onRechargeOptions(Packet m) {
 		try {
-			MenuScreen2 import2 = new MenuScreen2("Nạp" + Text.currency);
-			Vector menuItems1 = new Vector();
+			MenuScreen2 rechargeMenu = new MenuScreen2("Nạp" + Text.currency);
+			Vector rechargeRows = new Vector();
 			byte rows = m.stream().readByte();
 			String[] titles = {"MobiFone", "VinaPhone", "Viettel", "VTC", "FPT", "MegaCard", "OnGame"};
 			int count = titles.length;
@@ -1361,7 +1361,7 @@ public final class HallScreen {
 				GatewayClient.prefix = m.stream().readUTF();
 				row.amount = "" + m.stream().readShort();
 				row.row = i;
-				menuItems1.addElement(row);
+				rechargeRows.addElement(row);
 			}
 			// The card-top-up rows follow the SMS rows, with row numbers continuing from rows.
 			// smsRowCount records where the two groups split.
@@ -1370,16 +1370,16 @@ public final class HallScreen {
 				RowItem row = new RowItem();
 				row.title = "Nạp thẻ cào : " + titles[i-rows];
 				row.row = i;
-				menuItems1.addElement(row);
+				rechargeRows.addElement(row);
 			}
-			import2.visibleCount = menuItems1.size();
-			import2.headerCount = rows;
-			((MenuScreen2)import2).screenMode = 4;
-			((MenuScreen2)import2).setItems(menuItems1);
-			import2.previousScreen = currentPanel;
+			rechargeMenu.visibleCount = rechargeRows.size();
+			rechargeMenu.headerCount = rows;
+			((MenuScreen2)rechargeMenu).screenMode = 4;
+			((MenuScreen2)rechargeMenu).setItems(rechargeRows);
+			rechargeMenu.previousScreen = currentPanel;
 			currentPanel.loading = false;
-			getInstance().addPanel(import2);
-			currentPanel = import2;
+			getInstance().addPanel(rechargeMenu);
+			currentPanel = rechargeMenu;
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -1452,44 +1452,44 @@ public final class HallScreen {
 	}
 
 	public final void onBlinds(Packet m) {
-		PokerTable mnPokerTable=(PokerTable)HallScreen.currentGame;
+		PokerTable pokerTable=(PokerTable)HallScreen.currentGame;
 		try
 		{
 			String player1 = m.stream().readUTF();
 			String player2 = m.stream().readUTF();
-			mnPokerTable.roundNumber = m.stream().readInt();
+			pokerTable.roundNumber = m.stream().readInt();
 			// indexOf returns -1 for unknown names, and that is used here directly as an array
 			// index.
-			PlayerSeat haveCard1 = (PlayerSeat)mnPokerTable.seats[mnPokerTable.indexOfPlayer(player1)];
-			haveCard1.setDealer(true);
-			PlayerSeat haveCard2 = (PlayerSeat)mnPokerTable.seats[mnPokerTable.indexOfPlayer(player2)];
-			haveCard2.setAllIn(true);
+			PlayerSeat smallBlindSeat = (PlayerSeat)pokerTable.seats[pokerTable.indexOfPlayer(player1)];
+			smallBlindSeat.setDealer(true);
+			PlayerSeat bigBlindSeat = (PlayerSeat)pokerTable.seats[pokerTable.indexOfPlayer(player2)];
+			bigBlindSeat.setAllIn(true);
 			// Best hand is shown only when the local seat holds real cards. A first card of 99 or
 			// -1 is treated as not a dealt card.
-			if(((Player)(mnPokerTable.seats[0])).cards != null
-					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)99
-					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)(-1))
-				((PlayerSeat)(mnPokerTable.seats[0])).evaluateHand(mnPokerTable.communityCards);
-			if(((Player)(mnPokerTable.seats[0])).name.equals(player1))
+			if(((Player)(pokerTable.seats[0])).cards != null
+					&& ((Player)(pokerTable.seats[0])).cards[0] != (byte)99
+					&& ((Player)(pokerTable.seats[0])).cards[0] != (byte)(-1))
+				((PlayerSeat)(pokerTable.seats[0])).evaluateHand(pokerTable.communityCards);
+			if(((Player)(pokerTable.seats[0])).name.equals(player1))
 			{
 				// The local player's share of the blinds in the pot depends on their role. The
 				// small blind takes a third of the pot, the big blind nothing, and anyone else two
 				// thirds. For example, with a pot of 300 these are 100, 0 and 200.
-				mnPokerTable.betIndex = mnPokerTable.roundNumber/3;
+				pokerTable.betIndex = pokerTable.roundNumber/3;
 			}
-			else if(((Player)(mnPokerTable.seats[0])).name.equals(player2))
+			else if(((Player)(pokerTable.seats[0])).name.equals(player2))
 			{
-				mnPokerTable.betIndex = 0;
+				pokerTable.betIndex = 0;
 			}
 			else
 			{
-				mnPokerTable.betIndex = 2*mnPokerTable.roundNumber/3;
+				pokerTable.betIndex = 2*pokerTable.roundNumber/3;
 			}
 		}catch(IOException e){e.printStackTrace();}
 	}
 
 	public final void onCommunityCards(Packet m) {
-		PokerTable mnPokerTable=(PokerTable)HallScreen.currentGame;
+		PokerTable pokerTable=(PokerTable)HallScreen.currentGame;
 		try
 		{
 			int count = m.stream().readInt();
@@ -1502,11 +1502,11 @@ public final class HallScreen {
 			{
 				cCard[i] = m.stream().readByte();
 			}
-			mnPokerTable.communityCards = cCard;
-			if(((Player)(mnPokerTable.seats[0])).cards != null
-					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)99
-					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)(-1))
-				((PlayerSeat)(mnPokerTable.seats[0])).evaluateHand(mnPokerTable.communityCards);
+			pokerTable.communityCards = cCard;
+			if(((Player)(pokerTable.seats[0])).cards != null
+					&& ((Player)(pokerTable.seats[0])).cards[0] != (byte)99
+					&& ((Player)(pokerTable.seats[0])).cards[0] != (byte)(-1))
+				((PlayerSeat)(pokerTable.seats[0])).evaluateHand(pokerTable.communityCards);
 		}catch(IOException e){e.printStackTrace();}
 	}
 
@@ -1522,20 +1522,20 @@ public final class HallScreen {
 			for(int i=0; i<playerNumber; i++) {
 				String player = m.stream().readUTF();
 				int coin = m.stream().readInt();
-				int servicePack = m.stream().readInt();
+				int playerScore = m.stream().readInt();
 				int index = currentGame.indexOfPlayer(player);
 				// The score difference is taken before setScore overwrites the old value. Moving
 				// these lines would always show zero. For example, an old score of 40 and a new
 				// one of 55 shows "+ 15".
-				int difCoin = servicePack - currentGame.seats[index].getScore();
+				int scoreChange = playerScore - currentGame.seats[index].getScore();
 				currentGame.seats[index].setCoin(coin);
-				currentGame.seats[index].setScore(servicePack);
+				currentGame.seats[index].setScore(playerScore);
 				// Seat 0 is the local player, so their coin is mirrored into the global local
 				// player as well.
 				if(index == 0)
 					main.GameCanvas.localPlayer.setMoney(coin);
-				if(difCoin != 0)
-					currentGame.seats[index].showFloatingText(((difCoin>0) ? ("+ " + difCoin) : (difCoin + "")));
+				if(scoreChange != 0)
+					currentGame.seats[index].showFloatingText(((scoreChange>0) ? ("+ " + scoreChange) : (scoreChange + "")));
 			}
 		}
 		catch(Exception ex)
@@ -1621,8 +1621,8 @@ public final class HallScreen {
 	/*Co nguoi moi nhan 1 tin nhan*/
 	public final void onNewMessage(Packet m){
 		try{
-			byte fire = m.stream().readByte();
-			if(fire == 1)
+			byte noticeFlag = m.stream().readByte();
+			if(noticeFlag == 1)
 			{
 				this.hasMessageNotice = true;
 				String content = m.stream().readUTF();
@@ -1633,24 +1633,24 @@ public final class HallScreen {
 	}
 	public final void onHandResults(Packet m) {
 		try {
-			byte noi;
-			ServerRequest[] mauBinhQuan = new ServerRequest[noi=m.stream().readByte()];
-			for(byte i=0; i<noi; i++) {
+			byte resultCount;
+			ServerRequest[] handResults = new ServerRequest[resultCount=m.stream().readByte()];
+			for(byte i=0; i<resultCount; i++) {
 				String name = m.stream().readUTF();
-				int servicePack = m.stream().readInt();
+				int playerScore = m.stream().readInt();
 				byte cardNum = m.stream().readByte();
-				byte maubinh = m.stream().readByte();
+				byte handType = m.stream().readByte();
 				int size;
 				// Hai byte dau bi bo qua
-				byte[] biens = new byte[(size = m.stream().readByte()) - 2 >= 0 ? size - 2 : 0];
+				byte[] handData = new byte[(size = m.stream().readByte()) - 2 >= 0 ? size - 2 : 0];
 				for(int j=0; j<size; j++) {
 					byte v = m.stream().readByte();
 					if(j>=2)
-						biens[j-2] = v;
+						handData[j-2] = v;
 				}
-				mauBinhQuan[i] = new ServerRequest(name, cardNum, maubinh, biens, servicePack);
+				handResults[i] = new ServerRequest(name, cardNum, handType, handData, playerScore);
 			}
-			currentGame.applyResults(mauBinhQuan);
+			currentGame.applyResults(handResults);
 		}
 		catch(IOException ex) {
 			ex.printStackTrace();
@@ -1750,7 +1750,7 @@ public final class HallScreen {
 	{
 		try 
 		{
-			Vector menortItems = new Vector();
+			Vector pendingRows = new Vector();
 			int count = m.stream().readInt();
 			for (int i=0;i<count;i++)
 			{
@@ -1770,14 +1770,14 @@ public final class HallScreen {
 				{
 					row.title = "Đang duyệt";
 				}
-				menortItems.addElement(row);
+				pendingRows.addElement(row);
 			}
 			menuMode = 1;
 			currentPanel.loading = false;
 			MenuScreen2 menu=new MenuScreen2("Giao dịch chờ duyệt");
 			menu.screenMode = 9;
-			menu.visibleCount =  menortItems.size();
-			menu.setItems(menortItems);
+			menu.visibleCount =  pendingRows.size();
+			menu.setItems(pendingRows);
 			menu.previousScreen = currentPanel;
 			currentPanel = menu;
 		}
@@ -1791,10 +1791,10 @@ public final class HallScreen {
 	{
 		try 
 		{
-			byte acount = m.stream().readByte();
+			byte cancelStatus = m.stream().readByte();
 			int sum = m.stream().readInt();
 			// The refund message appears only for the status byte 99. Any other value is ignored.
-			if(acount == (byte)99)
+			if(cancelStatus == (byte)99)
 				currentPanel.showTimedDialog("Bạn đã hủy giao dịch thành công, bạn được hoàn trả " + sum + ", chúc bạn chơi game vui vẻ.");
 		}
 		catch (Exception e) 
