@@ -263,12 +263,12 @@ public final class HallScreen {
 		addPanel(GameSelectMenu.getInstance());
 		((GameSelectMenu)GameSelectMenu.getInstance()).dirty = ((ListPanel)currentPanel).dirty;
 		currentPanel = (ListPanel)GameSelectMenu.getInstance();
-		// A pending prompt shows a yes/no dialog built from the stored login password and marks
+		// A pending prompt shows a yes/no dialog built from the stored prompt text and marks
 		// the menu as loading.
 		if(currentPanel.dirty)
 		{
 			currentPanel.loading = true;
-			currentPanel.showDialog(this.loginPass,new Button(Text.yes(),new OpenUrlAction(this)),new Button(Text.no(),new ResetAction(this)),null);
+			currentPanel.showDialog(this.promptText,new Button(Text.yes(),new OpenUrlAction(this)),new Button(Text.no(),new ResetAction(this)),null);
 		}
 	}
 
@@ -1408,9 +1408,9 @@ public final class HallScreen {
 	{
 		try
 		{
-			loginType = m.stream().readByte();
-			loginUser = m.stream().readUTF();
-			loginPass = m.stream().readUTF();
+			promptType = m.stream().readByte();
+			promptUrl = m.stream().readUTF();
+			promptText = m.stream().readUTF();
 			((ListPanel)currentPanel).dirty = true;
 		}catch(IOException e){e.printStackTrace();}
 	}
@@ -1803,17 +1803,17 @@ public final class HallScreen {
 		}	
 	}
 
-	static String getLoginUser(HallScreen screen)
+	static String getPromptUrl(HallScreen screen)
 	{
-		return screen.loginUser;
+		return screen.promptUrl;
 	}
 
-	static byte getLoginType(HallScreen screen)
+	static byte getPromptType(HallScreen screen)
 	{
-		return screen.loginType;
+		return screen.promptType;
 	}
 
-	private String loginUser;
-	private byte loginType;
-	private String loginPass;
+	private String promptUrl;
+	private byte promptType;
+	private String promptText;
 }

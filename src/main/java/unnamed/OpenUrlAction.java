@@ -3,7 +3,7 @@ package unnamed;
 import main.MMidlet;
 
 /**
- * Hands the session user string to the platform and then exits the midlet.
+ * Hands the prompt URL to the platform and then exits the midlet.
  */
 final class OpenUrlAction implements Action {
 
@@ -16,7 +16,7 @@ final class OpenUrlAction implements Action {
     public final void execute() {
         ((ListPanel) HallScreen.currentPanel).dirty = false;
         try {
-            MMidlet.getInstance().platformRequest(HallScreen.getLoginUser(this.screen));
+            MMidlet.getInstance().platformRequest(HallScreen.getPromptUrl(this.screen));
             MMidlet.getInstance().exit();
         } catch (Exception e) {
             ;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reconnects and reopens the lobby only when the login type is 1, and it always clears the dirty
+ * Reconnects and reopens the lobby only when the prompt type is 1, and it always clears the dirty
  * and loading flags.
  */
 final class ResetAction implements Action {
@@ -14,7 +14,7 @@ final class ResetAction implements Action {
    }
 
    public final void execute() {
-      if(HallScreen.getLoginType(this.screen) == 1) {
+      if(HallScreen.getPromptType(this.screen) == 1) {
          ConnectionManager.getInstance().disconnect();
          this.screen.onLoginSuccess();
       }
