@@ -11,10 +11,10 @@ final class ExitAfterUrlAction implements Action
 
     public final void execute()
     {
-        GameCanvas.version = HallScreen.currentUsername;
+        GameCanvas.version = HallScreen.latestVersion;
         try
         {
-            MMidlet.getInstance().platformRequest(HallScreen.currentPassword);
+            MMidlet.getInstance().platformRequest(HallScreen.downloadUrl);
             MMidlet.getInstance().exit();
         }
         catch (Exception _ex) { }

@@ -52,7 +52,7 @@ final class HallMenuAction implements Action {
 			send((byte) -70);
 			break;
 		default:
-			SmsLinkScreen sms = new SmsLinkScreen("Tải game Bài Online tại: ", HallScreen.currentPassword);
+			SmsLinkScreen sms = new SmsLinkScreen("Tải game Bài Online tại: ", HallScreen.downloadUrl);
 			sms.parentScreen = menu;
 			HallScreen.currentPanel = sms;
 		}

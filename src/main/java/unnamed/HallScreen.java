@@ -16,8 +16,8 @@ public final class HallScreen {
 	private int panelCount;
 	private int scrollOffset;
 	private static int fontHeight; // Chieu cao cua text
-	static String currentUsername = ""; // username hien tai
-	static String currentPassword = ""; // password cua username hien tai
+	static String latestVersion = ""; // newest version the server offers
+	static String downloadUrl = ""; // where that version is downloaded
 	public static int menuMode;
 	public static int itemHeight;
 	public static int columnCount;
@@ -1063,14 +1063,14 @@ public final class HallScreen {
 		currentGame.setPlayerMessage(name, message);
 	}
 
-	/* Show thong tin nick */
-	public final void onAccountInfo(String nick, String pass, String errorMsg)
+	/* Thong bao phien ban moi */
+	public final void onVersionInfo(String newVersion, String url, String message)
 	{
-		currentUsername = nick;
-		currentPassword = pass;
-		// The dialog is shown only when the nick differs from the canvas version string.
-		if(!main.GameCanvas.version.equals(currentUsername))
-			currentPanel.showDialog(errorMsg,new Button(Text.yes(), new ExitAfterUrlAction(this)), new Button(Text.no(), new AccountInfoCancelAction(this)), null);
+		latestVersion = newVersion;
+		downloadUrl = url;
+		// The dialog is shown only when the offered version differs from the canvas version string.
+		if(!main.GameCanvas.version.equals(latestVersion))
+			currentPanel.showDialog(message,new Button(Text.yes(), new ExitAfterUrlAction(this)), new Button(Text.no(), new AccountInfoCancelAction(this)), null);
 	}
 
 	/*Chuyen den host game*/

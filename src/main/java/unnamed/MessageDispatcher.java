@@ -148,7 +148,7 @@ public final class MessageDispatcher extends PacketHandler {
                     gameHandler.onPlayerSkip(packet);
                     return;
                 case 27:
-                    gameHandler.onAccountInfo(packet.a().readUTF(), packet.a().readUTF(), packet.a().readUTF());
+                    gameHandler.onVersionInfo(packet.a().readUTF(), packet.a().readUTF(), packet.a().readUTF());
                     return;
                 case 32:
                     gameHandler.onPlayerCards(packet);
