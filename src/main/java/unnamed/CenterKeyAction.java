@@ -20,7 +20,7 @@ final class CenterKeyAction implements Action {
         } else if (this.screen.screenMode == 4) {
             this.screen.openDetail();
         } else if (this.screen.screenMode == 6 && HallScreen.menuMode == 1) {
-            HallScreen.showHost(this.screen);
+            HallScreen.showChangePassword(this.screen);
         }
     }
 

@@ -1073,11 +1073,11 @@ public final class HallScreen {
 			currentPanel.showDialog(message,new Button(Text.yes(), new ExitAfterUrlAction(this)), new Button(Text.no(), new AccountInfoCancelAction(this)), null);
 	}
 
-	/*Chuyen den host game*/
-	public static void showHost(ListPanel host)
+	/* Doi mat khau */
+	public static void showChangePassword(ListPanel parent)
 	{
 		ChangePasswordScreen passwordScreen = new ChangePasswordScreen();
-		passwordScreen.parentScreen = host;
+		passwordScreen.parentScreen = parent;
 		currentPanel = passwordScreen;		
 	}
 	
