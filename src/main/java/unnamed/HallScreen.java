@@ -29,7 +29,7 @@ public final class HallScreen {
 	private static long lastAction = 0;
 	boolean hasMessageNotice = false;
 	int messageCount = 0;
-	private  MenuScreen2 noticeMenu = new MenuScreen2(3, 20);
+	private  MenuScreen2 inboxMenu = new MenuScreen2(3, 20);
 	
 	/* Khoi tao */
 	public final void init(int R, int L)
@@ -1091,15 +1091,15 @@ public final class HallScreen {
 			if(count > 0)
 			{
 				
-				this.noticeMenu.caption = "Tin nhắn";
-				this.noticeMenu.title = "Tin nhắn";
-				this.noticeMenu.previousScreen = currentPanel;
-				addPanel(this.noticeMenu);
-				selectPanel(this.noticeMenu);
-				currentPanel = this.noticeMenu;
+				this.inboxMenu.caption = "Tin nhắn";
+				this.inboxMenu.title = "Tin nhắn";
+				this.inboxMenu.previousScreen = currentPanel;
+				addPanel(this.inboxMenu);
+				selectPanel(this.inboxMenu);
+				currentPanel = this.inboxMenu;
 				// Old rows are cleared before the new ones are read in, so the menu shows only
 				// this packet.
-				this.noticeMenu.items2.removeAllElements();
+				this.inboxMenu.items2.removeAllElements();
 				Vector menuItems = new Vector();
 				for(int i=0;i<count ; i++)
 				{
@@ -1116,8 +1116,8 @@ public final class HallScreen {
 					item.setValues(commandValues);
 					menuItems.addElement(item);
 				}
-				this.noticeMenu.visibleCount = menuItems.size();
-				this.noticeMenu.setItems(menuItems);
+				this.inboxMenu.visibleCount = menuItems.size();
+				this.inboxMenu.setItems(menuItems);
 				currentPanel.loading = false;
 			}
 			else
@@ -1146,9 +1146,9 @@ public final class HallScreen {
 				currentPanel.showTimedDialog(p.stream().readUTF());
 			else
 			{
-				if(noticeMenu != null)
+				if(inboxMenu != null)
 				{
-					MenuScreen2 menu=noticeMenu;
+					MenuScreen2 menu=inboxMenu;
 					int id = p.stream().readInt();
 					if(menu.items2.size() > 0)
 					{
@@ -1206,9 +1206,9 @@ public final class HallScreen {
 			{
 				messageContent[2+i]=messageValues[i];
 			}
-			if(this.noticeMenu != null)
+			if(this.inboxMenu != null)
 			{
-				MenuScreen2 menu=noticeMenu;
+				MenuScreen2 menu=inboxMenu;
 				
 				if(menu.items2.size() > 0)
 				{
