@@ -1722,7 +1722,7 @@ public final class HallScreen {
 			byte count = m.stream().readByte();
 			for (int i=0;i<count;i++)
 			{
-				PlayerRow row = new PlayerRow();
+				TradeRow row = new TradeRow();
 				m.stream().readUTF();
 				row.title = m.stream().readUTF(); // toUser
 				row.cardName = m.stream().readUTF();//nameOfCard
@@ -1754,7 +1754,7 @@ public final class HallScreen {
 			int count = m.stream().readInt();
 			for (int i=0;i<count;i++)
 			{
-				PlayerRow row = new PlayerRow();
+				TradeRow row = new TradeRow();
 				row.transferId = m.stream().readUTF(); // idTransfer
 				row.cardName = m.stream().readUTF();//nameOfCard
 				row.position = m.stream().readInt();//valueCard

@@ -223,10 +223,10 @@ public class MenuScreen2 extends ListPanel {
             this.caption = "Giao dịch chờ duyệt";
             // An empty list in mode 9 leaves rightLabel at whatever it held before.
             if (this.items2.size() > 0) {
-                PlayerRow firstRow;
+                TradeRow firstRow;
                 // A position of 1 marks a pending trade that can still be cancelled, so only then
                 // is the cancel label shown.
-                if ((firstRow = (PlayerRow) this.items2.elementAt(0)).position == 1) {
+                if ((firstRow = (TradeRow) this.items2.elementAt(0)).position == 1) {
                     this.rightLabel = "Hủy Đổi";
                     this.leftLabel = Text.getBackLabel();
                     break;
@@ -266,7 +266,7 @@ public class MenuScreen2 extends ListPanel {
      * sent, and the loading overlay is shown even if sending fails.
      */
     private void cancelSelected() {
-        PlayerRow row = (PlayerRow) this.items2.elementAt(this.selectedIndex5);
+        TradeRow row = (TradeRow) this.items2.elementAt(this.selectedIndex5);
         if (row.position == 1) {
             this.items2.removeElementAt(this.selectedIndex5);
             --this.visibleCount;
@@ -279,7 +279,7 @@ public class MenuScreen2 extends ListPanel {
             if (this.selectedIndex5 < 0) {
                 this.selectedIndex5 = 0;
             }
-            if (this.items2.size() > 0 && ((PlayerRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+            if (this.items2.size() > 0 && ((TradeRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
                 this.centerKey.label = "Hủy Đổi";
             } else {
                 this.centerKey.label = "";
@@ -422,8 +422,8 @@ public class MenuScreen2 extends ListPanel {
                 } else {
                     this.selectedIndex5 = y;
                     if (this.screenMode == 9) {
-                        PlayerRow row;
-                        if ((row = (PlayerRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+                        TradeRow row;
+                        if ((row = (TradeRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
                             this.centerKey.label = "Hủy Đổi";
                         } else {
                             this.centerKey.label = "";
@@ -686,9 +686,9 @@ public class MenuScreen2 extends ListPanel {
                                 this.targetY -= 30;
                             }
                         } else {
-                            PlayerRow row;
+                            TradeRow row;
                             if (this.screenMode == 9 && this.items2.size() > 0) {
-                                if ((row = (PlayerRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+                                if ((row = (TradeRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
                                     this.centerKey.label = "Hủy Đổi";
                                 } else {
                                     this.centerKey.label = "";
@@ -722,9 +722,9 @@ public class MenuScreen2 extends ListPanel {
                                 }
                             }
                         } else {
-                            PlayerRow row;
+                            TradeRow row;
                             if (this.screenMode == 9 && this.items2.size() > 0) {
-                                if ((row = (PlayerRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+                                if ((row = (TradeRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
                                     this.centerKey.label = "Hủy Đổi";
                                 } else {
                                     this.centerKey.label = "";

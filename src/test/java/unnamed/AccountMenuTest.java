@@ -154,7 +154,7 @@ public class AccountMenuTest {
         MenuScreen2 list = (MenuScreen2) open(6, -70, -70, w("b2", "uGD1", "ur13", "uÁo", "i15000", "uGD1", "uGD2", "ur13", "uMũ", "i5000", "uGD2"));
         assertEquals("Danh sách đổi thưởng thành công", list.caption);
         assertEquals(2, list.items2.size());
-        assertEquals("Mũ", ((PlayerRow) list.items2.elementAt(1)).cardName);
+        assertEquals("Mũ", ((TradeRow) list.items2.elementAt(1)).cardName);
         paint();
         Emu.press(18); // "Trở lại"
         assertSame(GameSelectMenu.getInstance(), HallScreen.currentPanel);

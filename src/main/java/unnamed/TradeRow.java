@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A row of the redeemed-cards list (HallScreen.onCardRequests) or of the pending transfers
  * (onPendingTransactions, where position 1 marks a transfer that can still be cancelled).
  */
-public final class PlayerRow extends Widget {
+public final class TradeRow extends Widget {
     public String title;
     public String cardName;
     public int position;
