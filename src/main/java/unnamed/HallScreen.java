@@ -1359,7 +1359,7 @@ public final class HallScreen {
 				row.title = m.stream().readUTF();
 				// Each SMS row overwrites the shared syntax setting, so the last row read wins.
 				GatewayClient.prefix = m.stream().readUTF();
-				row.amount = "" + m.stream().readShort();
+				row.shortCode = "" + m.stream().readShort();
 				row.row = i;
 				rechargeRows.addElement(row);
 			}

@@ -325,7 +325,7 @@ public class MenuScreen2 extends ListPanel {
     public final void openDetail() {
         RowItem item = (RowItem) this.items2.elementAt(this.selectedIndex5);
         if (this.selectedIndex5 < this.headerCount) {
-            GatewayClient.port = item.amount;
+            GatewayClient.port = item.shortCode;
             GatewayClient.send(GatewayClient.prefix + " " + GameCanvas.localPlayer.name, new ShowSentNoticeAction(this));
         } else if (this.selectedIndex5 >= this.headerCount && this.selectedIndex5 <= this.headerCount + 6) {
             // The carrier is selected before the screen is shown, and the top-up screen records

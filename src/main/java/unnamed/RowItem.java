@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A top-up row (HallScreen.onRechargeOptions): SMS rows carry the short code the SMS goes to in
- * amount; card rows have none.
+ * shortCode; card rows have none.
  */
 public final class RowItem extends Widget {
     public String title;
-    public String amount;
+    public String shortCode;
 
     public final void paint(Graphics g) {
-        this.drawLines(g, this.amount == null ? new String[] { this.title } : new String[] { this.title, "Đầu số: " + this.amount }, 30, 40);
+        this.drawLines(g, this.shortCode == null ? new String[] { this.title } : new String[] { this.title, "Đầu số: " + this.shortCode }, 30, 40);
     }
 }
