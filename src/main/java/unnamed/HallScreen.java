@@ -200,7 +200,7 @@ public final class HallScreen {
 					// control is focused or the control reports it did not handle them.
 					if(currentPanel.selectedIndex != -1)
 					{
-						if(!((ListItem)((ListPanel)currentPanel).items.elementAt(currentPanel.selectedIndex)).handleInput(key))
+						if(!((ListItem)currentPanel.items.elementAt(currentPanel.selectedIndex)).handleInput(key))
 							handlePanelKeys(key);
 					}
 					else
@@ -261,8 +261,8 @@ public final class HallScreen {
 		clearPanels();
 		GameSelectMenu.getInstance().loading = false;
 		addPanel(GameSelectMenu.getInstance());
-		((GameSelectMenu)GameSelectMenu.getInstance()).dirty = ((ListPanel)currentPanel).dirty;
-		currentPanel = (ListPanel)GameSelectMenu.getInstance();
+		GameSelectMenu.getInstance().dirty = currentPanel.dirty;
+		currentPanel = GameSelectMenu.getInstance();
 		// A pending prompt shows a yes/no dialog built from the stored prompt text and marks
 		// the menu as loading.
 		if(currentPanel.dirty)
@@ -303,7 +303,7 @@ public final class HallScreen {
 		waitingRoom = null;
 		addPanel(loginScreen);
 		main.GameCanvas.errorLog += "AX ";
-		currentPanel = (ListPanel)loginScreen;
+		currentPanel = loginScreen;
 		currentPanel.loading = false;
 		main.GameCanvas.errorLog = "lgOK ";
 	}
@@ -316,7 +316,7 @@ public final class HallScreen {
 			RegisterScreen regMenu = new RegisterScreen();
 			addPanel(regMenu);
 			resize(this.lastWidth, this.lastHeight);
-			currentPanel = (ListPanel)regMenu;
+			currentPanel = regMenu;
 		}
 	}
 	private static ListPanel findPanel(String title)
@@ -1374,8 +1374,8 @@ public final class HallScreen {
 			}
 			rechargeMenu.visibleCount = rechargeRows.size();
 			rechargeMenu.headerCount = rows;
-			((MenuScreen2)rechargeMenu).screenMode = 4;
-			((MenuScreen2)rechargeMenu).setItems(rechargeRows);
+			rechargeMenu.screenMode = 4;
+			rechargeMenu.setItems(rechargeRows);
 			rechargeMenu.previousScreen = currentPanel;
 			currentPanel.loading = false;
 			getInstance().addPanel(rechargeMenu);
@@ -1411,7 +1411,7 @@ public final class HallScreen {
 			promptType = m.stream().readByte();
 			promptUrl = m.stream().readUTF();
 			promptText = m.stream().readUTF();
-			((ListPanel)currentPanel).dirty = true;
+			currentPanel.dirty = true;
 		}catch(IOException e){e.printStackTrace();}
 	}
 
@@ -1606,7 +1606,7 @@ public final class HallScreen {
 			menuMode = 1;
 			currentPanel.loading = false;
 			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
-			((MenuScreen2)menu).screenMode = 7;
+			menu.screenMode = 7;
 			menu.setItemsAndCounts(menuItems, seat, menuItems.size()-seat);
 			menu.previousScreen = currentPanel;
 			currentPanel = menu;
@@ -1734,7 +1734,7 @@ public final class HallScreen {
 			menuMode = 1;
 			currentPanel.loading = false;
 			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
-			((MenuScreen2)menu).screenMode = 8;
+			menu.screenMode = 8;
 			menu.visibleCount =  menuItems.size();
 			menu.setItems(menuItems);
 			menu.previousScreen = currentPanel;
