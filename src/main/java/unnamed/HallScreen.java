@@ -1466,18 +1466,18 @@ public final class HallScreen {
 			bigBlindSeat.setAllIn(true);
 			// Best hand is shown only when the local seat holds real cards. A first card of 99 or
 			// -1 is treated as not a dealt card.
-			if(((Player)(pokerTable.seats[0])).cards != null
-					&& ((Player)(pokerTable.seats[0])).cards[0] != (byte)99
-					&& ((Player)(pokerTable.seats[0])).cards[0] != (byte)(-1))
+			if(pokerTable.seats[0].cards != null
+					&& pokerTable.seats[0].cards[0] != 99
+					&& pokerTable.seats[0].cards[0] != -1)
 				((PlayerSeat)(pokerTable.seats[0])).evaluateHand(pokerTable.communityCards);
-			if(((Player)(pokerTable.seats[0])).name.equals(player1))
+			if(pokerTable.seats[0].name.equals(player1))
 			{
 				// The local player's share of the blinds in the pot depends on their role. The
 				// small blind takes a third of the pot, the big blind nothing, and anyone else two
 				// thirds. For example, with a pot of 300 these are 100, 0 and 200.
 				pokerTable.betIndex = pokerTable.roundNumber/3;
 			}
-			else if(((Player)(pokerTable.seats[0])).name.equals(player2))
+			else if(pokerTable.seats[0].name.equals(player2))
 			{
 				pokerTable.betIndex = 0;
 			}
@@ -1503,9 +1503,9 @@ public final class HallScreen {
 				cCard[i] = m.stream().readByte();
 			}
 			pokerTable.communityCards = cCard;
-			if(((Player)(pokerTable.seats[0])).cards != null
-					&& ((Player)(pokerTable.seats[0])).cards[0] != (byte)99
-					&& ((Player)(pokerTable.seats[0])).cards[0] != (byte)(-1))
+			if(pokerTable.seats[0].cards != null
+					&& pokerTable.seats[0].cards[0] != 99
+					&& pokerTable.seats[0].cards[0] != -1)
 				((PlayerSeat)(pokerTable.seats[0])).evaluateHand(pokerTable.communityCards);
 		}catch(IOException e){e.printStackTrace();}
 	}
@@ -1794,7 +1794,7 @@ public final class HallScreen {
 			byte cancelStatus = m.stream().readByte();
 			int sum = m.stream().readInt();
 			// The refund message appears only for the status byte 99. Any other value is ignored.
-			if(cancelStatus == (byte)99)
+			if(cancelStatus == 99)
 				currentPanel.showTimedDialog("Bạn đã hủy giao dịch thành công, bạn được hoàn trả " + sum + ", chúc bạn chơi game vui vẻ.");
 		}
 		catch (Exception e) 
