@@ -115,10 +115,9 @@ public final class GameSelectMenu extends ListPanel {
 			actions[5] = new BaCayAction(this);
 			actions[6] = new LiengAction(this);
 		}
-		GameSelectMenu self = this;
-		leftKey = new Button(Text.w(), new ButtonAction1(self));
-		rightKey = new Button(Text.z(), new ButtonAction2(self));
-		centerKey = new Button("", new RunCurrentItemAction(self));
+		leftKey = new Button(Text.w(), new ButtonAction1(this));
+		rightKey = new Button(Text.z(), new ButtonAction2(this));
+		centerKey = new Button("", new RunCurrentItemAction(this));
 		update();
 	}
 	/**

@@ -39,10 +39,9 @@ public final class RoomListScreen extends ListPanel {
         this.selectedX = this.gridLeft;
         this.selectedY = 47;
         this.recalcRows();
-        RoomListScreen self = this;
-        this.leftKey = new Button("Menu", new MainMenuAction(self));
-        self.centerKey = new Button("Vào", new DelegateAction(self));
-        self.rightKey = new Button("Thoát", new SubmitCodeAction(self));
+        this.leftKey = new Button("Menu", new MainMenuAction(this));
+        this.centerKey = new Button("Vào", new DelegateAction(this));
+        this.rightKey = new Button("Thoát", new SubmitCodeAction(this));
     }
 
     public final void recalcRows() {
