@@ -788,10 +788,10 @@ public final class HallScreen {
 			byte number = m.stream().readByte();
 			for(int i=0; i<number; i++) {
 				String p = m.stream().readUTF();
-				boolean field = m.stream().readBoolean();
+				boolean ready = m.stream().readBoolean();
 				int index = currentGame.indexOfPlayer(p);
 				if(index!=-1) {
-					currentGame.seats[index].ready = field;
+					currentGame.seats[index].ready = ready;
 					currentGame.seats[index].countdown = -1;
 				}
 				// A player marked ready who holds cards has their selection cleared under the
@@ -1387,8 +1387,8 @@ public final class HallScreen {
 	}
 
 	/* Bat dau van moi */
-	public final void onSecondRound(int port) {
-		currentGame.roundNumber = port;
+	public final void onSecondRound(int round) {
+		currentGame.roundNumber = round;
 		currentGame.seats[0].done = false;
 		currentGame.seats[0].layoutSeat();
 	}
@@ -1445,9 +1445,9 @@ public final class HallScreen {
 	{
 		try
 		{
-			short count = m.stream().readShort();
-			RoomListScreen.selectedRoom = count + "";
-			RoomListScreen.tableLabel = "Bàn: " + count;
+			short tableId = m.stream().readShort();
+			RoomListScreen.selectedRoom = tableId + "";
+			RoomListScreen.tableLabel = "Bàn: " + tableId;
 		}catch(IOException e){e.printStackTrace();}
 	}
 
