@@ -34,7 +34,7 @@ public final class RoomListScreen extends ListPanel {
         // For example, width 240 gives 240/54+1 = 5 columns, so 4 rooms per row.
         this.columns = GameCanvas.screenWidth / this.rowHeight + 1;
         // Centers the row: with 5 columns, 240 - 4*40 - 3*14 = 38, halved to 19.
-        this.gridLeft = GameCanvas.screenWidth - (this.columns - 1) * 40 - (this.columns - 2) * 14;
+        this.gridLeft = GameCanvas.screenWidth - (this.columns - 1) * LevelButton.cellWidth - (this.columns - 2) * 14;
         this.gridLeft /= 2;
         this.selectedX = this.gridLeft;
         this.selectedY = 47;
@@ -56,7 +56,7 @@ public final class RoomListScreen extends ListPanel {
     public final void onSizeChanged(int width, int height) {
         super.onSizeChanged(width, height);
         GameLayout.truncateText(this.title, (GameCanvas.screenWidth - 40) / 3);
-        this.gridLeft = GameCanvas.screenWidth - (this.columns - 1) * 40 - (this.columns - 2) * 14;
+        this.gridLeft = GameCanvas.screenWidth - (this.columns - 1) * LevelButton.cellWidth - (this.columns - 2) * 14;
         this.gridLeft /= 2;
         // Scroll limit uses the old pageCount; the count is recalculated only after.
         this.maxY = this.pageCount * this.rowHeight - GameCanvas.screenHeight + GameLayout.barHeight + 30 + 17;
