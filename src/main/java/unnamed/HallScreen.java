@@ -32,9 +32,9 @@ public final class HallScreen {
 	private  MenuScreen2 inboxMenu = new MenuScreen2(3, 20);
 	
 	/* Khoi tao */
-	public final void init(int R, int L)
+	public final void init(int width, int height)
 	{
-		updateLayout(R, L);
+		updateLayout(width, height);
 		/* Vi tri panel */
 		this.panelIndex = 0;
 
@@ -53,20 +53,20 @@ public final class HallScreen {
 		ListPanel.listHeight = main.GameCanvas.screenHeight - 137;
 		new MenuScreen2("Cửa hàng");
 	}
-	private void updateLayout(int R, int L)
+	private void updateLayout(int width, int height)
 	{
-		lastWidth = R;
-		lastHeight = L;
+		lastWidth = width;
+		lastHeight = height;
 
 		/* Tinh toan so cot va khoang cach la bai theo chieu rong */
-		if(R >= 176)
-			columnCount = (R - 40)/3 - 8;
+		if(width >= 176)
+			columnCount = (width - 40)/3 - 8;
 		else
-			columnCount = (R - 40)/2 - 8;
+			columnCount = (width - 40)/2 - 8;
 		// Card spacing has three width bands: 240 and up, 129 to 239, and 128 or less.
-		if(R >= 240)
+		if(width >= 240)
 			CardRenderer.cardGap = 8;
-		else if(R < 240 && R > 128)
+		else if(width < 240 && width > 128)
 			CardRenderer.cardGap = 7;
 		else
 			CardRenderer.cardGap = 5;
