@@ -447,7 +447,7 @@ public final class HallScreen {
 			RoomListScreen.tableLabel = "Bàn: " + gameId;
 			currentGame.title2 = "" + tableStake;
 			currentGame.finished = openGame;
-			Player[] otherPlayers = new Player[count];
+			Player[] tablePlayers = new Player[count];
 			int currIndex = 0;
 			/* Add nguoi choi vao ban */
 			for(int i=0; i<count; i++) {
@@ -458,23 +458,23 @@ public final class HallScreen {
 				boolean role = m.stream().readBoolean();
 				int playerScore = m.stream().readInt();
 				String rank = m.stream().readUTF();
-				otherPlayers[i] = currentGame.createPlayer(name, coin + "", img + "", rank);
-				otherPlayers[i].serverPosition = i;
-				otherPlayers[i].setScore(playerScore);
-				otherPlayers[i].status = status;
+				tablePlayers[i] = currentGame.createPlayer(name, coin + "", img + "", rank);
+				tablePlayers[i].serverPosition = i;
+				tablePlayers[i].setScore(playerScore);
+				tablePlayers[i].status = status;
 				// The owner is flagged as owner and its ready flag is never set. Every other
 				// player takes the role flag as ready.
-				if(otherPlayers[i].name.equals(owner))
-					otherPlayers[i].isOwner = true;
+				if(tablePlayers[i].name.equals(owner))
+					tablePlayers[i].isOwner = true;
 				else
-					otherPlayers[i].ready = role;
+					tablePlayers[i].ready = role;
 				// The local player is found by name. Its position becomes the reference seat for
 				// placing the other players in the second loop.
-				if(otherPlayers[i].name.equals(main.GameCanvas.localPlayer.name))
+				if(tablePlayers[i].name.equals(main.GameCanvas.localPlayer.name))
 				{
 					currIndex = i;
-					currentGame.setLocalPlayer(otherPlayers[i]);
-					if(!otherPlayers[i].isOwner && !currentGame.spectator)
+					currentGame.setLocalPlayer(tablePlayers[i]);
+					if(!tablePlayers[i].isOwner && !currentGame.spectator)
 					{
 						currentGame.centerKey.label = (openGame)? Text.waitLabel() : Text.readyLabel();
 					}
@@ -483,7 +483,7 @@ public final class HallScreen {
 			// The local player is skipped here because setLocalPlayer already placed them.
 			for(int i=0; i<count; i++)
 				if(i!=currIndex)
-					currentGame.seatPlayer(otherPlayers[i], currIndex);
+					currentGame.seatPlayer(tablePlayers[i], currIndex);
 		}
 		catch(IOException ex) {
 			ex.printStackTrace();
@@ -887,7 +887,7 @@ public final class HallScreen {
 			currentGame.seats[index].state = 0;
 		}
 	}
-	public final void onCardsExchanged(String opponent, String owner, int[] bet1, int[] bet2) {
+	public final void onCardsExchanged(String opponent, String owner, int[] removedCards, int[] addedCards) {
 		try {
 			int remoteIndex = currentGame.indexOfPlayer(owner);
 			int localIndex = currentGame.indexOfPlayer(opponent);
@@ -895,7 +895,7 @@ public final class HallScreen {
 				return;
 			Player p = currentGame.seats[remoteIndex];
 			synchronized(p) {
-				p.removeCards(bet1);
+				p.removeCards(removedCards);
 			}
 			// Cards are removed from the owner for every client, but added to the opponent only on
 			// the opponent's own client.
@@ -903,7 +903,7 @@ public final class HallScreen {
 				return;
 			p = currentGame.seats[localIndex];
 			synchronized(p) {
-				p.addCards(bet2);
+				p.addCards(addedCards);
 			}
 		}
 		catch(Exception ex) {
@@ -1105,15 +1105,15 @@ public final class HallScreen {
 				{
 					int id = p.stream().readInt();
 					MenuItem item = new MenuItem();
-					String[] commandValues = new String[3];
-					commandValues[0] = p.stream().readUTF();
-					commandValues[1] = p.stream().readUTF();
-					commandValues[2] = p.stream().readUTF();
+					String[] messageTexts = new String[3];
+					messageTexts[0] = p.stream().readUTF();
+					messageTexts[1] = p.stream().readUTF();
+					messageTexts[2] = p.stream().readUTF();
 					byte status = p.stream().readByte();
 					item.id = id;
 					item.row = i;
 					item.status = status;
-					item.setValues(commandValues);
+					item.setValues(messageTexts);
 					menuItems.addElement(item);
 				}
 				this.inboxMenu.visibleCount = menuItems.size();
@@ -1190,9 +1190,9 @@ public final class HallScreen {
 		try
 		{
 			currentPanel.loading = false;
-			MessageReaderScreen mForm = (MessageReaderScreen)findPanel("Đọc tin");
-			if(mForm == null)
-				mForm = new MessageReaderScreen();
+			MessageReaderScreen readerScreen = (MessageReaderScreen)findPanel("Đọc tin");
+			if(readerScreen == null)
+				readerScreen = new MessageReaderScreen();
 			int messageID=p.stream().readInt();
 			String senderName = p.stream().readUTF();
 			String time = p.stream().readUTF();
@@ -1230,10 +1230,10 @@ public final class HallScreen {
 					}
 				}
 			}
-			mForm.setContent(messageContent,messageID);
-			addPanel(mForm);
-			selectPanel(mForm);
-			currentPanel = mForm;
+			readerScreen.setContent(messageContent,messageID);
+			addPanel(readerScreen);
+			selectPanel(readerScreen);
+			currentPanel = readerScreen;
 		}catch(IOException e){e.printStackTrace();}
 	}
 	
@@ -1426,16 +1426,16 @@ public final class HallScreen {
 			{
 				for(int i=0; i<count ; i++)
 				{
-					String[] commandValues = new String[3];
+					String[] playerInfo = new String[3];
 					RoomListScreen.waitingNames.addElement(m.stream().readUTF());
-					commandValues[0] = m.stream().readInt() + "";
-					commandValues[1] = m.stream().readByte() + "";
-					commandValues[2] = m.stream().readUTF();
+					playerInfo[0] = m.stream().readInt() + "";
+					playerInfo[1] = m.stream().readByte() + "";
+					playerInfo[2] = m.stream().readUTF();
 					// Ranks longer than 6 characters are cut to 6 and followed by "...". The same
 					// trimming is used for the side panel entries.
-					if(commandValues[2].length()>6)
-						commandValues[2] = commandValues[2].substring(0, 6)+"...";
-					RoomListScreen.waitingInfo.addElement(commandValues);
+					if(playerInfo[2].length()>6)
+						playerInfo[2] = playerInfo[2].substring(0, 6)+"...";
+					RoomListScreen.waitingInfo.addElement(playerInfo);
 				}
 			}
 		}catch(IOException e){e.printStackTrace();}

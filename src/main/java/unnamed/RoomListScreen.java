@@ -153,14 +153,14 @@ public final class RoomListScreen extends ListPanel {
         if (this.rooms.size() > 0) {
             row = 0;
             count = 0;
-            int perPage;
-            if ((perPage = this.columns - 1) > this.rooms.size()) {
-                perPage = this.rooms.size();
+            int roomsInRow;
+            if ((roomsInRow = this.columns - 1) > this.rooms.size()) {
+                roomsInRow = this.rooms.size();
             }
 
             // Walks the rooms one row at a time; the last row holds only the leftover rooms.
             while (row < this.rooms.size()) {
-                for (y = 0; y < perPage; ++y) {
+                for (y = 0; y < roomsInRow; ++y) {
                     int cellY;
                     // Draws only cells inside the visible band between the header and the bottom
                     // bar.
@@ -181,9 +181,9 @@ public final class RoomListScreen extends ListPanel {
                 }
 
                 ++count;
-                row += perPage;
-                if ((perPage = this.rooms.size() - row) > this.columns - 1) {
-                    perPage = this.columns - 1;
+                row += roomsInRow;
+                if ((roomsInRow = this.rooms.size() - row) > this.columns - 1) {
+                    roomsInRow = this.columns - 1;
                 }
             }
         }
