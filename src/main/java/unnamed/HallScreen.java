@@ -1364,7 +1364,7 @@ public final class HallScreen {
 				rechargeRows.addElement(row);
 			}
 			// The card-top-up rows follow the SMS rows, with row numbers continuing from rows.
-			// smsRowCount records where the two groups split.
+			// headerCount records where the two groups split.
 			for(int i=rows; i<rows+count; i++)
 			{
 				RowItem row = new RowItem();
