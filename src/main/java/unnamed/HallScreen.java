@@ -333,11 +333,11 @@ public final class HallScreen {
 	}
 
 	/* Chon panel va cap nhat vi tri cuon */
-	public final void selectPanel(ListPanel desktop) {
+	public final void selectPanel(ListPanel chosenPanel) {
 		int size = this.panels.size();
 		for(int i=0; i<size; ++i) {
 			ListPanel tmp = (ListPanel)this.panels.elementAt(i);
-			if(tmp.equals(desktop)) {
+			if(tmp.equals(chosenPanel)) {
 				this.panelIndex = i;
 				if(!(this.panelIndex == size - 1)) {
 					// When the selected panel falls in the last visibleRows positions, the window
@@ -434,7 +434,7 @@ public final class HallScreen {
 			resize(lastWidth, lastHeight);
 			currentPanel = currentGame;
 			byte gType = m.stream().readByte();
-			int gameId = m.stream().readShort();
+			int tableNo = m.stream().readShort();
 			int tableStake = m.stream().readInt();
 			currentGame.bet = m.stream().readByte();
 			String owner = m.stream().readUTF();
@@ -444,7 +444,7 @@ public final class HallScreen {
 			int ownMaxStake = m.stream().readInt();
 			int ownAutoStake = m.stream().readInt();
 			currentGame.currentUser = owner;
-			RoomListScreen.tableLabel = "Bàn: " + gameId;
+			RoomListScreen.tableLabel = "Bàn: " + tableNo;
 			currentGame.title2 = "" + tableStake;
 			currentGame.finished = openGame;
 			Player[] tablePlayers = new Player[count];
@@ -1579,8 +1579,8 @@ public final class HallScreen {
 			ScoreLabel label;
 			int seat = 0;
 			Vector menuItems = new Vector();
-			int numberPlayer = m.stream().readInt();
-			for(int i=0; i<numberPlayer; i++) {
+			int rewardCount = m.stream().readInt();
+			for(int i=0; i<rewardCount; i++) {
 				label = new ScoreLabel();
 				label.id = m.stream().readInt();
 				label.type = m.stream().readInt();
