@@ -16,8 +16,8 @@ public final class HallScreen {
 	private int panelCount;
 	private int scrollOffset;
 	private static int fontHeight; // Chieu cao cua text
-	static String currentUsername = ""; // username hien tai
-	static String currentPassword = ""; // password cua username hien tai
+	static String latestVersion = ""; // newest version the server offers
+	static String downloadUrl = ""; // where that version is downloaded
 	public static int menuMode;
 	public static int itemHeight;
 	public static int columnCount;
@@ -29,12 +29,12 @@ public final class HallScreen {
 	private static long lastAction = 0;
 	boolean hasMessageNotice = false;
 	int messageCount = 0;
-	private  MenuScreen2 noticeMenu = new MenuScreen2(3, 20);
+	private  MenuScreen2 inboxMenu = new MenuScreen2(3, 20);
 	
 	/* Khoi tao */
-	public final void init(int R, int L)
+	public final void init(int width, int height)
 	{
-		updateLayout(R, L);
+		updateLayout(width, height);
 		/* Vi tri panel */
 		this.panelIndex = 0;
 
@@ -53,20 +53,20 @@ public final class HallScreen {
 		ListPanel.listHeight = main.GameCanvas.screenHeight - 137;
 		new MenuScreen2("Cửa hàng");
 	}
-	private void updateLayout(int R, int L)
+	private void updateLayout(int width, int height)
 	{
-		lastWidth = R;
-		lastHeight = L;
+		lastWidth = width;
+		lastHeight = height;
 
 		/* Tinh toan so cot va khoang cach la bai theo chieu rong */
-		if(R >= 176)
-			columnCount = (R - 40)/3 - 8;
+		if(width >= 176)
+			columnCount = (width - 40)/3 - 8;
 		else
-			columnCount = (R - 40)/2 - 8;
+			columnCount = (width - 40)/2 - 8;
 		// Card spacing has three width bands: 240 and up, 129 to 239, and 128 or less.
-		if(R >= 240)
+		if(width >= 240)
 			CardRenderer.cardGap = 8;
-		else if(R < 240 && R > 128)
+		else if(width < 240 && width > 128)
 			CardRenderer.cardGap = 7;
 		else
 			CardRenderer.cardGap = 5;
@@ -200,7 +200,7 @@ public final class HallScreen {
 					// control is focused or the control reports it did not handle them.
 					if(currentPanel.selectedIndex != -1)
 					{
-						if(!((ListItem)((ListPanel)currentPanel).items.elementAt(currentPanel.selectedIndex)).handleInput(key))
+						if(!((ListItem)currentPanel.items.elementAt(currentPanel.selectedIndex)).handleInput(key))
 							handlePanelKeys(key);
 					}
 					else
@@ -261,14 +261,14 @@ public final class HallScreen {
 		clearPanels();
 		GameSelectMenu.getInstance().loading = false;
 		addPanel(GameSelectMenu.getInstance());
-		((GameSelectMenu)GameSelectMenu.getInstance()).dirty = ((ListPanel)currentPanel).dirty;
-		currentPanel = (ListPanel)GameSelectMenu.getInstance();
-		// A pending prompt shows a yes/no dialog built from the stored login password and marks
+		GameSelectMenu.getInstance().dirty = currentPanel.dirty;
+		currentPanel = GameSelectMenu.getInstance();
+		// A pending prompt shows a yes/no dialog built from the stored prompt text and marks
 		// the menu as loading.
 		if(currentPanel.dirty)
 		{
 			currentPanel.loading = true;
-			currentPanel.showDialog(this.loginPass,new Button(Text.yes(),new OpenUrlAction(this)),new Button(Text.no(),new ResetAction(this)),null);
+			currentPanel.showDialog(this.promptText,new Button(Text.yes(),new OpenUrlAction(this)),new Button(Text.no(),new ResetAction(this)),null);
 		}
 	}
 
@@ -303,7 +303,7 @@ public final class HallScreen {
 		waitingRoom = null;
 		addPanel(loginScreen);
 		main.GameCanvas.errorLog += "AX ";
-		currentPanel = (ListPanel)loginScreen;
+		currentPanel = loginScreen;
 		currentPanel.loading = false;
 		main.GameCanvas.errorLog = "lgOK ";
 	}
@@ -316,7 +316,7 @@ public final class HallScreen {
 			RegisterScreen regMenu = new RegisterScreen();
 			addPanel(regMenu);
 			resize(this.lastWidth, this.lastHeight);
-			currentPanel = (ListPanel)regMenu;
+			currentPanel = regMenu;
 		}
 	}
 	private static ListPanel findPanel(String title)
@@ -333,11 +333,11 @@ public final class HallScreen {
 	}
 
 	/* Chon panel va cap nhat vi tri cuon */
-	public final void selectPanel(ListPanel desktop) {
+	public final void selectPanel(ListPanel chosenPanel) {
 		int size = this.panels.size();
 		for(int i=0; i<size; ++i) {
 			ListPanel tmp = (ListPanel)this.panels.elementAt(i);
-			if(tmp.equals(desktop)) {
+			if(tmp.equals(chosenPanel)) {
 				this.panelIndex = i;
 				if(!(this.panelIndex == size - 1)) {
 					// When the selected panel falls in the last visibleRows positions, the window
@@ -434,8 +434,8 @@ public final class HallScreen {
 			resize(lastWidth, lastHeight);
 			currentPanel = currentGame;
 			byte gType = m.stream().readByte();
-			int gameId = m.stream().readShort();
-			int oneFine = m.stream().readInt();
+			int tableNo = m.stream().readShort();
+			int tableStake = m.stream().readInt();
 			currentGame.bet = m.stream().readByte();
 			String owner = m.stream().readUTF();
 			byte count = m.stream().readByte();
@@ -444,10 +444,10 @@ public final class HallScreen {
 			int ownMaxStake = m.stream().readInt();
 			int ownAutoStake = m.stream().readInt();
 			currentGame.currentUser = owner;
-			RoomListScreen.tableLabel = "Bàn: " + gameId;
-			currentGame.title2 = "" + oneFine;
+			RoomListScreen.tableLabel = "Bàn: " + tableNo;
+			currentGame.title2 = "" + tableStake;
 			currentGame.finished = openGame;
-			Player[] otherPlayers = new Player[count];
+			Player[] tablePlayers = new Player[count];
 			int currIndex = 0;
 			/* Add nguoi choi vao ban */
 			for(int i=0; i<count; i++) {
@@ -456,25 +456,25 @@ public final class HallScreen {
 				int coin = m.stream().readInt();
 				byte status = m.stream().readByte();
 				boolean role = m.stream().readBoolean();
-				int servicePack = m.stream().readInt();
+				int playerScore = m.stream().readInt();
 				String rank = m.stream().readUTF();
-				otherPlayers[i] = currentGame.createPlayer(name, coin + "", img + "", rank);
-				otherPlayers[i].serverPosition = i;
-				otherPlayers[i].setScore(servicePack);
-				otherPlayers[i].status = status;
+				tablePlayers[i] = currentGame.createPlayer(name, coin + "", img + "", rank);
+				tablePlayers[i].serverPosition = i;
+				tablePlayers[i].setScore(playerScore);
+				tablePlayers[i].status = status;
 				// The owner is flagged as owner and its ready flag is never set. Every other
 				// player takes the role flag as ready.
-				if(otherPlayers[i].name.equals(owner))
-					otherPlayers[i].isOwner = true;
+				if(tablePlayers[i].name.equals(owner))
+					tablePlayers[i].isOwner = true;
 				else
-					otherPlayers[i].ready = role;
+					tablePlayers[i].ready = role;
 				// The local player is found by name. Its position becomes the reference seat for
 				// placing the other players in the second loop.
-				if(otherPlayers[i].name.equals(main.GameCanvas.localPlayer.name))
+				if(tablePlayers[i].name.equals(main.GameCanvas.localPlayer.name))
 				{
 					currIndex = i;
-					currentGame.setLocalPlayer(otherPlayers[i]);
-					if(!otherPlayers[i].isOwner && !currentGame.spectator)
+					currentGame.setLocalPlayer(tablePlayers[i]);
+					if(!tablePlayers[i].isOwner && !currentGame.spectator)
 					{
 						currentGame.centerKey.label = (openGame)? Text.waitLabel() : Text.readyLabel();
 					}
@@ -483,7 +483,7 @@ public final class HallScreen {
 			// The local player is skipped here because setLocalPlayer already placed them.
 			for(int i=0; i<count; i++)
 				if(i!=currIndex)
-					currentGame.seatPlayer(otherPlayers[i], currIndex);
+					currentGame.seatPlayer(tablePlayers[i], currIndex);
 		}
 		catch(IOException ex) {
 			ex.printStackTrace();
@@ -616,7 +616,7 @@ public final class HallScreen {
 					continue;
 				r.refresh();
 				tableList.rooms.addElement(r);
-				tableList.recalcPages();
+				tableList.recalcRows();
 			}
 			catch(IOException ex)
 			{
@@ -770,10 +770,10 @@ public final class HallScreen {
 			currentPanel.showTimedDialog("Không hợp lệ");
 			return;
 		}
-		Player ally = currentGame.seats[index1];
-		Player enemy = currentGame.seats[index2];
-		ally.applyStake(chip);
-		enemy.takeStake(chip);
+		Player payee = currentGame.seats[index1];
+		Player payer = currentGame.seats[index2];
+		payee.applyStake(chip);
+		payer.takeStake(chip);
 	}
 
 	/* Cho biet nguoi choi nay thang */
@@ -788,10 +788,10 @@ public final class HallScreen {
 			byte number = m.stream().readByte();
 			for(int i=0; i<number; i++) {
 				String p = m.stream().readUTF();
-				boolean field = m.stream().readBoolean();
+				boolean ready = m.stream().readBoolean();
 				int index = currentGame.indexOfPlayer(p);
 				if(index!=-1) {
-					currentGame.seats[index].ready = field;
+					currentGame.seats[index].ready = ready;
 					currentGame.seats[index].countdown = -1;
 				}
 				// A player marked ready who holds cards has their selection cleared under the
@@ -887,7 +887,7 @@ public final class HallScreen {
 			currentGame.seats[index].state = 0;
 		}
 	}
-	public final void onCardsExchanged(String opponent, String owner, int[] bet1, int[] bet2) {
+	public final void onCardsExchanged(String opponent, String owner, int[] removedCards, int[] addedCards) {
 		try {
 			int remoteIndex = currentGame.indexOfPlayer(owner);
 			int localIndex = currentGame.indexOfPlayer(opponent);
@@ -895,7 +895,7 @@ public final class HallScreen {
 				return;
 			Player p = currentGame.seats[remoteIndex];
 			synchronized(p) {
-				p.removeCards(bet1);
+				p.removeCards(removedCards);
 			}
 			// Cards are removed from the owner for every client, but added to the opponent only on
 			// the opponent's own client.
@@ -903,7 +903,7 @@ public final class HallScreen {
 				return;
 			p = currentGame.seats[localIndex];
 			synchronized(p) {
-				p.addCards(bet2);
+				p.addCards(addedCards);
 			}
 		}
 		catch(Exception ex) {
@@ -1063,22 +1063,22 @@ public final class HallScreen {
 		currentGame.setPlayerMessage(name, message);
 	}
 
-	/* Show thong tin nick */
-	public final void onAccountInfo(String nick, String pass, String errorMsg)
+	/* Thong bao phien ban moi */
+	public final void onVersionInfo(String newVersion, String url, String message)
 	{
-		currentUsername = nick;
-		currentPassword = pass;
-		// The dialog is shown only when the nick differs from the canvas version string.
-		if(!main.GameCanvas.version.equals(currentUsername))
-			currentPanel.showDialog(errorMsg,new Button(Text.yes(), new ExitAfterUrlAction(this)), new Button(Text.no(), new AccountInfoCancelAction(this)), null);
+		latestVersion = newVersion;
+		downloadUrl = url;
+		// The dialog is shown only when the offered version differs from the canvas version string.
+		if(!main.GameCanvas.version.equals(latestVersion))
+			currentPanel.showDialog(message,new Button(Text.yes(), new ExitAfterUrlAction(this)), new Button(Text.no(), new AccountInfoCancelAction(this)), null);
 	}
 
-	/*Chuyen den host game*/
-	public static void showHost(ListPanel host)
+	/* Doi mat khau */
+	public static void showChangePassword(ListPanel parent)
 	{
-		ChangePasswordScreen dKeniem = new ChangePasswordScreen();
-		dKeniem.parentScreen = host;
-		currentPanel = dKeniem;		
+		ChangePasswordScreen passwordScreen = new ChangePasswordScreen();
+		passwordScreen.parentScreen = parent;
+		currentPanel = passwordScreen;		
 	}
 	
 	public final void onInbox(Packet p)
@@ -1091,33 +1091,33 @@ public final class HallScreen {
 			if(count > 0)
 			{
 				
-				this.noticeMenu.caption = "Tin nhắn";
-				this.noticeMenu.title = "Tin nhắn";
-				this.noticeMenu.previousScreen = currentPanel;
-				addPanel(this.noticeMenu);
-				selectPanel(this.noticeMenu);
-				currentPanel = this.noticeMenu;
+				this.inboxMenu.caption = "Tin nhắn";
+				this.inboxMenu.title = "Tin nhắn";
+				this.inboxMenu.previousScreen = currentPanel;
+				addPanel(this.inboxMenu);
+				selectPanel(this.inboxMenu);
+				currentPanel = this.inboxMenu;
 				// Old rows are cleared before the new ones are read in, so the menu shows only
 				// this packet.
-				this.noticeMenu.items2.removeAllElements();
+				this.inboxMenu.items2.removeAllElements();
 				Vector menuItems = new Vector();
 				for(int i=0;i<count ; i++)
 				{
 					int id = p.stream().readInt();
 					MenuItem item = new MenuItem();
-					String[] commandValues = new String[3];
-					commandValues[0] = p.stream().readUTF();
-					commandValues[1] = p.stream().readUTF();
-					commandValues[2] = p.stream().readUTF();
+					String[] messageTexts = new String[3];
+					messageTexts[0] = p.stream().readUTF();
+					messageTexts[1] = p.stream().readUTF();
+					messageTexts[2] = p.stream().readUTF();
 					byte status = p.stream().readByte();
 					item.id = id;
 					item.row = i;
 					item.status = status;
-					item.setValues(commandValues);
+					item.setValues(messageTexts);
 					menuItems.addElement(item);
 				}
-				this.noticeMenu.visibleCount = menuItems.size();
-				this.noticeMenu.setItems(menuItems);
+				this.inboxMenu.visibleCount = menuItems.size();
+				this.inboxMenu.setItems(menuItems);
 				currentPanel.loading = false;
 			}
 			else
@@ -1146,9 +1146,9 @@ public final class HallScreen {
 				currentPanel.showTimedDialog(p.stream().readUTF());
 			else
 			{
-				if(noticeMenu != null)
+				if(inboxMenu != null)
 				{
-					MenuScreen2 menu=noticeMenu;
+					MenuScreen2 menu=inboxMenu;
 					int id = p.stream().readInt();
 					if(menu.items2.size() > 0)
 					{
@@ -1190,9 +1190,9 @@ public final class HallScreen {
 		try
 		{
 			currentPanel.loading = false;
-			MessageReaderScreen mForm = (MessageReaderScreen)findPanel("Đọc tin");
-			if(mForm == null)
-				mForm = new MessageReaderScreen();
+			MessageReaderScreen readerScreen = (MessageReaderScreen)findPanel("Đọc tin");
+			if(readerScreen == null)
+				readerScreen = new MessageReaderScreen();
 			int messageID=p.stream().readInt();
 			String senderName = p.stream().readUTF();
 			String time = p.stream().readUTF();
@@ -1206,9 +1206,9 @@ public final class HallScreen {
 			{
 				messageContent[2+i]=messageValues[i];
 			}
-			if(this.noticeMenu != null)
+			if(this.inboxMenu != null)
 			{
-				MenuScreen2 menu=noticeMenu;
+				MenuScreen2 menu=inboxMenu;
 				
 				if(menu.items2.size() > 0)
 				{
@@ -1230,10 +1230,10 @@ public final class HallScreen {
 					}
 				}
 			}
-			mForm.setContent(messageContent,messageID);
-			addPanel(mForm);
-			selectPanel(mForm);
-			currentPanel = mForm;
+			readerScreen.setContent(messageContent,messageID);
+			addPanel(readerScreen);
+			selectPanel(readerScreen);
+			currentPanel = readerScreen;
 		}catch(IOException e){e.printStackTrace();}
 	}
 	
@@ -1349,8 +1349,8 @@ public final class HallScreen {
 	/* Danh sach nap tien */
 	public final void onRechargeOptions(Packet m) {
 		try {
-			MenuScreen2 import2 = new MenuScreen2("Nạp" + Text.currency);
-			Vector menuItems1 = new Vector();
+			MenuScreen2 rechargeMenu = new MenuScreen2("Nạp" + Text.currency);
+			Vector rechargeRows = new Vector();
 			byte rows = m.stream().readByte();
 			String[] titles = {"MobiFone", "VinaPhone", "Viettel", "VTC", "FPT", "MegaCard", "OnGame"};
 			int count = titles.length;
@@ -1359,27 +1359,27 @@ public final class HallScreen {
 				row.title = m.stream().readUTF();
 				// Each SMS row overwrites the shared syntax setting, so the last row read wins.
 				GatewayClient.prefix = m.stream().readUTF();
-				row.amount = "" + m.stream().readShort();
+				row.shortCode = "" + m.stream().readShort();
 				row.row = i;
-				menuItems1.addElement(row);
+				rechargeRows.addElement(row);
 			}
 			// The card-top-up rows follow the SMS rows, with row numbers continuing from rows.
-			// smsRowCount records where the two groups split.
+			// headerCount records where the two groups split.
 			for(int i=rows; i<rows+count; i++)
 			{
 				RowItem row = new RowItem();
 				row.title = "Nạp thẻ cào : " + titles[i-rows];
 				row.row = i;
-				menuItems1.addElement(row);
+				rechargeRows.addElement(row);
 			}
-			import2.visibleCount = menuItems1.size();
-			import2.headerCount = rows;
-			((MenuScreen2)import2).screenMode = 4;
-			((MenuScreen2)import2).setItems(menuItems1);
-			import2.previousScreen = currentPanel;
+			rechargeMenu.visibleCount = rechargeRows.size();
+			rechargeMenu.headerCount = rows;
+			rechargeMenu.screenMode = 4;
+			rechargeMenu.setItems(rechargeRows);
+			rechargeMenu.previousScreen = currentPanel;
 			currentPanel.loading = false;
-			getInstance().addPanel(import2);
-			currentPanel = import2;
+			getInstance().addPanel(rechargeMenu);
+			currentPanel = rechargeMenu;
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -1387,8 +1387,8 @@ public final class HallScreen {
 	}
 
 	/* Bat dau van moi */
-	public final void onSecondRound(int port) {
-		currentGame.roundNumber = port;
+	public final void onSecondRound(int round) {
+		currentGame.roundNumber = round;
 		currentGame.seats[0].done = false;
 		currentGame.seats[0].layoutSeat();
 	}
@@ -1408,10 +1408,10 @@ public final class HallScreen {
 	{
 		try
 		{
-			loginType = m.stream().readByte();
-			loginUser = m.stream().readUTF();
-			loginPass = m.stream().readUTF();
-			((ListPanel)currentPanel).dirty = true;
+			promptType = m.stream().readByte();
+			promptUrl = m.stream().readUTF();
+			promptText = m.stream().readUTF();
+			currentPanel.dirty = true;
 		}catch(IOException e){e.printStackTrace();}
 	}
 
@@ -1420,22 +1420,22 @@ public final class HallScreen {
 		try
 		{
 			short count = m.stream().readShort();
-			RoomListScreen.sharedRooms.removeAllElements();
-			RoomListScreen.sharedItems.removeAllElements();
+			RoomListScreen.waitingNames.removeAllElements();
+			RoomListScreen.waitingInfo.removeAllElements();
 			if(count > 0)
 			{
 				for(int i=0; i<count ; i++)
 				{
-					String[] commandValues = new String[3];
-					RoomListScreen.sharedRooms.addElement(m.stream().readUTF());
-					commandValues[0] = m.stream().readInt() + "";
-					commandValues[1] = m.stream().readByte() + "";
-					commandValues[2] = m.stream().readUTF();
+					String[] playerInfo = new String[3];
+					RoomListScreen.waitingNames.addElement(m.stream().readUTF());
+					playerInfo[0] = m.stream().readInt() + "";
+					playerInfo[1] = m.stream().readByte() + "";
+					playerInfo[2] = m.stream().readUTF();
 					// Ranks longer than 6 characters are cut to 6 and followed by "...". The same
 					// trimming is used for the side panel entries.
-					if(commandValues[2].length()>6)
-						commandValues[2] = commandValues[2].substring(0, 6)+"...";
-					RoomListScreen.sharedItems.addElement(commandValues);
+					if(playerInfo[2].length()>6)
+						playerInfo[2] = playerInfo[2].substring(0, 6)+"...";
+					RoomListScreen.waitingInfo.addElement(playerInfo);
 				}
 			}
 		}catch(IOException e){e.printStackTrace();}
@@ -1445,51 +1445,51 @@ public final class HallScreen {
 	{
 		try
 		{
-			short count = m.stream().readShort();
-			RoomListScreen.selectedRoom = count + "";
-			RoomListScreen.tableLabel = "Bàn: " + count;
+			short tableId = m.stream().readShort();
+			RoomListScreen.selectedRoom = tableId + "";
+			RoomListScreen.tableLabel = "Bàn: " + tableId;
 		}catch(IOException e){e.printStackTrace();}
 	}
 
 	public final void onBlinds(Packet m) {
-		PokerTable mnPokerTable=(PokerTable)HallScreen.currentGame;
+		PokerTable pokerTable=(PokerTable)HallScreen.currentGame;
 		try
 		{
 			String player1 = m.stream().readUTF();
 			String player2 = m.stream().readUTF();
-			mnPokerTable.roundNumber = m.stream().readInt();
+			pokerTable.roundNumber = m.stream().readInt();
 			// indexOf returns -1 for unknown names, and that is used here directly as an array
 			// index.
-			PlayerSeat haveCard1 = (PlayerSeat)mnPokerTable.seats[mnPokerTable.indexOfPlayer(player1)];
-			haveCard1.setDealer(true);
-			PlayerSeat haveCard2 = (PlayerSeat)mnPokerTable.seats[mnPokerTable.indexOfPlayer(player2)];
-			haveCard2.setAllIn(true);
+			PlayerSeat smallBlindSeat = (PlayerSeat)pokerTable.seats[pokerTable.indexOfPlayer(player1)];
+			smallBlindSeat.setDealer(true);
+			PlayerSeat bigBlindSeat = (PlayerSeat)pokerTable.seats[pokerTable.indexOfPlayer(player2)];
+			bigBlindSeat.setAllIn(true);
 			// Best hand is shown only when the local seat holds real cards. A first card of 99 or
 			// -1 is treated as not a dealt card.
-			if(((Player)(mnPokerTable.seats[0])).cards != null
-					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)99
-					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)(-1))
-				((PlayerSeat)(mnPokerTable.seats[0])).evaluateHand(mnPokerTable.communityCards);
-			if(((Player)(mnPokerTable.seats[0])).name.equals(player1))
+			if(pokerTable.seats[0].cards != null
+					&& pokerTable.seats[0].cards[0] != 99
+					&& pokerTable.seats[0].cards[0] != -1)
+				((PlayerSeat)(pokerTable.seats[0])).evaluateHand(pokerTable.communityCards);
+			if(pokerTable.seats[0].name.equals(player1))
 			{
 				// The local player's share of the blinds in the pot depends on their role. The
 				// small blind takes a third of the pot, the big blind nothing, and anyone else two
 				// thirds. For example, with a pot of 300 these are 100, 0 and 200.
-				mnPokerTable.betIndex = mnPokerTable.roundNumber/3;
+				pokerTable.betIndex = pokerTable.roundNumber/3;
 			}
-			else if(((Player)(mnPokerTable.seats[0])).name.equals(player2))
+			else if(pokerTable.seats[0].name.equals(player2))
 			{
-				mnPokerTable.betIndex = 0;
+				pokerTable.betIndex = 0;
 			}
 			else
 			{
-				mnPokerTable.betIndex = 2*mnPokerTable.roundNumber/3;
+				pokerTable.betIndex = 2*pokerTable.roundNumber/3;
 			}
 		}catch(IOException e){e.printStackTrace();}
 	}
 
 	public final void onCommunityCards(Packet m) {
-		PokerTable mnPokerTable=(PokerTable)HallScreen.currentGame;
+		PokerTable pokerTable=(PokerTable)HallScreen.currentGame;
 		try
 		{
 			int count = m.stream().readInt();
@@ -1502,11 +1502,11 @@ public final class HallScreen {
 			{
 				cCard[i] = m.stream().readByte();
 			}
-			mnPokerTable.communityCards = cCard;
-			if(((Player)(mnPokerTable.seats[0])).cards != null
-					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)99
-					&& ((Player)(mnPokerTable.seats[0])).cards[0] != (byte)(-1))
-				((PlayerSeat)(mnPokerTable.seats[0])).evaluateHand(mnPokerTable.communityCards);
+			pokerTable.communityCards = cCard;
+			if(pokerTable.seats[0].cards != null
+					&& pokerTable.seats[0].cards[0] != 99
+					&& pokerTable.seats[0].cards[0] != -1)
+				((PlayerSeat)(pokerTable.seats[0])).evaluateHand(pokerTable.communityCards);
 		}catch(IOException e){e.printStackTrace();}
 	}
 
@@ -1522,20 +1522,20 @@ public final class HallScreen {
 			for(int i=0; i<playerNumber; i++) {
 				String player = m.stream().readUTF();
 				int coin = m.stream().readInt();
-				int servicePack = m.stream().readInt();
+				int playerScore = m.stream().readInt();
 				int index = currentGame.indexOfPlayer(player);
 				// The score difference is taken before setScore overwrites the old value. Moving
 				// these lines would always show zero. For example, an old score of 40 and a new
 				// one of 55 shows "+ 15".
-				int difCoin = servicePack - currentGame.seats[index].getScore();
+				int scoreChange = playerScore - currentGame.seats[index].getScore();
 				currentGame.seats[index].setCoin(coin);
-				currentGame.seats[index].setScore(servicePack);
+				currentGame.seats[index].setScore(playerScore);
 				// Seat 0 is the local player, so their coin is mirrored into the global local
 				// player as well.
 				if(index == 0)
 					main.GameCanvas.localPlayer.setMoney(coin);
-				if(difCoin != 0)
-					currentGame.seats[index].showFloatingText(((difCoin>0) ? ("+ " + difCoin) : (difCoin + "")));
+				if(scoreChange != 0)
+					currentGame.seats[index].showFloatingText(((scoreChange>0) ? ("+ " + scoreChange) : (scoreChange + "")));
 			}
 		}
 		catch(Exception ex)
@@ -1579,8 +1579,8 @@ public final class HallScreen {
 			ScoreLabel label;
 			int seat = 0;
 			Vector menuItems = new Vector();
-			int numberPlayer = m.stream().readInt();
-			for(int i=0; i<numberPlayer; i++) {
+			int rewardCount = m.stream().readInt();
+			for(int i=0; i<rewardCount; i++) {
 				label = new ScoreLabel();
 				label.id = m.stream().readInt();
 				label.type = m.stream().readInt();
@@ -1606,7 +1606,7 @@ public final class HallScreen {
 			menuMode = 1;
 			currentPanel.loading = false;
 			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
-			((MenuScreen2)menu).screenMode = 7;
+			menu.screenMode = 7;
 			menu.setItemsAndCounts(menuItems, seat, menuItems.size()-seat);
 			menu.previousScreen = currentPanel;
 			currentPanel = menu;
@@ -1621,8 +1621,8 @@ public final class HallScreen {
 	/*Co nguoi moi nhan 1 tin nhan*/
 	public final void onNewMessage(Packet m){
 		try{
-			byte fire = m.stream().readByte();
-			if(fire == 1)
+			byte noticeFlag = m.stream().readByte();
+			if(noticeFlag == 1)
 			{
 				this.hasMessageNotice = true;
 				String content = m.stream().readUTF();
@@ -1633,24 +1633,24 @@ public final class HallScreen {
 	}
 	public final void onHandResults(Packet m) {
 		try {
-			byte noi;
-			ServerRequest[] mauBinhQuan = new ServerRequest[noi=m.stream().readByte()];
-			for(byte i=0; i<noi; i++) {
+			byte resultCount;
+			ServerRequest[] handResults = new ServerRequest[resultCount=m.stream().readByte()];
+			for(byte i=0; i<resultCount; i++) {
 				String name = m.stream().readUTF();
-				int servicePack = m.stream().readInt();
+				int playerScore = m.stream().readInt();
 				byte cardNum = m.stream().readByte();
-				byte maubinh = m.stream().readByte();
+				byte handType = m.stream().readByte();
 				int size;
 				// Hai byte dau bi bo qua
-				byte[] biens = new byte[(size = m.stream().readByte()) - 2 >= 0 ? size - 2 : 0];
+				byte[] handData = new byte[(size = m.stream().readByte()) - 2 >= 0 ? size - 2 : 0];
 				for(int j=0; j<size; j++) {
 					byte v = m.stream().readByte();
 					if(j>=2)
-						biens[j-2] = v;
+						handData[j-2] = v;
 				}
-				mauBinhQuan[i] = new ServerRequest(name, cardNum, maubinh, biens, servicePack);
+				handResults[i] = new ServerRequest(name, cardNum, handType, handData, playerScore);
 			}
-			currentGame.applyResults(mauBinhQuan);
+			currentGame.applyResults(handResults);
 		}
 		catch(IOException ex) {
 			ex.printStackTrace();
@@ -1722,7 +1722,7 @@ public final class HallScreen {
 			byte count = m.stream().readByte();
 			for (int i=0;i<count;i++)
 			{
-				PlayerRow row = new PlayerRow();
+				TradeRow row = new TradeRow();
 				m.stream().readUTF();
 				row.title = m.stream().readUTF(); // toUser
 				row.cardName = m.stream().readUTF();//nameOfCard
@@ -1734,7 +1734,7 @@ public final class HallScreen {
 			menuMode = 1;
 			currentPanel.loading = false;
 			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
-			((MenuScreen2)menu).screenMode = 8;
+			menu.screenMode = 8;
 			menu.visibleCount =  menuItems.size();
 			menu.setItems(menuItems);
 			menu.previousScreen = currentPanel;
@@ -1750,11 +1750,11 @@ public final class HallScreen {
 	{
 		try 
 		{
-			Vector menortItems = new Vector();
+			Vector pendingRows = new Vector();
 			int count = m.stream().readInt();
 			for (int i=0;i<count;i++)
 			{
-				PlayerRow row = new PlayerRow();
+				TradeRow row = new TradeRow();
 				row.transferId = m.stream().readUTF(); // idTransfer
 				row.cardName = m.stream().readUTF();//nameOfCard
 				row.position = m.stream().readInt();//valueCard
@@ -1770,14 +1770,14 @@ public final class HallScreen {
 				{
 					row.title = "Đang duyệt";
 				}
-				menortItems.addElement(row);
+				pendingRows.addElement(row);
 			}
 			menuMode = 1;
 			currentPanel.loading = false;
 			MenuScreen2 menu=new MenuScreen2("Giao dịch chờ duyệt");
 			menu.screenMode = 9;
-			menu.visibleCount =  menortItems.size();
-			menu.setItems(menortItems);
+			menu.visibleCount =  pendingRows.size();
+			menu.setItems(pendingRows);
 			menu.previousScreen = currentPanel;
 			currentPanel = menu;
 		}
@@ -1791,10 +1791,10 @@ public final class HallScreen {
 	{
 		try 
 		{
-			byte acount = m.stream().readByte();
+			byte cancelStatus = m.stream().readByte();
 			int sum = m.stream().readInt();
 			// The refund message appears only for the status byte 99. Any other value is ignored.
-			if(acount == (byte)99)
+			if(cancelStatus == 99)
 				currentPanel.showTimedDialog("Bạn đã hủy giao dịch thành công, bạn được hoàn trả " + sum + ", chúc bạn chơi game vui vẻ.");
 		}
 		catch (Exception e) 
@@ -1803,17 +1803,17 @@ public final class HallScreen {
 		}	
 	}
 
-	static String getLoginUser(HallScreen screen)
+	static String getPromptUrl(HallScreen screen)
 	{
-		return screen.loginUser;
+		return screen.promptUrl;
 	}
 
-	static byte getLoginType(HallScreen screen)
+	static byte getPromptType(HallScreen screen)
 	{
-		return screen.loginType;
+		return screen.promptType;
 	}
 
-	private String loginUser;
-	private byte loginType;
-	private String loginPass;
+	private String promptUrl;
+	private byte promptType;
+	private String promptText;
 }

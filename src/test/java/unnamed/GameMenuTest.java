@@ -64,7 +64,7 @@ public class GameMenuTest {
         for (int k = 0; k < 5 && GameSelectMenu.column != i % cols; k++) {
             Emu.press(15);
         }
-        assertEquals(i, GameSelectMenu.selectedIndex4);
+        assertEquals(i, GameSelectMenu.selectedGame);
         Emu.press(16);
         assertArrayEquals(new byte[] {8, (byte) TYPES[i]}, Emu.nextSent());
         Emu.receive(8, body(new byte[] {(byte) TYPES[i]}));
@@ -133,11 +133,11 @@ public class GameMenuTest {
         for (int k = 0; k < 10; k++) {
             Emu.press(15);
         }
-        assertEquals(9, list.selectedIndex2);
+        assertEquals(9, list.selectedRoomIndex);
         Emu.press(12);
-        assertEquals(9 - perRow, list.selectedIndex2);
+        assertEquals(9 - perRow, list.selectedRoomIndex);
         Emu.press(13);
-        assertEquals(9, list.selectedIndex2);
+        assertEquals(9, list.selectedRoomIndex);
         // A row update (44) changes a table already shown; one with more than 5 seated is skipped.
         Emu.receive(44, new Emu.Body() {
             public void write(DataOutputStream out) throws IOException {
@@ -255,6 +255,6 @@ public class GameMenuTest {
         Emu.press(17);
         Emu.press(16);
         assertArrayEquals(frame(3, 3, ""), Emu.nextSent());
-        assertEquals(2, list.selectedIndex2);
+        assertEquals(2, list.selectedRoomIndex);
     }
 }
