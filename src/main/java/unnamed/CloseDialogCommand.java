@@ -2,9 +2,9 @@ package unnamed;
 
 /** Closes the invite box of the table. */
 final class CloseDialogCommand implements Action {
-    private final PokerTable2 table;
+    private final GameTable table;
 
-    CloseDialogCommand(PokerTable2 table) {
+    CloseDialogCommand(GameTable table) {
         this.table = table;
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 /** Closes the table's text box. */
 final class DismissCommand implements Action {
-    private final PokerTable2 table;
+    private final GameTable table;
 
-    DismissCommand(PokerTable2 table) {
+    DismissCommand(GameTable table) {
         this.table = table;
     }
 

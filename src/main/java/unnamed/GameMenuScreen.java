@@ -9,13 +9,13 @@ import main.GameCanvas;
  * roundNumber the pot. The soft keys carry the local player's moves while it is his turn; the
  * raise menu is labelled by optionNames (four entries, then its select key).
  */
-public class GameMenuScreen extends PokerTable2 {
+public class GameMenuScreen extends GameTable {
 
     public String[] optionNames;
     protected int textX;
     protected int textY;
     // PokerTable's names for the soft keys: the same buttons as centerKey, leftKey, rightKey
-    // (no initializer: initMenu runs from the PokerTable2 constructor).
+    // (no initializer: initMenu runs from the GameTable constructor).
     public Button centerButton;
     public Button leftButton;
     public Button rightButton;

@@ -8,7 +8,7 @@ import main.GameCanvas;
  * Tiến lên table with four seats; seat 0 is the local player. The last play lies in the middle
  * and is the lead the next play must beat.
  */
-public class GameScreen extends PokerTable2 {
+public class GameScreen extends GameTable {
     private static GameScreen instance;
     /** The lead to beat, null while the table is open. */
     public int[] selectedCards;

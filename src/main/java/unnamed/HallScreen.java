@@ -1260,7 +1260,7 @@ public final class HallScreen {
 	public static String tableIdText = "1";
 	private static String roomTitle = "Phòng 1";
 	public static String tableLevelText = "1";
-	public static PokerTable2 currentGame;
+	public static GameTable currentGame;
 	public static RoomListScreen tableList = null;
 	static String gameTitle = "";
 

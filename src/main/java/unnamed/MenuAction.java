@@ -1,16 +1,16 @@
 package unnamed;
 
 final class MenuAction implements Action {
-   private final PokerTable2 screen;
+   private final GameTable screen;
 
-   MenuAction(PokerTable2 p) {
+   MenuAction(GameTable p) {
       this.screen = p;
    }
 
    public final void execute() {
       // The popup opens only while the table's state is named "Menu"; in any other state this
       // action pauses the screen.
-      if (((PokerTable2)this.screen).leftKey.label.equals("Menu")) {
+      if (((GameTable)this.screen).leftKey.label.equals("Menu")) {
          // Each run flips the flag, so a second press clears it.
          this.screen.popupOpen = !this.screen.popupOpen;
          // Each label pairs with the action at the same index below.
@@ -29,7 +29,7 @@ final class MenuAction implements Action {
    }
 
    // Accessor for the owning screen.
-   static PokerTable2 getScreen(MenuAction mainMenuAction) {
+   static GameTable getScreen(MenuAction mainMenuAction) {
       return mainMenuAction.screen;
    }
 }

@@ -5,9 +5,9 @@ package unnamed;
  * Opening it asks for the room's idle players (-100), whom "Mời chơi" lists.
  */
 final class MenuCommand implements Action {
-    private final PokerTable2 table;
+    private final GameTable table;
 
-    MenuCommand(PokerTable2 table) {
+    MenuCommand(GameTable table) {
         this.table = table;
     }
 

@@ -9,7 +9,7 @@ import main.GameCanvas;
 /**
  * Phom table with four seats; seat 0 is the local player.
  */
-public final class PhomGameScreen extends PokerTable2 {
+public final class PhomGameScreen extends GameTable {
 	private static PhomGameScreen instance;
 	private String scoreText = "";
 	

@@ -351,7 +351,7 @@ public class Player {
         // The round's result goes beside the name box, clear of the status marks and the cards.
         if (result >= 0 || moneyText.length() > 0) {
             int w = Math.max(Fonts.defaultFont.getStringWidth(name), Fonts.defaultFont.getStringWidth(coin + Text.currency)) + 4;
-            Fonts.drawString(g, (result >= 0 && result < PokerTable2.handNames.length ? PokerTable2.handNames[result] + " " : "") + moneyText, (anchor & 8) != 0 ? nameX - w - 2 : nameX + w, nameY, 0xffff00, anchor);
+            Fonts.drawString(g, (result >= 0 && result < GameTable.handNames.length ? GameTable.handNames[result] + " " : "") + moneyText, (anchor & 8) != 0 ? nameX - w - 2 : nameX + w, nameY, 0xffff00, anchor);
         }
         paint(g);
     }

@@ -5,9 +5,9 @@ package unnamed;
  * speaker's seat at every table) and closes the box.
  */
 final class SendChallengeCommand implements Action {
-    private final PokerTable2 table;
+    private final GameTable table;
 
-    SendChallengeCommand(PokerTable2 table) {
+    SendChallengeCommand(GameTable table) {
         this.table = table;
     }
 

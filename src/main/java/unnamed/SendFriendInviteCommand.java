@@ -2,9 +2,9 @@ package unnamed;
 
 /** Invites the player whose name was typed in the table's text box (34) and closes the box. */
 final class SendFriendInviteCommand implements Action {
-    private final PokerTable2 table;
+    private final GameTable table;
 
-    SendFriendInviteCommand(PokerTable2 table) {
+    SendFriendInviteCommand(GameTable table) {
         this.table = table;
     }
 

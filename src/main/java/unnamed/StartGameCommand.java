@@ -5,16 +5,16 @@ package unnamed;
  * (48); during a round the table's own centre action runs.
  */
 final class StartGameCommand implements Action {
-    private final PokerTable2 table;
+    private final GameTable table;
 
-    StartGameCommand(PokerTable2 table) {
+    StartGameCommand(GameTable table) {
         this.table = table;
     }
 
     public final void execute() {
         String label = this.table.centerKey.label;
         if (label.equals("Bắt đầu")) {
-            if (PokerTable2.evaluateRound(this.table) == -1) {
+            if (GameTable.evaluateRound(this.table) == -1) {
                 this.table.showTimedDialog("Bàn chưa có người chơi khác");
                 return;
             }

@@ -64,7 +64,7 @@ public class BettingTest {
         return new DataInputStream(new ByteArrayInputStream(f, 1, f.length - 1));
     }
 
-    static PokerTable2 table() {
+    static GameTable table() {
         return HallScreen.currentGame;
     }
 

@@ -71,7 +71,7 @@ public class PhomTest {
         Emu.turn("bo");
     }
 
-    static PokerTable2 table() {
+    static GameTable table() {
         return HallScreen.currentGame;
     }
 

@@ -48,7 +48,7 @@ public class TableTest {
         });
     }
 
-    static PokerTable2 table() {
+    static GameTable table() {
         return HallScreen.currentGame;
     }
 

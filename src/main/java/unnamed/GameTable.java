@@ -10,7 +10,7 @@ import main.GameCanvas;
  * Table screen with seatCount seats, where seat 0 always holds the local player. Per-seat state is
  * locked on the seat object whenever its cards are painted, set or cleared.
  */
-public class PokerTable2 extends ListPanel {
+public class GameTable extends ListPanel {
     public Player[] seats;
     public int seatIndex = 0;
     public String currentUser = "";
@@ -47,7 +47,7 @@ public class PokerTable2 extends ListPanel {
     public long pollTime;
     private static boolean blinkOn = false;
 
-    public PokerTable2() {
+    public GameTable() {
         String[] handRanks = { "High card", "Pair", "Two pair", "Three of a kind", "Straight", "Flush", "Full house", "Four of a kind", "Royal Flush" };
         pendingIndex = -1;
         pendingName = "";
@@ -778,7 +778,7 @@ public class PokerTable2 extends ListPanel {
      * all of them are ready, 0 when none of them are ready, and 1 when some are ready and some are
      * not.
      */
-    static int evaluateRound(PokerTable2 plo) {
+    static int evaluateRound(GameTable plo) {
         boolean finished = true;
         boolean fold = true;
         boolean all = true;
