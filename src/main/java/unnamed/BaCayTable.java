@@ -5,7 +5,7 @@ package unnamed;
  * one by one (CardHandScreen sends -86 once all three are up); the stake is put in with the
  * centre key (25).
  */
-public final class BaCayTable extends GameMenuScreen {
+public final class BaCayTable extends BettingTable {
 
     private static BaCayTable instance;
 

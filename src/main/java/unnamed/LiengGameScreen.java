@@ -7,7 +7,7 @@ import main.GameCanvas;
 /**
  * Five-seat Lieng table; optionNames list the bet choices from all-in down to plain bet.
  */
-public final class LiengGameScreen extends GameMenuScreen {
+public final class LiengGameScreen extends BettingTable {
     private static LiengGameScreen instance4;
 
     public LiengGameScreen() {

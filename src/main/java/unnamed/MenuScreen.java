@@ -6,10 +6,10 @@ package unnamed;
  */
 final class MenuScreen {
 
-    private final GameMenuScreen table;
+    private final BettingTable table;
     private final String[] optionValues = new String[4];
 
-    MenuScreen(GameMenuScreen table) {
+    MenuScreen(BettingTable table) {
         this.table = table;
         int chips = table.seats[0].getCoin();
         int[] amounts = { chips, table.betIndex + table.roundNumber / 2, table.betIndex + table.roundNumber / 4, table.betIndex + table.roundNumber * 2 };

@@ -6,9 +6,9 @@ package unnamed;
  */
 final class PokerCenterAction implements Action {
 
-    private final GameMenuScreen table;
+    private final BettingTable table;
 
-    PokerCenterAction(GameMenuScreen table) {
+    PokerCenterAction(BettingTable table) {
         this.table = table;
     }
 

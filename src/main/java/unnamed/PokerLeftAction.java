@@ -6,10 +6,10 @@ package unnamed;
  */
 final class PokerLeftAction implements Action {
 
-    private final GameMenuScreen table;
+    private final BettingTable table;
     private final Action menu;
 
-    PokerLeftAction(GameMenuScreen table, Action menu) {
+    PokerLeftAction(BettingTable table, Action menu) {
         this.table = table;
         this.menu = menu;
     }

@@ -5,9 +5,9 @@ package unnamed;
  */
 final class PokerRightAction implements Action {
 
-    private final GameMenuScreen table;
+    private final BettingTable table;
 
-    PokerRightAction(GameMenuScreen table) {
+    PokerRightAction(BettingTable table) {
         this.table = table;
     }
 

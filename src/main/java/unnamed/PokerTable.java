@@ -6,7 +6,7 @@ import main.GameCanvas;
 /**
  * Five-seat poker table kept as a single shared instance; seat 0 is the local player.
  */
-public final class PokerTable extends GameMenuScreen {
+public final class PokerTable extends BettingTable {
 
   private static PokerTable instance;
   public int[] communityCards;

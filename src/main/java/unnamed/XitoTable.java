@@ -6,7 +6,7 @@ import main.GameCanvas;
  * Five-seat Xì tố table; seat 0 is the local player. Two cards are dealt, each player picks the
  * one to show (58), then one card comes each street (onDeal) with a betting round after it.
  */
-public final class XitoTable extends GameMenuScreen {
+public final class XitoTable extends BettingTable {
 
     private static XitoTable instance;
 

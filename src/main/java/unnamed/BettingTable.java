@@ -9,7 +9,7 @@ import main.GameCanvas;
  * roundNumber the pot. The soft keys carry the local player's moves while it is his turn; the
  * raise menu is labelled by optionNames (four entries, then its select key).
  */
-public class GameMenuScreen extends GameTable {
+public class BettingTable extends GameTable {
 
     public String[] optionNames;
     protected int textX;
