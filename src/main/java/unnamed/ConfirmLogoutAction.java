@@ -2,9 +2,9 @@ package unnamed;
 
 final class ConfirmLogoutAction implements Action {
 
-    private final GameScreen owner;
+    private final TienLenTable owner;
 
-    ConfirmLogoutAction(GameScreen owner) {
+    ConfirmLogoutAction(TienLenTable owner) {
         this.owner = owner;
     }
 

@@ -1289,7 +1289,7 @@ public final class HallScreen {
 			break;
 			case 1 : CardRenderer.setStyle(1);
 			CardRenderer.setDeck(StandardDeck.getInstance());
-			currentGame = GameScreen.getInstance();
+			currentGame = TienLenTable.getInstance();
 			gameTitle = "Tiến lên";
 			break;
 			case 2 : CardRenderer.setStyle(0);

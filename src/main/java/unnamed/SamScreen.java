@@ -8,7 +8,7 @@ import main.GameCanvas;
  * Screen for the Sâm card game: four seats, with a timed window in which a player may announce Sâm
  * before normal play.
  */
-public final class SamScreen extends GameScreen {
+public final class SamScreen extends TienLenTable {
     private static SamScreen instance2;
     private String reportedPlayer = "";
     private boolean roundEnded = false;

@@ -117,7 +117,7 @@ public class GameMenuTest {
 
     @Test
     public void chooseEachGameShowsItsTableList() throws Exception {
-        Class[] tables = {PhomGameScreen.class, GameScreen.class, SamScreen.class, XitoTable.class,
+        Class[] tables = {PhomGameScreen.class, TienLenTable.class, SamScreen.class, XitoTable.class,
             PokerTable.class, BaCayTable.class, LiengGameScreen.class};
         for (int i = 0; i < 7; i++) {
             RoomListScreen list = openList(i, STAKES, LOCKED);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 10, Tiến lên (GameScreen) then Sâm (SamScreen) as the program plays them: the server's
+ * Issue 10, Tiến lên (TienLenTable) then Sâm (SamScreen) as the program plays them: the server's
  * packets go through MessageDispatcher / GameProtocolHandler to HallScreen and the table, keys
  * through the game loop, and the requests sent are read back. "an" (the owner) plays against "bo".
  * Cards as in HintFinderTest ("6d" = six of diamonds).
@@ -76,8 +76,8 @@ public class TienLenTest {
         });
     }
 
-    static GameScreen table() {
-        return (GameScreen) HallScreen.currentGame;
+    static TienLenTable table() {
+        return (TienLenTable) HallScreen.currentGame;
     }
 
     static Player me() {

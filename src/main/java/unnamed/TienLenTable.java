@@ -8,8 +8,8 @@ import main.GameCanvas;
  * Tiến lên table with four seats; seat 0 is the local player. The last play lies in the middle
  * and is the lead the next play must beat.
  */
-public class GameScreen extends GameTable {
-    private static GameScreen instance;
+public class TienLenTable extends GameTable {
+    private static TienLenTable instance;
     /** The lead to beat, null while the table is open. */
     public int[] selectedCards;
     /** Who played the lead. */
@@ -20,15 +20,15 @@ public class GameScreen extends GameTable {
     protected int secondsLeft;
     protected long lastReportTime;
 
-    public GameScreen() {
+    public TienLenTable() {
         this.title = "Game Tiến lên";
         this.seatCount = 4;
         this.seats = new HintFinder[this.seatCount];
     }
 
-    public static GameScreen getInstance() {
+    public static TienLenTable getInstance() {
         if (instance == null) {
-            instance = new GameScreen();
+            instance = new TienLenTable();
         }
         return instance;
     }
