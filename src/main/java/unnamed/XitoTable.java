@@ -20,12 +20,12 @@ public final class XitoTable extends BettingTable {
     public XitoTable() {
         this.title = "Game Xì tố";
         this.seatCount = 5;
-        this.seats = new PokerHandScreen[this.seatCount];
+        this.seats = new XitoSeat[this.seatCount];
         this.optionNames = new String[] { "Tố tất tay", "Tố 1/2", "Tố 1/4", "Tố gấp đôi", "Tố" };
     }
 
     public final Player createPlayer(String name, String coin, String avatar, String rank) {
-        return new PokerHandScreen(name, coin, Integer.parseInt(avatar), rank);
+        return new XitoSeat(name, coin, Integer.parseInt(avatar), rank);
     }
 
     /** Others get two cards face down; the local player picks with the cursor the card to show. */
@@ -49,7 +49,7 @@ public final class XitoTable extends BettingTable {
         if (!label.equals(Text.select())) {
             return super.act(label);
         }
-        PokerHandScreen seat = (PokerHandScreen) this.seats[0];
+        XitoSeat seat = (XitoSeat) this.seats[0];
         int[] shown = seat.getSelectedCards();
         if (shown != null) {
             Packet p = new Packet((byte) 58);
@@ -79,7 +79,7 @@ public final class XitoTable extends BettingTable {
         try {
             int n = packet.getInputStream().readByte();
             for (int i = 0; i < n; ++i) {
-                PokerHandScreen seat = (PokerHandScreen) this.findPlayer(packet.getInputStream().readUTF());
+                XitoSeat seat = (XitoSeat) this.findPlayer(packet.getInputStream().readUTF());
                 int card = packet.getInputStream().readByte();
                 synchronized (seat) {
                     seat.fillEmptySlots(card);
@@ -113,7 +113,7 @@ public final class XitoTable extends BettingTable {
     /** Showdown: every hand shown is named. */
     public final void applyResults(ServerRequest[] results) {
         for (int i = 0; i < results.length; ++i) {
-            PokerHandScreen seat = (PokerHandScreen) this.findPlayer(results[i].name);
+            XitoSeat seat = (XitoSeat) this.findPlayer(results[i].name);
             if (seat != null && seat.cards != null) {
                 seat.rankIndex = results[i].status;
                 seat.evaluateHand(seat.cards);

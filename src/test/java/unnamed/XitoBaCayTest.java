@@ -88,7 +88,7 @@ public class XitoBaCayTest {
     }
 
     static String xito(int[] cards) {
-        PokerHandScreen s = new PokerHandScreen("x", "0", 0, "");
+        XitoSeat s = new XitoSeat("x", "0", 0, "");
         s.evaluateHand(cards);
         return s.bubbleText;
     }

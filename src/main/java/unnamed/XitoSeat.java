@@ -8,9 +8,9 @@ import main.GameCanvas;
  * Hand view for a five-card game; empty slots hold -1 and 99 is written for a card shown face
  * down.
  */
-public final class PokerHandScreen extends CardHandScreen {
+public final class XitoSeat extends CardHandScreen {
 
-    public PokerHandScreen(String playerName, String title, int seat, String info) {
+    public XitoSeat(String playerName, String title, int seat, String info) {
         super(playerName, title, seat, info);
         this.visibleCount = 0;
         if (playerName.equals(GameCanvas.localPlayer.name)) {
