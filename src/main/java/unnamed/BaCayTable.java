@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Five-seat Ba cây table; seat 0 is the local player. Three cards come face down and are turned
- * one by one (CardHandScreen sends -86 once all three are up); the stake is put in with the
+ * one by one (CardHandSeat sends -86 once all three are up); the stake is put in with the
  * centre key (25).
  */
 public final class BaCayTable extends BettingTable {
@@ -19,11 +19,11 @@ public final class BaCayTable extends BettingTable {
     public BaCayTable() {
         this.title = "Game Ba cây";
         this.seatCount = 5;
-        this.seats = new CardHandScreen[this.seatCount];
+        this.seats = new CardHandSeat[this.seatCount];
     }
 
     public final Player createPlayer(String name, String coin, String avatar, String rank) {
-        return new CardHandScreen(name, coin, Integer.parseInt(avatar), rank);
+        return new CardHandSeat(name, coin, Integer.parseInt(avatar), rank);
     }
 
     public final void onStart(int[] cards, String[] names) {
@@ -31,7 +31,7 @@ public final class BaCayTable extends BettingTable {
             this.findPlayer(names[i]).setCards(new int[] { 99, 99, 99 });
         }
         this.setCards(cards);
-        ((CardHandScreen) this.seats[0]).hideCards();
+        ((CardHandSeat) this.seats[0]).hideCards();
         this.resetUi();
         this.centerKey.label = Text.bet();
     }

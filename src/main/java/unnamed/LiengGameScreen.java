@@ -15,7 +15,7 @@ public final class LiengGameScreen extends BettingTable {
         // The truncated result is discarded; title keeps its full text.
         GameLayout.truncateText(this.title, HallScreen.columnCount);
         this.seatCount = 5;
-        this.seats = new CardHandScreen[this.seatCount];
+        this.seats = new CardHandSeat[this.seatCount];
         this.optionNames = new String[] { "Cược tất tay", "Cược 1/2", "Cược 1/4", "Cược gấp đôi", "Cược" };
     }
 
@@ -113,7 +113,7 @@ public final class LiengGameScreen extends BettingTable {
     }
 
     public final Player createPlayer(String name, String label, String amountText, String detail) {
-        return new CardHandScreen(name, label, Integer.parseInt(amountText), detail);
+        return new CardHandSeat(name, label, Integer.parseInt(amountText), detail);
     }
 
     /**

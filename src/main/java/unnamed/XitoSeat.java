@@ -8,7 +8,7 @@ import main.GameCanvas;
  * Hand view for a five-card game; empty slots hold -1 and 99 is written for a card shown face
  * down.
  */
-public final class XitoSeat extends CardHandScreen {
+public final class XitoSeat extends CardHandSeat {
 
     public XitoSeat(String playerName, String title, int seat, String info) {
         super(playerName, title, seat, info);

@@ -9,14 +9,14 @@ import main.GameCanvas;
  * Seat view of a card hand that also draws a rank badge and, for one game type, scores a
  * three-card hand.
  */
-public class CardHandScreen extends PlayerSeat {
+public class CardHandSeat extends PlayerSeat {
 
    private int badgeX = 0;
    private int badgeY = baseY;
    private int cardTotal = 0;
    private static Image badgeImage;
 
-   public CardHandScreen(String n, String av, int al, String id) {
+   public CardHandSeat(String n, String av, int al, String id) {
       super(n, av, al, id);
       // The local player's seat takes the position already held by the local player object.
       if(this.name.equals(GameCanvas.localPlayer.name)) {
@@ -88,7 +88,7 @@ public class CardHandScreen extends PlayerSeat {
             ++this.cardTotal;
             if (this.cardTotal == 3) {
                int[] d = this.cards;
-               CardHandScreen self = this;
+               CardHandSeat self = this;
                String message = null;
                if (HallScreen.gameType == 4) {
                   int index = 0;
