@@ -13,7 +13,7 @@ final class AutoFindTableAction implements Action {
    public final void execute() {
       RoomListScreen list = HallScreen.tableList;
       for (int i = 0; i < list.rooms.size(); i++) {
-         LevelButton room = (LevelButton) list.rooms.elementAt(i);
+         TableButton room = (TableButton) list.rooms.elementAt(i);
          if (room.passwordFlag == 0 && room.minCoin <= GameCanvas.localPlayer.getBalance()) {
             list.selectRoom(i);
             list.joinRoom();

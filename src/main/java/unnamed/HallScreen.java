@@ -603,7 +603,7 @@ public final class HallScreen {
 		for(int i=0; i<numberRecord; i++) {
 			try {
 				String tableId = m.stream().readShort() + "";
-				LevelButton r = new LevelButton(tableId, m.stream().readByte() + "");
+				TableButton r = new TableButton(tableId, m.stream().readByte() + "");
 				r.setMaker(m.stream().readByte());
 				r.passwordFlag = m.stream().readByte();
 				r.stake = m.stream().readInt();
@@ -1035,7 +1035,7 @@ public final class HallScreen {
 				int anteStake = m.stream().readInt();
 				int currentPlayers = m.stream().readInt();
 				int minCoin = m.stream().readInt();
-				LevelButton r = null;
+				TableButton r = null;
 				int players = m.stream().readByte();
 				// Same skip as in the full list: all fields are read first, so a skipped record
 				// never shifts the next one.

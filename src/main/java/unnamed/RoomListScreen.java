@@ -72,9 +72,9 @@ public final class RoomListScreen extends ListPanel {
 
     public final void joinRoom() {
         if (this.rooms.size() > 0) {
-            LevelButton room;
+            TableButton room;
             // A room whose minCoin is above the balance prompts a top-up instead of joining.
-            if ((room = (LevelButton) this.rooms.elementAt(this.selectedIndex2)).minCoin
+            if ((room = (TableButton) this.rooms.elementAt(this.selectedIndex2)).minCoin
                     > GameCanvas.localPlayer.getBalance()) {
                 HallScreen.currentPanel.showDialog(
                         new StringBuffer().append("Bạn cần có ít nhất ").append(room.minCoin).append(
@@ -165,17 +165,17 @@ public final class RoomListScreen extends ListPanel {
                     int cellY;
                     // Draws only cells inside the visible band between the header and the bottom
                     // bar.
-                    if ((cellY = 30 + count * this.rowHeight + 13) + LevelButton.cellWidth >= this.posY + 30
-                            && cellY + LevelButton.cellWidth < 30 + this.posY + GameCanvas.screenHeight) {
-                        ((LevelButton) this.rooms.elementAt(y + row)).drawButton(g,
+                    if ((cellY = 30 + count * this.rowHeight + 13) + TableButton.cellWidth >= this.posY + 30
+                            && cellY + TableButton.cellWidth < 30 + this.posY + GameCanvas.screenHeight) {
+                        ((TableButton) this.rooms.elementAt(y + row)).drawButton(g,
                                 this.gridLeft + y * this.rowHeight + this.posX, cellY);
                         // Names are compared by reference, so only the selected object itself gets
                         // the highlight.
-                        if (((LevelButton) this.rooms.elementAt(y + row)).name
-                                == ((LevelButton) this.rooms.elementAt(this.selectedIndex2)).name) {
-                            ((LevelButton) this.rooms.elementAt(this.selectedIndex2)).drawLockedButton(g,
+                        if (((TableButton) this.rooms.elementAt(y + row)).name
+                                == ((TableButton) this.rooms.elementAt(this.selectedIndex2)).name) {
+                            ((TableButton) this.rooms.elementAt(this.selectedIndex2)).drawLockedButton(g,
                                     this.gridLeft + y * this.rowHeight + this.posX, cellY);
-                            ((LevelButton) this.rooms.elementAt(this.selectedIndex2)).drawStatus(g,
+                            ((TableButton) this.rooms.elementAt(this.selectedIndex2)).drawStatus(g,
                                     this.gridLeft + y * this.rowHeight + this.posX + 35, cellY - 12);
                         }
                     }
@@ -307,12 +307,12 @@ public final class RoomListScreen extends ListPanel {
         this.targetY = this.selectedY - GameCanvas.halfHeight;
     }
 
-    public final LevelButton findRoom(String name) {
+    public final TableButton findRoom(String name) {
         int size;
         if ((size = this.rooms.size()) > 0) {
             for (int i = 0; i < size; ++i) {
-                LevelButton room;
-                if ((room = (LevelButton) this.rooms.elementAt(i)).name.equals(name)) {
+                TableButton room;
+                if ((room = (TableButton) this.rooms.elementAt(i)).name.equals(name)) {
                     return room;
                 }
             }

@@ -14,7 +14,7 @@ final class TableSelectAction implements Action {
   this.owner.showLoading();
   this.owner.playerName = this.owner.inputBox.getText();
 
-  LevelButton roomButton = (LevelButton) this.owner.rooms.elementAt(this.owner.selectedIndex2);
+  TableButton roomButton = (TableButton) this.owner.rooms.elementAt(this.owner.selectedIndex2);
   RoomListScreen.selectedRoom = roomButton.name;
   // The room button's name must parse as an integer, or the join request is never sent.
   ServerRequest.sendJoinRoom(Integer.parseInt(RoomListScreen.selectedRoom), this.owner.playerName);

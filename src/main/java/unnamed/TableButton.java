@@ -9,7 +9,7 @@ import main.GameCanvas;
  * when the table has a password. The selected table also gets a frame and a bubble with its stake
  * and minimum coin.
  */
-public final class LevelButton {
+public final class TableButton {
     public static int cellWidth = 40;
     public String name;
     public byte gameType;
@@ -20,7 +20,7 @@ public final class LevelButton {
     public int minCoin;
     private String status = "";
 
-    public LevelButton(String id, String gameType) {
+    public TableButton(String id, String gameType) {
         this.name = id;
         this.gameType = Byte.parseByte(gameType);
     }
