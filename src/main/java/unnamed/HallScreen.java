@@ -1576,12 +1576,12 @@ public final class HallScreen {
 	/*Danh sach doi thuong */
 	public final void onRewardList(Packet m) {
 		try {
-			ScoreLabel label;
+			RewardLabel label;
 			int seat = 0;
 			Vector menuItems = new Vector();
 			int numberPlayer = m.stream().readInt();
 			for(int i=0; i<numberPlayer; i++) {
-				label = new ScoreLabel();
+				label = new RewardLabel();
 				label.id = m.stream().readInt();
 				label.type = m.stream().readInt();
 				label.title = m.stream().readUTF();

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A reward row (HallScreen.onRewardList): id is what a redeem sends, type 1 puts it in the first
  * tab, score is its price.
  */
-public final class ScoreLabel extends Widget {
+public final class RewardLabel extends Widget {
     public int id;
     public int type;
     public String title;
