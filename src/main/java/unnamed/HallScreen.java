@@ -1588,7 +1588,7 @@ public final class HallScreen {
 				// Unused fields are still read so the following fields line up.
 				m.stream().readInt();
 				m.stream().readUTF();
-				label.setScore(m.stream().readInt());
+				label.setPrice(m.stream().readInt());
 				m.stream().readUTF();
 				m.stream().readUTF();
 				// Type-1 entries are numbered in their own group. All other entries are numbered
