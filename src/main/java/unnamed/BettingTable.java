@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 /**
- * Betting table (Poker, Liêng, Xì tố, Ba cây). betIndex is what the local player still owes,
- * roundNumber the pot. The soft keys carry the local player's moves while it is his turn; the
+ * Betting table (Poker, Liêng, Xì tố, Ba cây). owed is what the local player still owes,
+ * potSize the pot. The soft keys carry the local player's moves while it is his turn; the
  * raise menu is labelled by optionNames (four entries, then its select key).
  */
 public class BettingTable extends GameTable {
@@ -46,7 +46,7 @@ public class BettingTable extends GameTable {
 
     /** The raise menu is offered while the chips left after paying amount exceed a quarter-pot raise. */
     public final boolean canAdvance(int amount) {
-        return this.seats[0].getCoin() - amount > this.roundNumber / 4;
+        return this.seats[0].getCoin() - amount > this.potSize / 4;
     }
 
     /**
@@ -85,9 +85,9 @@ public class BettingTable extends GameTable {
 
     /** 60: name checked (value 0) or called value; the packet goes on with the next turn. */
     public void onNotice(int value, String name, Packet packet) {
-        this.roundNumber += value;
+        this.potSize += value;
         if (name.equals(GameCanvas.localPlayer.name)) {
-            this.betIndex = 0;
+            this.owed = 0;
         }
         this.findPlayer(name).showMessage(value <= 0 ? Text.check() : Text.call() + ": " + value);
         try {
@@ -99,8 +99,8 @@ public class BettingTable extends GameTable {
 
     /** 59: name raised by raise, the pot is now pot; the packet goes on with the next turn. */
     public void onSession(int pot, int raise, String name, Packet packet) {
-        this.roundNumber = pot;
-        this.betIndex = name.equals(GameCanvas.localPlayer.name) ? 0 : this.betIndex + raise;
+        this.potSize = pot;
+        this.owed = name.equals(GameCanvas.localPlayer.name) ? 0 : this.owed + raise;
         this.findPlayer(name).showMessage(Text.raise() + ": " + raise);
         try {
             this.nextTurn(packet);
@@ -122,8 +122,8 @@ public class BettingTable extends GameTable {
     /** 114 ends the hand: the pot has been paid out. */
     public void readResults(Packet packet) {
         super.readResults(packet);
-        this.roundNumber = 0;
-        this.betIndex = 0;
+        this.potSize = 0;
+        this.owed = 0;
     }
 
     public void drawOverlay(Graphics g) {
@@ -133,9 +133,9 @@ public class BettingTable extends GameTable {
 
     /** The amount owed (yellow) over the pot (green) at the table centre. */
     protected void paintCountdown(Graphics g) {
-        if (this.roundNumber != 0) {
-            Fonts.drawString(g, "" + this.betIndex, GameCanvas.halfWidth, GameCanvas.halfHeight - Fonts.defaultFont.getLineHeight(), 0xFFCC00, 33);
-            Fonts.drawString(g, "" + this.roundNumber, GameCanvas.halfWidth, GameCanvas.halfHeight, 0xFF00, 33);
+        if (this.potSize != 0) {
+            Fonts.drawString(g, "" + this.owed, GameCanvas.halfWidth, GameCanvas.halfHeight - Fonts.defaultFont.getLineHeight(), 0xFFCC00, 33);
+            Fonts.drawString(g, "" + this.potSize, GameCanvas.halfWidth, GameCanvas.halfHeight, 0xFF00, 33);
         }
     }
 
@@ -149,7 +149,7 @@ public class BettingTable extends GameTable {
     }
 
     public void endRound() {
-        this.roundNumber = 0;
-        this.betIndex = 0;
+        this.potSize = 0;
+        this.owed = 0;
     }
 }

@@ -14,8 +14,8 @@ public class GameTable extends ListPanel {
     public Player[] seats;
     public int seatIndex = 0;
     public String currentUser = "";
-    public int betIndex;
-    public int roundNumber;
+    public int owed;
+    public int potSize;
     public int raiseCount = 0;
     public boolean finished = false;
     public PopupDialog playerList;

@@ -1388,7 +1388,7 @@ public final class HallScreen {
 
 	/* Bat dau van moi */
 	public final void onSecondRound(int port) {
-		currentGame.roundNumber = port;
+		currentGame.potSize = port;
 		currentGame.seats[0].done = false;
 		currentGame.seats[0].layoutSeat();
 	}
@@ -1457,7 +1457,7 @@ public final class HallScreen {
 		{
 			String player1 = m.stream().readUTF();
 			String player2 = m.stream().readUTF();
-			mnPokerTable.roundNumber = m.stream().readInt();
+			mnPokerTable.potSize = m.stream().readInt();
 			// indexOf returns -1 for unknown names, and that is used here directly as an array
 			// index.
 			PlayerSeat haveCard1 = (PlayerSeat)mnPokerTable.seats[mnPokerTable.indexOfPlayer(player1)];
@@ -1475,15 +1475,15 @@ public final class HallScreen {
 				// The local player's share of the blinds in the pot depends on their role. The
 				// small blind takes a third of the pot, the big blind nothing, and anyone else two
 				// thirds. For example, with a pot of 300 these are 100, 0 and 200.
-				mnPokerTable.betIndex = mnPokerTable.roundNumber/3;
+				mnPokerTable.owed = mnPokerTable.potSize/3;
 			}
 			else if(((Player)(mnPokerTable.seats[0])).name.equals(player2))
 			{
-				mnPokerTable.betIndex = 0;
+				mnPokerTable.owed = 0;
 			}
 			else
 			{
-				mnPokerTable.betIndex = 2*mnPokerTable.roundNumber/3;
+				mnPokerTable.owed = 2*mnPokerTable.potSize/3;
 			}
 		}catch(IOException e){e.printStackTrace();}
 	}

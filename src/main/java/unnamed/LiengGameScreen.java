@@ -42,7 +42,7 @@ public final class LiengGameScreen extends BettingTable {
         this.setCards(cards);
         this.resetSeats();
         this.seatIndex = 0;
-        this.betIndex = 0;
+        this.owed = 0;
         // Seat 0 is the local player; its description shows the scored hand.
         this.seats[0].setActive(false);
         this.seats[0].setDescription(describeHand(cards));
@@ -215,9 +215,9 @@ public final class LiengGameScreen extends BettingTable {
             int required = packet.getInput().readInt();
             // This int is skipped to keep later fields aligned.
             packet.getInput().readInt();
-            this.roundNumber = packet.getInput().readInt();
+            this.potSize = packet.getInput().readInt();
             // The required amount is kept as the table state.
-            this.betIndex = required;
+            this.owed = required;
             this.startTimer(playerName, timeLimit);
             if (playerName.toLowerCase().equals(GameCanvas.localPlayer.name.toLowerCase())) {
                 if (required == 0) {

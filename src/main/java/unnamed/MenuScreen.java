@@ -12,7 +12,7 @@ final class MenuScreen {
     MenuScreen(BettingTable table) {
         this.table = table;
         int chips = table.seats[0].getCoin();
-        int[] amounts = { chips, table.betIndex + table.roundNumber / 2, table.betIndex + table.roundNumber / 4, table.betIndex + table.roundNumber * 2 };
+        int[] amounts = { chips, table.owed + table.potSize / 2, table.owed + table.potSize / 4, table.owed + table.potSize * 2 };
         String[] labels = new String[4];
         for (int i = 0; i < 4; i++) {
             this.optionValues[i] = "" + Math.min(amounts[i], chips);

@@ -44,9 +44,9 @@ public final class PokerTable extends BettingTable {
     }
 
     super.drawOverlay(g);
-    if (this.roundNumber != 0) {
-      Fonts.drawString(g, "" + this.betIndex, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10 - GameImages.seatIcon.getHeight() / 2, 0xFFCC00, 33);
-      Fonts.drawString(g, "" + this.roundNumber, this.textX, this.textY, 0xFF00, 33);
+    if (this.potSize != 0) {
+      Fonts.drawString(g, "" + this.owed, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10 - GameImages.seatIcon.getHeight() / 2, 0xFFCC00, 33);
+      Fonts.drawString(g, "" + this.potSize, this.textX, this.textY, 0xFF00, 33);
     }
 
   }
@@ -70,7 +70,7 @@ public final class PokerTable extends BettingTable {
     this.turnStart = 0L;
     this.resetRound();
     this.pendingResults = null;
-    this.betIndex = 0;
+    this.owed = 0;
     this.setCards(cards);
     for (int i = 1; i < this.seats.length; ++i) {
       if (this.seats[i] != null) {
@@ -170,10 +170,10 @@ public final class PokerTable extends BettingTable {
   public final void onNotice(int value, String name, Packet packet) {
     try {
       // Adds the amount to the running total shown at screen centre.
-      this.roundNumber += value;
+      this.potSize += value;
       if (name.equals(GameCanvas.localPlayer.name)) {
         this.centerButton.label = Text.ready();
-        this.betIndex = 0;
+        this.owed = 0;
       }
 
       String nextName = packet.input().readUTF();
@@ -195,15 +195,15 @@ public final class PokerTable extends BettingTable {
 
   }
 
-  public final void onSession(int roundNumber, int betIndex, String name, Packet packet) {
+  public final void onSession(int potSize, int raiseAmount, String name, Packet packet) {
     try {
       if (name.equals(GameCanvas.localPlayer.name)) {
-        this.betIndex = 0;
-        this.roundNumber = roundNumber;
+        this.owed = 0;
+        this.potSize = potSize;
       } else {
-        // The local player's bet index is reset, while other players' raises add onto it.
-        this.betIndex += betIndex;
-        this.roundNumber = roundNumber;
+        // What the local player owes is reset, while other players' raises add onto it.
+        this.owed += raiseAmount;
+        this.potSize = potSize;
       }
 
       String nextName = packet.input().readUTF();
@@ -215,7 +215,7 @@ public final class PokerTable extends BettingTable {
           if (this.seats[i].getChipsLeft() == 0) {
             this.seats[i].showBubble("All in");
           } else {
-            this.seats[i].showBubble("Rise: " + betIndex);
+            this.seats[i].showBubble("Rise: " + raiseAmount);
           }
           break;
         }
@@ -232,12 +232,12 @@ public final class PokerTable extends BettingTable {
   public final void endRound() {
     super.endRound();
     this.communityCards = null;
-    this.roundNumber = 0;
+    this.potSize = 0;
   }
 
   public final void reset() {
     super.reset();
-    this.roundNumber = 0;
+    this.potSize = 0;
     this.communityCards = null;
   }
 
@@ -299,8 +299,8 @@ public final class PokerTable extends BettingTable {
       int turnAmount = packet.input().readInt();
       int toCall = packet.input().readInt();
       packet.input().readInt();
-      this.roundNumber = packet.input().readInt();
-      this.betIndex = toCall;
+      this.potSize = packet.input().readInt();
+      this.owed = toCall;
       // The order of reads must match the server layout: hand, board, fold flag, turn name, three
       // ints, round.
       this.setTurn(turnName, turnAmount);

@@ -33,7 +33,7 @@ public final class XitoTable extends BettingTable {
         this.setSeated(names);
         this.setCards(new int[] { cards[0], cards[1], -1, -1, -1 });
         this.resetUi();
-        this.betIndex = 0;
+        this.owed = 0;
         this.seats[0].active = true;
         this.centerKey.label = Text.select();
     }
@@ -85,7 +85,7 @@ public final class XitoTable extends BettingTable {
                     seat.fillEmptySlots(card);
                 }
             }
-            this.betIndex = 0;
+            this.owed = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,7 +101,7 @@ public final class XitoTable extends BettingTable {
                 return;
             }
             int chips = this.seats[0].getCoin();
-            this.betIndex = owed;
+            this.owed = owed;
             this.centerKey.label = owed == 0 ? Text.check() : (owed < chips ? Text.call() : Text.allIn());
             this.leftKey.label = owed < chips && this.canAdvance(owed) ? Text.raise() : "Menu";
             this.rightKey.label = Text.fold();

@@ -108,15 +108,15 @@ public class BettingTest {
         recv("15 b1 i2 b0 b13 b2 ume uan");
         recv("-118 ume uan i300");
         recv("25 ume i100");
-        assertEquals(300, table().roundNumber);
-        assertEquals(100, table().betIndex);
+        assertEquals(300, table().potSize);
+        assertEquals(100, table().owed);
         assertTrue(shown(0xFFCC00) > 0 && shown(0x00FF00) > 0);
         keys(Text.call(), "Menu", Text.fold());
         Emu.press(16);
         assertEquals(0, sent(60).readShort());
         recv("60 i100 ume uan i0");
-        assertEquals(400, table().roundNumber);
-        assertEquals(0, table().betIndex);
+        assertEquals(400, table().potSize);
+        assertEquals(0, table().owed);
         recv("60 i0 uan u i0");
         recv("25 ume i0");
         keys(Text.check(), Text.bet(), Text.fold());
@@ -135,8 +135,8 @@ public class BettingTest {
         assertTrue(Emu.sentNothing());
         // The other raises 300: the pot and what "me" owes go up on this screen too.
         recv("59 i1000 i300 i0 uan ume i300");
-        assertEquals(1000, table().roundNumber);
-        assertEquals(300, table().betIndex);
+        assertEquals(1000, table().potSize);
+        assertEquals(300, table().owed);
         keys(Text.call(), "Menu", Text.fold());
         assertEquals(300 + 500, raise(1, false));
         recv("25 ume i25000");
@@ -179,7 +179,7 @@ public class BettingTest {
         recv("15 b1 i2 b0 b12 b2 ume uan");
         recv("-118 uan ume i300");
         assertTrue(flag(seat("an"), "isDealer") && flag(seat("me"), "isAllIn"));
-        assertEquals(0, table().betIndex);
+        assertEquals(0, table().owed);
         recv("33 i3 b9 b36 b14");
         assertArrayEquals(new int[] { 9, 36, 14 }, ((PokerTable) table()).communityCards);
         assertEquals("High card", seat("me").bubbleText);
@@ -224,7 +224,7 @@ public class BettingTest {
         assertEquals(0, sent(60).readShort());
         recv("60 i0 ume uan i0");
         recv("59 i300 i100 i0 uan ume i100");
-        assertEquals(100, table().betIndex);
+        assertEquals(100, table().owed);
         keys(Text.call(), "Menu", Text.raise());
         Emu.press(18);
         Emu.press(16);

@@ -66,7 +66,7 @@ public class XitoBaCayTest {
         assertEquals(50, BettingTest.raise(2, false));
         recv("59 i250 i50 i0 ume uan i50");
         recv("60 i50 uan u i0");
-        assertEquals(300, table().roundNumber);
+        assertEquals(300, table().potSize);
         recv("-85 b2 ume b1 uan b44");
         recv("32 uan i5 b1 b5 b14 b44 b-1");
         recv("-101 b2 ume i0 b6 b1 b6 b0 b0 b0 b13 b26 b1 uan i0 b1 b0 b5 b0 b0 b1 b5 b14");
