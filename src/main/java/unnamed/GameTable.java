@@ -16,7 +16,7 @@ public class GameTable extends ListPanel {
     public String currentUser = "";
     public int owed;
     public int potSize;
-    public int raiseCount = 0;
+    public int cardsLeft = 0;
     public boolean finished = false;
     public PopupDialog playerList;
     public TextField actionMenu;

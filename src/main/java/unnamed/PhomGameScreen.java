@@ -64,8 +64,8 @@ public final class PhomGameScreen extends GameTable {
 		final int[] activeCards = HallScreen.sortCards(cardIndices);
 		setCards(activeCards);
 		// Four cards per player, less one, are left to draw.
-		raiseCount = (playerCount() << 2) - 1;
-		scoreText = raiseCount + "";
+		cardsLeft = (playerCount() << 2) - 1;
+		scoreText = cardsLeft + "";
 		rightKey.label = "";
 		for (int i = 0; i < seatCount; i++) {
 			if (seats[i] != null) {
@@ -122,8 +122,8 @@ public final class PhomGameScreen extends GameTable {
 					seat.drawCard(card);
 				}
 				// Each draw reduces the remaining count shown over the table.
-				raiseCount--;
-				scoreText = raiseCount + "";
+				cardsLeft--;
+				scoreText = cardsLeft + "";
 				if (seat.name.equals(GameCanvas.localPlayer.name)) {
 					 this.rightKey.label = "";
 					 centerKey.label = Text.s();
@@ -275,7 +275,7 @@ public final class PhomGameScreen extends GameTable {
 	public final void drawOverlay(Graphics g)
 	{
 		if (this.finished) {
-			if (raiseCount > 0) {
+			if (cardsLeft > 0) {
 				g.drawImage(GameImages.slotHighlight, GameCanvas.halfWidth, GameCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
 				Fonts.drawShadowedString(g, scoreText
 					, GameCanvas.halfWidth, GameCanvas.halfHeight, 0xffffff, 0, Graphics.BOTTOM | Graphics.HCENTER);
