@@ -20,7 +20,7 @@ public class GameTable extends ListPanel {
     public boolean finished = false;
     public PopupDialog playerList;
     public TextField actionMenu;
-    public int lastActionIndex = -1;
+    public int lastDiscard = -1;
     public int countdown = 0;
     private long countdownStart;
     protected int penaltyTimer = 0;
@@ -296,7 +296,7 @@ public class GameTable extends ListPanel {
     }
 
     public void onStart(int[] roles, String[] order) {
-        this.lastActionIndex = -1;
+        this.lastDiscard = -1;
         this.turnTimer = 0;
         this.turnStart = 0;
         resetUi();

@@ -47,8 +47,8 @@ public final class PhomGameScreen extends GameTable {
 				}
 				// The eat key replaces the others when the last discarded card forms a meld with
 				// the hand.
-				if (lastActionIndex != -1) {
-					if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastActionIndex) != null)
+				if (lastDiscard != -1) {
+					if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastDiscard) != null)
 						centerKey.label = Text.n();
 				}
 			}
@@ -88,7 +88,7 @@ public final class PhomGameScreen extends GameTable {
 	public final void applyResult(String name, String rankName, int[] cards) {
 		super.applyResult(name, rankName, cards);
 		// Remembers the discarded card so the next player's eat option can be checked.
-		lastActionIndex = cards[0];
+		lastDiscard = cards[0];
 		switch (indexOfPlayer(name)) {
 			case 0 :
 				seats[0].addItem(cards[0]);
@@ -139,7 +139,7 @@ public final class PhomGameScreen extends GameTable {
 	 * the eater discards next.
 	 */
 	public final void onEvent(String name, int card) {
-		lastActionIndex = -1;
+		lastDiscard = -1;
 		Player seat = findPlayer(name);
 		seat.ranks = MeldFinder.addCard(seat.ranks, card);
 		if (seat.name.equals(GameCanvas.localPlayer.name)) {
@@ -181,7 +181,7 @@ public final class PhomGameScreen extends GameTable {
 
 	public final void readResults(Packet packet) {
 		super.readResults(packet);
-		lastActionIndex = -1;
+		lastDiscard = -1;
 	}
 	public final Player createPlayer(String name, String string1, String chip, String avatarId) {
 		return new ChoiceScreen(name, string1, Integer.parseInt(chip), avatarId);
@@ -382,8 +382,8 @@ public final class PhomGameScreen extends GameTable {
 						rightKey.label = "";
 						centerKey.label = Text.s();
 					}
-					if (lastActionIndex != -1) {
-						if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastActionIndex) != null)
+					if (lastDiscard != -1) {
+						if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastDiscard) != null)
 							centerKey.label = Text.n();
 					}
 				}
