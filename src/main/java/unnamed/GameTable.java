@@ -33,7 +33,7 @@ public class GameTable extends ListPanel {
     public boolean waiting2;
     protected String displayName = "";
     public int bet = 0;
-    public String title2 = "";
+    public String stakeText = "";
     String[] statusText = { "", "" };
     private int barWidth;
     {
@@ -106,10 +106,10 @@ public class GameTable extends ListPanel {
         if (!this.finished) {
             // bet is used as an index into statusText, which has two entries, so only 0 and 1 are
             // valid.
-            Fonts.drawString(g, HallScreen.gameTitle + "-" + RoomListScreen.tableLabel + " " + title2 + (statusText[bet].length() > 0 ? ".Luật : " : "") + statusText[bet], 2, 2, 0xffffff,
+            Fonts.drawString(g, HallScreen.gameTitle + "-" + RoomListScreen.tableLabel + " " + stakeText + (statusText[bet].length() > 0 ? ".Luật : " : "") + statusText[bet], 2, 2, 0xffffff,
                 20);
         } else {
-            Fonts.drawString(g, "Cược : " + title2 + Text.currency, 2, 2, 0xffffff, 20);
+            Fonts.drawString(g, "Cược : " + stakeText + Text.currency, 2, 2, 0xffffff, 20);
         }
     }
 

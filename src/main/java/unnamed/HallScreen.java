@@ -445,7 +445,7 @@ public final class HallScreen {
 			int ownAutoStake = m.stream().readInt();
 			currentGame.currentUser = owner;
 			RoomListScreen.tableLabel = "Bàn: " + gameId;
-			currentGame.title2 = "" + oneFine;
+			currentGame.stakeText = "" + oneFine;
 			currentGame.finished = openGame;
 			Player[] otherPlayers = new Player[count];
 			int currIndex = 0;
