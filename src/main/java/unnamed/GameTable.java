@@ -17,7 +17,7 @@ public class GameTable extends ListPanel {
     public int owed;
     public int potSize;
     public int cardsLeft = 0;
-    public boolean finished = false;
+    public boolean inPlay = false;
     public PopupDialog playerList;
     public TextField actionMenu;
     public int lastDiscard = -1;
@@ -85,7 +85,7 @@ public class GameTable extends ListPanel {
                 // Painting locks the same seat object as setPlayerCards and resetRound, so a
                 // half-updated hand is never drawn.
                 synchronized (this.seats[i]) {
-                    this.seats[i].paint(canvas, this.finished);
+                    this.seats[i].paint(canvas, this.inPlay);
                 }
             }
         }
@@ -103,7 +103,7 @@ public class GameTable extends ListPanel {
         if (HallScreen.frameCounter % 4 == 0)
             blinkOn = !blinkOn;
         g.drawImage(GameImages.transparentBar, 0, 0, 0);
-        if (!this.finished) {
+        if (!this.inPlay) {
             // bet is used as an index into statusText, which has two entries, so only 0 and 1 are
             // valid.
             Fonts.drawString(g, HallScreen.gameTitle + "-" + RoomListScreen.tableLabel + " " + stakeText + (statusText[bet].length() > 0 ? ".Luật : " : "") + statusText[bet], 2, 2, 0xffffff,
@@ -116,7 +116,7 @@ public class GameTable extends ListPanel {
     public void refreshMenu() {
         // The user names are compared without regard to case.
         if (this.currentUser.toLowerCase().equals(GameCanvas.localPlayer.name.toLowerCase())) {
-            if (!this.finished) {
+            if (!this.inPlay) {
                 centerKey.label = "Bắt đầu";
             } else {
                 centerKey.label = Text.readyLabel();
@@ -225,7 +225,7 @@ public class GameTable extends ListPanel {
                 }
             }
 
-            if (!this.finished) {
+            if (!this.inPlay) {
                 if (curID.equals(GameCanvas.localPlayer.name)) {
                     centerKey.label = "Bắt đầu";
                     showStartMenu();
@@ -249,7 +249,7 @@ public class GameTable extends ListPanel {
     }
 
     public void resetRound() {
-        this.finished = false;
+        this.inPlay = false;
         if (this.seats != null)
             for (int i = 0; i < this.seatCount; ++i) {
                 if (this.seats[i] != null) {
@@ -382,7 +382,7 @@ public class GameTable extends ListPanel {
             }
             // Results end the round, so the table goes back to the pre-start state and the menu
             // for the current user.
-            this.finished = false;
+            this.inPlay = false;
             if (this.currentUser.equals(GameCanvas.localPlayer.name)) {
                 centerKey.label = "Bắt đầu";
                 showStartMenu();
@@ -431,7 +431,7 @@ public class GameTable extends ListPanel {
         for (int i = 0; i < this.seatCount; i++)
             this.seats[i] = null;
         this.currentUser = "";
-        this.finished = false;
+        this.inPlay = false;
         this.turnTimer = 0;
         this.turnStart = 0;
         this.displayName = "";
@@ -779,7 +779,7 @@ public class GameTable extends ListPanel {
      * not.
      */
     static int evaluateRound(GameTable plo) {
-        boolean finished = true;
+        boolean inPlay = true;
         boolean fold = true;
         boolean all = true;
 
@@ -787,12 +787,12 @@ public class GameTable extends ListPanel {
             if (plo.seats[i] != null && !plo.seats[i].isOwner) {
                 all = false;
                 if (!plo.seats[i].ready) {
-                    finished = false;
+                    inPlay = false;
                 } else {
                     fold = false;
                 }
             }
-        return all ? -1 : finished ? 2 : fold ? 0 : 1;
+        return all ? -1 : inPlay ? 2 : fold ? 0 : 1;
     }
 
     public int seatCount;

@@ -446,7 +446,7 @@ public final class HallScreen {
 			currentGame.currentUser = owner;
 			RoomListScreen.tableLabel = "Bàn: " + gameId;
 			currentGame.stakeText = "" + oneFine;
-			currentGame.finished = openGame;
+			currentGame.inPlay = openGame;
 			Player[] otherPlayers = new Player[count];
 			int currIndex = 0;
 			/* Add nguoi choi vao ban */
@@ -658,7 +658,7 @@ public final class HallScreen {
 			currentGame.resetRound();
 			currentPanel.loading = false;
 			currentGame.onStart(cCards, names);
-			currentGame.finished = true;
+			currentGame.inPlay = true;
 		}
 		catch(IOException ex)
 		{
@@ -672,7 +672,7 @@ public final class HallScreen {
 		try {
 			currentGame.resetRound();
 			currentPanel.loading = false;
-			currentGame.finished = true;
+			currentGame.inPlay = true;
 			byte l = m.stream().readByte();
 			String[] names = new String[l];
 			for(int i=0; i<l; i++)

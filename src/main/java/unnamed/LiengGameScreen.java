@@ -127,7 +127,7 @@ public final class LiengGameScreen extends BettingTable {
 
         try {
             // The rest of the packet is only read while a hand is being played.
-            if (!this.finished) {
+            if (!this.inPlay) {
                 return;
             }
 

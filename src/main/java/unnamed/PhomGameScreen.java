@@ -274,7 +274,7 @@ public final class PhomGameScreen extends GameTable {
 	
 	public final void drawOverlay(Graphics g)
 	{
-		if (this.finished) {
+		if (this.inPlay) {
 			if (cardsLeft > 0) {
 				g.drawImage(GameImages.slotHighlight, GameCanvas.halfWidth, GameCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
 				Fonts.drawShadowedString(g, scoreText

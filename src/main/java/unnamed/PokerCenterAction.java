@@ -13,7 +13,7 @@ final class PokerCenterAction implements Action {
     }
 
     public final void execute() {
-        if (!this.table.act(this.table.centerKey.label) && !this.table.finished) {
+        if (!this.table.act(this.table.centerKey.label) && !this.table.inPlay) {
             new StartGameCommand(this.table).execute();
         }
     }

@@ -63,13 +63,13 @@ public final class SamScreen extends TienLenTable {
     }
 
     protected final void paintStatus(Graphics g) {
-        if (this.finished && this.secondsLeft > 0) {
+        if (this.inPlay && this.secondsLeft > 0) {
             String label = "Còn : " + this.secondsLeft + " giây để báo Sâm";
             Fonts.drawString(g, label, (GameCanvas.screenWidth - Fonts.defaultFont.getStringWidth(label)) / 2, GameCanvas.halfHeight, 16777215, 20);
         }
         // The announcer line is drawn one line height above the countdown, minus 8 pixels, so the
         // two do not overlap.
-        if (this.finished && !this.reportedPlayer.equals("")) {
+        if (this.inPlay && !this.reportedPlayer.equals("")) {
             String label = this.reportedPlayer + " : đã báo Sâm";
             Fonts.drawString(g, label, (GameCanvas.screenWidth - Fonts.defaultFont.getStringWidth(label)) / 2, GameCanvas.halfHeight - CardRenderer.cardHeight + 8, 16777215, 20);
         }
