@@ -779,20 +779,20 @@ public class GameTable extends ListPanel {
      * not.
      */
     static int evaluateRound(GameTable plo) {
-        boolean inPlay = true;
-        boolean fold = true;
-        boolean all = true;
+        boolean allReady = true;
+        boolean noneReady = true;
+        boolean noOthers = true;
 
         for (int i = 0; i < plo.seats.length; i++)
             if (plo.seats[i] != null && !plo.seats[i].isOwner) {
-                all = false;
+                noOthers = false;
                 if (!plo.seats[i].ready) {
-                    inPlay = false;
+                    allReady = false;
                 } else {
-                    fold = false;
+                    noneReady = false;
                 }
             }
-        return all ? -1 : inPlay ? 2 : fold ? 0 : 1;
+        return noOthers ? -1 : allReady ? 2 : noneReady ? 0 : 1;
     }
 
     public int seatCount;
