@@ -32,9 +32,9 @@ public class GameTable extends ListPanel {
     long turnStart;
     public boolean waiting2;
     protected String displayName = "";
-    public int bet = 0;
+    public int ruleIndex = 0;
     public String stakeText = "";
-    String[] statusText = { "", "" };
+    String[] ruleNames = { "", "" };
     private int barWidth;
     {
         // The turn bar is one third of the screen width, for example 80 px on a 240 px screen.
@@ -104,9 +104,9 @@ public class GameTable extends ListPanel {
             blinkOn = !blinkOn;
         g.drawImage(GameImages.transparentBar, 0, 0, 0);
         if (!this.inPlay) {
-            // bet is used as an index into statusText, which has two entries, so only 0 and 1 are
+            // ruleIndex is used as an index into ruleNames, which has two entries, so only 0 and 1 are
             // valid.
-            Fonts.drawString(g, HallScreen.gameTitle + "-" + RoomListScreen.tableLabel + " " + stakeText + (statusText[bet].length() > 0 ? ".Luật : " : "") + statusText[bet], 2, 2, 0xffffff,
+            Fonts.drawString(g, HallScreen.gameTitle + "-" + RoomListScreen.tableLabel + " " + stakeText + (ruleNames[ruleIndex].length() > 0 ? ".Luật : " : "") + ruleNames[ruleIndex], 2, 2, 0xffffff,
                 20);
         } else {
             Fonts.drawString(g, "Cược : " + stakeText + Text.currency, 2, 2, 0xffffff, 20);
@@ -660,8 +660,8 @@ public class GameTable extends ListPanel {
         this.countdown = val;
     }
 
-    public final void setBet(byte val) {
-        this.bet = val;
+    public final void setRule(byte val) {
+        this.ruleIndex = val;
     }
 
     public void onSync(Packet iS) {

@@ -436,7 +436,7 @@ public final class HallScreen {
 			byte gType = m.stream().readByte();
 			int gameId = m.stream().readShort();
 			int oneFine = m.stream().readInt();
-			currentGame.bet = m.stream().readByte();
+			currentGame.ruleIndex = m.stream().readByte();
 			String owner = m.stream().readUTF();
 			byte count = m.stream().readByte();
 			currentGame.minBet = m.stream().readInt();
@@ -1512,7 +1512,7 @@ public final class HallScreen {
 
 	public final void onFlag(byte m1)
 	{
-		currentGame.setBet(m1);
+		currentGame.setRule(m1);
 	}
 
 	/*Cap nhat tien*/

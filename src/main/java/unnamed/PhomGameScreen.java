@@ -18,7 +18,7 @@ public final class PhomGameScreen extends GameTable {
 		GameLayout.truncateText(title, HallScreen.columnCount);
 		this.seatCount = 4;
 		this.seats = new ChoiceScreen[seatCount];
-		this.statusText = new String[]{
+		this.ruleNames = new String[]{
 			"Tái gửi",
 			"Không tái gửi"
 		};
