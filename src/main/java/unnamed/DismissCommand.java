@@ -9,8 +9,8 @@ final class DismissCommand implements Action {
     }
 
     public final void execute() {
-        this.table.removeItem(this.table.actionMenu);
-        this.table.actionMenu = null;
+        this.table.removeItem(this.table.inputField);
+        this.table.inputField = null;
         this.table.selectedIndex = -1;
     }
 }

@@ -19,7 +19,7 @@ public class GameTable extends ListPanel {
     public int cardsLeft = 0;
     public boolean inPlay = false;
     public PopupDialog playerList;
-    public TextField actionMenu;
+    public TextField inputField;
     public int lastDiscard = -1;
     public int countdown = 0;
     private long countdownStart;
@@ -137,14 +137,14 @@ public class GameTable extends ListPanel {
         this.seats[0].updatePosition();
     }
 
-    public final void setupActionMenu() {
-        actionMenu = new TextField("", 30, 0);
-        actionMenu.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
-        actionMenu.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
-        actionMenu.centerButton = new Button(Text.sendLabel(), new SendFriendInviteCommand(this));
-        actionMenu.rightButton = new Button(Text.closeLabel(), new CloseDialogCommand(this));
-        addItem(actionMenu);
-        selectItem(actionMenu);
+    public final void setupInviteField() {
+        inputField = new TextField("", 30, 0);
+        inputField.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
+        inputField.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
+        inputField.centerButton = new Button(Text.sendLabel(), new SendFriendInviteCommand(this));
+        inputField.rightButton = new Button(Text.closeLabel(), new CloseDialogCommand(this));
+        addItem(inputField);
+        selectItem(inputField);
     }
 
     public void showStartMenu() {
@@ -444,11 +444,11 @@ public class GameTable extends ListPanel {
 
     /** The local player has left: the list and the text box go, flags are cleared. */
     public void leave() {
-        if (actionMenu != null)
-            removeItem(actionMenu);
+        if (inputField != null)
+            removeItem(inputField);
         if (playerList != null)
             removeItem(playerList);
-        actionMenu = null;
+        inputField = null;
         playerList = null;
         popupOpen = false;
         changingRoom = false;
@@ -608,14 +608,14 @@ public class GameTable extends ListPanel {
             if (((pressedKey == 6500) && (lastKey[0] <= 0)) || pressedKey == 12 || pressedKey == 13 || pressedKey == 16 || pressedKey == 14
                 || pressedKey == 15 || pressedKey == 17 || pressedKey == 18) {
                 return;
-            } else if (actionMenu == null) {
-                actionMenu = new TextField("", 50, 0);
-                actionMenu.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
-                actionMenu.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
-                actionMenu.centerButton = new Button(Text.sendLabel(), new SendChallengeCommand(this));
-                actionMenu.rightButton = new Button(Text.closeLabel(), new DismissCommand(this));
-                addItem(actionMenu);
-                selectItem(actionMenu);
+            } else if (inputField == null) {
+                inputField = new TextField("", 50, 0);
+                inputField.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
+                inputField.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
+                inputField.centerButton = new Button(Text.sendLabel(), new SendChallengeCommand(this));
+                inputField.rightButton = new Button(Text.closeLabel(), new DismissCommand(this));
+                addItem(inputField);
+                selectItem(inputField);
             }
         } else if (loading) {
             lastKey[0] = 0;

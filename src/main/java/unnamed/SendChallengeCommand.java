@@ -12,7 +12,7 @@ final class SendChallengeCommand implements Action {
     }
 
     public final void execute() {
-        String text = this.table.actionMenu.getText();
+        String text = this.table.inputField.getText();
         if (text.length() > 0) {
             Packet packet = new Packet((byte) 24);
             try {

@@ -9,8 +9,8 @@ final class SendFriendInviteCommand implements Action {
     }
 
     public final void execute() {
-        if (this.table.actionMenu.getText().length() > 0)
-            ServerRequest.sendChat(this.table.actionMenu.getText());
+        if (this.table.inputField.getText().length() > 0)
+            ServerRequest.sendChat(this.table.inputField.getText());
         new CloseDialogCommand(this.table).execute();
     }
 }

@@ -170,10 +170,10 @@ public class TableTest {
         }, "the phone's text box");
         TextBox box = (TextBox) Display.getDisplay(main.MMidlet.getInstance()).getCurrent();
         box.setString("xin chào");
-        new TextBoxListener(table().actionMenu, box).commandAction(new Command(Text.okLabel(), Command.OK, 1), box);
+        new TextBoxListener(table().inputField, box).commandAction(new Command(Text.okLabel(), Command.OK, 1), box);
         Emu.press(16);
         assertEquals("xin chào", sent(24).readUTF());
-        assertNull(table().actionMenu);
+        assertNull(table().inputField);
         Emu.receive(24, new Emu.Body() {
             public void write(DataOutputStream o) throws IOException {
                 o.writeUTF("binh");
@@ -190,7 +190,7 @@ public class TableTest {
         join("an", false, new String[] { "an", "binh" });
         main.GameCanvas.pointerDragging = true;
         HallScreen.pointerDragged(120, 250);
-        table().setupActionMenu();
+        table().setupInviteField();
         main.GameCanvas.pointerDragging = true;
         HallScreen.pointerDragged(120, 250);
         assertTrue(Emu.sentNothing());
