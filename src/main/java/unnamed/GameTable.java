@@ -683,10 +683,10 @@ public class GameTable extends ListPanel {
             // on.
             ServerRequest before = findPendingResult(false);
             if (pendingName.length() > 0 && before != null)
-                addPenalty(pendingName);
+                dimCards(pendingName);
             before = findPendingResult(true);
             if (before != null) {
-                applyPenalty(before);
+                highlightHand(before);
             } else {
                 // A negative pollTime stops polling until it is set again. pendingIndex -1 lets
                 // the next scan start from the beginning.
@@ -714,9 +714,9 @@ public class GameTable extends ListPanel {
         return null;
     }
 
-    public void applyPenalty(ServerRequest params) {
+    public void highlightHand(ServerRequest params) {
         // Any earlier marks are cleared first, so marks do not pile up past 1000.
-        clearPenalty(params.name);
+        undimCards(params.name);
         Player player;
         if ((player = findPlayer(params.name)) != null && player.cards != null) {
             // cards not listed in the request are offset by 1000 to mark them
@@ -734,19 +734,19 @@ public class GameTable extends ListPanel {
         }
     }
 
-    public final void addPenalty(String name) {
+    public final void dimCards(String name) {
         Player player;
         if ((player = findPlayer(name)) != null && player.cards != null) {
             for (int i = 0; i < player.cards.length; i++) {
                 // Adding 1000 marks a card while keeping its value. For example 23 becomes 1023,
-                // and clearPenalty turns it back into 23. This relies on card values staying below
+                // and undimCards turns it back into 23. This relies on card values staying below
                 // 1000.
                 player.cards[i] += 1000;
             }
         }
     }
 
-    public final void clearPenalty(String name) {
+    public final void undimCards(String name) {
         Player player;
         if ((player = findPlayer(name)) != null && player.cards != null) {
             for (int i = 0; i < player.cards.length; i++) {

@@ -344,12 +344,12 @@ public final class PokerTable extends BettingTable {
       this.pollTime = System.currentTimeMillis();
       ServerRequest pending = this.findPendingResult(false);
       if (this.pendingName.length() > 0 && pending != null) {
-        this.addPenalty(this.pendingName);
+        this.dimCards(this.pendingName);
       }
 
       ServerRequest next;
       if ((next = this.findPendingResult(true)) != null) {
-        this.applyPenalty(next);
+        this.highlightHand(next);
         return;
       }
 
@@ -359,7 +359,7 @@ public final class PokerTable extends BettingTable {
 
   }
 
-  public final void applyPenalty(ServerRequest result) {
+  public final void highlightHand(ServerRequest result) {
     if (this.communityCards == null) {
       return;
     }
@@ -387,7 +387,7 @@ public final class PokerTable extends BettingTable {
       }
     }
 
-    this.clearPenalty(result.name);
+    this.undimCards(result.name);
     Player player;
     if ((player = this.findPlayer(result.name)) != null && player.cards != null) {
       for (index = 0; index < player.cards.length; ++index) {
@@ -424,12 +424,12 @@ public final class PokerTable extends BettingTable {
 
     for (int j = 0; j < this.seatCount; ++j) {
       for (int i = 0; i < results.length; ++i) {
-        // Type 0 results turn the seat's cards face up, type 1 results add a penalty for that
+        // Type 0 results turn the seat's cards face up, type 1 results dim the cards of that
         // seat.
         if (this.seats[j] != null && this.seats[j].name.equals(results[i].name) && results[i].type == 0) {
           this.seats[j].faceUp = true;
         } else if (this.seats[j] != null && this.seats[j].name.equals(results[i].name) && results[i].type == 1) {
-          this.addPenalty(this.seats[j].name);
+          this.dimCards(this.seats[j].name);
         }
       }
     }
@@ -438,7 +438,7 @@ public final class PokerTable extends BettingTable {
     this.pendingIndex = -1;
     ServerRequest next;
     if ((next = this.findPendingResult(true)) != null) {
-      this.applyPenalty(next);
+      this.highlightHand(next);
     }
 
   }
