@@ -82,8 +82,8 @@ public class CardHandSeat extends PlayerSeat {
             // Moving right wraps, so with 3 cards index 2 goes back to 0.
             cursor = (cursor + 1) % this.cards.length;
             return;
-         } else if (key == 12 && this.selected[cursor]) {
-            this.selected[cursor] = false;
+         } else if (key == 12 && this.covered[cursor]) {
+            this.covered[cursor] = false;
             // cardTotal counts the cards turned; a card already face up is not counted again.
             ++this.cardTotal;
             if (this.cardTotal == 3) {
@@ -187,7 +187,7 @@ public class CardHandSeat extends PlayerSeat {
             }
 
             for(int i = 0; i < this.cards.length; ++i) {
-               CardRenderer.drawCard(g, faceUp, this.cards[i], startX + i * rankWidth + CardRenderer.cardWidth / 2, cardY - marks[i], anchor, selected[i]);
+               CardRenderer.drawCard(g, faceUp, this.cards[i], startX + i * rankWidth + CardRenderer.cardWidth / 2, cardY - marks[i], anchor, covered[i]);
             }
          } else if(this.position != 1 && this.position != 4) {
             if(this.position == 2) {
@@ -248,7 +248,7 @@ public class CardHandSeat extends PlayerSeat {
     */
    public final void hideCards() {
       for(int i = 0; i < this.cards.length; ++i) {
-         this.selected[i] = true;
+         this.covered[i] = true;
       }
 
       this.cardTotal = 0;

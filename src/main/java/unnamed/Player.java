@@ -36,7 +36,7 @@ public class Player {
     public int[] cards;
     // Lift in pixels of each card of the hand (10 = raised), and cards drawn covered.
     public int[] marks = new int[13];
-    public boolean[] selected = new boolean[13];
+    public boolean[] covered = new boolean[13];
     public int cursor;
     public int[] highlights;
     // Phỏm: discarded cards, eaten cards, laid-down cards.
@@ -125,7 +125,7 @@ public class Player {
         this.cards = cards;
         for (int i = 0; i < marks.length; i++) {
             marks[i] = 0;
-            selected[i] = false;
+            covered[i] = false;
         }
         cursor = 0;
     }
@@ -159,11 +159,11 @@ public class Player {
             int at = MeldFinder.indexOfCard(cards, card);
             for (int i = Math.min(cards.length, marks.length) - 1; i > at; i--) {
                 marks[i] = marks[i - 1];
-                selected[i] = selected[i - 1];
+                covered[i] = covered[i - 1];
             }
             if (at >= 0 && at < marks.length) {
                 marks[at] = 0;
-                selected[at] = false;
+                covered[at] = false;
             }
         }
     }
@@ -392,7 +392,7 @@ public class Player {
         }
         for (int i = 0; i < hand.length; i++) {
             boolean lit = highlights != null && MeldFinder.indexOfCard(highlights, hand[i]) != -1 || ranks != null && MeldFinder.indexOfCard(ranks, hand[i]) != -1;
-            CardRenderer.drawCard(g, faceUp || lit, hand[i], startX + i * gap, cardY - (i < marks.length ? marks[i] : 0), 36, i < selected.length && selected[i]);
+            CardRenderer.drawCard(g, faceUp || lit, hand[i], startX + i * gap, cardY - (i < marks.length ? marks[i] : 0), 36, i < covered.length && covered[i]);
         }
         if (position == 0 && cursor >= 0 && cursor < hand.length) {
             int x = startX + cursor * gap + CardRenderer.cardWidth / 2;

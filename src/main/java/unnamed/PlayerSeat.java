@@ -287,25 +287,25 @@ public class PlayerSeat extends Player {
                 for (i = this.cards.length - 1; i >= 0; --i) {
                     // The local seat draws from the last card back, so earlier cards overlap later
                     // ones.
-                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.baseX - 16 - (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.marks[i], this.anchor, this.selected[i]);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.baseX - 16 - (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.marks[i], this.anchor, this.covered[i]);
                 }
             } else if ((this.position == 1) || (this.position == 4)) {
                 // Side seats centre the card column vertically, then move it down five pixels.
                 this.cardY = (GameCanvas.screenHeight - (this.cards.length - 1) * (CardRenderer.cardGap << 1) - CardRenderer.cardHeight) / 2 + 5;
 
                 for (i = 0; i < this.cards.length; ++i) {
-                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.startX, this.cardY + (i + 1) * (CardRenderer.cardHeight >> 1), this.anchor, this.selected[i]);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.startX, this.cardY + (i + 1) * (CardRenderer.cardHeight >> 1), this.anchor, this.covered[i]);
                 }
             } else if (this.position == 2) {
                 // The top-right seat lines its cards up against the right screen edge.
                 this.startX = GameCanvas.screenWidth - ((this.cards.length - 1) * (CardRenderer.cardGap << 1) + CardRenderer.cardWidth);
                 for (i = 0; i < this.cards.length; ++i) {
-                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.startX + (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.marks[i], this.anchor, this.selected[i]);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.startX + (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.marks[i], this.anchor, this.covered[i]);
                 }
             } else {
                 this.startX = 0;
                 for (i = 0; i < this.cards.length; ++i) {
-                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.startX + (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.marks[i], this.anchor, this.selected[i]);
+                    CardRenderer.drawCard(g, this.faceUp, this.cards[i], this.startX + (i + 1) * (CardRenderer.cardGap << 1), this.cardY - this.marks[i], this.anchor, this.covered[i]);
                 }
             }
         }

@@ -126,7 +126,7 @@ public class XitoBaCayTest {
     public void job2BaCay() throws IOException {
         join(4);
         recv("15 b1 i3 b9 b16 b32 b2 ume uan");
-        assertTrue(seat("me").selected[0] && seat("me").selected[1] && seat("me").selected[2]);
+        assertTrue(seat("me").covered[0] && seat("me").covered[1] && seat("me").covered[2]);
         assertEquals(Text.bet(), table().centerKey.label);
         Emu.press(16);
         DataInputStream stake = sent(25);
