@@ -56,7 +56,7 @@ public class ChoiceScreen extends Player {
             layoutDirty = false;
         }
         renderLabel(g);
-        drawRow(g, preset, 0);
+        drawRow(g, discardPile, 0);
         drawRow(g, fixed, CardRenderer.cardHeight / 2);
         super.paint(g, playing);
     }

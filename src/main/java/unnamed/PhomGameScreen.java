@@ -25,13 +25,13 @@ public final class PhomGameScreen extends GameTable {
 	}
 	
 	/**
-	 * For the local player's turn, picks the key labels; a 4-card preset switches to the meld step
+	 * For the local player's turn, picks the key labels; four discards switch to the meld step
 	 * and locks seat 0.
 	 */
 	public final void onMessage(String name, Packet p) {
 		super.onMessage(name, p);
 		if (name.equals(GameCanvas.localPlayer.name)) {
-			if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
+			if (seats[0] != null && seats[0].discardPile != null && seats[0].discardPile.length == 4) {
 				centerKey.label = Text.p();
 				rightKey.label = "";
 				((ChoiceScreen)this.seats[0]).lockedFlag = true;
@@ -92,7 +92,7 @@ public final class PhomGameScreen extends GameTable {
 		switch (indexOfPlayer(name)) {
 			case 0 :
 				seats[0].addItem(cards[0]);
-				if (seats[0].preset.length == 4) {
+				if (seats[0].discardPile.length == 4) {
 					centerKey.label = Text.p();
 					
 				}
@@ -307,7 +307,7 @@ public final class PhomGameScreen extends GameTable {
 
 	/**
 	 * Per player: counts are ints here but bytes in onJoinRoom; the order is fixed items, items,
-	 * then preset cards. A read error stops silently and leaves seating unchanged.
+	 * then discard pile cards. A read error stops silently and leaves seating unchanged.
 	 */
 	public final void readNames(Packet b, int nPlayers) {
 		try {
@@ -329,7 +329,7 @@ public final class PhomGameScreen extends GameTable {
 					for (int j = 0; j < nthe; j++) {
 						cardIndices[j] = b.reader().readByte();
 					}
-					seats[idx].appendPreset(cardIndices);
+					seats[idx].appendDiscards(cardIndices);
 				}
 				names[i] = name;
 			}
@@ -370,7 +370,7 @@ public final class PhomGameScreen extends GameTable {
 			startTimer(name, p.reader().readInt());
 			if (name.equals(GameCanvas.localPlayer.name))
 			{
-				if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
+				if (seats[0] != null && seats[0].discardPile != null && seats[0].discardPile.length == 4) {
 					centerKey.label = Text.p();
 					rightKey.label = "";
 					((ChoiceScreen)this.seats[0]).lockedFlag = true;

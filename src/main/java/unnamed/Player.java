@@ -40,7 +40,7 @@ public class Player {
     public int cursor;
     public int[] highlights;
     // Phỏm: discarded cards, eaten cards, laid-down cards.
-    public int[] preset;
+    public int[] discardPile;
     public int[] ranks;
     public int[] fixed;
 
@@ -147,8 +147,8 @@ public class Player {
     public final void removeCards(int[] cards) {
         if (this.cards != null && cards != null)
             setCards(remove(this.cards, cards));
-        if (preset != null && cards != null)
-            preset = remove(preset, cards);
+        if (discardPile != null && cards != null)
+            discardPile = remove(discardPile, cards);
     }
 
     /** A drawn card joins the hand in rank order. */
@@ -172,15 +172,15 @@ public class Player {
     public final void addItem(int card) {
         if (cards != null && MeldFinder.indexOfCard(cards, card) != -1)
             setCards(remove(cards, new int[] { card }));
-        preset = append(preset, new int[] { card });
+        discardPile = append(discardPile, new int[] { card });
     }
 
     public final void addFixedItem(int card) {
         fixed = append(fixed, new int[] { card });
     }
 
-    public final void appendPreset(int[] cards) {
-        preset = append(preset, cards);
+    public final void appendDiscards(int[] cards) {
+        discardPile = append(discardPile, cards);
     }
 
     private static int[] remove(int[] a, int[] b) {
@@ -272,7 +272,7 @@ public class Player {
         synchronized (this) {
             setCards(null);
         }
-        preset = null;
+        discardPile = null;
         ranks = null;
         fixed = null;
         highlights = null;

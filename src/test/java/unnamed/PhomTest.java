@@ -169,11 +169,11 @@ public class PhomTest {
         assertSent(new int[] { 4, 0, 0, TWO_D });
         discarded("an", "bo", TWO_D);
         assertTrue(!inHand(TWO_D));
-        assertArrayEquals(new int[] { TWO_D }, me().preset);
+        assertArrayEquals(new int[] { TWO_D }, me().discardPile);
         assertEquals("", table().rightKey.label);
         drew(99, "bo");
         discarded("bo", "an", FIVE_D);
-        assertArrayEquals(new int[] { TWO_S, FIVE_D }, bo().preset);
+        assertArrayEquals(new int[] { TWO_S, FIVE_D }, bo().discardPile);
         assertEquals(Text.o(), table().rightKey.label);
     }
 
@@ -193,7 +193,7 @@ public class PhomTest {
         });
         assertTrue(inHand(FIVE_D));
         assertArrayEquals(new int[] { FIVE_D }, me().ranks);
-        assertArrayEquals(new int[] { TWO_S }, bo().preset);
+        assertArrayEquals(new int[] { TWO_S }, bo().discardPile);
         assertEquals(Text.s(), table().centerKey.label);
         raise(K_S);
         Emu.press(16);
