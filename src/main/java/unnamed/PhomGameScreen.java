@@ -48,7 +48,7 @@ public final class PhomGameScreen extends GameTable {
 				// The eat key replaces the others when the last discarded card forms a meld with
 				// the hand.
 				if (lastDiscard != -1) {
-					if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastDiscard) != null)
+					if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].eaten, lastDiscard) != null)
 						centerKey.label = Text.n();
 				}
 			}
@@ -141,7 +141,7 @@ public final class PhomGameScreen extends GameTable {
 	public final void onEvent(String name, int card) {
 		lastDiscard = -1;
 		Player seat = findPlayer(name);
-		seat.ranks = MeldFinder.addCard(seat.ranks, card);
+		seat.eaten = MeldFinder.addCard(seat.eaten, card);
 		if (seat.name.equals(GameCanvas.localPlayer.name)) {
 			rightKey.label = "";
 			centerKey.label = Text.s();
@@ -251,7 +251,7 @@ public final class PhomGameScreen extends GameTable {
 				return;
 			}
 
-			int[][] melds = MeldFinder.findBestMelds(values, seats[0].ranks);
+			int[][] melds = MeldFinder.findBestMelds(values, seats[0].eaten);
 			if (melds == null) {
 				showMessage("Chọn sai phỏm");
 				centerKey.label = Text.p();
@@ -383,7 +383,7 @@ public final class PhomGameScreen extends GameTable {
 						centerKey.label = Text.s();
 					}
 					if (lastDiscard != -1) {
-						if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastDiscard) != null)
+						if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].eaten, lastDiscard) != null)
 							centerKey.label = Text.n();
 					}
 				}

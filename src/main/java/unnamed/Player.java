@@ -41,7 +41,7 @@ public class Player {
     public int[] highlights;
     // Phỏm: discarded cards, eaten cards, laid-down cards.
     public int[] discardPile;
-    public int[] ranks;
+    public int[] eaten;
     public int[] fixed;
 
     public int baseX, baseY, anchor = 20;
@@ -273,7 +273,7 @@ public class Player {
             setCards(null);
         }
         discardPile = null;
-        ranks = null;
+        eaten = null;
         fixed = null;
         highlights = null;
         resetState();
@@ -391,7 +391,7 @@ public class Player {
                 startX = baseX - totalWidth;
         }
         for (int i = 0; i < hand.length; i++) {
-            boolean lit = highlights != null && MeldFinder.indexOfCard(highlights, hand[i]) != -1 || ranks != null && MeldFinder.indexOfCard(ranks, hand[i]) != -1;
+            boolean lit = highlights != null && MeldFinder.indexOfCard(highlights, hand[i]) != -1 || eaten != null && MeldFinder.indexOfCard(eaten, hand[i]) != -1;
             CardRenderer.drawCard(g, faceUp || lit, hand[i], startX + i * gap, cardY - (i < marks.length ? marks[i] : 0), 36, i < covered.length && covered[i]);
         }
         if (position == 0 && cursor >= 0 && cursor < hand.length) {

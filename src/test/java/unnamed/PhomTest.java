@@ -192,7 +192,7 @@ public class PhomTest {
             }
         });
         assertTrue(inHand(FIVE_D));
-        assertArrayEquals(new int[] { FIVE_D }, me().ranks);
+        assertArrayEquals(new int[] { FIVE_D }, me().eaten);
         assertArrayEquals(new int[] { TWO_S }, bo().discardPile);
         assertEquals(Text.s(), table().centerKey.label);
         raise(K_S);
