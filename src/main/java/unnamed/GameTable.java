@@ -48,10 +48,8 @@ public class GameTable extends ListPanel {
     private static boolean blinkOn = false;
 
     public GameTable() {
-        String[] handRanks = { "High card", "Pair", "Two pair", "Three of a kind", "Straight", "Flush", "Full house", "Four of a kind", "Royal Flush" };
         pendingIndex = -1;
         pendingName = "";
-        int[] handCount = { 0, 0, 0, 0 };
         seatCount = 4;
         closed = false;
         initMenu();
@@ -60,8 +58,7 @@ public class GameTable extends ListPanel {
     public void drawOverlay(Graphics canvas) {
         paintHeader(canvas);
         if (turnTimer > 0) {
-            Graphics pc = canvas;
-            Fonts.drawString(pc, displayName + "", GameCanvas.screenWidth - barWidth - 5, 2, 0xe12b2c, 24);
+            Fonts.drawString(canvas, displayName + "", GameCanvas.screenWidth - barWidth - 5, 2, 0xe12b2c, 24);
             // Fraction of turn time left. With turnTimer 12 and turnMax 20 this is 0.6, which
             // takes the yellow branch because the test is strictly greater than 0.6. The filled
             // part is then 48 px when barWidth is 80.
@@ -282,16 +279,14 @@ public class GameTable extends ListPanel {
     public void onMessage(String name, Packet iS) {
         if (!name.equals("")) {
             turnTimer = turnMax;
-            Player lm = findPlayer(name);
-            displayName = lm.displayName;
+            displayName = findPlayer(name).displayName;
             turnStart = System.currentTimeMillis();
         }
     }
 
     public final void startTimer(String name, int num) {
         this.turnTimer = num;
-        Player lm = findPlayer(name);
-        displayName = lm.displayName;
+        displayName = findPlayer(name).displayName;
         turnStart = System.currentTimeMillis();
     }
 
@@ -701,8 +696,7 @@ public class GameTable extends ListPanel {
      * pendingName also move to it.
      */
     public final ServerRequest findPendingResult(boolean write) {
-        int circle = pendingResults.length;
-        for (int i = 0; i < circle; ++i) {
+        for (int i = 0; i < pendingResults.length; ++i) {
             if (pendingResults[i].type == 1 && i > pendingIndex) {
                 if (write) {
                     pendingIndex = i;
