@@ -205,9 +205,8 @@ public final class LiengGameScreen extends BettingTable {
             }
 
             this.seats[0].setCards(cardIds);
-            boolean revealed;
-            if (revealed = packet.getInput().readBoolean()) {
-                this.seats[0].reveal();
+            if (packet.getInput().readBoolean()) {
+                this.seats[0].fold();
             }
 
             String playerName = packet.getInput().readUTF();

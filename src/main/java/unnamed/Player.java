@@ -260,10 +260,6 @@ public class Player {
         }
     }
 
-    public final void reveal() {
-        fold();
-    }
-
     public final void clearCards() {
         reset();
     }
