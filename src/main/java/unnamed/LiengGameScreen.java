@@ -8,7 +8,7 @@ import main.GameCanvas;
  * Five-seat Lieng table; optionNames list the bet choices from all-in down to plain bet.
  */
 public final class LiengGameScreen extends BettingTable {
-    private static LiengGameScreen instance4;
+    private static LiengGameScreen instance;
 
     public LiengGameScreen() {
         this.title = "Game Liêng";
@@ -20,11 +20,11 @@ public final class LiengGameScreen extends BettingTable {
     }
 
     public static LiengGameScreen getInstance() {
-        if (instance4 == null) {
-            instance4 = new LiengGameScreen();
+        if (instance == null) {
+            instance = new LiengGameScreen();
         }
 
-        return instance4;
+        return instance;
     }
 
     /**

@@ -9,7 +9,7 @@ import main.GameCanvas;
  * before normal play.
  */
 public final class SamScreen extends TienLenTable {
-    private static SamScreen instance2;
+    private static SamScreen instance;
     private String reportedPlayer = "";
     private boolean roundEnded = false;
 
@@ -18,10 +18,10 @@ public final class SamScreen extends TienLenTable {
      * single thread.
      */
     public static SamScreen getInstance() {
-        if (instance2 == null) {
-            instance2 = new SamScreen();
+        if (instance == null) {
+            instance = new SamScreen();
         }
-        return instance2;
+        return instance;
     }
 
     protected final void initButtons() {
