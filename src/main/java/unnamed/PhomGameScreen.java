@@ -236,7 +236,7 @@ public final class PhomGameScreen extends GameTable {
 			Packet packet = new Packet((byte) 4);
 			try {
 				packet.writer().writeShort(0);
-				packet.writer().writeByte((byte) divCard);
+				packet.writer().writeByte(divCard);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -247,7 +247,7 @@ public final class PhomGameScreen extends GameTable {
 			// Nothing selected sends an empty board.
 			if (values == null) {
 				resetUi();
-				ServerRequest.sendBoard((int[][])null);
+				ServerRequest.sendBoard(null);
 				return;
 			}
 

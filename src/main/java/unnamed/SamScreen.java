@@ -94,7 +94,7 @@ public final class SamScreen extends TienLenTable {
                 this.secondsLeft = 0;
                 this.reportedPlayer = packet.a().readUTF();
                 this.findSeat(this.reportedPlayer).showMessage("Báo Sâm");
-                this.onMessage(this.reportedPlayer, (Packet) null);
+                this.onMessage(this.reportedPlayer, null);
                 return;
             }
             this.secondsLeft = packet.a().readByte();
