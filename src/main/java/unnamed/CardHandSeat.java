@@ -88,7 +88,6 @@ public class CardHandSeat extends PlayerSeat {
             ++this.cardTotal;
             if (this.cardTotal == 3) {
                int[] d = this.cards;
-               CardHandSeat self = this;
                String message = null;
                if (HallScreen.gameType == 4) {
                   int index = 0;
@@ -128,7 +127,7 @@ public class CardHandSeat extends PlayerSeat {
                      message = index + " điểm";
                   }
 
-                  self.showMessage(message);
+                  this.showMessage(message);
                }
 
                // The packet is sent even when the game type skips scoring; send errors are

@@ -178,9 +178,8 @@ public final class LiengGameScreen extends BettingTable {
             // stream aligned.
             for (int i = 0; i < readingPlayers; ++i) {
                 playerNames[i] = packet.getInput().readUTF();
-                byte playerState;
                 // State 0 marks that player with status 2.
-                if ((playerState = packet.getInput().readByte()) == 0) {
+                if (packet.getInput().readByte() == 0) {
                     this.findPlayer(playerNames[i]).setStatus(2);
                 }
 

@@ -61,8 +61,7 @@ public final class PhomGameScreen extends GameTable {
 
 	public final void onStart(int[] cardIndices, String[] playerNames) {
 		super.onStart(cardIndices, playerNames);
-		final int[] activeCards = HallScreen.sortCards(cardIndices);
-		setCards(activeCards);
+		setCards(HallScreen.sortCards(cardIndices));
 		// Four cards per player, less one, are left to draw.
 		cardsLeft = (playerCount() << 2) - 1;
 		scoreText = cardsLeft + "";

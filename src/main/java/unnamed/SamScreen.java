@@ -87,8 +87,7 @@ public final class SamScreen extends TienLenTable {
      */
     public final void onJoin(Packet packet) {
         try {
-            byte flag;
-            if ((flag = packet.a().readByte()) != 0) {
+            if (packet.a().readByte() != 0) {
                 // Zeroing the countdown hides the timer text in paintStatus once someone has
                 // announced.
                 this.secondsLeft = 0;
