@@ -135,7 +135,7 @@ public class CardHandSeat extends PlayerSeat {
                try {
                   Packet p = new Packet((byte)-86);
                   ConnectionManager.getInstance().send(p);
-               } catch (Exception var7) {
+               } catch (Exception e) {
                }
             }
          }
