@@ -358,7 +358,7 @@ public class GameTable extends ListPanel {
                         seats[index].winner = true;
                     }
                 }
-                int mtmRed = iS.input().readInt();
+                int winnings = iS.input().readInt();
                 for (int j = 0; j < this.seatCount; j++) {
                     if (this.seats[j] != null) {
                         if (this.seats[j].username.equals(name)) {
@@ -366,14 +366,14 @@ public class GameTable extends ListPanel {
                             this.seats[j].setResult(feature);
                             // A positive amount gets a plus sign, for example "+ 50". Zero or
                             // negative amounts are shown as they are, for example "-20".
-                            this.seats[j].moneyText = (mtmRed > 0) ? ("+ " + mtmRed) : (mtmRed + "");
+                            this.seats[j].moneyText = (winnings > 0) ? ("+ " + winnings) : (winnings + "");
                             this.seats[j].ready = false;
                             this.seats[j].done = (false);
                             break;
                         }
                     }
                 }
-                this.resultLines[i] = (findPlayer(name).name + ": " + (feature >= 0 ? (handNames[feature] + " - ") : "-") + (mtmRed > 0 ? "Thắng" : "Thua") + " " + mtmRed + Text.currency);
+                this.resultLines[i] = (findPlayer(name).name + ": " + (feature >= 0 ? (handNames[feature] + " - ") : "-") + (winnings > 0 ? "Thắng" : "Thua") + " " + winnings + Text.currency);
             }
             // Results end the round, so the table goes back to the pre-start state and the menu
             // for the current user.
@@ -643,10 +643,10 @@ public class GameTable extends ListPanel {
         }
     }
 
-    public void applyResults(ServerRequest[] ouput) {
-        for (int i = 0; i < ouput.length; i++) {
-            Player lm = findPlayer(ouput[i].name);
-            lm.status = (ouput[i].status);
+    public void applyResults(ServerRequest[] outcomes) {
+        for (int i = 0; i < outcomes.length; i++) {
+            Player lm = findPlayer(outcomes[i].name);
+            lm.status = (outcomes[i].status);
         }
     }
 
