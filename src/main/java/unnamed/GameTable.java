@@ -276,7 +276,7 @@ public class GameTable extends ListPanel {
      * An empty name leaves the timer untouched. Otherwise the turn timer restarts from turnMax for
      * that player.
      */
-    public void onMessage(String name, Packet iS) {
+    public void onMessage(String name, Packet received) {
         if (!name.equals("")) {
             turnTimer = turnMax;
             displayName = findPlayer(name).displayName;
@@ -336,20 +336,20 @@ public class GameTable extends ListPanel {
         return null;
     }
 
-    public void onPacket(Packet iS, int action) {
+    public void onPacket(Packet received, int action) {
     }
 
     /**
      * Packet layout is one byte with the line count, then for each line a UTF name, a byte feature
      * and an int amount.
      */
-    public void readResults(Packet iS) {
+    public void readResults(Packet received) {
         try {
-            byte lines = iS.input().readByte();
+            byte lines = received.input().readByte();
             this.resultLines = new String[lines];
             for (int i = 0; i < lines; i++) {
-                String name = iS.input().readUTF();
-                byte feature = iS.input().readByte();
+                String name = received.input().readUTF();
+                byte feature = received.input().readByte();
                 // Any feature other than 1 or 5 marks the seat as a winner, but only on the Lieng
                 // screen.
                 if ((feature != 1) && feature != (5)) {
@@ -358,7 +358,7 @@ public class GameTable extends ListPanel {
                         seats[index].winner = true;
                     }
                 }
-                int winnings = iS.input().readInt();
+                int winnings = received.input().readInt();
                 for (int j = 0; j < this.seatCount; j++) {
                     if (this.seats[j] != null) {
                         if (this.seats[j].username.equals(name)) {
@@ -403,10 +403,10 @@ public class GameTable extends ListPanel {
     public void onTick() {
     }
 
-    public void onSession(int action, int pack, String numCards, Packet iS) {
+    public void onSession(int action, int pack, String numCards, Packet received) {
     }
 
-    public void onNotice(int result, String message, Packet iS) {
+    public void onNotice(int result, String message, Packet received) {
     }
 
     public void onPair(String asker, String target) {
@@ -630,11 +630,11 @@ public class GameTable extends ListPanel {
         }
     }
 
-    public void readNames(Packet iS, int size) {
+    public void readNames(Packet received, int size) {
         try {
             final String[] names = new String[size];
             for (int i = 0; i < size; i++) {
-                names[i] = iS.input().readUTF();
+                names[i] = received.input().readUTF();
             }
 
             setSeated(names);
@@ -659,10 +659,10 @@ public class GameTable extends ListPanel {
         this.ruleIndex = val;
     }
 
-    public void onSync(Packet iS) {
+    public void onSync(Packet received) {
     }
 
-    public void onDeal(Packet iS) {
+    public void onDeal(Packet received) {
     }
 
     public final void showBrokeMessage() {
@@ -752,19 +752,19 @@ public class GameTable extends ListPanel {
     public int pendingIndex;
     public String pendingName;
 
-    public void onRoomUpdate(String name, Packet iS) {
+    public void onRoomUpdate(String name, Packet received) {
     }
 
-    public void onJoinRoom(Packet iS) {
+    public void onJoinRoom(Packet received) {
     }
 
-    public void onShowdown(Packet iS) {
+    public void onShowdown(Packet received) {
     }
 
-    public void onLeave(Packet iS) {
+    public void onLeave(Packet received) {
     }
 
-    public void onJoin(Packet iS) {
+    public void onJoin(Packet received) {
     }
 
     /**
