@@ -259,7 +259,7 @@ public class GameTable extends ListPanel {
             }
     }
 
-    public void onEvent(String id, int action) {
+    public void onEvent(String name, int card) {
     }
 
     public final void setPlayerMessage(String id, String message) {
@@ -336,7 +336,7 @@ public class GameTable extends ListPanel {
         return null;
     }
 
-    public void onPacket(Packet received, int action) {
+    public void onPacket(Packet received, int card) {
     }
 
     /**
@@ -403,10 +403,10 @@ public class GameTable extends ListPanel {
     public void onTick() {
     }
 
-    public void onSession(int action, int pack, String numCards, Packet received) {
+    public void onSession(int pot, int raise, String name, Packet received) {
     }
 
-    public void onNotice(int result, String message, Packet received) {
+    public void onNotice(int value, String name, Packet received) {
     }
 
     public void onPair(String asker, String target) {
