@@ -38,7 +38,7 @@ public class GameTable extends ListPanel {
     private int barWidth;
     {
         // The turn bar is one third of the screen width, for example 80 px on a 240 px screen.
-        barWidth = GameCanvas.screenWidth / 3;
+        barWidth = GameCanvas.oneThirdWidth;
     }
     public boolean showdown;
     public ServerRequest[] pendingResults = null;

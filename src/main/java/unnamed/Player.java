@@ -60,7 +60,7 @@ public class Player {
         this.coin = Integer.parseInt(coin);
         this.avatar = avatar;
         this.rank = rank;
-        this.width = GameCanvas.screenWidth / 2;
+        this.width = GameCanvas.halfWidth;
     }
 
     public final int getCoin() {

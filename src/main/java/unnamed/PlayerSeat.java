@@ -121,7 +121,7 @@ public class PlayerSeat extends Player {
                 this.chipY = this.moneyY + 3;
                 this.iconX = this.avatarX = this.baseX - GameImages.transparentBar.getWidth() / 4;
                 this.iconY = this.avatarY = this.baseY;
-                this.popupX = GameCanvas.screenWidth / 2 + (GameCanvas.screenWidth / 2 - this.width) / 2;
+                this.popupX = GameCanvas.halfWidth + (GameCanvas.halfWidth - this.width) / 2;
                 this.popupY = 0;
                 break;
             case 3:
@@ -136,7 +136,7 @@ public class PlayerSeat extends Player {
                 this.chipY = this.moneyY + 3;
                 this.iconX = this.avatarX = this.baseX - GameImages.transparentBar.getWidth() / 4;
                 this.iconY = this.avatarY = this.baseY;
-                this.popupX = (GameCanvas.screenWidth / 2 - this.width) / 2;
+                this.popupX = (GameCanvas.halfWidth - this.width) / 2;
                 this.popupY = 0;
                 break;
             case 4:

@@ -39,13 +39,13 @@ public final class PokerTable extends BettingTable {
       // Centres the row: n cards take (n - 1) steps of twice the card gap plus one card width.
       this.cardStartX = (GameCanvas.screenWidth - (this.communityCards.length - 1) * (CardRenderer.cardGap << 1) - CardRenderer.cardWidth) / 2;
       for (int i = 0; i < this.communityCards.length; ++i) {
-        CardRenderer.drawCard(g, false, this.communityCards[i], this.cardStartX + i * (CardRenderer.cardGap << 1), GameCanvas.screenHeight / 2 - 7, 6, false);
+        CardRenderer.drawCard(g, false, this.communityCards[i], this.cardStartX + i * (CardRenderer.cardGap << 1), GameCanvas.halfHeight - 7, 6, false);
       }
     }
 
     super.drawOverlay(g);
     if (this.potSize != 0) {
-      Fonts.drawString(g, "" + this.owed, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10 - GameImages.seatIcon.getHeight() / 2, 0xFFCC00, 33);
+      Fonts.drawString(g, "" + this.owed, GameCanvas.halfWidth, GameCanvas.halfHeight - 10 - GameImages.seatIcon.getHeight() / 2, 0xFFCC00, 33);
       Fonts.drawString(g, "" + this.potSize, this.textX, this.textY, 0xFF00, 33);
     }
 
@@ -139,8 +139,8 @@ public final class PokerTable extends BettingTable {
     this.seats = new PlayerSeat[this.seatCount];
     this.turnTimer = 0;
     this.turnStart = 0L;
-    this.textX = GameCanvas.screenWidth / 2;
-    this.textY = GameCanvas.screenHeight / 2 - 10 - GameImages.seatIcon.getHeight() / 2 - Fonts.defaultFont.getLineHeight();
+    this.textX = GameCanvas.halfWidth;
+    this.textY = GameCanvas.halfHeight - 10 - GameImages.seatIcon.getHeight() / 2 - Fonts.defaultFont.getLineHeight();
     this.optionNames = new String[]{"Rise all", "Rise 1/2", "Rise 1/4", "Rise x2", "Rise"};
   }
 
