@@ -2,15 +2,15 @@ package unnamed;
 
 /** Closes the table's text box. */
 final class DismissCommand implements Action {
-    private final PokerTable2 table;
+    private final GameTable table;
 
-    DismissCommand(PokerTable2 table) {
+    DismissCommand(GameTable table) {
         this.table = table;
     }
 
     public final void execute() {
-        this.table.removeItem(this.table.actionMenu);
-        this.table.actionMenu = null;
+        this.table.removeItem(this.table.inputField);
+        this.table.inputField = null;
         this.table.selectedIndex = -1;
     }
 }

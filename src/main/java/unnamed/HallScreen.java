@@ -436,7 +436,7 @@ public final class HallScreen {
 			byte gType = m.stream().readByte();
 			int tableNo = m.stream().readShort();
 			int tableStake = m.stream().readInt();
-			currentGame.bet = m.stream().readByte();
+			currentGame.ruleIndex = m.stream().readByte();
 			String owner = m.stream().readUTF();
 			byte count = m.stream().readByte();
 			currentGame.minBet = m.stream().readInt();
@@ -445,8 +445,8 @@ public final class HallScreen {
 			int ownAutoStake = m.stream().readInt();
 			currentGame.currentUser = owner;
 			RoomListScreen.tableLabel = "Bàn: " + tableNo;
-			currentGame.title2 = "" + tableStake;
-			currentGame.finished = openGame;
+			currentGame.stakeText = "" + tableStake;
+			currentGame.inPlay = openGame;
 			Player[] tablePlayers = new Player[count];
 			int currIndex = 0;
 			/* Add nguoi choi vao ban */
@@ -603,7 +603,7 @@ public final class HallScreen {
 		for(int i=0; i<numberRecord; i++) {
 			try {
 				String tableId = m.stream().readShort() + "";
-				LevelButton r = new LevelButton(tableId, m.stream().readByte() + "");
+				TableButton r = new TableButton(tableId, m.stream().readByte() + "");
 				r.setMaker(m.stream().readByte());
 				r.passwordFlag = m.stream().readByte();
 				r.stake = m.stream().readInt();
@@ -658,7 +658,7 @@ public final class HallScreen {
 			currentGame.resetRound();
 			currentPanel.loading = false;
 			currentGame.onStart(cCards, names);
-			currentGame.finished = true;
+			currentGame.inPlay = true;
 		}
 		catch(IOException ex)
 		{
@@ -672,7 +672,7 @@ public final class HallScreen {
 		try {
 			currentGame.resetRound();
 			currentPanel.loading = false;
-			currentGame.finished = true;
+			currentGame.inPlay = true;
 			byte l = m.stream().readByte();
 			String[] names = new String[l];
 			for(int i=0; i<l; i++)
@@ -1035,7 +1035,7 @@ public final class HallScreen {
 				int anteStake = m.stream().readInt();
 				int currentPlayers = m.stream().readInt();
 				int minCoin = m.stream().readInt();
-				LevelButton r = null;
+				TableButton r = null;
 				int players = m.stream().readByte();
 				// Same skip as in the full list: all fields are read first, so a skipped record
 				// never shifts the next one.
@@ -1260,7 +1260,7 @@ public final class HallScreen {
 	public static String tableIdText = "1";
 	private static String roomTitle = "Phòng 1";
 	public static String tableLevelText = "1";
-	public static PokerTable2 currentGame;
+	public static GameTable currentGame;
 	public static RoomListScreen tableList = null;
 	static String gameTitle = "";
 
@@ -1289,7 +1289,7 @@ public final class HallScreen {
 			break;
 			case 1 : CardRenderer.setStyle(1);
 			CardRenderer.setDeck(StandardDeck.getInstance());
-			currentGame = GameScreen.getInstance();
+			currentGame = TienLenTable.getInstance();
 			gameTitle = "Tiến lên";
 			break;
 			case 2 : CardRenderer.setStyle(0);
@@ -1388,7 +1388,7 @@ public final class HallScreen {
 
 	/* Bat dau van moi */
 	public final void onSecondRound(int round) {
-		currentGame.roundNumber = round;
+		currentGame.potSize = round;
 		currentGame.seats[0].done = false;
 		currentGame.seats[0].layoutSeat();
 	}
@@ -1457,7 +1457,7 @@ public final class HallScreen {
 		{
 			String player1 = m.stream().readUTF();
 			String player2 = m.stream().readUTF();
-			pokerTable.roundNumber = m.stream().readInt();
+			pokerTable.potSize = m.stream().readInt();
 			// indexOf returns -1 for unknown names, and that is used here directly as an array
 			// index.
 			PlayerSeat smallBlindSeat = (PlayerSeat)pokerTable.seats[pokerTable.indexOfPlayer(player1)];
@@ -1475,15 +1475,15 @@ public final class HallScreen {
 				// The local player's share of the blinds in the pot depends on their role. The
 				// small blind takes a third of the pot, the big blind nothing, and anyone else two
 				// thirds. For example, with a pot of 300 these are 100, 0 and 200.
-				pokerTable.betIndex = pokerTable.roundNumber/3;
+				pokerTable.owed = pokerTable.potSize/3;
 			}
 			else if(pokerTable.seats[0].name.equals(player2))
 			{
-				pokerTable.betIndex = 0;
+				pokerTable.owed = 0;
 			}
 			else
 			{
-				pokerTable.betIndex = 2*pokerTable.roundNumber/3;
+				pokerTable.owed = 2*pokerTable.potSize/3;
 			}
 		}catch(IOException e){e.printStackTrace();}
 	}
@@ -1512,7 +1512,7 @@ public final class HallScreen {
 
 	public final void onFlag(byte m1)
 	{
-		currentGame.setBet(m1);
+		currentGame.setRule(m1);
 	}
 
 	/*Cap nhat tien*/
@@ -1576,19 +1576,19 @@ public final class HallScreen {
 	/*Danh sach doi thuong */
 	public final void onRewardList(Packet m) {
 		try {
-			ScoreLabel label;
+			RewardLabel label;
 			int seat = 0;
 			Vector menuItems = new Vector();
 			int rewardCount = m.stream().readInt();
 			for(int i=0; i<rewardCount; i++) {
-				label = new ScoreLabel();
+				label = new RewardLabel();
 				label.id = m.stream().readInt();
 				label.type = m.stream().readInt();
 				label.title = m.stream().readUTF();
 				// Unused fields are still read so the following fields line up.
 				m.stream().readInt();
 				m.stream().readUTF();
-				label.setScore(m.stream().readInt());
+				label.setPrice(m.stream().readInt());
 				m.stream().readUTF();
 				m.stream().readUTF();
 				// Type-1 entries are numbered in their own group. All other entries are numbered

@@ -7,24 +7,24 @@ import main.GameCanvas;
 /**
  * Five-seat Lieng table; optionNames list the bet choices from all-in down to plain bet.
  */
-public final class LiengGameScreen extends GameMenuScreen {
-    private static LiengGameScreen instance4;
+public final class LiengGameScreen extends BettingTable {
+    private static LiengGameScreen instance;
 
     public LiengGameScreen() {
         this.title = "Game Liêng";
         // The truncated result is discarded; title keeps its full text.
         GameLayout.truncateText(this.title, HallScreen.columnCount);
         this.seatCount = 5;
-        this.seats = new CardHandScreen[this.seatCount];
+        this.seats = new CardHandSeat[this.seatCount];
         this.optionNames = new String[] { "Cược tất tay", "Cược 1/2", "Cược 1/4", "Cược gấp đôi", "Cược" };
     }
 
     public static LiengGameScreen getInstance() {
-        if (instance4 == null) {
-            instance4 = new LiengGameScreen();
+        if (instance == null) {
+            instance = new LiengGameScreen();
         }
 
-        return instance4;
+        return instance;
     }
 
     /**
@@ -42,7 +42,7 @@ public final class LiengGameScreen extends GameMenuScreen {
         this.setCards(cards);
         this.resetSeats();
         this.seatIndex = 0;
-        this.betIndex = 0;
+        this.owed = 0;
         // Seat 0 is the local player; its description shows the scored hand.
         this.seats[0].setActive(false);
         this.seats[0].setDescription(describeHand(cards));
@@ -113,7 +113,7 @@ public final class LiengGameScreen extends GameMenuScreen {
     }
 
     public final Player createPlayer(String name, String label, String amountText, String detail) {
-        return new CardHandScreen(name, label, Integer.parseInt(amountText), detail);
+        return new CardHandSeat(name, label, Integer.parseInt(amountText), detail);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class LiengGameScreen extends GameMenuScreen {
 
         try {
             // The rest of the packet is only read while a hand is being played.
-            if (!this.finished) {
+            if (!this.inPlay) {
                 return;
             }
 
@@ -178,9 +178,8 @@ public final class LiengGameScreen extends GameMenuScreen {
             // stream aligned.
             for (int i = 0; i < readingPlayers; ++i) {
                 playerNames[i] = packet.getInput().readUTF();
-                byte playerState;
                 // State 0 marks that player with status 2.
-                if ((playerState = packet.getInput().readByte()) == 0) {
+                if (packet.getInput().readByte() == 0) {
                     this.findPlayer(playerNames[i]).setStatus(2);
                 }
 
@@ -205,9 +204,8 @@ public final class LiengGameScreen extends GameMenuScreen {
             }
 
             this.seats[0].setCards(cardIds);
-            boolean revealed;
-            if (revealed = packet.getInput().readBoolean()) {
-                this.seats[0].reveal();
+            if (packet.getInput().readBoolean()) {
+                this.seats[0].fold();
             }
 
             String playerName = packet.getInput().readUTF();
@@ -215,9 +213,9 @@ public final class LiengGameScreen extends GameMenuScreen {
             int required = packet.getInput().readInt();
             // This int is skipped to keep later fields aligned.
             packet.getInput().readInt();
-            this.roundNumber = packet.getInput().readInt();
+            this.potSize = packet.getInput().readInt();
             // The required amount is kept as the table state.
-            this.betIndex = required;
+            this.owed = required;
             this.startTimer(playerName, timeLimit);
             if (playerName.toLowerCase().equals(GameCanvas.localPlayer.name.toLowerCase())) {
                 if (required == 0) {

@@ -9,7 +9,7 @@ import main.GameCanvas;
 /**
  * Phom table with four seats; seat 0 is the local player.
  */
-public final class PhomGameScreen extends PokerTable2 {
+public final class PhomGameScreen extends GameTable {
 	private static PhomGameScreen instance;
 	private String scoreText = "";
 	
@@ -18,20 +18,20 @@ public final class PhomGameScreen extends PokerTable2 {
 		GameLayout.truncateText(title, HallScreen.columnCount);
 		this.seatCount = 4;
 		this.seats = new ChoiceScreen[seatCount];
-		this.statusText = new String[]{
+		this.ruleNames = new String[]{
 			"Tái gửi",
 			"Không tái gửi"
 		};
 	}
 	
 	/**
-	 * For the local player's turn, picks the key labels; a 4-card preset switches to the meld step
+	 * For the local player's turn, picks the key labels; four discards switch to the meld step
 	 * and locks seat 0.
 	 */
 	public final void onMessage(String name, Packet p) {
 		super.onMessage(name, p);
 		if (name.equals(GameCanvas.localPlayer.name)) {
-			if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
+			if (seats[0] != null && seats[0].discardPile != null && seats[0].discardPile.length == 4) {
 				centerKey.label = Text.p();
 				rightKey.label = "";
 				((ChoiceScreen)this.seats[0]).lockedFlag = true;
@@ -47,8 +47,8 @@ public final class PhomGameScreen extends PokerTable2 {
 				}
 				// The eat key replaces the others when the last discarded card forms a meld with
 				// the hand.
-				if (lastActionIndex != -1) {
-					if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastActionIndex) != null)
+				if (lastDiscard != -1) {
+					if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].eaten, lastDiscard) != null)
 						centerKey.label = Text.n();
 				}
 			}
@@ -61,11 +61,10 @@ public final class PhomGameScreen extends PokerTable2 {
 
 	public final void onStart(int[] cardIndices, String[] playerNames) {
 		super.onStart(cardIndices, playerNames);
-		final int[] activeCards = HallScreen.sortCards(cardIndices);
-		setCards(activeCards);
+		setCards(HallScreen.sortCards(cardIndices));
 		// Four cards per player, less one, are left to draw.
-		raiseCount = (playerCount() << 2) - 1;
-		scoreText = raiseCount + "";
+		cardsLeft = (playerCount() << 2) - 1;
+		scoreText = cardsLeft + "";
 		rightKey.label = "";
 		for (int i = 0; i < seatCount; i++) {
 			if (seats[i] != null) {
@@ -88,11 +87,11 @@ public final class PhomGameScreen extends PokerTable2 {
 	public final void applyResult(String name, String rankName, int[] cards) {
 		super.applyResult(name, rankName, cards);
 		// Remembers the discarded card so the next player's eat option can be checked.
-		lastActionIndex = cards[0];
+		lastDiscard = cards[0];
 		switch (indexOfPlayer(name)) {
 			case 0 :
 				seats[0].addItem(cards[0]);
-				if (seats[0].preset.length == 4) {
+				if (seats[0].discardPile.length == 4) {
 					centerKey.label = Text.p();
 					
 				}
@@ -122,8 +121,8 @@ public final class PhomGameScreen extends PokerTable2 {
 					seat.drawCard(card);
 				}
 				// Each draw reduces the remaining count shown over the table.
-				raiseCount--;
-				scoreText = raiseCount + "";
+				cardsLeft--;
+				scoreText = cardsLeft + "";
 				if (seat.name.equals(GameCanvas.localPlayer.name)) {
 					 this.rightKey.label = "";
 					 centerKey.label = Text.s();
@@ -139,9 +138,9 @@ public final class PhomGameScreen extends PokerTable2 {
 	 * the eater discards next.
 	 */
 	public final void onEvent(String name, int card) {
-		lastActionIndex = -1;
+		lastDiscard = -1;
 		Player seat = findPlayer(name);
-		seat.ranks = MeldFinder.addCard(seat.ranks, card);
+		seat.eaten = MeldFinder.addCard(seat.eaten, card);
 		if (seat.name.equals(GameCanvas.localPlayer.name)) {
 			rightKey.label = "";
 			centerKey.label = Text.s();
@@ -181,7 +180,7 @@ public final class PhomGameScreen extends PokerTable2 {
 
 	public final void readResults(Packet packet) {
 		super.readResults(packet);
-		lastActionIndex = -1;
+		lastDiscard = -1;
 	}
 	public final Player createPlayer(String name, String string1, String chip, String avatarId) {
 		return new ChoiceScreen(name, string1, Integer.parseInt(chip), avatarId);
@@ -236,7 +235,7 @@ public final class PhomGameScreen extends PokerTable2 {
 			Packet packet = new Packet((byte) 4);
 			try {
 				packet.writer().writeShort(0);
-				packet.writer().writeByte((byte) divCard);
+				packet.writer().writeByte(divCard);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -247,11 +246,11 @@ public final class PhomGameScreen extends PokerTable2 {
 			// Nothing selected sends an empty board.
 			if (values == null) {
 				resetUi();
-				ServerRequest.sendBoard((int[][])null);
+				ServerRequest.sendBoard(null);
 				return;
 			}
 
-			int[][] melds = MeldFinder.findBestMelds(values, seats[0].ranks);
+			int[][] melds = MeldFinder.findBestMelds(values, seats[0].eaten);
 			if (melds == null) {
 				showMessage("Chọn sai phỏm");
 				centerKey.label = Text.p();
@@ -274,8 +273,8 @@ public final class PhomGameScreen extends PokerTable2 {
 	
 	public final void drawOverlay(Graphics g)
 	{
-		if (this.finished) {
-			if (raiseCount > 0) {
+		if (this.inPlay) {
+			if (cardsLeft > 0) {
 				g.drawImage(GameImages.slotHighlight, GameCanvas.halfWidth, GameCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
 				Fonts.drawShadowedString(g, scoreText
 					, GameCanvas.halfWidth, GameCanvas.halfHeight, 0xffffff, 0, Graphics.BOTTOM | Graphics.HCENTER);
@@ -307,7 +306,7 @@ public final class PhomGameScreen extends PokerTable2 {
 
 	/**
 	 * Per player: counts are ints here but bytes in onJoinRoom; the order is fixed items, items,
-	 * then preset cards. A read error stops silently and leaves seating unchanged.
+	 * then discard pile cards. A read error stops silently and leaves seating unchanged.
 	 */
 	public final void readNames(Packet b, int nPlayers) {
 		try {
@@ -329,7 +328,7 @@ public final class PhomGameScreen extends PokerTable2 {
 					for (int j = 0; j < nthe; j++) {
 						cardIndices[j] = b.reader().readByte();
 					}
-					seats[idx].appendPreset(cardIndices);
+					seats[idx].appendDiscards(cardIndices);
 				}
 				names[i] = name;
 			}
@@ -370,7 +369,7 @@ public final class PhomGameScreen extends PokerTable2 {
 			startTimer(name, p.reader().readInt());
 			if (name.equals(GameCanvas.localPlayer.name))
 			{
-				if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
+				if (seats[0] != null && seats[0].discardPile != null && seats[0].discardPile.length == 4) {
 					centerKey.label = Text.p();
 					rightKey.label = "";
 					((ChoiceScreen)this.seats[0]).lockedFlag = true;
@@ -382,8 +381,8 @@ public final class PhomGameScreen extends PokerTable2 {
 						rightKey.label = "";
 						centerKey.label = Text.s();
 					}
-					if (lastActionIndex != -1) {
-						if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastActionIndex) != null)
+					if (lastDiscard != -1) {
+						if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].eaten, lastDiscard) != null)
 							centerKey.label = Text.n();
 					}
 				}

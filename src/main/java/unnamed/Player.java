@@ -36,12 +36,12 @@ public class Player {
     public int[] cards;
     // Lift in pixels of each card of the hand (10 = raised), and cards drawn covered.
     public int[] marks = new int[13];
-    public boolean[] selected = new boolean[13];
+    public boolean[] covered = new boolean[13];
     public int cursor;
     public int[] highlights;
     // Phỏm: discarded cards, eaten cards, laid-down cards.
-    public int[] preset;
-    public int[] ranks;
+    public int[] discardPile;
+    public int[] eaten;
     public int[] fixed;
 
     public int baseX, baseY, anchor = 20;
@@ -60,7 +60,7 @@ public class Player {
         this.coin = Integer.parseInt(coin);
         this.avatar = avatar;
         this.rank = rank;
-        this.width = GameCanvas.screenWidth / 2;
+        this.width = GameCanvas.halfWidth;
     }
 
     public final int getCoin() {
@@ -125,7 +125,7 @@ public class Player {
         this.cards = cards;
         for (int i = 0; i < marks.length; i++) {
             marks[i] = 0;
-            selected[i] = false;
+            covered[i] = false;
         }
         cursor = 0;
     }
@@ -147,8 +147,8 @@ public class Player {
     public final void removeCards(int[] cards) {
         if (this.cards != null && cards != null)
             setCards(remove(this.cards, cards));
-        if (preset != null && cards != null)
-            preset = remove(preset, cards);
+        if (discardPile != null && cards != null)
+            discardPile = remove(discardPile, cards);
     }
 
     /** A drawn card joins the hand in rank order. */
@@ -159,11 +159,11 @@ public class Player {
             int at = MeldFinder.indexOfCard(cards, card);
             for (int i = Math.min(cards.length, marks.length) - 1; i > at; i--) {
                 marks[i] = marks[i - 1];
-                selected[i] = selected[i - 1];
+                covered[i] = covered[i - 1];
             }
             if (at >= 0 && at < marks.length) {
                 marks[at] = 0;
-                selected[at] = false;
+                covered[at] = false;
             }
         }
     }
@@ -172,15 +172,15 @@ public class Player {
     public final void addItem(int card) {
         if (cards != null && MeldFinder.indexOfCard(cards, card) != -1)
             setCards(remove(cards, new int[] { card }));
-        preset = append(preset, new int[] { card });
+        discardPile = append(discardPile, new int[] { card });
     }
 
     public final void addFixedItem(int card) {
         fixed = append(fixed, new int[] { card });
     }
 
-    public final void appendPreset(int[] cards) {
-        preset = append(preset, cards);
+    public final void appendDiscards(int[] cards) {
+        discardPile = append(discardPile, cards);
     }
 
     private static int[] remove(int[] a, int[] b) {
@@ -260,10 +260,6 @@ public class Player {
         }
     }
 
-    public final void reveal() {
-        fold();
-    }
-
     public final void clearCards() {
         reset();
     }
@@ -272,8 +268,8 @@ public class Player {
         synchronized (this) {
             setCards(null);
         }
-        preset = null;
-        ranks = null;
+        discardPile = null;
+        eaten = null;
         fixed = null;
         highlights = null;
         resetState();
@@ -351,7 +347,7 @@ public class Player {
         // The round's result goes beside the name box, clear of the status marks and the cards.
         if (result >= 0 || moneyText.length() > 0) {
             int w = Math.max(Fonts.defaultFont.getStringWidth(name), Fonts.defaultFont.getStringWidth(coin + Text.currency)) + 4;
-            Fonts.drawString(g, (result >= 0 && result < PokerTable2.handNames.length ? PokerTable2.handNames[result] + " " : "") + moneyText, (anchor & 8) != 0 ? nameX - w - 2 : nameX + w, nameY, 0xffff00, anchor);
+            Fonts.drawString(g, (result >= 0 && result < GameTable.handNames.length ? GameTable.handNames[result] + " " : "") + moneyText, (anchor & 8) != 0 ? nameX - w - 2 : nameX + w, nameY, 0xffff00, anchor);
         }
         paint(g);
     }
@@ -391,8 +387,8 @@ public class Player {
                 startX = baseX - totalWidth;
         }
         for (int i = 0; i < hand.length; i++) {
-            boolean lit = highlights != null && MeldFinder.indexOfCard(highlights, hand[i]) != -1 || ranks != null && MeldFinder.indexOfCard(ranks, hand[i]) != -1;
-            CardRenderer.drawCard(g, faceUp || lit, hand[i], startX + i * gap, cardY - (i < marks.length ? marks[i] : 0), 36, i < selected.length && selected[i]);
+            boolean lit = highlights != null && MeldFinder.indexOfCard(highlights, hand[i]) != -1 || eaten != null && MeldFinder.indexOfCard(eaten, hand[i]) != -1;
+            CardRenderer.drawCard(g, faceUp || lit, hand[i], startX + i * gap, cardY - (i < marks.length ? marks[i] : 0), 36, i < covered.length && covered[i]);
         }
         if (position == 0 && cursor >= 0 && cursor < hand.length) {
             int x = startX + cursor * gap + CardRenderer.cardWidth / 2;

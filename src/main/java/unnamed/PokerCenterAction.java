@@ -6,14 +6,14 @@ package unnamed;
  */
 final class PokerCenterAction implements Action {
 
-    private final GameMenuScreen table;
+    private final BettingTable table;
 
-    PokerCenterAction(GameMenuScreen table) {
+    PokerCenterAction(BettingTable table) {
         this.table = table;
     }
 
     public final void execute() {
-        if (!this.table.act(this.table.centerKey.label) && !this.table.finished) {
+        if (!this.table.act(this.table.centerKey.label) && !this.table.inPlay) {
             new StartGameCommand(this.table).execute();
         }
     }

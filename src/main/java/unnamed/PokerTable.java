@@ -6,7 +6,7 @@ import main.GameCanvas;
 /**
  * Five-seat poker table kept as a single shared instance; seat 0 is the local player.
  */
-public final class PokerTable extends GameMenuScreen {
+public final class PokerTable extends BettingTable {
 
   private static PokerTable instance;
   public int[] communityCards;
@@ -39,14 +39,14 @@ public final class PokerTable extends GameMenuScreen {
       // Centres the row: n cards take (n - 1) steps of twice the card gap plus one card width.
       this.cardStartX = (GameCanvas.screenWidth - (this.communityCards.length - 1) * (CardRenderer.cardGap << 1) - CardRenderer.cardWidth) / 2;
       for (int i = 0; i < this.communityCards.length; ++i) {
-        CardRenderer.drawCard(g, false, this.communityCards[i], this.cardStartX + i * (CardRenderer.cardGap << 1), GameCanvas.screenHeight / 2 - 7, 6, false);
+        CardRenderer.drawCard(g, false, this.communityCards[i], this.cardStartX + i * (CardRenderer.cardGap << 1), GameCanvas.halfHeight - 7, 6, false);
       }
     }
 
     super.drawOverlay(g);
-    if (this.roundNumber != 0) {
-      Fonts.drawString(g, "" + this.betIndex, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 10 - GameImages.seatIcon.getHeight() / 2, 0xFFCC00, 33);
-      Fonts.drawString(g, "" + this.roundNumber, this.textX, this.textY, 0xFF00, 33);
+    if (this.potSize != 0) {
+      Fonts.drawString(g, "" + this.owed, GameCanvas.halfWidth, GameCanvas.halfHeight - 10 - GameImages.seatIcon.getHeight() / 2, 0xFFCC00, 33);
+      Fonts.drawString(g, "" + this.potSize, this.textX, this.textY, 0xFF00, 33);
     }
 
   }
@@ -70,7 +70,7 @@ public final class PokerTable extends GameMenuScreen {
     this.turnStart = 0L;
     this.resetRound();
     this.pendingResults = null;
-    this.betIndex = 0;
+    this.owed = 0;
     this.setCards(cards);
     for (int i = 1; i < this.seats.length; ++i) {
       if (this.seats[i] != null) {
@@ -139,8 +139,8 @@ public final class PokerTable extends GameMenuScreen {
     this.seats = new PlayerSeat[this.seatCount];
     this.turnTimer = 0;
     this.turnStart = 0L;
-    this.textX = GameCanvas.screenWidth / 2;
-    this.textY = GameCanvas.screenHeight / 2 - 10 - GameImages.seatIcon.getHeight() / 2 - Fonts.defaultFont.getLineHeight();
+    this.textX = GameCanvas.halfWidth;
+    this.textY = GameCanvas.halfHeight - 10 - GameImages.seatIcon.getHeight() / 2 - Fonts.defaultFont.getLineHeight();
     this.optionNames = new String[]{"Rise all", "Rise 1/2", "Rise 1/4", "Rise x2", "Rise"};
   }
 
@@ -170,10 +170,10 @@ public final class PokerTable extends GameMenuScreen {
   public final void onNotice(int value, String name, Packet packet) {
     try {
       // Adds the amount to the running total shown at screen centre.
-      this.roundNumber += value;
+      this.potSize += value;
       if (name.equals(GameCanvas.localPlayer.name)) {
         this.centerButton.label = Text.ready();
-        this.betIndex = 0;
+        this.owed = 0;
       }
 
       String nextName = packet.input().readUTF();
@@ -195,15 +195,15 @@ public final class PokerTable extends GameMenuScreen {
 
   }
 
-  public final void onSession(int roundNumber, int betIndex, String name, Packet packet) {
+  public final void onSession(int potSize, int raiseAmount, String name, Packet packet) {
     try {
       if (name.equals(GameCanvas.localPlayer.name)) {
-        this.betIndex = 0;
-        this.roundNumber = roundNumber;
+        this.owed = 0;
+        this.potSize = potSize;
       } else {
-        // The local player's bet index is reset, while other players' raises add onto it.
-        this.betIndex += betIndex;
-        this.roundNumber = roundNumber;
+        // What the local player owes is reset, while other players' raises add onto it.
+        this.owed += raiseAmount;
+        this.potSize = potSize;
       }
 
       String nextName = packet.input().readUTF();
@@ -215,7 +215,7 @@ public final class PokerTable extends GameMenuScreen {
           if (this.seats[i].getChipsLeft() == 0) {
             this.seats[i].showBubble("All in");
           } else {
-            this.seats[i].showBubble("Rise: " + betIndex);
+            this.seats[i].showBubble("Rise: " + raiseAmount);
           }
           break;
         }
@@ -232,12 +232,12 @@ public final class PokerTable extends GameMenuScreen {
   public final void endRound() {
     super.endRound();
     this.communityCards = null;
-    this.roundNumber = 0;
+    this.potSize = 0;
   }
 
   public final void reset() {
     super.reset();
-    this.roundNumber = 0;
+    this.potSize = 0;
     this.communityCards = null;
   }
 
@@ -299,8 +299,8 @@ public final class PokerTable extends GameMenuScreen {
       int turnAmount = packet.input().readInt();
       int toCall = packet.input().readInt();
       packet.input().readInt();
-      this.roundNumber = packet.input().readInt();
-      this.betIndex = toCall;
+      this.potSize = packet.input().readInt();
+      this.owed = toCall;
       // The order of reads must match the server layout: hand, board, fold flag, turn name, three
       // ints, round.
       this.setTurn(turnName, turnAmount);
@@ -344,12 +344,12 @@ public final class PokerTable extends GameMenuScreen {
       this.pollTime = System.currentTimeMillis();
       ServerRequest pending = this.findPendingResult(false);
       if (this.pendingName.length() > 0 && pending != null) {
-        this.addPenalty(this.pendingName);
+        this.dimCards(this.pendingName);
       }
 
       ServerRequest next;
       if ((next = this.findPendingResult(true)) != null) {
-        this.applyPenalty(next);
+        this.highlightHand(next);
         return;
       }
 
@@ -359,7 +359,7 @@ public final class PokerTable extends GameMenuScreen {
 
   }
 
-  public final void applyPenalty(ServerRequest result) {
+  public final void highlightHand(ServerRequest result) {
     if (this.communityCards == null) {
       return;
     }
@@ -387,7 +387,7 @@ public final class PokerTable extends GameMenuScreen {
       }
     }
 
-    this.clearPenalty(result.name);
+    this.undimCards(result.name);
     Player player;
     if ((player = this.findPlayer(result.name)) != null && player.cards != null) {
       for (index = 0; index < player.cards.length; ++index) {
@@ -424,12 +424,12 @@ public final class PokerTable extends GameMenuScreen {
 
     for (int j = 0; j < this.seatCount; ++j) {
       for (int i = 0; i < results.length; ++i) {
-        // Type 0 results turn the seat's cards face up, type 1 results add a penalty for that
+        // Type 0 results turn the seat's cards face up, type 1 results dim the cards of that
         // seat.
         if (this.seats[j] != null && this.seats[j].name.equals(results[i].name) && results[i].type == 0) {
           this.seats[j].faceUp = true;
         } else if (this.seats[j] != null && this.seats[j].name.equals(results[i].name) && results[i].type == 1) {
-          this.addPenalty(this.seats[j].name);
+          this.dimCards(this.seats[j].name);
         }
       }
     }
@@ -438,7 +438,7 @@ public final class PokerTable extends GameMenuScreen {
     this.pendingIndex = -1;
     ServerRequest next;
     if ((next = this.findPendingResult(true)) != null) {
-      this.applyPenalty(next);
+      this.highlightHand(next);
     }
 
   }

@@ -34,7 +34,7 @@ public final class RoomListScreen extends ListPanel {
         // For example, width 240 gives 240/54+1 = 5 columns, so 4 rooms per row.
         this.columns = GameCanvas.screenWidth / this.rowHeight + 1;
         // Centers the row: with 5 columns, 240 - 4*40 - 3*14 = 38, halved to 19.
-        this.gridLeft = GameCanvas.screenWidth - (this.columns - 1) * LevelButton.cellWidth - (this.columns - 2) * 14;
+        this.gridLeft = GameCanvas.screenWidth - (this.columns - 1) * TableButton.cellWidth - (this.columns - 2) * 14;
         this.gridLeft /= 2;
         this.selectedX = this.gridLeft;
         this.selectedY = 47;
@@ -56,7 +56,7 @@ public final class RoomListScreen extends ListPanel {
     public final void onSizeChanged(int width, int height) {
         super.onSizeChanged(width, height);
         GameLayout.truncateText(this.title, (GameCanvas.screenWidth - 40) / 3);
-        this.gridLeft = GameCanvas.screenWidth - (this.columns - 1) * LevelButton.cellWidth - (this.columns - 2) * 14;
+        this.gridLeft = GameCanvas.screenWidth - (this.columns - 1) * TableButton.cellWidth - (this.columns - 2) * 14;
         this.gridLeft /= 2;
         // Scroll limit uses the old pageCount; the count is recalculated only after.
         this.maxY = this.pageCount * this.rowHeight - GameCanvas.screenHeight + GameLayout.barHeight + 30 + 17;
@@ -71,9 +71,9 @@ public final class RoomListScreen extends ListPanel {
 
     public final void joinRoom() {
         if (this.rooms.size() > 0) {
-            LevelButton room;
+            TableButton room;
             // A room whose minCoin is above the balance prompts a top-up instead of joining.
-            if ((room = (LevelButton) this.rooms.elementAt(this.selectedRoomIndex)).minCoin
+            if ((room = (TableButton) this.rooms.elementAt(this.selectedRoomIndex)).minCoin
                     > GameCanvas.localPlayer.getBalance()) {
                 HallScreen.currentPanel.showDialog(
                         new StringBuffer().append("Bạn cần có ít nhất ").append(room.minCoin).append(
@@ -164,17 +164,17 @@ public final class RoomListScreen extends ListPanel {
                     int cellY;
                     // Draws only cells inside the visible band between the header and the bottom
                     // bar.
-                    if ((cellY = 30 + count * this.rowHeight + 13) + LevelButton.cellWidth >= this.posY + 30
-                            && cellY + LevelButton.cellWidth < 30 + this.posY + GameCanvas.screenHeight) {
-                        ((LevelButton) this.rooms.elementAt(y + row)).drawButton(g,
+                    if ((cellY = 30 + count * this.rowHeight + 13) + TableButton.cellWidth >= this.posY + 30
+                            && cellY + TableButton.cellWidth < 30 + this.posY + GameCanvas.screenHeight) {
+                        ((TableButton) this.rooms.elementAt(y + row)).drawButton(g,
                                 this.gridLeft + y * this.rowHeight + this.posX, cellY);
                         // Names are compared by reference, so only the selected object itself gets
                         // the highlight.
-                        if (((LevelButton) this.rooms.elementAt(y + row)).name
-                                == ((LevelButton) this.rooms.elementAt(this.selectedRoomIndex)).name) {
-                            ((LevelButton) this.rooms.elementAt(this.selectedRoomIndex)).drawLockedButton(g,
+                        if (((TableButton) this.rooms.elementAt(y + row)).name
+                                == ((TableButton) this.rooms.elementAt(this.selectedRoomIndex)).name) {
+                            ((TableButton) this.rooms.elementAt(this.selectedRoomIndex)).drawLockedButton(g,
                                     this.gridLeft + y * this.rowHeight + this.posX, cellY);
-                            ((LevelButton) this.rooms.elementAt(this.selectedRoomIndex)).drawStatus(g,
+                            ((TableButton) this.rooms.elementAt(this.selectedRoomIndex)).drawStatus(g,
                                     this.gridLeft + y * this.rowHeight + this.posX + 35, cellY - 12);
                         }
                     }
@@ -306,12 +306,12 @@ public final class RoomListScreen extends ListPanel {
         this.targetY = this.selectedY - GameCanvas.halfHeight;
     }
 
-    public final LevelButton findRoom(String name) {
+    public final TableButton findRoom(String name) {
         int size;
         if ((size = this.rooms.size()) > 0) {
             for (int i = 0; i < size; ++i) {
-                LevelButton room;
-                if ((room = (LevelButton) this.rooms.elementAt(i)).name.equals(name)) {
+                TableButton room;
+                if ((room = (TableButton) this.rooms.elementAt(i)).name.equals(name)) {
                     return room;
                 }
             }

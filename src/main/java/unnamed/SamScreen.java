@@ -8,8 +8,8 @@ import main.GameCanvas;
  * Screen for the Sâm card game: four seats, with a timed window in which a player may announce Sâm
  * before normal play.
  */
-public final class SamScreen extends GameScreen {
-    private static SamScreen instance2;
+public final class SamScreen extends TienLenTable {
+    private static SamScreen instance;
     private String reportedPlayer = "";
     private boolean roundEnded = false;
 
@@ -18,10 +18,10 @@ public final class SamScreen extends GameScreen {
      * single thread.
      */
     public static SamScreen getInstance() {
-        if (instance2 == null) {
-            instance2 = new SamScreen();
+        if (instance == null) {
+            instance = new SamScreen();
         }
-        return instance2;
+        return instance;
     }
 
     protected final void initButtons() {
@@ -63,13 +63,13 @@ public final class SamScreen extends GameScreen {
     }
 
     protected final void paintStatus(Graphics g) {
-        if (this.finished && this.secondsLeft > 0) {
+        if (this.inPlay && this.secondsLeft > 0) {
             String label = "Còn : " + this.secondsLeft + " giây để báo Sâm";
             Fonts.drawString(g, label, (GameCanvas.screenWidth - Fonts.defaultFont.getStringWidth(label)) / 2, GameCanvas.halfHeight, 16777215, 20);
         }
         // The announcer line is drawn one line height above the countdown, minus 8 pixels, so the
         // two do not overlap.
-        if (this.finished && !this.reportedPlayer.equals("")) {
+        if (this.inPlay && !this.reportedPlayer.equals("")) {
             String label = this.reportedPlayer + " : đã báo Sâm";
             Fonts.drawString(g, label, (GameCanvas.screenWidth - Fonts.defaultFont.getStringWidth(label)) / 2, GameCanvas.halfHeight - CardRenderer.cardHeight + 8, 16777215, 20);
         }
@@ -87,14 +87,13 @@ public final class SamScreen extends GameScreen {
      */
     public final void onJoin(Packet packet) {
         try {
-            byte flag;
-            if ((flag = packet.a().readByte()) != 0) {
+            if (packet.a().readByte() != 0) {
                 // Zeroing the countdown hides the timer text in paintStatus once someone has
                 // announced.
                 this.secondsLeft = 0;
                 this.reportedPlayer = packet.a().readUTF();
                 this.findSeat(this.reportedPlayer).showMessage("Báo Sâm");
-                this.onMessage(this.reportedPlayer, (Packet) null);
+                this.onMessage(this.reportedPlayer, null);
                 return;
             }
             this.secondsLeft = packet.a().readByte();

@@ -5,14 +5,14 @@ package unnamed;
  * speaker's seat at every table) and closes the box.
  */
 final class SendChallengeCommand implements Action {
-    private final PokerTable2 table;
+    private final GameTable table;
 
-    SendChallengeCommand(PokerTable2 table) {
+    SendChallengeCommand(GameTable table) {
         this.table = table;
     }
 
     public final void execute() {
-        String text = this.table.actionMenu.getText();
+        String text = this.table.inputField.getText();
         if (text.length() > 0) {
             Packet packet = new Packet((byte) 24);
             try {

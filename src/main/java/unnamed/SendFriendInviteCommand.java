@@ -2,15 +2,15 @@ package unnamed;
 
 /** Invites the player whose name was typed in the table's text box (34) and closes the box. */
 final class SendFriendInviteCommand implements Action {
-    private final PokerTable2 table;
+    private final GameTable table;
 
-    SendFriendInviteCommand(PokerTable2 table) {
+    SendFriendInviteCommand(GameTable table) {
         this.table = table;
     }
 
     public final void execute() {
-        if (this.table.actionMenu.getText().length() > 0)
-            ServerRequest.sendChat(this.table.actionMenu.getText());
+        if (this.table.inputField.getText().length() > 0)
+            ServerRequest.sendChat(this.table.inputField.getText());
         new CloseDialogCommand(this.table).execute();
     }
 }

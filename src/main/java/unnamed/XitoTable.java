@@ -6,7 +6,7 @@ import main.GameCanvas;
  * Five-seat Xì tố table; seat 0 is the local player. Two cards are dealt, each player picks the
  * one to show (58), then one card comes each street (onDeal) with a betting round after it.
  */
-public final class XitoTable extends GameMenuScreen {
+public final class XitoTable extends BettingTable {
 
     private static XitoTable instance;
 
@@ -20,12 +20,12 @@ public final class XitoTable extends GameMenuScreen {
     public XitoTable() {
         this.title = "Game Xì tố";
         this.seatCount = 5;
-        this.seats = new PokerHandScreen[this.seatCount];
+        this.seats = new XitoSeat[this.seatCount];
         this.optionNames = new String[] { "Tố tất tay", "Tố 1/2", "Tố 1/4", "Tố gấp đôi", "Tố" };
     }
 
     public final Player createPlayer(String name, String coin, String avatar, String rank) {
-        return new PokerHandScreen(name, coin, Integer.parseInt(avatar), rank);
+        return new XitoSeat(name, coin, Integer.parseInt(avatar), rank);
     }
 
     /** Others get two cards face down; the local player picks with the cursor the card to show. */
@@ -33,7 +33,7 @@ public final class XitoTable extends GameMenuScreen {
         this.setSeated(names);
         this.setCards(new int[] { cards[0], cards[1], -1, -1, -1 });
         this.resetUi();
-        this.betIndex = 0;
+        this.owed = 0;
         this.seats[0].active = true;
         this.centerKey.label = Text.select();
     }
@@ -49,7 +49,7 @@ public final class XitoTable extends GameMenuScreen {
         if (!label.equals(Text.select())) {
             return super.act(label);
         }
-        PokerHandScreen seat = (PokerHandScreen) this.seats[0];
+        XitoSeat seat = (XitoSeat) this.seats[0];
         int[] shown = seat.getSelectedCards();
         if (shown != null) {
             Packet p = new Packet((byte) 58);
@@ -79,13 +79,13 @@ public final class XitoTable extends GameMenuScreen {
         try {
             int n = packet.getInputStream().readByte();
             for (int i = 0; i < n; ++i) {
-                PokerHandScreen seat = (PokerHandScreen) this.findPlayer(packet.getInputStream().readUTF());
+                XitoSeat seat = (XitoSeat) this.findPlayer(packet.getInputStream().readUTF());
                 int card = packet.getInputStream().readByte();
                 synchronized (seat) {
                     seat.fillEmptySlots(card);
                 }
             }
-            this.betIndex = 0;
+            this.owed = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,7 +101,7 @@ public final class XitoTable extends GameMenuScreen {
                 return;
             }
             int chips = this.seats[0].getCoin();
-            this.betIndex = owed;
+            this.owed = owed;
             this.centerKey.label = owed == 0 ? Text.check() : (owed < chips ? Text.call() : Text.allIn());
             this.leftKey.label = owed < chips && this.canAdvance(owed) ? Text.raise() : "Menu";
             this.rightKey.label = Text.fold();
@@ -113,7 +113,7 @@ public final class XitoTable extends GameMenuScreen {
     /** Showdown: every hand shown is named. */
     public final void applyResults(ServerRequest[] results) {
         for (int i = 0; i < results.length; ++i) {
-            PokerHandScreen seat = (PokerHandScreen) this.findPlayer(results[i].name);
+            XitoSeat seat = (XitoSeat) this.findPlayer(results[i].name);
             if (seat != null && seat.cards != null) {
                 seat.rankIndex = results[i].status;
                 seat.evaluateHand(seat.cards);

@@ -10,17 +10,17 @@ import main.GameCanvas;
  * Table screen with seatCount seats, where seat 0 always holds the local player. Per-seat state is
  * locked on the seat object whenever its cards are painted, set or cleared.
  */
-public class PokerTable2 extends ListPanel {
+public class GameTable extends ListPanel {
     public Player[] seats;
     public int seatIndex = 0;
     public String currentUser = "";
-    public int betIndex;
-    public int roundNumber;
-    public int raiseCount = 0;
-    public boolean finished = false;
+    public int owed;
+    public int potSize;
+    public int cardsLeft = 0;
+    public boolean inPlay = false;
     public PopupDialog playerList;
-    public TextField actionMenu;
-    public int lastActionIndex = -1;
+    public TextField inputField;
+    public int lastDiscard = -1;
     public int countdown = 0;
     private long countdownStart;
     protected int penaltyTimer = 0;
@@ -32,13 +32,13 @@ public class PokerTable2 extends ListPanel {
     long turnStart;
     public boolean waiting2;
     protected String displayName = "";
-    public int bet = 0;
-    public String title2 = "";
-    String[] statusText = { "", "" };
+    public int ruleIndex = 0;
+    public String stakeText = "";
+    String[] ruleNames = { "", "" };
     private int barWidth;
     {
         // The turn bar is one third of the screen width, for example 80 px on a 240 px screen.
-        barWidth = GameCanvas.screenWidth / 3;
+        barWidth = GameCanvas.oneThirdWidth;
     }
     public boolean showdown;
     public ServerRequest[] pendingResults = null;
@@ -47,11 +47,9 @@ public class PokerTable2 extends ListPanel {
     public long pollTime;
     private static boolean blinkOn = false;
 
-    public PokerTable2() {
-        String[] handRanks = { "High card", "Pair", "Two pair", "Three of a kind", "Straight", "Flush", "Full house", "Four of a kind", "Royal Flush" };
+    public GameTable() {
         pendingIndex = -1;
         pendingName = "";
-        int[] handCount = { 0, 0, 0, 0 };
         seatCount = 4;
         closed = false;
         initMenu();
@@ -60,8 +58,7 @@ public class PokerTable2 extends ListPanel {
     public void drawOverlay(Graphics canvas) {
         paintHeader(canvas);
         if (turnTimer > 0) {
-            Graphics pc = canvas;
-            Fonts.drawString(pc, displayName + "", GameCanvas.screenWidth - barWidth - 5, 2, 0xe12b2c, 24);
+            Fonts.drawString(canvas, displayName + "", GameCanvas.screenWidth - barWidth - 5, 2, 0xe12b2c, 24);
             // Fraction of turn time left. With turnTimer 12 and turnMax 20 this is 0.6, which
             // takes the yellow branch because the test is strictly greater than 0.6. The filled
             // part is then 48 px when barWidth is 80.
@@ -85,7 +82,7 @@ public class PokerTable2 extends ListPanel {
                 // Painting locks the same seat object as setPlayerCards and resetRound, so a
                 // half-updated hand is never drawn.
                 synchronized (this.seats[i]) {
-                    this.seats[i].paint(canvas, this.finished);
+                    this.seats[i].paint(canvas, this.inPlay);
                 }
             }
         }
@@ -103,20 +100,20 @@ public class PokerTable2 extends ListPanel {
         if (HallScreen.frameCounter % 4 == 0)
             blinkOn = !blinkOn;
         g.drawImage(GameImages.transparentBar, 0, 0, 0);
-        if (!this.finished) {
-            // bet is used as an index into statusText, which has two entries, so only 0 and 1 are
+        if (!this.inPlay) {
+            // ruleIndex is used as an index into ruleNames, which has two entries, so only 0 and 1 are
             // valid.
-            Fonts.drawString(g, HallScreen.gameTitle + "-" + RoomListScreen.tableLabel + " " + title2 + (statusText[bet].length() > 0 ? ".Luật : " : "") + statusText[bet], 2, 2, 0xffffff,
+            Fonts.drawString(g, HallScreen.gameTitle + "-" + RoomListScreen.tableLabel + " " + stakeText + (ruleNames[ruleIndex].length() > 0 ? ".Luật : " : "") + ruleNames[ruleIndex], 2, 2, 0xffffff,
                 20);
         } else {
-            Fonts.drawString(g, "Cược : " + title2 + Text.currency, 2, 2, 0xffffff, 20);
+            Fonts.drawString(g, "Cược : " + stakeText + Text.currency, 2, 2, 0xffffff, 20);
         }
     }
 
     public void refreshMenu() {
         // The user names are compared without regard to case.
         if (this.currentUser.toLowerCase().equals(GameCanvas.localPlayer.name.toLowerCase())) {
-            if (!this.finished) {
+            if (!this.inPlay) {
                 centerKey.label = "Bắt đầu";
             } else {
                 centerKey.label = Text.readyLabel();
@@ -137,14 +134,14 @@ public class PokerTable2 extends ListPanel {
         this.seats[0].updatePosition();
     }
 
-    public final void setupActionMenu() {
-        actionMenu = new TextField("", 30, 0);
-        actionMenu.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
-        actionMenu.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
-        actionMenu.centerButton = new Button(Text.sendLabel(), new SendFriendInviteCommand(this));
-        actionMenu.rightButton = new Button(Text.closeLabel(), new CloseDialogCommand(this));
-        addItem(actionMenu);
-        selectItem(actionMenu);
+    public final void setupInviteField() {
+        inputField = new TextField("", 30, 0);
+        inputField.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
+        inputField.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
+        inputField.centerButton = new Button(Text.sendLabel(), new SendFriendInviteCommand(this));
+        inputField.rightButton = new Button(Text.closeLabel(), new CloseDialogCommand(this));
+        addItem(inputField);
+        selectItem(inputField);
     }
 
     public void showStartMenu() {
@@ -225,7 +222,7 @@ public class PokerTable2 extends ListPanel {
                 }
             }
 
-            if (!this.finished) {
+            if (!this.inPlay) {
                 if (curID.equals(GameCanvas.localPlayer.name)) {
                     centerKey.label = "Bắt đầu";
                     showStartMenu();
@@ -249,7 +246,7 @@ public class PokerTable2 extends ListPanel {
     }
 
     public void resetRound() {
-        this.finished = false;
+        this.inPlay = false;
         if (this.seats != null)
             for (int i = 0; i < this.seatCount; ++i) {
                 if (this.seats[i] != null) {
@@ -262,7 +259,7 @@ public class PokerTable2 extends ListPanel {
             }
     }
 
-    public void onEvent(String id, int action) {
+    public void onEvent(String name, int card) {
     }
 
     public final void setPlayerMessage(String id, String message) {
@@ -279,24 +276,22 @@ public class PokerTable2 extends ListPanel {
      * An empty name leaves the timer untouched. Otherwise the turn timer restarts from turnMax for
      * that player.
      */
-    public void onMessage(String name, Packet iS) {
+    public void onMessage(String name, Packet received) {
         if (!name.equals("")) {
             turnTimer = turnMax;
-            Player lm = findPlayer(name);
-            displayName = lm.displayName;
+            displayName = findPlayer(name).displayName;
             turnStart = System.currentTimeMillis();
         }
     }
 
     public final void startTimer(String name, int num) {
         this.turnTimer = num;
-        Player lm = findPlayer(name);
-        displayName = lm.displayName;
+        displayName = findPlayer(name).displayName;
         turnStart = System.currentTimeMillis();
     }
 
     public void onStart(int[] roles, String[] order) {
-        this.lastActionIndex = -1;
+        this.lastDiscard = -1;
         this.turnTimer = 0;
         this.turnStart = 0;
         resetUi();
@@ -341,20 +336,20 @@ public class PokerTable2 extends ListPanel {
         return null;
     }
 
-    public void onPacket(Packet iS, int action) {
+    public void onPacket(Packet received, int card) {
     }
 
     /**
      * Packet layout is one byte with the line count, then for each line a UTF name, a byte feature
      * and an int amount.
      */
-    public void readResults(Packet iS) {
+    public void readResults(Packet received) {
         try {
-            byte lines = iS.input().readByte();
+            byte lines = received.input().readByte();
             this.resultLines = new String[lines];
             for (int i = 0; i < lines; i++) {
-                String name = iS.input().readUTF();
-                byte feature = iS.input().readByte();
+                String name = received.input().readUTF();
+                byte feature = received.input().readByte();
                 // Any feature other than 1 or 5 marks the seat as a winner, but only on the Lieng
                 // screen.
                 if ((feature != 1) && feature != (5)) {
@@ -363,7 +358,7 @@ public class PokerTable2 extends ListPanel {
                         seats[index].winner = true;
                     }
                 }
-                int mtmRed = iS.input().readInt();
+                int winnings = received.input().readInt();
                 for (int j = 0; j < this.seatCount; j++) {
                     if (this.seats[j] != null) {
                         if (this.seats[j].username.equals(name)) {
@@ -371,18 +366,18 @@ public class PokerTable2 extends ListPanel {
                             this.seats[j].setResult(feature);
                             // A positive amount gets a plus sign, for example "+ 50". Zero or
                             // negative amounts are shown as they are, for example "-20".
-                            this.seats[j].moneyText = (mtmRed > 0) ? ("+ " + mtmRed) : (mtmRed + "");
+                            this.seats[j].moneyText = (winnings > 0) ? ("+ " + winnings) : (winnings + "");
                             this.seats[j].ready = false;
                             this.seats[j].done = (false);
                             break;
                         }
                     }
                 }
-                this.resultLines[i] = (findPlayer(name).name + ": " + (feature >= 0 ? (handNames[feature] + " - ") : "-") + (mtmRed > 0 ? "Thắng" : "Thua") + " " + mtmRed + Text.currency);
+                this.resultLines[i] = (findPlayer(name).name + ": " + (feature >= 0 ? (handNames[feature] + " - ") : "-") + (winnings > 0 ? "Thắng" : "Thua") + " " + winnings + Text.currency);
             }
             // Results end the round, so the table goes back to the pre-start state and the menu
             // for the current user.
-            this.finished = false;
+            this.inPlay = false;
             if (this.currentUser.equals(GameCanvas.localPlayer.name)) {
                 centerKey.label = "Bắt đầu";
                 showStartMenu();
@@ -408,10 +403,10 @@ public class PokerTable2 extends ListPanel {
     public void onTick() {
     }
 
-    public void onSession(int action, int pack, String numCards, Packet iS) {
+    public void onSession(int pot, int raise, String name, Packet received) {
     }
 
-    public void onNotice(int result, String message, Packet iS) {
+    public void onNotice(int value, String name, Packet received) {
     }
 
     public void onPair(String asker, String target) {
@@ -431,7 +426,7 @@ public class PokerTable2 extends ListPanel {
         for (int i = 0; i < this.seatCount; i++)
             this.seats[i] = null;
         this.currentUser = "";
-        this.finished = false;
+        this.inPlay = false;
         this.turnTimer = 0;
         this.turnStart = 0;
         this.displayName = "";
@@ -444,11 +439,11 @@ public class PokerTable2 extends ListPanel {
 
     /** The local player has left: the list and the text box go, flags are cleared. */
     public void leave() {
-        if (actionMenu != null)
-            removeItem(actionMenu);
+        if (inputField != null)
+            removeItem(inputField);
         if (playerList != null)
             removeItem(playerList);
-        actionMenu = null;
+        inputField = null;
         playerList = null;
         popupOpen = false;
         changingRoom = false;
@@ -608,14 +603,14 @@ public class PokerTable2 extends ListPanel {
             if (((pressedKey == 6500) && (lastKey[0] <= 0)) || pressedKey == 12 || pressedKey == 13 || pressedKey == 16 || pressedKey == 14
                 || pressedKey == 15 || pressedKey == 17 || pressedKey == 18) {
                 return;
-            } else if (actionMenu == null) {
-                actionMenu = new TextField("", 50, 0);
-                actionMenu.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
-                actionMenu.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
-                actionMenu.centerButton = new Button(Text.sendLabel(), new SendChallengeCommand(this));
-                actionMenu.rightButton = new Button(Text.closeLabel(), new DismissCommand(this));
-                addItem(actionMenu);
-                selectItem(actionMenu);
+            } else if (inputField == null) {
+                inputField = new TextField("", 50, 0);
+                inputField.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
+                inputField.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
+                inputField.centerButton = new Button(Text.sendLabel(), new SendChallengeCommand(this));
+                inputField.rightButton = new Button(Text.closeLabel(), new DismissCommand(this));
+                addItem(inputField);
+                selectItem(inputField);
             }
         } else if (loading) {
             lastKey[0] = 0;
@@ -635,11 +630,11 @@ public class PokerTable2 extends ListPanel {
         }
     }
 
-    public void readNames(Packet iS, int size) {
+    public void readNames(Packet received, int size) {
         try {
             final String[] names = new String[size];
             for (int i = 0; i < size; i++) {
-                names[i] = iS.input().readUTF();
+                names[i] = received.input().readUTF();
             }
 
             setSeated(names);
@@ -648,10 +643,10 @@ public class PokerTable2 extends ListPanel {
         }
     }
 
-    public void applyResults(ServerRequest[] ouput) {
-        for (int i = 0; i < ouput.length; i++) {
-            Player lm = findPlayer(ouput[i].name);
-            lm.status = (ouput[i].status);
+    public void applyResults(ServerRequest[] outcomes) {
+        for (int i = 0; i < outcomes.length; i++) {
+            Player lm = findPlayer(outcomes[i].name);
+            lm.status = (outcomes[i].status);
         }
     }
 
@@ -660,14 +655,14 @@ public class PokerTable2 extends ListPanel {
         this.countdown = val;
     }
 
-    public final void setBet(byte val) {
-        this.bet = val;
+    public final void setRule(byte val) {
+        this.ruleIndex = val;
     }
 
-    public void onSync(Packet iS) {
+    public void onSync(Packet received) {
     }
 
-    public void onDeal(Packet iS) {
+    public void onDeal(Packet received) {
     }
 
     public final void showBrokeMessage() {
@@ -683,10 +678,10 @@ public class PokerTable2 extends ListPanel {
             // on.
             ServerRequest before = findPendingResult(false);
             if (pendingName.length() > 0 && before != null)
-                addPenalty(pendingName);
+                dimCards(pendingName);
             before = findPendingResult(true);
             if (before != null) {
-                applyPenalty(before);
+                highlightHand(before);
             } else {
                 // A negative pollTime stops polling until it is set again. pendingIndex -1 lets
                 // the next scan start from the beginning.
@@ -701,8 +696,7 @@ public class PokerTable2 extends ListPanel {
      * pendingName also move to it.
      */
     public final ServerRequest findPendingResult(boolean write) {
-        int circle = pendingResults.length;
-        for (int i = 0; i < circle; ++i) {
+        for (int i = 0; i < pendingResults.length; ++i) {
             if (pendingResults[i].type == 1 && i > pendingIndex) {
                 if (write) {
                     pendingIndex = i;
@@ -714,9 +708,9 @@ public class PokerTable2 extends ListPanel {
         return null;
     }
 
-    public void applyPenalty(ServerRequest params) {
+    public void highlightHand(ServerRequest params) {
         // Any earlier marks are cleared first, so marks do not pile up past 1000.
-        clearPenalty(params.name);
+        undimCards(params.name);
         Player player;
         if ((player = findPlayer(params.name)) != null && player.cards != null) {
             // cards not listed in the request are offset by 1000 to mark them
@@ -734,19 +728,19 @@ public class PokerTable2 extends ListPanel {
         }
     }
 
-    public final void addPenalty(String name) {
+    public final void dimCards(String name) {
         Player player;
         if ((player = findPlayer(name)) != null && player.cards != null) {
             for (int i = 0; i < player.cards.length; i++) {
                 // Adding 1000 marks a card while keeping its value. For example 23 becomes 1023,
-                // and clearPenalty turns it back into 23. This relies on card values staying below
+                // and undimCards turns it back into 23. This relies on card values staying below
                 // 1000.
                 player.cards[i] += 1000;
             }
         }
     }
 
-    public final void clearPenalty(String name) {
+    public final void undimCards(String name) {
         Player player;
         if ((player = findPlayer(name)) != null && player.cards != null) {
             for (int i = 0; i < player.cards.length; i++) {
@@ -758,19 +752,19 @@ public class PokerTable2 extends ListPanel {
     public int pendingIndex;
     public String pendingName;
 
-    public void onRoomUpdate(String name, Packet iS) {
+    public void onRoomUpdate(String name, Packet received) {
     }
 
-    public void onJoinRoom(Packet iS) {
+    public void onJoinRoom(Packet received) {
     }
 
-    public void onShowdown(Packet iS) {
+    public void onShowdown(Packet received) {
     }
 
-    public void onLeave(Packet iS) {
+    public void onLeave(Packet received) {
     }
 
-    public void onJoin(Packet iS) {
+    public void onJoin(Packet received) {
     }
 
     /**
@@ -778,21 +772,21 @@ public class PokerTable2 extends ListPanel {
      * all of them are ready, 0 when none of them are ready, and 1 when some are ready and some are
      * not.
      */
-    static int evaluateRound(PokerTable2 plo) {
-        boolean finished = true;
-        boolean fold = true;
-        boolean all = true;
+    static int evaluateRound(GameTable plo) {
+        boolean allReady = true;
+        boolean noneReady = true;
+        boolean noOthers = true;
 
         for (int i = 0; i < plo.seats.length; i++)
             if (plo.seats[i] != null && !plo.seats[i].isOwner) {
-                all = false;
+                noOthers = false;
                 if (!plo.seats[i].ready) {
-                    finished = false;
+                    allReady = false;
                 } else {
-                    fold = false;
+                    noneReady = false;
                 }
             }
-        return all ? -1 : finished ? 2 : fold ? 0 : 1;
+        return noOthers ? -1 : allReady ? 2 : noneReady ? 0 : 1;
     }
 
     public int seatCount;

@@ -9,14 +9,14 @@ import main.GameCanvas;
  * Seat view of a card hand that also draws a rank badge and, for one game type, scores a
  * three-card hand.
  */
-public class CardHandScreen extends PlayerSeat {
+public class CardHandSeat extends PlayerSeat {
 
    private int badgeX = 0;
    private int badgeY = baseY;
    private int cardTotal = 0;
    private static Image badgeImage;
 
-   public CardHandScreen(String n, String av, int al, String id) {
+   public CardHandSeat(String n, String av, int al, String id) {
       super(n, av, al, id);
       // The local player's seat takes the position already held by the local player object.
       if(this.name.equals(GameCanvas.localPlayer.name)) {
@@ -82,13 +82,12 @@ public class CardHandScreen extends PlayerSeat {
             // Moving right wraps, so with 3 cards index 2 goes back to 0.
             cursor = (cursor + 1) % this.cards.length;
             return;
-         } else if (key == 12 && this.selected[cursor]) {
-            this.selected[cursor] = false;
+         } else if (key == 12 && this.covered[cursor]) {
+            this.covered[cursor] = false;
             // cardTotal counts the cards turned; a card already face up is not counted again.
             ++this.cardTotal;
             if (this.cardTotal == 3) {
                int[] d = this.cards;
-               CardHandScreen self = this;
                String message = null;
                if (HallScreen.gameType == 4) {
                   int index = 0;
@@ -128,7 +127,7 @@ public class CardHandScreen extends PlayerSeat {
                      message = index + " điểm";
                   }
 
-                  self.showMessage(message);
+                  this.showMessage(message);
                }
 
                // The packet is sent even when the game type skips scoring; send errors are
@@ -136,7 +135,7 @@ public class CardHandScreen extends PlayerSeat {
                try {
                   Packet p = new Packet((byte)-86);
                   ConnectionManager.getInstance().send(p);
-               } catch (Exception var7) {
+               } catch (Exception e) {
                }
             }
          }
@@ -187,7 +186,7 @@ public class CardHandScreen extends PlayerSeat {
             }
 
             for(int i = 0; i < this.cards.length; ++i) {
-               CardRenderer.drawCard(g, faceUp, this.cards[i], startX + i * rankWidth + CardRenderer.cardWidth / 2, cardY - marks[i], anchor, selected[i]);
+               CardRenderer.drawCard(g, faceUp, this.cards[i], startX + i * rankWidth + CardRenderer.cardWidth / 2, cardY - marks[i], anchor, covered[i]);
             }
          } else if(this.position != 1 && this.position != 4) {
             if(this.position == 2) {
@@ -248,7 +247,7 @@ public class CardHandScreen extends PlayerSeat {
     */
    public final void hideCards() {
       for(int i = 0; i < this.cards.length; ++i) {
-         this.selected[i] = true;
+         this.covered[i] = true;
       }
 
       this.cardTotal = 0;
