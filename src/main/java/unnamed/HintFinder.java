@@ -8,7 +8,7 @@ import main.GameCanvas;
  * Determines which cards to suggest based on straights, pairs, triples,
  * quads, and eight pairs.
  */
-public final class HintFinder extends ChoiceScreen {
+public final class HintFinder extends ChoiceSeat {
     private int cardCount;
 
     private int leadType;

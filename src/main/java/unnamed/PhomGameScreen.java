@@ -17,7 +17,7 @@ public final class PhomGameScreen extends PokerTable2 {
 		this.title = "Game PHOM";
 		GameLayout.truncateText(title, HallScreen.columnCount);
 		this.seatCount = 4;
-		this.seats = new ChoiceScreen[seatCount];
+		this.seats = new ChoiceSeat[seatCount];
 		this.statusText = new String[]{
 			"Tái gửi",
 			"Không tái gửi"
@@ -34,9 +34,9 @@ public final class PhomGameScreen extends PokerTable2 {
 			if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
 				centerKey.label = Text.p();
 				rightKey.label = "";
-				((ChoiceScreen)this.seats[0]).lockedFlag = true;
+				((ChoiceSeat)this.seats[0]).lockedFlag = true;
 			} else {
-				((ChoiceScreen)this.seats[0]).lockedFlag = false;
+				((ChoiceSeat)this.seats[0]).lockedFlag = false;
 				// Under 10 cards the player must draw first; at 10 the player must discard.
 				if (seats[0].cards.length < 10) {
 					rightKey.label = Text.o();
@@ -184,7 +184,7 @@ public final class PhomGameScreen extends PokerTable2 {
 		lastActionIndex = -1;
 	}
 	public final Player createPlayer(String name, String string1, String chip, String avatarId) {
-		return new ChoiceScreen(name, string1, Integer.parseInt(chip), avatarId);
+		return new ChoiceSeat(name, string1, Integer.parseInt(chip), avatarId);
 	}
 	
 	public final void onSizeChanged(int screenWidth, int screenHeight) {
@@ -373,7 +373,7 @@ public final class PhomGameScreen extends PokerTable2 {
 				if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
 					centerKey.label = Text.p();
 					rightKey.label = "";
-					((ChoiceScreen)this.seats[0]).lockedFlag = true;
+					((ChoiceSeat)this.seats[0]).lockedFlag = true;
 				} else {
 					if (seats[0].cards.length < 10) {
 						rightKey.label = Text.o();

@@ -7,7 +7,7 @@ import main.GameCanvas;
  * Seat with a hand to choose cards from (Phỏm; Tiến lên and Sâm through HintFinder). It also
  * draws the seat's discards and, for the other players, a covered stack.
  */
-public class ChoiceScreen extends Player {
+public class ChoiceSeat extends Player {
     // Set while the player lays down melds: several cards may be raised; otherwise one.
     public boolean lockedFlag;
     public boolean mustPlay = true;
@@ -15,7 +15,7 @@ public class ChoiceScreen extends Player {
     public int lastIndex = -1;
     public String text = "";
 
-    public ChoiceScreen(String name, String coin, int avatar, String rank) {
+    public ChoiceSeat(String name, String coin, int avatar, String rank) {
         super(name, coin, avatar, rank);
     }
 
