@@ -9,7 +9,7 @@ import main.GameCanvas;
  */
 public class ChoiceSeat extends Player {
     // Set while the player lays down melds: several cards may be raised; otherwise one.
-    public boolean lockedFlag;
+    public boolean multiSelect;
     public boolean mustPlay = true;
     public boolean layoutDirty, layoutDone;
     public int lastIndex = -1;
@@ -32,7 +32,7 @@ public class ChoiceSeat extends Player {
     }
 
     protected void onSelectionChanged() {
-        if (!lockedFlag && lastIndex >= 0 && lastIndex != cursor && lastIndex < marks.length)
+        if (!multiSelect && lastIndex >= 0 && lastIndex != cursor && lastIndex < marks.length)
             marks[lastIndex] = 0;
         lastIndex = cursor;
     }

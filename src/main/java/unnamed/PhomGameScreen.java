@@ -34,9 +34,9 @@ public final class PhomGameScreen extends PokerTable2 {
 			if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
 				centerKey.label = Text.p();
 				rightKey.label = "";
-				((ChoiceSeat)this.seats[0]).lockedFlag = true;
+				((ChoiceSeat)this.seats[0]).multiSelect = true;
 			} else {
-				((ChoiceSeat)this.seats[0]).lockedFlag = false;
+				((ChoiceSeat)this.seats[0]).multiSelect = false;
 				// Under 10 cards the player must draw first; at 10 the player must discard.
 				if (seats[0].cards.length < 10) {
 					rightKey.label = Text.o();
@@ -373,7 +373,7 @@ public final class PhomGameScreen extends PokerTable2 {
 				if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
 					centerKey.label = Text.p();
 					rightKey.label = "";
-					((ChoiceSeat)this.seats[0]).lockedFlag = true;
+					((ChoiceSeat)this.seats[0]).multiSelect = true;
 				} else {
 					if (seats[0].cards.length < 10) {
 						rightKey.label = Text.o();
