@@ -26,18 +26,18 @@ public class ChoiceSeat extends Player {
     public void handleKey(int key) {
         super.handleKey(key);
         if (key == 12)
-            onSelectionChanged();
+            onCardRaised();
         else if (key == 13)
-            onReset();
+            onCardLowered();
     }
 
-    protected void onSelectionChanged() {
+    protected void onCardRaised() {
         if (!multiSelect && lastIndex >= 0 && lastIndex != cursor && lastIndex < marks.length)
             marks[lastIndex] = 0;
         lastIndex = cursor;
     }
 
-    protected void onReset() {
+    protected void onCardLowered() {
         if (lastIndex == cursor)
             lastIndex = -1;
     }

@@ -255,7 +255,7 @@ public final class HintFinder extends ChoiceSeat {
      * onward. In mode 6 it clears everything if the run started on an ace or a 2, and it keeps any
      * marks below the cursor rank.
      */
-    protected final void onReset() {
+    protected final void onCardLowered() {
         try {
             if (doubleRun || doubleRun2) {
                 int rank = rankOf(sortedCards[cursor]);
@@ -281,7 +281,7 @@ public final class HintFinder extends ChoiceSeat {
         }
     }
 
-    protected final void onSelectionChanged() {
+    protected final void onCardRaised() {
         try {
             // A leadType of -1 means the table is open. Two marked cards may then be grown into a
             // run or into a run of pairs.
