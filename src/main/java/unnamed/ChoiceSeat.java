@@ -13,7 +13,7 @@ public class ChoiceSeat extends Player {
     public boolean mustPlay = true;
     public boolean layoutDirty, layoutDone;
     public int lastIndex = -1;
-    public String text = "";
+    public String countText = "";
 
     public ChoiceSeat(String name, String coin, int avatar, String rank) {
         super(name, coin, avatar, rank);
@@ -80,10 +80,10 @@ public class ChoiceSeat extends Player {
             CardRenderer.drawCard(g, false, row[i], x + i * step, y, 6, false);
     }
 
-    /** Another player's covered hand: a card back beside the seat, with the count in text. */
+    /** Another player's covered hand: a card back beside the seat, with the count in countText. */
     public void renderLabel(Graphics g) {
-        text = position != 0 && mark > 0 && cards == null ? "" + mark : "";
-        if (text.length() > 0)
+        countText = position != 0 && mark > 0 && cards == null ? "" + mark : "";
+        if (countText.length() > 0)
             CardRenderer.drawCard(g, false, 99, position == 1 ? baseX - CardRenderer.cardWidth : startX, cardY, 36, false);
     }
 }

@@ -15,8 +15,8 @@ public final class HintFinder extends ChoiceSeat {
 
     private int[] cards;
 
-    private int drawX;
-    private int drawY;
+    private int countX;
+    private int countY;
 
     private boolean doubleRun = false;
     private boolean doubleRun2 = false;
@@ -32,25 +32,25 @@ public final class HintFinder extends ChoiceSeat {
         super.layoutSeat();
         switch (position) {
             case 1:
-                drawX = baseX - GameImages.slotImage.getWidth() / 2;
-                drawY = baseY;
+                countX = baseX - GameImages.slotImage.getWidth() / 2;
+                countY = baseY;
                 break;
             case 2:
                 baseX = GameCanvas.halfWidth + GameImages.blankIcon.getWidth();
                 baseY = GameImages.transparentBar.getHeight();
-                drawX = baseX;
-                drawY = baseY + GameImages.slotImage.getHeight() / 2;
+                countX = baseX;
+                countY = baseY + GameImages.slotImage.getHeight() / 2;
                 break;
             case 3:
-                drawX = baseX + GameImages.slotImage.getWidth() / 2;
-                drawY = baseY;
+                countX = baseX + GameImages.slotImage.getWidth() / 2;
+                countY = baseY;
                 break;
         }
     }
 
     public final void renderLabel(Graphics graphics) {
         super.renderLabel(graphics);
-        Fonts.drawShadowedString(graphics, (new StringBuffer()).append(text).append("").toString(), drawX, drawY, 0xffffff, 0, 3);
+        Fonts.drawShadowedString(graphics, (new StringBuffer()).append(countText).append("").toString(), countX, countY, 0xffffff, 0, 3);
     }
 
     public final void setCards(int[] hand) {
