@@ -50,7 +50,7 @@ public final class HintFinder extends ChoiceSeat {
 
     public final void renderLabel(Graphics graphics) {
         super.renderLabel(graphics);
-        Fonts.drawShadowedString(graphics, (new StringBuffer()).append(countText).append("").toString(), countX, countY, 0xffffff, 0, 3);
+        Fonts.drawShadowedString(graphics, countText, countX, countY, 0xffffff, 0, 3);
     }
 
     public final void setCards(int[] hand) {
