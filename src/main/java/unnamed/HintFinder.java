@@ -24,8 +24,8 @@ public final class HintFinder extends ChoiceSeat {
     /** The hand, in the order of applyItems; the same array as cards. */
     private int[] sortedCards;
 
-    public HintFinder(String str, String str2, int i, String str3) {
-        super(str, str2, i, str3);
+    public HintFinder(String name, String coin, int avatar, String rank) {
+        super(name, coin, avatar, rank);
     }
 
     public final void layoutSeat() {
