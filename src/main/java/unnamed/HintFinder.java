@@ -18,8 +18,8 @@ public final class HintFinder extends ChoiceSeat {
     private int countX;
     private int countY;
 
-    private boolean doubleRun = false;
-    private boolean doubleRun2 = false;
+    private boolean runHinted = false;
+    private boolean pairsHinted = false;
 
     /** The hand, in the order of applyItems; the same array as cards. */
     private int[] sortedCards;
@@ -142,8 +142,8 @@ public final class HintFinder extends ChoiceSeat {
             // Passing stays allowed for every lead except a single card whose rank is not 2.
             mustPlay = cards.length == 1
                     && rankOf(cards[0]) != 2 ? false : true;
-            doubleRun = false;
-            doubleRun2 = false;
+            runHinted = false;
+            pairsHinted = false;
             boolean noneMarked = true;
             for (int j = 0; j < marks.length; j++) {
                 if (marks[j] != 0) {
@@ -168,8 +168,8 @@ public final class HintFinder extends ChoiceSeat {
         leadType = -1;
         cardCount = 0;
         mustPlay = true;
-        doubleRun = false;
-        doubleRun2 = false;
+        runHinted = false;
+        pairsHinted = false;
     }
 
     public final void reset() {
@@ -257,11 +257,11 @@ public final class HintFinder extends ChoiceSeat {
      */
     protected final void onCardLowered() {
         try {
-            if (doubleRun || doubleRun2) {
+            if (runHinted || pairsHinted) {
                 int rank = rankOf(sortedCards[cursor]);
                 for (int k = cursor; k < marks.length; k++) {
                     if (HallScreen.gameType == 6) {
-                        if (doubleRun
+                        if (runHinted
                                 && (rank == 1 || rank == 2)) {
                             for (int l = 0; l < marks.length; l++) {
                                 marks[l] = 0;
@@ -353,8 +353,8 @@ public final class HintFinder extends ChoiceSeat {
                                 marks[picked[i]] = 10;
                             }
 
-                            doubleRun = true;
-                            doubleRun2 = false;
+                            runHinted = true;
+                            pairsHinted = false;
                         }
                         return;
                     }
@@ -389,8 +389,8 @@ public final class HintFinder extends ChoiceSeat {
                                     marks[picked[i]] = 10;
                                 }
 
-                                doubleRun2 = true;
-                                doubleRun = false;
+                                pairsHinted = true;
+                                runHinted = false;
                                 return;
                             }
                         }
@@ -407,8 +407,8 @@ public final class HintFinder extends ChoiceSeat {
                                 marks[sameRank[i]] = 10;
                             }
 
-                            doubleRun2 = true;
-                            doubleRun = false;
+                            pairsHinted = true;
+                            runHinted = false;
                         }
                         return;
                     }
