@@ -430,7 +430,7 @@ public final class HintFinder extends ChoiceSeat {
             // hint starts from that card.
             switch (leadType) {
                 case 1:
-                    resetBubble();
+                    suggestPairRun();
                     break;
 
                 case 4:
@@ -502,7 +502,7 @@ public final class HintFinder extends ChoiceSeat {
                     break;
 
                 case 5:
-                    resetBubble();
+                    suggestPairRun();
                     break;
 
                 case 10:
@@ -710,7 +710,7 @@ public final class HintFinder extends ChoiceSeat {
      * it falls back to four of a kind and then eight cards in pairs; a 2 is never used as the
      * start.
      */
-    private void resetBubble() {
+    private void suggestPairRun() {
         if (sortedCards == null) {
             return;
         }
