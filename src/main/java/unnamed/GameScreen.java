@@ -144,7 +144,7 @@ public class GameScreen extends PokerTable2 {
         this.selectedCards = cards;
         this.currentPlayer = name;
         this.clearRightLabel = false;
-        ((HintFinder) this.seats[0]).setHand(cards);
+        ((HintFinder) this.seats[0]).setLead(cards);
         onMessage(next, null);
     }
 

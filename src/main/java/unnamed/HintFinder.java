@@ -134,7 +134,7 @@ public final class HintFinder extends ChoiceSeat {
      * Records the lead to beat. Any exception here is swallowed, so a null hand leaves the earlier
      * state partly updated.
      */
-    final void setHand(int hand[]) {
+    final void setLead(int hand[]) {
         try {
             cardCount = hand.length;
             leadType = classifyHand(hand);

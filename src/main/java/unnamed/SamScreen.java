@@ -202,7 +202,7 @@ public final class SamScreen extends GameScreen {
                     extra[i] = packet.a().readByte();
                 }
                 this.selectedCards = extra;
-                ((HintFinder) this.seats[0]).setHand(this.selectedCards);
+                ((HintFinder) this.seats[0]).setLead(this.selectedCards);
             }
             String player = packet.a().readUTF();
             int score = packet.a().readInt();

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * Issue 10, HintFinder's Tiến lên / Sâm rules, on the seat itself. What beats a lead is read where
- * the seat judges it: setHand (a new lead) keeps the raised cards only when they beat it. The hint
+ * the seat judges it: setLead (a new lead) keeps the raised cards only when they beat it. The hint
  * is read from the cards raised after one card is raised (key 12). Card code = suit * 13 + rank,
  * suits spades, clubs, diamonds, hearts, rank 0..12 = 3 .. K, A, 2.
  */
@@ -33,7 +33,7 @@ public class HintFinderTest {
         seat.applyItems(hand);
         for (int i = 0; i < hand.length; i++)
             seat.marks[i] = 10;
-        seat.setHand(cards(lead));
+        seat.setLead(cards(lead));
         return seat.getSelectedValues() != null;
     }
 
@@ -41,7 +41,7 @@ public class HintFinderTest {
     static int[] hint(String hand, String lead, String raised) {
         HintFinder seat = new HintFinder("an", "0", 0, "");
         seat.applyItems(cards(hand));
-        seat.setHand(cards(lead));
+        seat.setLead(cards(lead));
         while (((Player) seat).cards[seat.cursor] != c(raised))
             seat.handleKey(15);
         seat.handleKey(12);
