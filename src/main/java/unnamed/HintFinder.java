@@ -13,7 +13,7 @@ public final class HintFinder extends ChoiceSeat {
 
     private int leadType;
 
-    private int[] cards;
+    private int[] leadCards;
 
     private int countX;
     private int countY;
@@ -138,10 +138,10 @@ public final class HintFinder extends ChoiceSeat {
         try {
             cardCount = hand.length;
             leadType = classifyHand(hand);
-            cards = hand;
+            leadCards = hand;
             // Passing stays allowed for every lead except a single card whose rank is not 2.
-            mustPlay = cards.length == 1
-                    && rankOf(cards[0]) != 2 ? false : true;
+            mustPlay = leadCards.length == 1
+                    && rankOf(leadCards[0]) != 2 ? false : true;
             runHinted = false;
             pairsHinted = false;
             boolean noneMarked = true;
@@ -179,7 +179,7 @@ public final class HintFinder extends ChoiceSeat {
         setCards(null);
         select(-1);
         lastIndex = -1;
-        cards = null;
+        leadCards = null;
         mustPlay = true;
     }
 
@@ -446,7 +446,7 @@ public final class HintFinder extends ChoiceSeat {
                     int values[] = null;
                     // First tries to build a run upward from the cursor to the lead's length; if
                     // that falls short, it tries to build the run downward.
-                    if (rankOf(sortedCards[cursor]) >= rankOf(cards[0])) {
+                    if (rankOf(sortedCards[cursor]) >= rankOf(leadCards[0])) {
                         for (int i = cursor; i < sortedCards.length; i++) {
                             if (runRank == -1) {
                                 runRank = rankOf(sortedCards[i]);
@@ -465,11 +465,11 @@ public final class HintFinder extends ChoiceSeat {
                     }
                     // A null picked (no upward search, as for an ace) goes on to the downward search.
                     if ((picked == null || picked.length != runLength)
-                            && (rankOf(sortedCards[cursor]) >= rankOf(cards[cards.length - 1]) || rankOf(sortedCards[cursor]) == 1)) {
+                            && (rankOf(sortedCards[cursor]) >= rankOf(leadCards[leadCards.length - 1]) || rankOf(sortedCards[cursor]) == 1)) {
                         // When the rank matches the lead's top card but the card code is lower, no
                         // run built from this card can win, so the search stops.
-                        if (rankOf(sortedCards[cursor]) == rankOf(cards[cards.length - 1])
-                                && sortedCards[cursor] < cards[cards.length - 1]) {
+                        if (rankOf(sortedCards[cursor]) == rankOf(leadCards[leadCards.length - 1])
+                                && sortedCards[cursor] < leadCards[leadCards.length - 1]) {
                             break;
                         }
                         // Try building the run downwards instead, afresh; values stay in ascending
@@ -493,7 +493,7 @@ public final class HintFinder extends ChoiceSeat {
 
                     }
                     if (picked != null && picked.length == runLength
-                            && canBeat(values, cards)) {
+                            && canBeat(values, leadCards)) {
                         for (int i = 0; i < runLength; i++) {
                             marks[picked[i]] = 10;
                         }
@@ -538,7 +538,7 @@ public final class HintFinder extends ChoiceSeat {
                     }
 
                     if (triple != null && triple.length == 3
-                            && canBeat(tripleValues, cards)) {
+                            && canBeat(tripleValues, leadCards)) {
                         for (int i = 0; i < triple.length; i++) {
                             marks[triple[i]] = 10;
                         }
@@ -733,7 +733,7 @@ public final class HintFinder extends ChoiceSeat {
         }
 
         if (picked != null && (picked.length == 6 || picked.length == 8)
-                && canBeat(values, cards)) {
+                && canBeat(values, leadCards)) {
             for (int i = 0; i < picked.length; i++) {
                 marks[picked[i]] = 10;
             }
@@ -758,11 +758,11 @@ public final class HintFinder extends ChoiceSeat {
         if (cursor + 1 <= sortedCards.length
                 && cursor - 1 >= sortedCards.length) {
             if (rankOf(sortedCards[cursor + 1]) == sortedCards[cursor]) {
-                if (canBeat(MeldFinder.addCard(pair, sortedCards[cursor + 1]), cards)) {
+                if (canBeat(MeldFinder.addCard(pair, sortedCards[cursor + 1]), leadCards)) {
                     marks[cursor + 1] = 10;
                 }
             } else if (rankOf(sortedCards[cursor - 1]) == sortedCards[cursor]
-                    && canBeat(MeldFinder.addCard(pair, sortedCards[cursor - 1]), cards)) {
+                    && canBeat(MeldFinder.addCard(pair, sortedCards[cursor - 1]), leadCards)) {
                 marks[cursor - 1] = 10;
             }
         }
@@ -778,7 +778,7 @@ public final class HintFinder extends ChoiceSeat {
             k = cursor + 1;
         }
         if (k != -1
-                && canBeat(MeldFinder.addCard(pair, sortedCards[k]), cards)) {
+                && canBeat(MeldFinder.addCard(pair, sortedCards[k]), leadCards)) {
             marks[k] = 10;
         }
     }
@@ -807,7 +807,7 @@ public final class HintFinder extends ChoiceSeat {
         }
 
         if (picked != null && picked.length == 4
-                && canBeat(values, cards)) {
+                && canBeat(values, leadCards)) {
             for (int j = 0; j < picked.length; j++) {
                 marks[picked[j]] = 10;
             }
@@ -841,7 +841,7 @@ public final class HintFinder extends ChoiceSeat {
         }
 
         if (picked != null && picked.length == 8
-                && canBeat(values, cards)) {
+                && canBeat(values, leadCards)) {
             for (int i = 0; i < picked.length; i++) {
                 marks[picked[i]] = 10;
             }
