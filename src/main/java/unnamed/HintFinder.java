@@ -96,7 +96,7 @@ public final class HintFinder extends ChoiceSeat {
      * Clears every mark and the cursor, then drops the removed cards from the sorted hand; a null
      * list only flags the layout for recomputation and keeps the current selection.
      */
-    public final void loadState(int removed[]) {
+    public final void removePlayed(int removed[]) {
         layoutDirty = true;
         if (removed == null) {
             return;
