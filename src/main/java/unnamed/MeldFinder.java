@@ -1794,230 +1794,230 @@ public final class MeldFinder {
      * Merges two rank groups with a suit run that shares cards with them, keeping the
      * required cards covered.
      *
-     * @param leadingMeld the rank groups
+     * @param groupList   the rank groups
      * @param meld        the suit run
      * @param extras      required card(s) that must be covered
      * @return a 2-D array of merged melds
      */
-    private static int[][] mergeMelds(int[][] leadingMeld, int[] meld, int[] extras) {
-        int[][] resultGroup = null;
+    private static int[][] mergeMelds(int[][] groupList, int[] meld, int[] extras) {
+        int[][] mergedMelds = null;
 
-        if (leadingMeld == null) {
+        if (groupList == null) {
             return appendGroup(null, meld);
         }
 
         if (meld == null) {
-            return leadingMeld;
+            return groupList;
         }
 
-        int[] commonCards = pickRepresentatives(leadingMeld, meld);
-        int commonCard = 0;
-        int leadingMeldFound = 0;
-        int extra0 = -1;
-        int extra1 = -1;
-        int midMeld = -1;
+        int[] commonCards = pickRepresentatives(groupList, meld);
+        int shared0Index = 0;
+        int shared1Index = 0;
+        int runExtra = -1;
+        int group0Extra = -1;
+        int group1Extra = -1;
 
-        // commonCard and leadingMeldFound hold an index, not a card: each is the position of a
-        // shared card within extras, or -1. extra0, extra1 and midMeld are required cards inside
+        // shared0Index and shared1Index hold an index, not a card: each is the position of a
+        // shared card within extras, or -1. runExtra, group0Extra and group1Extra are required cards inside
         // the run, group 0 and group 1.
         if (extras != null) {
-            commonCard = indexOfCard(extras, commonCards[0]);
-            leadingMeldFound = indexOfCard(extras, commonCards[1]);
-            extra0 = findSharedCard(meld, extras);
-            extra1 = findSharedCard(leadingMeld[0], extras);
-            midMeld = findSharedCard(leadingMeld[1], extras);
+            shared0Index = indexOfCard(extras, commonCards[0]);
+            shared1Index = indexOfCard(extras, commonCards[1]);
+            runExtra = findSharedCard(meld, extras);
+            group0Extra = findSharedCard(groupList[0], extras);
+            group1Extra = findSharedCard(groupList[1], extras);
         }
 
         // The rank of group 1 and the top rank of the run decide, in the fallback at the end of
         // this branch, which group gives its card.
-        int rank1 = decodeCard(leadingMeld[1][0])[1];
+        int rank1 = decodeCard(groupList[1][0])[1];
         int rank2 = decodeCard(meld[meld.length - 1])[1];
-        int leadingMeldCopySize = leadingMeld[0].length;
-        int leadingMeldSize = leadingMeld[1].length;
+        int group0Size = groupList[0].length;
+        int group1Size = groupList[1].length;
 
-        if (extra0 == -1) {
+        if (runExtra == -1) {
             if ((commonCards[0] != -1) && (commonCards[1] != -1)) {
-                if ((extra1 == -1) && (midMeld == -1)) {
+                if ((group0Extra == -1) && (group1Extra == -1)) {
                     // The run without both shared cards. It is kept as an extra meld only if it
                     // still holds a group or a run.
-                    int[] dups = removeCards(meld, commonCards);
+                    int[] remainder = removeCards(meld, commonCards);
 
                     // Two four-card groups each give up their shared card and stay as groups of
                     // three, so the whole run survives.
-                    if ((leadingMeld[0].length == 4) && (leadingMeld[1].length == 4)) {
-                        int[][] meldsCombination = appendGroup(null, removeCard(leadingMeld[0], commonCards[0]));
-                        meldsCombination = appendGroup(meldsCombination, removeCard(leadingMeld[1], commonCards[1]));
+                    if ((groupList[0].length == 4) && (groupList[1].length == 4)) {
+                        int[][] meldsCombination = appendGroup(null, removeCard(groupList[0], commonCards[0]));
+                        meldsCombination = appendGroup(meldsCombination, removeCard(groupList[1], commonCards[1]));
                         return appendGroup(meldsCombination, meld);
                     }
 
-                    if ((leadingMeld[0].length == 3) && (leadingMeld[1].length == 4)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 0);
+                    if ((groupList[0].length == 3) && (groupList[1].length == 4)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 0);
 
                         // When the candidate chosen is the three-card group alone, the two groups
                         // are returned unchanged and the run is dropped.
                         if ((resultGroup0.length == 1) && isSameRankSet(resultGroup0[0])) {
-                            return leadingMeld;
+                            return groupList;
                         }
 
-                        return appendGroup(resultGroup0, removeCard(leadingMeld[1], commonCards[1]));
+                        return appendGroup(resultGroup0, removeCard(groupList[1], commonCards[1]));
                     }
 
-                    if ((leadingMeld[0].length == 4) && (leadingMeld[1].length == 3)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 0);
+                    if ((groupList[0].length == 4) && (groupList[1].length == 3)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 0);
 
                         if ((resultGroup0.length == 1) && isSameRankSet(resultGroup0[0])) {
-                            return leadingMeld;
+                            return groupList;
                         }
 
-                        return appendGroup(resultGroup0, removeCard(leadingMeld[0], commonCards[0]));
+                        return appendGroup(resultGroup0, removeCard(groupList[0], commonCards[0]));
                     }
 
-                    if (isMeldable(dups)) {
-                        return appendGroup(leadingMeld, dups);
+                    if (isMeldable(remainder)) {
+                        return appendGroup(groupList, remainder);
                     }
 
-                    return leadingMeld;
+                    return groupList;
                 }
 
-                if ((extra1 != -1) && (midMeld != -1)) {
-                    if ((leadingMeldCopySize == 3) && (leadingMeldSize == 3)) {
-                        return leadingMeld;
+                if ((group0Extra != -1) && (group1Extra != -1)) {
+                    if ((group0Size == 3) && (group1Size == 3)) {
+                        return groupList;
                     }
 
-                    if ((leadingMeldCopySize == 4) && (leadingMeldSize == 4)) {
+                    if ((group0Size == 4) && (group1Size == 4)) {
                         int[][] meldsCombination = appendGroup(null, meld);
-                        meldsCombination = appendGroup(meldsCombination, removeCard(leadingMeld[0], commonCards[0]));
-                        return appendGroup(meldsCombination, removeCard(leadingMeld[1], commonCards[1]));
+                        meldsCombination = appendGroup(meldsCombination, removeCard(groupList[0], commonCards[0]));
+                        return appendGroup(meldsCombination, removeCard(groupList[1], commonCards[1]));
                     }
 
-                    if ((leadingMeldCopySize == 3) && (leadingMeldSize == 4)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
-                        return appendGroup(resultGroup0, leadingMeld[0]);
+                    if ((group0Size == 3) && (group1Size == 4)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
+                        return appendGroup(resultGroup0, groupList[0]);
                     }
 
-                    if ((leadingMeldCopySize == 4) && (leadingMeldSize == 3)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
-                        return appendGroup(resultGroup0, leadingMeld[1]);
+                    if ((group0Size == 4) && (group1Size == 3)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
+                        return appendGroup(resultGroup0, groupList[1]);
                     }
 
                     // Neither group can spare a card, so the run gives up both shared cards and
                     // whatever runs remain are kept.
                     int[][] restRuns = extractSuitRuns(removeCard(removeCard(meld, commonCards[0]), commonCards[1]));
-                    int[][] meldsCombination = appendGroup(restRuns, leadingMeld[0]);
-                    return appendGroup(meldsCombination, leadingMeld[1]);
+                    int[][] meldsCombination = appendGroup(restRuns, groupList[0]);
+                    return appendGroup(meldsCombination, groupList[1]);
                 }
 
-                if ((extra1 != -1) && (midMeld == -1)) {
-                    if ((leadingMeldCopySize == 3) && (leadingMeldSize == 4)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
-                        return appendGroup(resultGroup0, leadingMeld[0]);
+                if ((group0Extra != -1) && (group1Extra == -1)) {
+                    if ((group0Size == 3) && (group1Size == 4)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
+                        return appendGroup(resultGroup0, groupList[0]);
                     }
 
-                    if ((leadingMeldCopySize == 4) && (leadingMeldSize == 4)) {
+                    if ((group0Size == 4) && (group1Size == 4)) {
                         int[][] meldsCombination = appendGroup(null, meld);
-                        meldsCombination = appendGroup(meldsCombination, removeCard(leadingMeld[0], commonCards[0]));
-                        return appendGroup(meldsCombination, removeCard(leadingMeld[1], commonCards[1]));
+                        meldsCombination = appendGroup(meldsCombination, removeCard(groupList[0], commonCards[0]));
+                        return appendGroup(meldsCombination, removeCard(groupList[1], commonCards[1]));
                     }
 
-                    if ((leadingMeldCopySize == 3) && (leadingMeldSize == 3)) {
-                        return leadingMeld;
+                    if ((group0Size == 3) && (group1Size == 3)) {
+                        return groupList;
                     }
 
-                    if ((leadingMeldCopySize == 4) && (leadingMeldSize == 3)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                        return appendGroup(resultGroup0, removeCard(leadingMeld[0], commonCards[0]));
+                    if ((group0Size == 4) && (group1Size == 3)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                        return appendGroup(resultGroup0, removeCard(groupList[0], commonCards[0]));
                     }
                 }
 
-                if ((extra1 == -1) && (midMeld != -1)) {
-                    if ((leadingMeldSize == 3) && (leadingMeldCopySize == 4)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
-                        return appendGroup(resultGroup0, leadingMeld[1]);
+                if ((group0Extra == -1) && (group1Extra != -1)) {
+                    if ((group1Size == 3) && (group0Size == 4)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
+                        return appendGroup(resultGroup0, groupList[1]);
                     }
 
-                    if ((leadingMeldSize == 4) && (leadingMeldCopySize == 4)) {
+                    if ((group1Size == 4) && (group0Size == 4)) {
                         int[][] meldsCombination = appendGroup(null, meld);
-                        meldsCombination = appendGroup(meldsCombination, removeCard(leadingMeld[1], commonCards[1]));
-                        return appendGroup(meldsCombination, removeCard(leadingMeld[0], commonCards[0]));
+                        meldsCombination = appendGroup(meldsCombination, removeCard(groupList[1], commonCards[1]));
+                        return appendGroup(meldsCombination, removeCard(groupList[0], commonCards[0]));
                     }
 
-                    if ((leadingMeldSize == 3) && (leadingMeldCopySize == 3)) {
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 0);
+                    if ((group1Size == 3) && (group0Size == 3)) {
+                        int[][] candidates = buildMeldCandidates(groupList[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 0);
 
                         if (!isSameRankSet(candidates[0])) {
-                            return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                            return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         }
 
-                        return appendGroup(candidates, leadingMeld[1]);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
-                    if ((leadingMeldSize == 4) && (leadingMeldCopySize == 3)) {
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 0);
+                    if ((group1Size == 4) && (group0Size == 3)) {
+                        int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 0);
 
                         if ((candidates.length <= 1) && !isConsecutive(candidates[0])) {
-                            return appendGroup(candidates, leadingMeld[1]);
+                            return appendGroup(candidates, groupList[1]);
                         }
 
-                        return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                        return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                     }
                 }
 
                 if (rank1 >= rank2) {
-                    resultGroup = buildMeldCandidates(leadingMeld[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
-                    resultGroup = appendGroup(resultGroup, leadingMeld[1]);
+                    mergedMelds = buildMeldCandidates(groupList[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
+                    mergedMelds = appendGroup(mergedMelds, groupList[1]);
                 } else {
-                    resultGroup = buildMeldCandidates(leadingMeld[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
-                    resultGroup = appendGroup(resultGroup, leadingMeld[0]);
+                    mergedMelds = buildMeldCandidates(groupList[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
+                    mergedMelds = appendGroup(mergedMelds, groupList[0]);
                 }
             } else {
                 if (commonCards[0] != -1) {
-                    if (extra1 != -1) {
+                    if (group0Extra != -1) {
                         int[][] candidates;
 
-                        if (leadingMeld[0].length == 3) {
-                            candidates = appendGroup(extractSuitRuns(removeCard(meld, commonCards[0])), leadingMeld[0]);
-                            candidates = appendGroup(candidates, leadingMeld[1]);
+                        if (groupList[0].length == 3) {
+                            candidates = appendGroup(extractSuitRuns(removeCard(meld, commonCards[0])), groupList[0]);
+                            candidates = appendGroup(candidates, groupList[1]);
                         } else {
                             candidates = appendGroup(null, meld);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                            candidates = appendGroup(candidates, leadingMeld[1]);
+                            candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                            candidates = appendGroup(candidates, groupList[1]);
                         }
 
                         return candidates;
                     }
 
-                    int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
-                    return appendGroup(candidates, leadingMeld[1]);
+                    int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
+                    return appendGroup(candidates, groupList[1]);
                 }
 
                 if (commonCards[1] != -1) {
-                    if (midMeld != -1) {
+                    if (group1Extra != -1) {
                         int[][] candidates;
 
-                        if (leadingMeld[1].length == 3) {
-                            candidates = appendGroup(extractSuitRuns(removeCard(meld, commonCards[1])), leadingMeld[0]);
-                            candidates = appendGroup(candidates, leadingMeld[1]);
+                        if (groupList[1].length == 3) {
+                            candidates = appendGroup(extractSuitRuns(removeCard(meld, commonCards[1])), groupList[0]);
+                            candidates = appendGroup(candidates, groupList[1]);
                         } else {
                             candidates = appendGroup(null, meld);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
-                            candidates = appendGroup(candidates, leadingMeld[0]);
+                            candidates = appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
+                            candidates = appendGroup(candidates, groupList[0]);
                         }
 
                         return candidates;
                     }
 
-                    resultGroup = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                    resultGroup = appendGroup(resultGroup, leadingMeld[0]);
+                    mergedMelds = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                    mergedMelds = appendGroup(mergedMelds, groupList[0]);
                 } else if ((commonCards[0] == -1) && (commonCards[1] == -1)) {
-                    resultGroup = appendGroup(leadingMeld, meld);
+                    mergedMelds = appendGroup(groupList, meld);
                 }
             }
         } else {
             // The run holds a required card.
             if ((commonCards[0] == -1) && (commonCards[1] == -1)) {
-                resultGroup = appendGroup(leadingMeld, meld);
+                mergedMelds = appendGroup(groupList, meld);
             } else if ((commonCards[0] != -1) && (commonCards[1] != -1)) {
-                if ((extra1 == -1) && (midMeld == -1)) {
+                if ((group0Extra == -1) && (group1Extra == -1)) {
                     int[] temp1 = removeCard(meld, commonCards[0]);
                     int[] temp2 = removeCard(meld, commonCards[1]);
                     // temp3 is the run without both shared cards. Both groups can stay whole when
@@ -2028,26 +2028,26 @@ public final class MeldFinder {
                     boolean temp2IsRankRun = isRankRun(temp2);
 
                     if (isRankRun(temp3)) {
-                        return appendGroup(leadingMeld, temp3);
+                        return appendGroup(groupList, temp3);
                     }
 
                     if (temp1IsRankRun) {
-                        int[][] candidates = buildMeldCandidates(leadingMeld[1], temp1, commonCards[1], extras, 1);
-                        return appendGroup(candidates, leadingMeld[0]);
+                        int[][] candidates = buildMeldCandidates(groupList[1], temp1, commonCards[1], extras, 1);
+                        return appendGroup(candidates, groupList[0]);
                     }
 
                     if (temp2IsRankRun) {
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], temp2, commonCards[0], extras, 1);
-                        return appendGroup(candidates, leadingMeld[1]);
+                        int[][] candidates = buildMeldCandidates(groupList[0], temp2, commonCards[0], extras, 1);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
                     return appendGroup(null, meld);
                 }
 
-                if ((extra1 != -1) && (midMeld != -1)) {
-                    if ((commonCard == -1) && (leadingMeldFound == -1)) {
-                        if ((leadingMeldCopySize == 4) && (leadingMeldSize == 3)) {
-                            int[][] candidates = appendGroup(appendGroup(null, removeCard(leadingMeld[0], commonCards[0])), leadingMeld[1]);
+                if ((group0Extra != -1) && (group1Extra != -1)) {
+                    if ((shared0Index == -1) && (shared1Index == -1)) {
+                        if ((group0Size == 4) && (group1Size == 3)) {
+                            int[][] candidates = appendGroup(appendGroup(null, removeCard(groupList[0], commonCards[0])), groupList[1]);
                             int[] rest;
 
                             if (isRankRun(rest = removeCard(meld, commonCards[1]))) {
@@ -2057,8 +2057,8 @@ public final class MeldFinder {
                             return candidates;
                         }
 
-                        if ((leadingMeldCopySize == 3) && (leadingMeldSize == 4)) {
-                            int[][] candidates = appendGroup(appendGroup(null, removeCard(leadingMeld[1], commonCards[1])), leadingMeld[0]);
+                        if ((group0Size == 3) && (group1Size == 4)) {
+                            int[][] candidates = appendGroup(appendGroup(null, removeCard(groupList[1], commonCards[1])), groupList[0]);
                             int[] rest;
 
                             if (isRankRun(rest = removeCard(meld, commonCards[0]))) {
@@ -2068,21 +2068,21 @@ public final class MeldFinder {
                             return candidates;
                         }
 
-                        if ((leadingMeldCopySize == 4) && (leadingMeldSize == 4)) {
-                            int[][] candidates = appendGroup(null, removeCard(leadingMeld[1], commonCards[1]));
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                        if ((group0Size == 4) && (group1Size == 4)) {
+                            int[][] candidates = appendGroup(null, removeCard(groupList[1], commonCards[1]));
+                            candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                             return appendGroup(candidates, meld);
                         }
 
-                        return leadingMeld;
+                        return groupList;
                     }
 
-                    if ((commonCard != -1) && (leadingMeldFound == -1)) {
-                        if (((leadingMeldCopySize == 3) && (leadingMeldSize == 3)) || (leadingMeldSize == 3)) {
-                            return leadingMeld;
+                    if ((shared0Index != -1) && (shared1Index == -1)) {
+                        if (((group0Size == 3) && (group1Size == 3)) || (group1Size == 3)) {
+                            return groupList;
                         }
 
-                        if ((leadingMeldCopySize == 3) && (leadingMeldSize == 4)) {
+                        if ((group0Size == 3) && (group1Size == 4)) {
                             int[][] candidates;
 
                             if (meld.length == 4) {
@@ -2090,24 +2090,24 @@ public final class MeldFinder {
 
                                 if (isRankRun(rest = removeCard(meld, commonCards[0]))) {
                                     candidates = appendGroup(null, rest);
-                                    candidates = appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
-                                    candidates = appendGroup(candidates, leadingMeld[0]);
+                                    candidates = appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
+                                    candidates = appendGroup(candidates, groupList[0]);
                                 } else {
-                                    candidates = leadingMeld;
+                                    candidates = groupList;
                                 }
                             } else {
-                                candidates = leadingMeld;
+                                candidates = groupList;
                             }
 
                             return candidates;
                         }
 
                         if (meld.length >= 4) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
-                            return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                            int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
+                            return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                        int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
                         boolean dupOfCommonCardExist = false;
 
                         for (int i = 0; i < candidates.length; i++) {
@@ -2117,27 +2117,27 @@ public final class MeldFinder {
                             }
                         }
 
-                        int[] dups;
+                        int[] remainder;
 
                         if (dupOfCommonCardExist) {
-                            dups = removeCard(leadingMeld[0], commonCards[0]);
+                            remainder = removeCard(groupList[0], commonCards[0]);
                         } else {
-                            dups = leadingMeld[0];
+                            remainder = groupList[0];
                         }
 
-                        if (isMeldable(dups)) {
-                            candidates = appendGroup(candidates, dups);
+                        if (isMeldable(remainder)) {
+                            candidates = appendGroup(candidates, remainder);
                         }
 
                         return candidates;
                     }
 
-                    if ((commonCard == -1) && (leadingMeldFound != -1)) {
-                        if (((leadingMeldCopySize == 3) && (leadingMeldSize == 3)) || (leadingMeldCopySize == 3)) {
-                            return leadingMeld;
+                    if ((shared0Index == -1) && (shared1Index != -1)) {
+                        if (((group0Size == 3) && (group1Size == 3)) || (group0Size == 3)) {
+                            return groupList;
                         }
 
-                        if ((leadingMeldCopySize == 4) && (leadingMeldSize == 3)) {
+                        if ((group0Size == 4) && (group1Size == 3)) {
                             int[][] candidates;
 
                             if (meld.length == 4) {
@@ -2145,24 +2145,24 @@ public final class MeldFinder {
 
                                 if (isRankRun(rest = removeCard(meld, commonCards[1]))) {
                                     candidates = appendGroup(null, rest);
-                                    candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                                    candidates = appendGroup(candidates, leadingMeld[1]);
+                                    candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                                    candidates = appendGroup(candidates, groupList[1]);
                                 } else {
-                                    candidates = leadingMeld;
+                                    candidates = groupList;
                                 }
                             } else {
-                                candidates = leadingMeld;
+                                candidates = groupList;
                             }
 
                             return candidates;
                         }
 
                         if (meld.length >= 4) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                            return appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                            int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                            return appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
+                        int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
                         boolean dupOfCommonCardExist = false;
 
                         for (int i = 0; i < candidates.length; i++) {
@@ -2172,23 +2172,23 @@ public final class MeldFinder {
                             }
                         }
 
-                        int[] dups;
+                        int[] remainder;
 
                         if (dupOfCommonCardExist) {
-                            dups = removeCard(leadingMeld[1], commonCards[1]);
+                            remainder = removeCard(groupList[1], commonCards[1]);
                         } else {
-                            dups = leadingMeld[1];
+                            remainder = groupList[1];
                         }
 
-                        if (isMeldable(dups)) {
-                            candidates = appendGroup(candidates, dups);
+                        if (isMeldable(remainder)) {
+                            candidates = appendGroup(candidates, remainder);
                         }
 
                         return candidates;
                     }
 
-                    if ((commonCard != -1) && (leadingMeldFound != -1) && (meld.length >= 4)) {
-                        if ((leadingMeldCopySize == 4) && ((leadingMeldSize == 3) || (leadingMeldSize == 4))) {
+                    if ((shared0Index != -1) && (shared1Index != -1) && (meld.length >= 4)) {
+                        if ((group0Size == 4) && ((group1Size == 3) || (group1Size == 4))) {
                             int[] cards_ = removeCard(meld, commonCards[1]);
                             // The shared card given back to group 1 is also taken off the required
                             // list before the next step, so the run is no longer checked against
@@ -2196,188 +2196,188 @@ public final class MeldFinder {
                             int[] extras_ = removeCard(extras, commonCards[1]);
 
                             if (isRankRun(cards_)) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[0], cards_, commonCards[0], extras_, 1);
-                                return appendGroup(candidates, leadingMeld[1]);
+                                int[][] candidates = buildMeldCandidates(groupList[0], cards_, commonCards[0], extras_, 1);
+                                return appendGroup(candidates, groupList[1]);
                             }
                         }
 
-                        if (((leadingMeldCopySize == 3) || (leadingMeldCopySize == 4)) && (leadingMeldSize == 4)) {
+                        if (((group0Size == 3) || (group0Size == 4)) && (group1Size == 4)) {
                             int[] cards_ = removeCard(meld, commonCards[0]);
                             int[] extras_ = removeCard(extras, commonCards[0]);
 
                             if (isRankRun(cards_)) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[1], cards_, commonCards[1], extras_, 1);
-                                return appendGroup(candidates, leadingMeld[0]);
+                                int[][] candidates = buildMeldCandidates(groupList[1], cards_, commonCards[1], extras_, 1);
+                                return appendGroup(candidates, groupList[0]);
                             }
                         }
                     }
 
-                    return leadingMeld;
+                    return groupList;
                 }
 
-                if ((extra1 != -1) && (midMeld == -1)) {
-                    if (commonCard != -1) {
-                        if ((leadingMeldCopySize == 3) && (leadingMeldSize == 3)) {
+                if ((group0Extra != -1) && (group1Extra == -1)) {
+                    if (shared0Index != -1) {
+                        if ((group0Size == 3) && (group1Size == 3)) {
                             int[][] restRuns;
 
                             if ((restRuns = extractSuitRuns(removeCard(meld, commonCards[0]))) != null) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[1], restRuns[0], commonCards[1], extras, 1);
-                                return appendGroup(candidates, leadingMeld[0]);
+                                int[][] candidates = buildMeldCandidates(groupList[1], restRuns[0], commonCards[1], extras, 1);
+                                return appendGroup(candidates, groupList[0]);
                             }
 
-                            return leadingMeld;
+                            return groupList;
                         }
 
-                        if ((leadingMeldCopySize == 4) && (leadingMeldSize == 4)) {
+                        if ((group0Size == 4) && (group1Size == 4)) {
                             int[][] candidates = appendGroup(null, meld);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                            return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                            candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                            return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         }
 
-                        if ((leadingMeldCopySize == 3) && (leadingMeldSize == 4)) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
+                        if ((group0Size == 3) && (group1Size == 4)) {
+                            int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
 
                             if (candidates.length > 1) {
                                 if ((indexOfCard(candidates[0], commonCards[1]) == -1) && (indexOfCard(candidates[1], commonCards[1]) == -1)) {
-                                    return appendGroup(candidates, leadingMeld[0]);
+                                    return appendGroup(candidates, groupList[0]);
                                 }
 
-                                return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                                return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                             }
 
                             if (isSameRank(candidates[0])) {
-                                return appendGroup(candidates, leadingMeld[1]);
+                                return appendGroup(candidates, groupList[1]);
                             }
 
-                            return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                            return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         }
 
-                        if ((leadingMeldCopySize == 4) && (leadingMeldSize == 3)) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
+                        if ((group0Size == 4) && (group1Size == 3)) {
+                            int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
 
                             if (candidates.length > 1) {
                                 int[][] restRuns;
 
                                 if ((restRuns = extractSuitRuns(removeCards(meld, commonCards))) != null) {
-                                    return appendGroup(leadingMeld, restRuns[0]);
+                                    return appendGroup(groupList, restRuns[0]);
                                 }
 
                                 return candidates;
                             }
 
-                            return leadingMeld;
+                            return groupList;
                         }
                     }
 
-                    if (commonCard == -1) {
-                        if (leadingMeldCopySize == 3) {
-                            return leadingMeld;
+                    if (shared0Index == -1) {
+                        if (group0Size == 3) {
+                            return groupList;
                         }
 
-                        if (leadingMeldCopySize == 4) {
-                            if (leadingMeldSize == 3) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                        if (group0Size == 4) {
+                            if (group1Size == 3) {
+                                int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
 
                                 if ((candidates.length <= 1) && isSameRank(candidates[0])) {
-                                    return appendGroup(candidates, leadingMeld[0]);
+                                    return appendGroup(candidates, groupList[0]);
                                 }
 
-                                return appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                                return appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                             }
 
-                            if (leadingMeldSize == 4) {
+                            if (group1Size == 4) {
                                 int[][] candidates = appendGroup(null, meld);
-                                candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                                return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                                candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                                return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                             }
                         }
                     }
                 }
 
-                if ((extra1 == -1) && (midMeld != -1)) {
-                    if (leadingMeldFound != -1) {
-                        if ((leadingMeldSize == 3) && (leadingMeldCopySize == 3)) {
+                if ((group0Extra == -1) && (group1Extra != -1)) {
+                    if (shared1Index != -1) {
+                        if ((group1Size == 3) && (group0Size == 3)) {
                             int[][] restRuns;
 
                             if ((restRuns = extractSuitRuns(removeCard(meld, commonCards[1]))) != null) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[0], restRuns[0], commonCards[0], extras, 1);
-                                return appendGroup(candidates, leadingMeld[1]);
+                                int[][] candidates = buildMeldCandidates(groupList[0], restRuns[0], commonCards[0], extras, 1);
+                                return appendGroup(candidates, groupList[1]);
                             }
 
-                            return leadingMeld;
+                            return groupList;
                         }
 
-                        if ((leadingMeldSize == 4) && (leadingMeldCopySize == 4)) {
+                        if ((group1Size == 4) && (group0Size == 4)) {
                             int[][] candidates = appendGroup(null, meld);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                            return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                            candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                            return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         }
 
-                        if ((leadingMeldSize == 3) && (leadingMeldCopySize == 4)) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                        if ((group1Size == 3) && (group0Size == 4)) {
+                            int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
 
                             if (candidates.length > 1) {
                                 if ((indexOfCard(candidates[0], commonCards[0]) == -1) && (indexOfCard(candidates[1], commonCards[0]) == -1)) {
-                                    return appendGroup(candidates, leadingMeld[0]);
+                                    return appendGroup(candidates, groupList[0]);
                                 }
 
-                                return appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                                return appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                             }
 
                             if (isSameRank(candidates[0])) {
-                                return appendGroup(candidates, leadingMeld[0]);
+                                return appendGroup(candidates, groupList[0]);
                             }
 
-                            return appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                            return appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                         }
 
-                        if ((leadingMeldSize == 4) && (leadingMeldCopySize == 3)) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                        if ((group1Size == 4) && (group0Size == 3)) {
+                            int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
 
                             if (candidates.length > 1) {
                                 int[][] restRuns;
 
                                 if ((restRuns = extractSuitRuns(removeCards(meld, commonCards))) != null) {
-                                    return appendGroup(leadingMeld, restRuns[0]);
+                                    return appendGroup(groupList, restRuns[0]);
                                 }
 
                                 return candidates;
                             }
 
-                            return leadingMeld;
+                            return groupList;
                         }
                     }
 
-                    if (leadingMeldFound == -1) {
-                        if ((leadingMeldSize == 3) && (leadingMeldCopySize == 3)) {
-                            return buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                    if (shared1Index == -1) {
+                        if ((group1Size == 3) && (group0Size == 3)) {
+                            return buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
                         }
 
-                        if ((leadingMeldSize == 3) && (leadingMeldCopySize == 4)) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                        if ((group1Size == 3) && (group0Size == 4)) {
+                            int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
 
                             if ((candidates.length <= 1) && isSameRank(candidates[0])) {
-                                return appendGroup(candidates, leadingMeld[0]);
+                                return appendGroup(candidates, groupList[0]);
                             }
 
-                            return appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                            return appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                         }
 
-                        if (leadingMeldSize == 4) {
-                            if (leadingMeldCopySize == 3) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
+                        if (group1Size == 4) {
+                            if (group0Size == 3) {
+                                int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
 
                                 if ((candidates.length <= 1) && isSameRank(candidates[0])) {
-                                    return appendGroup(candidates, leadingMeld[1]);
+                                    return appendGroup(candidates, groupList[1]);
                                 }
 
-                                return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                                return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                             }
 
-                            if (leadingMeldCopySize == 4) {
+                            if (group0Size == 4) {
                                 int[][] candidates = appendGroup(null, meld);
-                                candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                                return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                                candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                                return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                             }
                         }
                     }
@@ -2385,146 +2385,146 @@ public final class MeldFinder {
             }
 
             if ((commonCards[0] != -1) && (commonCards[1] == -1)) {
-                // The condition on midMeld is always true. Only extra1 selects this branch.
-                if ((extra1 == -1) && ((midMeld == -1) || (midMeld != -1))) {
+                // The condition on group1Extra is always true. Only group0Extra selects this branch.
+                if ((group0Extra == -1) && ((group1Extra == -1) || (group1Extra != -1))) {
                     int[][] restRuns = extractSuitRuns(removeCard(meld, commonCards[0]));
 
-                    if (commonCard != -1) {
+                    if (shared0Index != -1) {
                         if (restRuns != null) {
-                            // resultGroup is still null on this path, so appendGroup begins a new
+                            // mergedMelds is still null on this path, so appendGroup begins a new
                             // list.
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
+                            int[][] candidates = appendGroup(mergedMelds, groupList[0]);
                             candidates = appendGroup(candidates, restRuns[0]);
-                            return appendGroup(candidates, leadingMeld[1]);
+                            return appendGroup(candidates, groupList[1]);
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
-                        return appendGroup(candidates, leadingMeld[1]);
+                        int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
                     if (restRuns != null) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
+                        int[][] candidates = appendGroup(mergedMelds, groupList[0]);
                         candidates = appendGroup(candidates, restRuns[0]);
-                        return appendGroup(candidates, leadingMeld[1]);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
-                    int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
+                    int[][] candidates = appendGroup(mergedMelds, groupList[1]);
                     candidates = appendGroup(candidates, meld);
 
-                    if (leadingMeld[0].length == 4) {
-                        candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                    if (groupList[0].length == 4) {
+                        candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                     }
 
                     return candidates;
                 }
 
-                if ((extra1 != -1) && ((midMeld != -1) || (midMeld == -1))) {
+                if ((group0Extra != -1) && ((group1Extra != -1) || (group1Extra == -1))) {
                     int[][] restRuns = extractSuitRuns(removeCard(meld, commonCards[0]));
 
-                    if (commonCard != -1) {
-                        if (leadingMeld[0].length == 4) {
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                    if (shared0Index != -1) {
+                        if (groupList[0].length == 4) {
+                            int[][] candidates = appendGroup(mergedMelds, groupList[1]);
+                            candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                             return appendGroup(candidates, meld);
                         }
 
                         if (restRuns != null) {
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
+                            int[][] candidates = appendGroup(mergedMelds, groupList[1]);
                             candidates = appendGroup(candidates, restRuns[0]);
-                            return appendGroup(candidates, leadingMeld[0]);
+                            return appendGroup(candidates, groupList[0]);
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
-                        return appendGroup(candidates, leadingMeld[1]);
+                        int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
-                    if (leadingMeld[0].length == 4) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
-                        candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                    if (groupList[0].length == 4) {
+                        int[][] candidates = appendGroup(mergedMelds, groupList[1]);
+                        candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                         return appendGroup(candidates, meld);
                     }
 
                     if (restRuns != null) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
+                        int[][] candidates = appendGroup(mergedMelds, groupList[1]);
                         candidates = appendGroup(candidates, restRuns[0]);
-                        return appendGroup(candidates, leadingMeld[0]);
+                        return appendGroup(candidates, groupList[0]);
                     }
 
-                    int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
-                    return appendGroup(candidates, leadingMeld[1]);
+                    int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
+                    return appendGroup(candidates, groupList[1]);
                 }
             } else if ((commonCards[0] == -1) && (commonCards[1] != -1)) {
-                if ((midMeld == -1) && ((extra1 == -1) || (extra1 != -1))) {
+                if ((group1Extra == -1) && ((group0Extra == -1) || (group0Extra != -1))) {
                     int[][] restRuns = extractSuitRuns(removeCard(meld, commonCards[1]));
 
-                    if (leadingMeldFound != -1) {
+                    if (shared1Index != -1) {
                         if (restRuns != null) {
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
+                            int[][] candidates = appendGroup(mergedMelds, groupList[1]);
                             candidates = appendGroup(candidates, restRuns[0]);
-                            return appendGroup(candidates, leadingMeld[0]);
+                            return appendGroup(candidates, groupList[0]);
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                        return appendGroup(candidates, leadingMeld[0]);
+                        int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                        return appendGroup(candidates, groupList[0]);
                     }
 
                     if (restRuns != null) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
+                        int[][] candidates = appendGroup(mergedMelds, groupList[1]);
                         candidates = appendGroup(candidates, restRuns[0]);
-                        return appendGroup(candidates, leadingMeld[0]);
+                        return appendGroup(candidates, groupList[0]);
                     }
 
-                    int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
+                    int[][] candidates = appendGroup(mergedMelds, groupList[0]);
                     candidates = appendGroup(candidates, meld);
 
-                    if (leadingMeld[1].length == 4) {
-                        candidates = appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                    if (groupList[1].length == 4) {
+                        candidates = appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                     }
 
                     return candidates;
                 }
 
-                if ((midMeld != -1) && ((extra1 != -1) || (extra1 == -1))) {
+                if ((group1Extra != -1) && ((group0Extra != -1) || (group0Extra == -1))) {
                     int[][] restRuns = extractSuitRuns(removeCard(meld, commonCards[1]));
 
-                    if (commonCard != -1) {
-                        if (leadingMeld[1].length == 4) {
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                    if (shared0Index != -1) {
+                        if (groupList[1].length == 4) {
+                            int[][] candidates = appendGroup(mergedMelds, groupList[0]);
+                            candidates = appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                             return appendGroup(candidates, meld);
                         }
 
                         if (restRuns != null) {
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
+                            int[][] candidates = appendGroup(mergedMelds, groupList[0]);
                             candidates = appendGroup(candidates, restRuns[0]);
-                            return appendGroup(candidates, leadingMeld[1]);
+                            return appendGroup(candidates, groupList[1]);
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                        return appendGroup(candidates, leadingMeld[0]);
+                        int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                        return appendGroup(candidates, groupList[0]);
                     }
 
-                    if (leadingMeld[1].length == 4) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
-                        candidates = appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                    if (groupList[1].length == 4) {
+                        int[][] candidates = appendGroup(mergedMelds, groupList[0]);
+                        candidates = appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         return appendGroup(candidates, meld);
                     }
 
                     if (restRuns != null) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
+                        int[][] candidates = appendGroup(mergedMelds, groupList[0]);
                         candidates = appendGroup(candidates, restRuns[0]);
-                        return appendGroup(candidates, leadingMeld[1]);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
-                    int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                    return appendGroup(candidates, leadingMeld[0]);
+                    int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                    return appendGroup(candidates, groupList[0]);
                 }
             }
         }
 
         // Null when no case applies, for example when the run holds no required card and the cases
         // above do not cover the group sizes.
-        return resultGroup;
+        return mergedMelds;
     }
 
     /**
