@@ -647,42 +647,42 @@ public final class MeldFinder {
         // groups, which with at least one group means exactly one group and two runs.
         if ((suitRunCount <= 2) && ((rankGroupCount != 0) || (suitRunCount <= 0))) {
             if (suitRunCount > rankGroupCount) {
-                int[] leadingRankGroup = rankGroups[0];
+                int[] rankGroup = rankGroups[0];
                 int[] requiredCards = extras;
-                int[][] resultGroup = null;
+                int[][] arrangedMelds = null;
                 // representativeCards[i] is the card that run i shares with the single rank group,
                 // or -1. Both runs are indexed as [0] and [1], which relies on there being exactly
                 // two runs.
                 int[] representativeCards = new int[suitRuns.length];
 
                 for (int i = 0; i < suitRuns.length; i++) {
-                    representativeCards[i] = findCommonCard(suitRuns[i], leadingRankGroup);
+                    representativeCards[i] = findCommonCard(suitRuns[i], rankGroup);
                 }
 
-                int extraCard = -1;
-                int cardIndex = -1;
-                int expectedCardIndex = -1;
-                int commonExtraIndex = -1;
-                int leadingRankGroupCard = -1;
+                int groupExtra = -1;
+                int shared0Index = -1;
+                int shared1Index = -1;
+                int run0Extra = -1;
+                int run1Extra = -1;
 
                 // Without required cards every lookup stays -1, so the no-required-card branches
-                // are taken. extraCard is a required card inside the rank group. cardIndex and
-                // expectedCardIndex tell whether each shared card is itself required.
-                // commonExtraIndex and leadingRankGroupCard are required cards inside run 0 and
+                // are taken. groupExtra is a required card inside the rank group. shared0Index and
+                // shared1Index tell whether each shared card is itself required.
+                // run0Extra and run1Extra are required cards inside run 0 and
                 // run 1.
                 if (requiredCards != null) {
-                    extraCard = findSharedCard(leadingRankGroup, requiredCards);
-                    cardIndex = indexOfCard(requiredCards, representativeCards[0]);
-                    expectedCardIndex = indexOfCard(requiredCards, representativeCards[1]);
-                    commonExtraIndex = findSharedCard(suitRuns[0], requiredCards);
-                    leadingRankGroupCard = findSharedCard(suitRuns[1], requiredCards);
+                    groupExtra = findSharedCard(rankGroup, requiredCards);
+                    shared0Index = indexOfCard(requiredCards, representativeCards[0]);
+                    shared1Index = indexOfCard(requiredCards, representativeCards[1]);
+                    run0Extra = findSharedCard(suitRuns[0], requiredCards);
+                    run1Extra = findSharedCard(suitRuns[1], requiredCards);
                 }
 
                 int[][] finalGroup;
 
                 // Two nested labelled blocks steer the result. "break decided" skips the
                 // assignment at the end and keeps a finalGroup already set, usually the plain
-                // runs. "break arranged" leaves a built resultGroup to be copied into finalGroup.
+                // runs. "break arranged" leaves a built arrangedMelds to be copied into finalGroup.
                 // Falling off the end behaves like "break arranged".
                 decided:
                 {
@@ -691,58 +691,58 @@ public final class MeldFinder {
                         // When the group shares no card with either run, all three melds stand
                         // side by side.
                         if ((representativeCards[0] == -1) && (representativeCards[1] == -1)) {
-                            resultGroup = appendGroup(suitRuns, leadingRankGroup);
+                            arrangedMelds = appendGroup(suitRuns, rankGroup);
                         } else if ((representativeCards[0] != -1) && (representativeCards[1] != -1)) {
                             // A three-card rank group cannot lose a card and stay a group. Here
                             // one run must give up its shared card, or the group must be dropped.
-                            if (leadingRankGroup.length == 3) {
-                                if (extraCard == -1) {
+                            if (rankGroup.length == 3) {
+                                if (groupExtra == -1) {
                                     // Each run with its shared card taken out. removeCard returns
                                     // the rest sorted by id, or null if nothing is left.
                                     int[] cardsFromFirstSuitRun = removeCard(suitRuns[0], representativeCards[0]);
                                     int[] cardsFromSecondSuitRun = removeCard(suitRuns[1], representativeCards[1]);
 
-                                    if ((commonExtraIndex != -1) && (leadingRankGroupCard != -1)) {
+                                    if ((run0Extra != -1) && (run1Extra != -1)) {
                                         if (isMeldable(cardsFromFirstSuitRun)) {
-                                            resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, cardsFromFirstSuitRun);
+                                            arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, cardsFromFirstSuitRun);
                                         } else {
                                             if (!isMeldable(cardsFromSecondSuitRun)) {
                                                 finalGroup = suitRuns;
                                                 break decided;
                                             }
 
-                                            resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, cardsFromSecondSuitRun);
+                                            arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, cardsFromSecondSuitRun);
                                         }
-                                    } else if ((commonExtraIndex != -1) && (leadingRankGroupCard == -1) && isMeldable(cardsFromFirstSuitRun)) {
-                                        resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
-                                        resultGroup = appendGroup(resultGroup, cardsFromFirstSuitRun);
-                                    } else if ((commonExtraIndex != -1) || (leadingRankGroupCard == -1) || !isMeldable(cardsFromSecondSuitRun)) {
-                                        if ((commonExtraIndex != -1) || (leadingRankGroupCard != -1)) {
+                                    } else if ((run0Extra != -1) && (run1Extra == -1) && isMeldable(cardsFromFirstSuitRun)) {
+                                        arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
+                                        arrangedMelds = appendGroup(arrangedMelds, cardsFromFirstSuitRun);
+                                    } else if ((run0Extra != -1) || (run1Extra == -1) || !isMeldable(cardsFromSecondSuitRun)) {
+                                        if ((run0Extra != -1) || (run1Extra != -1)) {
                                             finalGroup = suitRuns;
                                             break decided;
                                         }
 
                                         if (isMeldable(cardsFromFirstSuitRun) && isMeldable(cardsFromSecondSuitRun)) {
-                                            resultGroup = appendGroup(null, cardsFromFirstSuitRun);
-                                            resultGroup = appendGroup(resultGroup, cardsFromSecondSuitRun);
-                                            resultGroup = appendGroup(resultGroup, leadingRankGroup);
+                                            arrangedMelds = appendGroup(null, cardsFromFirstSuitRun);
+                                            arrangedMelds = appendGroup(arrangedMelds, cardsFromSecondSuitRun);
+                                            arrangedMelds = appendGroup(arrangedMelds, rankGroup);
                                         } else if (isMeldable(cardsFromFirstSuitRun)) {
-                                            resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, cardsFromFirstSuitRun);
+                                            arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, cardsFromFirstSuitRun);
                                         } else {
                                             if (!isMeldable(cardsFromSecondSuitRun)) {
                                                 finalGroup = suitRuns;
                                                 break decided;
                                             }
 
-                                            resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, cardsFromSecondSuitRun);
+                                            arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, cardsFromSecondSuitRun);
                                         }
                                     } else {
-                                        resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
-                                        resultGroup = appendGroup(resultGroup, cardsFromSecondSuitRun);
+                                        arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                        arrangedMelds = appendGroup(arrangedMelds, cardsFromSecondSuitRun);
                                     }
                                 } else {
                                     int[] cardsFromFirstSuitRun = removeCard(suitRuns[0], representativeCards[0]);
@@ -752,7 +752,7 @@ public final class MeldFinder {
                                     int[][] resultGroup0 = extractSuitRuns(cardsFromFirstSuitRun);
                                     int[][] resultGroup1 = extractSuitRuns(cardsFromSecondSuitRun);
 
-                                    if ((commonExtraIndex == -1) && (leadingRankGroupCard == -1)) {
+                                    if ((run0Extra == -1) && (run1Extra == -1)) {
                                         int[][] combinedRuns = resultGroup0;
 
                                         if (resultGroup1 != null) {
@@ -761,22 +761,22 @@ public final class MeldFinder {
                                             }
                                         }
 
-                                        resultGroup = appendGroup(combinedRuns, leadingRankGroup);
+                                        arrangedMelds = appendGroup(combinedRuns, rankGroup);
                                     } else {
-                                        if ((commonExtraIndex != -1) && (leadingRankGroupCard != -1)) {
+                                        if ((run0Extra != -1) && (run1Extra != -1)) {
                                             // When both runs hold required cards and both shared
                                             // cards are required, no split keeps every required
                                             // card, so the two runs are kept.
-                                            if ((cardIndex != -1) && (expectedCardIndex != -1)) {
+                                            if ((shared0Index != -1) && (shared1Index != -1)) {
                                                 finalGroup = suitRuns;
                                                 break decided;
                                             }
 
-                                            if ((cardIndex != -1) && (expectedCardIndex == -1)) {
+                                            if ((shared0Index != -1) && (shared1Index == -1)) {
                                                 if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                                    resultGroup = appendGroup(null, leadingRankGroup);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                    arrangedMelds = appendGroup(null, rankGroup);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                                     break arranged;
                                                 }
 
@@ -784,11 +784,11 @@ public final class MeldFinder {
                                                 break decided;
                                             }
 
-                                            if ((cardIndex == -1) && (expectedCardIndex != -1)) {
+                                            if ((shared0Index == -1) && (shared1Index != -1)) {
                                                 if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                                    resultGroup = appendGroup(null, leadingRankGroup);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                    arrangedMelds = appendGroup(null, rankGroup);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                                     break arranged;
                                                 }
 
@@ -796,11 +796,11 @@ public final class MeldFinder {
                                                 break decided;
                                             }
 
-                                            if ((cardIndex == -1) && (expectedCardIndex == -1)) {
+                                            if ((shared0Index == -1) && (shared1Index == -1)) {
                                                 if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                                    resultGroup = appendGroup(null, leadingRankGroup);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                    arrangedMelds = appendGroup(null, rankGroup);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                                     break arranged;
                                                 }
 
@@ -809,19 +809,19 @@ public final class MeldFinder {
                                             }
                                         }
 
-                                        if ((commonExtraIndex != -1) && (leadingRankGroupCard == -1)) {
-                                            if (cardIndex == -1) {
+                                        if ((run0Extra != -1) && (run1Extra == -1)) {
+                                            if (shared0Index == -1) {
                                                 int[][] candidates;
 
                                                 if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                                    candidates = appendGroup(null, leadingRankGroup);
+                                                    candidates = appendGroup(null, rankGroup);
                                                     candidates = appendGroup(candidates, resultGroup0[0]);
                                                     candidates = appendGroup(candidates, resultGroup1[0]);
                                                 } else if ((resultGroup0 != null) && (resultGroup1 == null)) {
-                                                    candidates = appendGroup(null, leadingRankGroup);
+                                                    candidates = appendGroup(null, rankGroup);
                                                     candidates = appendGroup(candidates, resultGroup0[0]);
                                                 } else {
-                                                    candidates = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                                    candidates = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
                                                 }
 
                                                 finalGroup = candidates;
@@ -829,31 +829,31 @@ public final class MeldFinder {
                                             }
 
                                             if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             } else {
                                                 if ((resultGroup0 == null) || (resultGroup1 != null)) {
                                                     finalGroup = suitRuns;
                                                     break decided;
                                                 }
 
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
                                             }
-                                        } else if ((commonExtraIndex == -1) && (leadingRankGroupCard != -1)) {
-                                            if (expectedCardIndex == -1) {
+                                        } else if ((run0Extra == -1) && (run1Extra != -1)) {
+                                            if (shared1Index == -1) {
                                                 int[][] candidates;
 
                                                 if ((resultGroup1 != null) && (resultGroup0 != null)) {
-                                                    candidates = appendGroup(null, leadingRankGroup);
+                                                    candidates = appendGroup(null, rankGroup);
                                                     candidates = appendGroup(candidates, resultGroup0[0]);
                                                     candidates = appendGroup(candidates, resultGroup1[0]);
                                                 } else if ((resultGroup1 != null) && (resultGroup0 == null)) {
-                                                    candidates = appendGroup(null, leadingRankGroup);
+                                                    candidates = appendGroup(null, rankGroup);
                                                     candidates = appendGroup(candidates, resultGroup1[0]);
                                                 } else {
-                                                    candidates = buildMeldCandidates(leadingRankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
+                                                    candidates = buildMeldCandidates(rankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
                                                 }
 
                                                 finalGroup = candidates;
@@ -861,17 +861,17 @@ public final class MeldFinder {
                                             }
 
                                             if ((resultGroup1 != null) && (resultGroup0 != null)) {
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             } else {
                                                 if ((resultGroup1 == null) || (resultGroup0 != null)) {
                                                     finalGroup = suitRuns;
                                                     break decided;
                                                 }
 
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             }
                                         }
                                     }
@@ -884,56 +884,56 @@ public final class MeldFinder {
                                 int[][] resultGroup0 = extractSuitRuns(cardsFromFirstSuitRun);
                                 int[][] resultGroup1 = extractSuitRuns(cardsFromSecondSuitRun);
 
-                                if ((commonExtraIndex == -1) && (leadingRankGroupCard == -1)) {
+                                if ((run0Extra == -1) && (run1Extra == -1)) {
                                     if ((resultGroup0 != null) && (resultGroup1 == null)) {
-                                        resultGroup = appendGroup(null, resultGroup0[0]);
-                                        resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                        arrangedMelds = appendGroup(null, resultGroup0[0]);
+                                        arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                                         // Run 1 keeps its shared card, so that card is taken from
                                         // the rank group instead.
-                                        resultGroup = appendGroup(resultGroup, removeCard(leadingRankGroup, representativeCards[1]));
+                                        arrangedMelds = appendGroup(arrangedMelds, removeCard(rankGroup, representativeCards[1]));
                                         break arranged;
                                     }
 
                                     if ((resultGroup0 == null) && (resultGroup1 != null)) {
-                                        resultGroup = appendGroup(null, resultGroup1[0]);
-                                        resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                        resultGroup = appendGroup(resultGroup, removeCard(leadingRankGroup, representativeCards[0]));
+                                        arrangedMelds = appendGroup(null, resultGroup1[0]);
+                                        arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                        arrangedMelds = appendGroup(arrangedMelds, removeCard(rankGroup, representativeCards[0]));
                                         break arranged;
                                     }
 
                                     if ((resultGroup0 == null) && (resultGroup1 == null)) {
-                                        resultGroup = appendGroup(null, suitRuns[1]);
-                                        resultGroup = appendGroup(resultGroup, removeCard(leadingRankGroup, representativeCards[1]));
+                                        arrangedMelds = appendGroup(null, suitRuns[1]);
+                                        arrangedMelds = appendGroup(arrangedMelds, removeCard(rankGroup, representativeCards[1]));
                                         break arranged;
                                     }
 
                                     if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                        resultGroup = appendGroup(null, resultGroup1[0]);
-                                        resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                        resultGroup = appendGroup(resultGroup, leadingRankGroup);
+                                        arrangedMelds = appendGroup(null, resultGroup1[0]);
+                                        arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                        arrangedMelds = appendGroup(arrangedMelds, rankGroup);
                                         break arranged;
                                     }
                                 }
 
-                                if ((commonExtraIndex != -1) && (leadingRankGroupCard != -1)) {
-                                    if ((cardIndex != -1) || (expectedCardIndex != -1)) {
+                                if ((run0Extra != -1) && (run1Extra != -1)) {
+                                    if ((shared0Index != -1) || (shared1Index != -1)) {
                                         if ((resultGroup0 != null) && (resultGroup1 == null)) {
                                             for (int i = 0; i < resultGroup0.length; i++) {
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[i]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[i]);
                                             }
 
-                                            resultGroup = appendGroup(resultGroup, removeCard(leadingRankGroup, representativeCards[1]));
-                                            resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                            arrangedMelds = appendGroup(arrangedMelds, removeCard(rankGroup, representativeCards[1]));
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                                             break arranged;
                                         }
 
                                         if ((resultGroup0 == null) && (resultGroup1 != null)) {
                                             for (int i = 0; i < resultGroup1.length; i++) {
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[i]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[i]);
                                             }
 
-                                            resultGroup = appendGroup(resultGroup, removeCard(leadingRankGroup, representativeCards[0]));
-                                            resultGroup = appendGroup(resultGroup, suitRuns[0]);
+                                            arrangedMelds = appendGroup(arrangedMelds, removeCard(rankGroup, representativeCards[0]));
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
                                             break arranged;
                                         }
 
@@ -941,75 +941,75 @@ public final class MeldFinder {
                                         break decided;
                                     }
 
-                                    if ((cardIndex == -1) && (expectedCardIndex == -1)) {
-                                        resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                    if ((shared0Index == -1) && (shared1Index == -1)) {
+                                        arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
                                         break arranged;
                                     }
                                 }
 
-                                if ((commonExtraIndex != -1) && (leadingRankGroupCard == -1)) {
-                                    if (cardIndex != -1) {
+                                if ((run0Extra != -1) && (run1Extra == -1)) {
+                                    if (shared0Index != -1) {
                                         if (resultGroup0 != null) {
                                             if (resultGroup1 != null) {
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             } else {
-                                                resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[1]));
-                                                resultGroup = appendGroup(resultGroup, suitRuns[1]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[1]));
+                                                arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
                                             }
                                         } else if (resultGroup1 != null) {
-                                            resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[0]));
-                                            resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                            resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                            arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[0]));
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                            arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                         } else {
-                                            resultGroup = buildMeldCandidates(removeCard(leadingRankGroup, representativeCards[0]), suitRuns[1], representativeCards[1], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, suitRuns[0]);
+                                            arrangedMelds = buildMeldCandidates(removeCard(rankGroup, representativeCards[0]), suitRuns[1], representativeCards[1], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
                                         }
                                     } else {
                                         int[][] candidates;
 
                                         if (resultGroup1 != null) {
-                                            candidates = appendGroup(null, removeCard(leadingRankGroup, representativeCards[0]));
+                                            candidates = appendGroup(null, removeCard(rankGroup, representativeCards[0]));
                                             candidates = appendGroup(candidates, resultGroup1[0]);
                                         } else {
-                                            candidates = buildMeldCandidates(removeCard(leadingRankGroup, representativeCards[0]), suitRuns[1], representativeCards[1], requiredCards, 1);
+                                            candidates = buildMeldCandidates(removeCard(rankGroup, representativeCards[0]), suitRuns[1], representativeCards[1], requiredCards, 1);
                                         }
 
-                                        resultGroup = appendGroup(candidates, suitRuns[0]);
+                                        arrangedMelds = appendGroup(candidates, suitRuns[0]);
                                     }
-                                } else if ((commonExtraIndex == -1) && (leadingRankGroupCard != -1)) {
-                                    if (expectedCardIndex != -1) {
+                                } else if ((run0Extra == -1) && (run1Extra != -1)) {
+                                    if (shared1Index != -1) {
                                         if (resultGroup1 != null) {
                                             if (resultGroup0 != null) {
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             } else {
-                                                resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[0]));
-                                                resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[0]));
+                                                arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             }
                                         } else if (resultGroup0 != null) {
-                                            resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[1]));
-                                            resultGroup = appendGroup(resultGroup, suitRuns[1]);
-                                            resultGroup = appendGroup(resultGroup, resultGroup0[0]);
+                                            arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[1]));
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
+                                            arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
                                         } else {
-                                            resultGroup = buildMeldCandidates(removeCard(leadingRankGroup, representativeCards[1]), suitRuns[0], representativeCards[0], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                            arrangedMelds = buildMeldCandidates(removeCard(rankGroup, representativeCards[1]), suitRuns[0], representativeCards[0], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                                         }
                                     } else {
                                         int[][] candidates;
 
                                         if (resultGroup0 != null) {
-                                            candidates = appendGroup(null, removeCard(leadingRankGroup, representativeCards[1]));
+                                            candidates = appendGroup(null, removeCard(rankGroup, representativeCards[1]));
                                             candidates = appendGroup(candidates, resultGroup0[0]);
                                         } else {
-                                            candidates = buildMeldCandidates(removeCard(leadingRankGroup, representativeCards[1]), suitRuns[0], representativeCards[0], requiredCards, 1);
+                                            candidates = buildMeldCandidates(removeCard(rankGroup, representativeCards[1]), suitRuns[0], representativeCards[0], requiredCards, 1);
                                         }
 
-                                        resultGroup = appendGroup(candidates, suitRuns[1]);
+                                        arrangedMelds = appendGroup(candidates, suitRuns[1]);
                                     }
                                 }
                             }
@@ -1018,66 +1018,66 @@ public final class MeldFinder {
                             // every sub-branch.
                             int[] cardsFromFirstSuitRun = removeCard(suitRuns[0], representativeCards[0]);
 
-                            if (extraCard != -1) {
-                                if (leadingRankGroup.length == 3) {
+                            if (groupExtra != -1) {
+                                if (rankGroup.length == 3) {
                                     if (isMeldable(cardsFromFirstSuitRun)) {
                                         // isMeldable has just confirmed that a group or a run
                                         // exists in these cards, but the [0] index assumes it is a
                                         // run. A result of null at this point would throw.
-                                        resultGroup = appendGroup(null, extractSuitRuns(cardsFromFirstSuitRun)[0]);
+                                        arrangedMelds = appendGroup(null, extractSuitRuns(cardsFromFirstSuitRun)[0]);
                                     }
 
-                                    resultGroup = appendGroup(resultGroup, leadingRankGroup);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[1]);
-                                } else if (leadingRankGroup.length == 4) {
-                                    resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[0]));
-                                    resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                    arrangedMelds = appendGroup(arrangedMelds, rankGroup);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
+                                } else if (rankGroup.length == 4) {
+                                    arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[0]));
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                                 }
                             } else if (suitRuns[0].length == 5) {
                                 int[][] resultGroup0;
 
                                 if ((resultGroup0 = extractSuitRuns(cardsFromFirstSuitRun)) != null) {
-                                    resultGroup = appendGroup(null, leadingRankGroup);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[1]);
-                                    resultGroup = appendGroup(resultGroup, resultGroup0[0]);
+                                    arrangedMelds = appendGroup(null, rankGroup);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
+                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
                                 }
                             } else {
-                                resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
-                                resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                             }
                         } else if (representativeCards[1] != -1) {
                             int[] cardsFromSecondSuitRun = removeCard(suitRuns[1], representativeCards[1]);
 
-                            if (extraCard != -1) {
-                                if (leadingRankGroup.length == 3) {
+                            if (groupExtra != -1) {
+                                if (rankGroup.length == 3) {
                                     if (isMeldable(cardsFromSecondSuitRun)) {
-                                        resultGroup = appendGroup(null, extractSuitRuns(cardsFromSecondSuitRun)[0]);
+                                        arrangedMelds = appendGroup(null, extractSuitRuns(cardsFromSecondSuitRun)[0]);
                                     }
 
-                                    resultGroup = appendGroup(resultGroup, leadingRankGroup);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                } else if (leadingRankGroup.length == 4) {
-                                    resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[1]));
-                                    resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                    arrangedMelds = appendGroup(arrangedMelds, rankGroup);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                } else if (rankGroup.length == 4) {
+                                    arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[1]));
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                                 }
                             } else if (suitRuns[1].length == 5) {
                                 int[][] resultGroup1;
 
                                 if ((resultGroup1 = extractSuitRuns(cardsFromSecondSuitRun)) != null) {
-                                    resultGroup = appendGroup(null, leadingRankGroup);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                    resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                    arrangedMelds = appendGroup(null, rankGroup);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                 }
                             } else {
-                                resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
-                                resultGroup = appendGroup(resultGroup, suitRuns[0]);
+                                arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
+                                arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
                             }
                         }
                     }
 
-                    finalGroup = resultGroup;
+                    finalGroup = arrangedMelds;
                 }
 
                 result = finalGroup;
