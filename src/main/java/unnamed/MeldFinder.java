@@ -2872,8 +2872,8 @@ public final class MeldFinder {
         return result;
     }
 
-    // Chooses how two overlapping melds sharing the card cardIndex are kept
-    private static int[][] buildMeldCandidates(int[] cards0, int[] cards1, int cardIndex, int[] matchingCards, int optimization) {
+    // Chooses how two overlapping melds sharing the card sharedCard are kept
+    private static int[][] buildMeldCandidates(int[] cards0, int[] cards1, int sharedCard, int[] matchingCards, int tieBreak) {
         int[][] result = null;
         int rankGroup1Size = cards0.length;
         int rankGroup2Size = cards1.length;
@@ -2910,23 +2910,23 @@ public final class MeldFinder {
                             }
                         }
 
-                        if (optimization == 0) {
+                        if (tieBreak == 0) {
                             result = appendGroup(null, cards0);
                         } else {
                             result = appendGroup(null, cards1);
                         }
                     } else if (matchingCards == null) {
-                        int[][] meldsInLeadingMatchingCards;
+                        int[][] leftoverRuns;
 
                         // Without required cards, the overlap goes to cards1 unless cards1 minus
                         // the card still holds a run. In that case cards0 keeps the card and the
                         // leftover run is kept.
-                        if ((meldsInLeadingMatchingCards = extractSuitRuns(removeCard(cards1, cardIndex))) == null) {
+                        if ((leftoverRuns = extractSuitRuns(removeCard(cards1, sharedCard))) == null) {
                             result = appendGroup(null, cards1);
-                            result = appendGroup(result, removeCard(cards0, cardIndex));
+                            result = appendGroup(result, removeCard(cards0, sharedCard));
                         } else {
                             result = appendGroup(null, cards0);
-                            result = appendGroup(result, meldsInLeadingMatchingCards[0]);
+                            result = appendGroup(result, leftoverRuns[0]);
                         }
                     } else {
                         int countMatchingCardsInCards0 = 0;
@@ -2946,15 +2946,15 @@ public final class MeldFinder {
                         // cards and cannot place them.
                         if (!meldable2 && (countMatchingCardsInCards1 > 1)) {
                             result = appendGroup(null, cards0);
-                            result = appendGroup(result, removeCard(cards1, cardIndex));
+                            result = appendGroup(result, removeCard(cards1, sharedCard));
                         } else {
                             result = appendGroup(null, cards1);
-                            result = appendGroup(result, removeCard(cards0, cardIndex));
+                            result = appendGroup(result, removeCard(cards0, sharedCard));
                         }
                     }
                 } else if (rankGroup1Size < rankGroup2Size) {
                     if (rankGroup1Size == 3) {
-                        int[] removedCardFromCard1 = removeCard(cards1, cardIndex);
+                        int[] removedCardFromCard1 = removeCard(cards1, sharedCard);
 
                         // When the longer meld minus the shared card no longer has consecutive
                         // ids, it has broken in the middle, and only a surviving run from it can
@@ -2979,11 +2979,11 @@ public final class MeldFinder {
                         }
                     } else {
                         result = appendGroup(null, cards1);
-                        result = appendGroup(result, removeCard(cards0, cardIndex));
+                        result = appendGroup(result, removeCard(cards0, sharedCard));
                     }
                 } else if (rankGroup1Size > rankGroup2Size) {
                     result = appendGroup(null, cards1);
-                    result = appendGroup(result, removeCard(cards0, cardIndex));
+                    result = appendGroup(result, removeCard(cards0, sharedCard));
                 }
 
                 return result;
