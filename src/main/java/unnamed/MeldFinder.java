@@ -1088,63 +1088,63 @@ public final class MeldFinder {
                     // result stays null
                 }
             } else {
-                // Equal counts of groups and runs, one or two of each. Despite their names,
-                // leadingRankGroup holds the suit runs and resultGroup holds the rank groups.
+                // Equal counts of groups and runs, one or two of each: runList holds the suit runs
+                // and groupList the rank groups.
                 int[] extrasLocal = extras;
-                int[][] leadingRankGroup = suitRuns;
-                int[][] resultGroup = rankGroups;
+                int[][] runList = suitRuns;
+                int[][] groupList = rankGroups;
                 int[][] pickedMeldsTemp = null;
                 int[][] pickedMelds;
 
                 picked:
                 {
-                    int leadingRankGroupSize = leadingRankGroup.length;
+                    int runListSize = runList.length;
 
-                    if (leadingRankGroupSize == 1) {
-                        // reduced[i] is the card rank group i shares with the single run.
-                        int[] reduced = pickRepresentatives(resultGroup, leadingRankGroup[0]);
+                    if (runListSize == 1) {
+                        // sharedWithRun[i] is the card rank group i shares with the single run.
+                        int[] sharedWithRun = pickRepresentatives(groupList, runList[0]);
 
-                        if (reduced[0] != -1) {
+                        if (sharedWithRun[0] != -1) {
                             // Only the first group's overlap is resolved. A second group's
                             // overlap, if any, is not considered here.
-                            pickedMelds = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], reduced[0], extrasLocal, 1);
+                            pickedMelds = buildMeldCandidates(groupList[0], runList[0], sharedWithRun[0], extrasLocal, 1);
                         } else {
-                            pickedMeldsTemp = appendGroup(resultGroup, leadingRankGroup[0]);
+                            pickedMeldsTemp = appendGroup(groupList, runList[0]);
                             pickedMelds = pickedMeldsTemp;
                         }
-                    } else if (leadingRankGroupSize == 2) {
-                        int extra0 = -1;
-                        int extra1 = -1;
-                        int extra2 = -1;
-                        int extra3 = -1;
-                        // help0[i] is the card rank group i shares with run 0, and help1[i] the
+                    } else if (runListSize == 2) {
+                        int group0Extra = -1;
+                        int group1Extra = -1;
+                        int run0Extra = -1;
+                        int run1Extra = -1;
+                        // sharedWithRun0[i] is the card rank group i shares with run 0, and sharedWithRun1[i] the
                         // card it shares with run 1. Each card belongs to one rank and one suit,
-                        // so help0[i] and help1[i] differ whenever both are set.
-                        int[] help0 = pickRepresentatives(resultGroup, leadingRankGroup[0]);
-                        int[] help1 = pickRepresentatives(resultGroup, leadingRankGroup[1]);
+                        // so sharedWithRun0[i] and sharedWithRun1[i] differ whenever both are set.
+                        int[] sharedWithRun0 = pickRepresentatives(groupList, runList[0]);
+                        int[] sharedWithRun1 = pickRepresentatives(groupList, runList[1]);
 
-                        // extra0 and extra1 are required cards in each rank group, and extra2 and
-                        // extra3 are required cards in each run, with -1 for none.
+                        // group0Extra and group1Extra are required cards in each rank group, and run0Extra and
+                        // run1Extra are required cards in each run, with -1 for none.
                         if (extrasLocal != null) {
-                            extra0 = findSharedCard(resultGroup[0], extrasLocal);
-                            extra1 = findSharedCard(resultGroup[1], extrasLocal);
-                            extra2 = findSharedCard(leadingRankGroup[0], extrasLocal);
-                            extra3 = findSharedCard(leadingRankGroup[1], extrasLocal);
+                            group0Extra = findSharedCard(groupList[0], extrasLocal);
+                            group1Extra = findSharedCard(groupList[1], extrasLocal);
+                            run0Extra = findSharedCard(runList[0], extrasLocal);
+                            run1Extra = findSharedCard(runList[1], extrasLocal);
                         }
 
                         // Run 0 touches only group 1 while run 1 touches both groups. A group 1 of
                         // four cards can give its run 0 card away. Otherwise group 1 and run 0 are
                         // resolved by buildMeldCandidates.
-                        if (((help0[0] == -1) && (help0[1] != -1)) && ((help1[0] != -1) && (help1[1] != -1))) {
+                        if (((sharedWithRun0[0] == -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] != -1))) {
                             int[][] meldsA;
 
-                            if (resultGroup[1].length > 3) {
-                                meldsA = appendGroup(null, removeCard(resultGroup[1], help0[1]));
-                                meldsA = appendGroup(meldsA, resultGroup[0]);
-                                meldsA = appendGroup(meldsA, leadingRankGroup[0]);
+                            if (groupList[1].length > 3) {
+                                meldsA = appendGroup(null, removeCard(groupList[1], sharedWithRun0[1]));
+                                meldsA = appendGroup(meldsA, groupList[0]);
+                                meldsA = appendGroup(meldsA, runList[0]);
                             } else {
-                                meldsA = buildMeldCandidates(resultGroup[1], leadingRankGroup[0], help0[1], extrasLocal, 1);
-                                int[][] meldsB = buildMeldCandidates(resultGroup[0], leadingRankGroup[1], help1[0], extrasLocal, 1);
+                                meldsA = buildMeldCandidates(groupList[1], runList[0], sharedWithRun0[1], extrasLocal, 1);
+                                int[][] meldsB = buildMeldCandidates(groupList[0], runList[1], sharedWithRun1[0], extrasLocal, 1);
 
                                 // The second resolution is added only when the first one kept a
                                 // run. If it kept the rank group, group 0 is appended whole
@@ -1156,21 +1156,21 @@ public final class MeldFinder {
                                         }
                                     }
                                 } else {
-                                    meldsA = appendGroup(meldsA, resultGroup[0]);
+                                    meldsA = appendGroup(meldsA, groupList[0]);
                                 }
                             }
 
                             pickedMelds = meldsA;
-                        } else if (((help0[0] != -1) && (help0[1] == -1)) && ((help1[0] != -1) && (help1[1] != -1))) {
+                        } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] == -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] != -1))) {
                             int[][] meldsA;
 
-                            if (resultGroup[0].length > 3) {
-                                meldsA = appendGroup(null, removeCard(resultGroup[0], help0[0]));
-                                meldsA = appendGroup(meldsA, resultGroup[1]);
-                                meldsA = appendGroup(meldsA, leadingRankGroup[0]);
+                            if (groupList[0].length > 3) {
+                                meldsA = appendGroup(null, removeCard(groupList[0], sharedWithRun0[0]));
+                                meldsA = appendGroup(meldsA, groupList[1]);
+                                meldsA = appendGroup(meldsA, runList[0]);
                             } else {
-                                meldsA = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], help0[0], extrasLocal, 1);
-                                int[][] meldsB = buildMeldCandidates(resultGroup[1], leadingRankGroup[1], help1[1], extrasLocal, 1);
+                                meldsA = buildMeldCandidates(groupList[0], runList[0], sharedWithRun0[0], extrasLocal, 1);
+                                int[][] meldsB = buildMeldCandidates(groupList[1], runList[1], sharedWithRun1[1], extrasLocal, 1);
 
                                 if (isRankRun(meldsA[0])) {
                                     for (int i = 0; i < meldsB.length; i++) {
@@ -1179,21 +1179,21 @@ public final class MeldFinder {
                                         }
                                     }
                                 } else {
-                                    meldsA = appendGroup(meldsA, resultGroup[1]);
+                                    meldsA = appendGroup(meldsA, groupList[1]);
                                 }
                             }
 
                             pickedMelds = meldsA;
-                        } else if (((help0[0] != -1) && (help0[1] != -1)) && ((help1[0] == -1) && (help1[1] != -1))) {
+                        } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] == -1) && (sharedWithRun1[1] != -1))) {
                             int[][] meldsA;
 
-                            if (resultGroup[1].length > 3) {
-                                meldsA = appendGroup(null, removeCard(resultGroup[1], help1[1]));
-                                meldsA = appendGroup(meldsA, resultGroup[0]);
-                                meldsA = appendGroup(meldsA, leadingRankGroup[1]);
+                            if (groupList[1].length > 3) {
+                                meldsA = appendGroup(null, removeCard(groupList[1], sharedWithRun1[1]));
+                                meldsA = appendGroup(meldsA, groupList[0]);
+                                meldsA = appendGroup(meldsA, runList[1]);
                             } else {
-                                meldsA = buildMeldCandidates(resultGroup[1], leadingRankGroup[1], help1[1], extrasLocal, 1);
-                                int[][] meldsB = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], help0[0], extrasLocal, 1);
+                                meldsA = buildMeldCandidates(groupList[1], runList[1], sharedWithRun1[1], extrasLocal, 1);
+                                int[][] meldsB = buildMeldCandidates(groupList[0], runList[0], sharedWithRun0[0], extrasLocal, 1);
 
                                 if (isRankRun(meldsA[0])) {
                                     for (int i = 0; i < meldsB.length; i++) {
@@ -1202,21 +1202,21 @@ public final class MeldFinder {
                                         }
                                     }
                                 } else {
-                                    meldsA = appendGroup(meldsA, resultGroup[0]);
+                                    meldsA = appendGroup(meldsA, groupList[0]);
                                 }
                             }
 
                             pickedMelds = meldsA;
-                        } else if (((help0[0] != -1) && (help0[1] != -1)) && ((help1[0] != -1) && (help1[1] == -1))) {
+                        } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] == -1))) {
                             int[][] meldsA;
 
-                            if (resultGroup[0].length > 3) {
-                                meldsA = appendGroup(null, removeCard(resultGroup[0], help1[0]));
-                                meldsA = appendGroup(meldsA, resultGroup[1]);
-                                meldsA = appendGroup(meldsA, leadingRankGroup[1]);
+                            if (groupList[0].length > 3) {
+                                meldsA = appendGroup(null, removeCard(groupList[0], sharedWithRun1[0]));
+                                meldsA = appendGroup(meldsA, groupList[1]);
+                                meldsA = appendGroup(meldsA, runList[1]);
                             } else {
-                                meldsA = buildMeldCandidates(resultGroup[0], leadingRankGroup[1], help1[0], extrasLocal, 1);
-                                int[][] meldsB = buildMeldCandidates(resultGroup[1], leadingRankGroup[0], help0[1], extrasLocal, 1);
+                                meldsA = buildMeldCandidates(groupList[0], runList[1], sharedWithRun1[0], extrasLocal, 1);
+                                int[][] meldsB = buildMeldCandidates(groupList[1], runList[0], sharedWithRun0[1], extrasLocal, 1);
 
                                 if (isRankRun(meldsA[0])) {
                                     for (int i = 0; i < meldsB.length; i++) {
@@ -1225,16 +1225,16 @@ public final class MeldFinder {
                                         }
                                     }
                                 } else {
-                                    meldsA = appendGroup(meldsA, resultGroup[1]);
+                                    meldsA = appendGroup(meldsA, groupList[1]);
                                 }
                             }
 
                             pickedMelds = meldsA;
-                        } else if (((help0[0] != -1) && (help0[1] != -1)) && ((help1[0] != -1) && (help1[1] != -1))) {
-                            int rankGroup0Size = resultGroup[0].length;
-                            int rankGroup1Size = resultGroup[1].length;
-                            int extrasForRankGroup0 = 0;
-                            int extrasForRankGroup1 = 0;
+                        } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] != -1))) {
+                            int rankGroup0Size = groupList[0].length;
+                            int rankGroup1Size = groupList[1].length;
+                            int extrasInRun0 = 0;
+                            int extrasInRun1 = 0;
 
                             // Two four-card groups can each give one card to a run, as long as the
                             // group stays at three. The run given the most required cards is kept;
@@ -1242,62 +1242,62 @@ public final class MeldFinder {
                             if ((rankGroup0Size == 4) && (rankGroup1Size == 4)) {
                                 if (extrasLocal != null) {
                                     for (int i = 0; i < extrasLocal.length; i++) {
-                                        if (indexOfCard(leadingRankGroup[0], extrasLocal[i]) != -1) {
-                                            extrasForRankGroup0++;
+                                        if (indexOfCard(runList[0], extrasLocal[i]) != -1) {
+                                            extrasInRun0++;
                                         }
 
-                                        if (indexOfCard(leadingRankGroup[1], extrasLocal[i]) != -1) {
-                                            extrasForRankGroup1++;
+                                        if (indexOfCard(runList[1], extrasLocal[i]) != -1) {
+                                            extrasInRun1++;
                                         }
                                     }
                                 }
 
-                                if (extrasForRankGroup1 == 2) {
-                                    pickedMeldsTemp = appendGroup(null, removeCard(resultGroup[0], help0[0]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help0[1]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, leadingRankGroup[0]);
-                                } else if (extrasForRankGroup0 == 2) {
-                                    pickedMeldsTemp = appendGroup(null, removeCard(resultGroup[0], help1[0]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help1[1]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, leadingRankGroup[1]);
-                                } else if (extrasForRankGroup1 >= extrasForRankGroup0) {
-                                    pickedMeldsTemp = appendGroup(null, removeCard(resultGroup[0], help1[0]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help1[1]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, leadingRankGroup[1]);
+                                if (extrasInRun1 == 2) {
+                                    pickedMeldsTemp = appendGroup(null, removeCard(groupList[0], sharedWithRun0[0]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun0[1]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, runList[0]);
+                                } else if (extrasInRun0 == 2) {
+                                    pickedMeldsTemp = appendGroup(null, removeCard(groupList[0], sharedWithRun1[0]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun1[1]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, runList[1]);
+                                } else if (extrasInRun1 >= extrasInRun0) {
+                                    pickedMeldsTemp = appendGroup(null, removeCard(groupList[0], sharedWithRun1[0]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun1[1]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, runList[1]);
                                 } else {
-                                    pickedMeldsTemp = appendGroup(null, removeCard(resultGroup[0], help0[0]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help0[1]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, leadingRankGroup[0]);
+                                    pickedMeldsTemp = appendGroup(null, removeCard(groupList[0], sharedWithRun0[0]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun0[1]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, runList[0]);
                                 }
 
                                 pickedMelds = pickedMeldsTemp;
                             } else {
-                                if ((extra0 == -1) && (extra1 == -1)) {
-                                    int rankGroup0Size0 = resultGroup[0].length;
-                                    int rankGroup1Size0 = resultGroup[1].length;
+                                if ((group0Extra == -1) && (group1Extra == -1)) {
+                                    int rankGroup0Size0 = groupList[0].length;
+                                    int rankGroup1Size0 = groupList[1].length;
 
                                     // Two three-card groups that cross two three-card runs cannot
                                     // both survive, so the runs are kept.
                                     if ((rankGroup0Size0 < 4) && (rankGroup1Size0 < 4)) {
-                                        if ((leadingRankGroup[0].length <= 3) && (leadingRankGroup[1].length <= 3)) {
-                                            pickedMelds = leadingRankGroup;
+                                        if ((runList[0].length <= 3) && (runList[1].length <= 3)) {
+                                            pickedMelds = runList;
                                             break picked;
                                         }
 
-                                        int[][] meldsB = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], help0[0], extrasLocal, 1);
-                                        int[][] meldsC = buildMeldCandidates(resultGroup[1], leadingRankGroup[1], help1[1], extrasLocal, 1);
+                                        int[][] meldsB = buildMeldCandidates(groupList[0], runList[0], sharedWithRun0[0], extrasLocal, 1);
+                                        int[][] meldsC = buildMeldCandidates(groupList[1], runList[1], sharedWithRun1[1], extrasLocal, 1);
 
                                         if ((meldsB != null) && (meldsB.length == 2)) {
                                             int[] clean2;
 
-                                            if (!isRankRun(clean2 = removeCards(leadingRankGroup[1], help1))) {
+                                            if (!isRankRun(clean2 = removeCards(runList[1], sharedWithRun1))) {
                                                 // The side with the larger total rank weight (rank +
                                                 // 1 per card) is kept, and equal weights keep the
                                                 // runs.
-                                                if ((rankWeightSum(resultGroup[0]) + rankWeightSum(resultGroup[1])) > (rankWeightSum(leadingRankGroup[0]) + rankWeightSum(leadingRankGroup[1]))) {
-                                                    pickedMelds = resultGroup;
+                                                if ((rankWeightSum(groupList[0]) + rankWeightSum(groupList[1])) > (rankWeightSum(runList[0]) + rankWeightSum(runList[1]))) {
+                                                    pickedMelds = groupList;
                                                 } else {
-                                                    pickedMelds = leadingRankGroup;
+                                                    pickedMelds = runList;
                                                 }
                                                 break picked;
                                             }
@@ -1305,17 +1305,17 @@ public final class MeldFinder {
                                             pickedMelds = appendGroup(meldsB, clean2);
                                         } else {
                                             if ((meldsC == null) || (meldsC.length != 2)) {
-                                                pickedMelds = leadingRankGroup;
+                                                pickedMelds = runList;
                                                 break picked;
                                             }
 
                                             int[] clean1;
 
-                                            if (!isRankRun(clean1 = removeCards(leadingRankGroup[0], help0))) {
-                                                if ((rankWeightSum(resultGroup[0]) + rankWeightSum(resultGroup[1])) > (rankWeightSum(leadingRankGroup[0]) + rankWeightSum(leadingRankGroup[1]))) {
-                                                    pickedMelds = resultGroup;
+                                            if (!isRankRun(clean1 = removeCards(runList[0], sharedWithRun0))) {
+                                                if ((rankWeightSum(groupList[0]) + rankWeightSum(groupList[1])) > (rankWeightSum(runList[0]) + rankWeightSum(runList[1]))) {
+                                                    pickedMelds = groupList;
                                                 } else {
-                                                    pickedMelds = leadingRankGroup;
+                                                    pickedMelds = runList;
                                                 }
                                                 break picked;
                                             }
@@ -1329,136 +1329,136 @@ public final class MeldFinder {
                                     if ((rankGroup0Size0 == 3) && (rankGroup1Size0 == 4)) {
                                         int[][] meldsB;
 
-                                        if ((meldsB = extractSuitRuns(removeCard(leadingRankGroup[0], help0[1]))) != null) {
-                                            pickedMeldsTemp = appendGroup(meldsB, leadingRankGroup[1]);
-                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help1[1]));
+                                        if ((meldsB = extractSuitRuns(removeCard(runList[0], sharedWithRun0[1]))) != null) {
+                                            pickedMeldsTemp = appendGroup(meldsB, runList[1]);
+                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun1[1]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
                                         }
 
                                         int[][] meldsC;
 
-                                        if ((meldsC = extractSuitRuns(removeCard(leadingRankGroup[1], help1[1]))) != null) {
-                                            pickedMeldsTemp = appendGroup(meldsC, leadingRankGroup[0]);
-                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help0[1]));
+                                        if ((meldsC = extractSuitRuns(removeCard(runList[1], sharedWithRun1[1]))) != null) {
+                                            pickedMeldsTemp = appendGroup(meldsC, runList[0]);
+                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun0[1]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
                                         }
 
-                                        pickedMelds = leadingRankGroup;
+                                        pickedMelds = runList;
                                         break picked;
                                     }
 
                                     if ((rankGroup0Size0 == 4) && (rankGroup1Size0 == 3)) {
                                         int[][] meldsB;
 
-                                        if ((meldsB = extractSuitRuns(removeCard(leadingRankGroup[0], help0[0]))) != null) {
-                                            pickedMeldsTemp = appendGroup(meldsB, leadingRankGroup[1]);
-                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[0], help1[0]));
+                                        if ((meldsB = extractSuitRuns(removeCard(runList[0], sharedWithRun0[0]))) != null) {
+                                            pickedMeldsTemp = appendGroup(meldsB, runList[1]);
+                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[0], sharedWithRun1[0]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
                                         }
 
                                         int[][] meldsC;
 
-                                        if ((meldsC = extractSuitRuns(removeCard(leadingRankGroup[1], help1[1]))) != null) {
-                                            pickedMeldsTemp = appendGroup(meldsC, resultGroup[1]);
-                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[0], help1[0]));
+                                        if ((meldsC = extractSuitRuns(removeCard(runList[1], sharedWithRun1[1]))) != null) {
+                                            pickedMeldsTemp = appendGroup(meldsC, groupList[1]);
+                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[0], sharedWithRun1[0]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
                                         }
 
-                                        pickedMelds = leadingRankGroup;
+                                        pickedMelds = runList;
                                         break picked;
                                     }
                                 }
 
-                                if ((extra0 != -1) && (extra1 == -1)) {
-                                    if (resultGroup[0].length != 4) {
-                                        pickedMelds = leadingRankGroup;
-                                    } else if ((indexOfCard(extrasLocal, help0[0]) != -1) || (countCommonCards(resultGroup[0], extrasLocal) >= 2)) {
-                                        pickedMelds = resultGroup;
+                                if ((group0Extra != -1) && (group1Extra == -1)) {
+                                    if (groupList[0].length != 4) {
+                                        pickedMelds = runList;
+                                    } else if ((indexOfCard(extrasLocal, sharedWithRun0[0]) != -1) || (countCommonCards(groupList[0], extrasLocal) >= 2)) {
+                                        pickedMelds = groupList;
                                     } else {
-                                        pickedMeldsTemp = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], help0[0], extrasLocal, 0);
-                                        pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(leadingRankGroup[1], help1[0]));
+                                        pickedMeldsTemp = buildMeldCandidates(groupList[0], runList[0], sharedWithRun0[0], extrasLocal, 0);
+                                        pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(runList[1], sharedWithRun1[0]));
                                         pickedMelds = pickedMeldsTemp;
                                     }
-                                } else if ((extra0 == -1) && (extra1 != -1)) {
-                                    if (resultGroup[1].length != 4) {
-                                        pickedMelds = leadingRankGroup;
-                                    } else if ((indexOfCard(extrasLocal, help1[0]) != -1) || (countCommonCards(resultGroup[1], extrasLocal) >= 2)) {
-                                        pickedMelds = resultGroup;
+                                } else if ((group0Extra == -1) && (group1Extra != -1)) {
+                                    if (groupList[1].length != 4) {
+                                        pickedMelds = runList;
+                                    } else if ((indexOfCard(extrasLocal, sharedWithRun1[0]) != -1) || (countCommonCards(groupList[1], extrasLocal) >= 2)) {
+                                        pickedMelds = groupList;
                                     } else {
-                                        pickedMeldsTemp = buildMeldCandidates(resultGroup[1], leadingRankGroup[1], help1[1], extrasLocal, 0);
-                                        pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(leadingRankGroup[0], help0[1]));
+                                        pickedMeldsTemp = buildMeldCandidates(groupList[1], runList[1], sharedWithRun1[1], extrasLocal, 0);
+                                        pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(runList[0], sharedWithRun0[1]));
                                         pickedMelds = pickedMeldsTemp;
                                     }
-                                } else if ((extra2 == -1) && (extra3 == -1)) {
-                                    pickedMelds = resultGroup;
-                                } else if ((extra0 != -1) && (extra1 != -1) && (extra2 != -1) && (extra3 == -1)) {
-                                    int[] cleanRank1GroupSet;
-                                    int[] cleanRank2GroupSet;
+                                } else if ((run0Extra == -1) && (run1Extra == -1)) {
+                                    pickedMelds = groupList;
+                                } else if ((group0Extra != -1) && (group1Extra != -1) && (run0Extra != -1) && (run1Extra == -1)) {
+                                    int[] cleanRun0;
+                                    int[] cleanRun1;
 
-                                    if (isRankRun(cleanRank1GroupSet = removeCards(leadingRankGroup[0], help0))) {
-                                        pickedMelds = appendGroup(resultGroup, cleanRank1GroupSet);
-                                    } else if (isRankRun(cleanRank2GroupSet = removeCards(leadingRankGroup[1], help1))) {
-                                        pickedMelds = appendGroup(resultGroup, cleanRank2GroupSet);
+                                    if (isRankRun(cleanRun0 = removeCards(runList[0], sharedWithRun0))) {
+                                        pickedMelds = appendGroup(groupList, cleanRun0);
+                                    } else if (isRankRun(cleanRun1 = removeCards(runList[1], sharedWithRun1))) {
+                                        pickedMelds = appendGroup(groupList, cleanRun1);
                                     } else {
-                                        pickedMelds = resultGroup;
+                                        pickedMelds = groupList;
                                     }
-                                } else if ((extra0 != -1) && (extra1 != -1) && (extra2 == -1) && (extra3 != -1)) {
-                                    int[] cleanRank1GroupSet;
-                                    int[] cleanRank2GroupSet;
+                                } else if ((group0Extra != -1) && (group1Extra != -1) && (run0Extra == -1) && (run1Extra != -1)) {
+                                    int[] cleanRun0;
+                                    int[] cleanRun1;
 
-                                    if (isRankRun(cleanRank1GroupSet = removeCards(leadingRankGroup[0], help0))) {
-                                        pickedMelds = appendGroup(resultGroup, cleanRank1GroupSet);
-                                    } else if (isRankRun(cleanRank2GroupSet = removeCards(leadingRankGroup[1], help1))) {
-                                        pickedMelds = appendGroup(resultGroup, cleanRank2GroupSet);
+                                    if (isRankRun(cleanRun0 = removeCards(runList[0], sharedWithRun0))) {
+                                        pickedMelds = appendGroup(groupList, cleanRun0);
+                                    } else if (isRankRun(cleanRun1 = removeCards(runList[1], sharedWithRun1))) {
+                                        pickedMelds = appendGroup(groupList, cleanRun1);
                                     } else {
-                                        pickedMelds = resultGroup;
+                                        pickedMelds = groupList;
                                     }
-                                } else if ((extra0 == -1) && (extra1 != -1) && (extra2 != -1) && (extra3 != -1)) {
-                                    pickedMelds = leadingRankGroup;
-                                } else if ((extra0 != -1) && (extra1 == -1) && (extra2 != -1) && (extra3 != -1)) {
-                                    pickedMelds = leadingRankGroup;
+                                } else if ((group0Extra == -1) && (group1Extra != -1) && (run0Extra != -1) && (run1Extra != -1)) {
+                                    pickedMelds = runList;
+                                } else if ((group0Extra != -1) && (group1Extra == -1) && (run0Extra != -1) && (run1Extra != -1)) {
+                                    pickedMelds = runList;
                                 } else {
-                                    if ((extra0 != -1) && (extra1 != -1) && (extra2 != -1) && (extra3 != -1)) {
-                                        int[] cleanRank1GroupSet = removeCards(leadingRankGroup[0], help0);
-                                        int[] cleanRank2GroupSet = removeCards(leadingRankGroup[1], help1);
+                                    if ((group0Extra != -1) && (group1Extra != -1) && (run0Extra != -1) && (run1Extra != -1)) {
+                                        int[] cleanRun0 = removeCards(runList[0], sharedWithRun0);
+                                        int[] cleanRun1 = removeCards(runList[1], sharedWithRun1);
 
-                                        if (isRankRun(cleanRank1GroupSet)) {
-                                            pickedMeldsTemp = appendGroup(resultGroup, cleanRank1GroupSet);
-                                        } else if (isRankRun(cleanRank2GroupSet)) {
-                                            pickedMeldsTemp = appendGroup(resultGroup, cleanRank2GroupSet);
-                                        } else if ((resultGroup[0].length != 4) && (resultGroup[1].length != 4)) {
-                                            int[] cleanRank1RemovedCard1 = removeCard(leadingRankGroup[0], help0[0]);
-                                            int[] cleanRank2RemovedCard1 = removeCard(leadingRankGroup[1], help1[0]);
+                                        if (isRankRun(cleanRun0)) {
+                                            pickedMeldsTemp = appendGroup(groupList, cleanRun0);
+                                        } else if (isRankRun(cleanRun1)) {
+                                            pickedMeldsTemp = appendGroup(groupList, cleanRun1);
+                                        } else if ((groupList[0].length != 4) && (groupList[1].length != 4)) {
+                                            int[] run0MinusGroup0 = removeCard(runList[0], sharedWithRun0[0]);
+                                            int[] run1MinusGroup0 = removeCard(runList[1], sharedWithRun1[0]);
 
-                                            if (isRankRun(cleanRank1RemovedCard1) && isRankRun(cleanRank2RemovedCard1)) {
-                                                pickedMeldsTemp = appendGroup(null, cleanRank1RemovedCard1);
-                                                pickedMeldsTemp = appendGroup(pickedMeldsTemp, cleanRank2RemovedCard1);
-                                                pickedMeldsTemp = appendGroup(pickedMeldsTemp, resultGroup[0]);
+                                            if (isRankRun(run0MinusGroup0) && isRankRun(run1MinusGroup0)) {
+                                                pickedMeldsTemp = appendGroup(null, run0MinusGroup0);
+                                                pickedMeldsTemp = appendGroup(pickedMeldsTemp, run1MinusGroup0);
+                                                pickedMeldsTemp = appendGroup(pickedMeldsTemp, groupList[0]);
                                             } else {
-                                                int[] cleanRank1RemovedCard2 = removeCard(leadingRankGroup[0], help0[1]);
-                                                int[] cleanRank2RemovedCard2 = removeCard(leadingRankGroup[1], help1[1]);
+                                                int[] run0MinusGroup1 = removeCard(runList[0], sharedWithRun0[1]);
+                                                int[] run1MinusGroup1 = removeCard(runList[1], sharedWithRun1[1]);
 
-                                                if (isRankRun(cleanRank1RemovedCard2) && isRankRun(cleanRank2RemovedCard2)) {
-                                                    pickedMeldsTemp = appendGroup(null, cleanRank1RemovedCard2);
-                                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, cleanRank2RemovedCard2);
-                                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, resultGroup[1]);
+                                                if (isRankRun(run0MinusGroup1) && isRankRun(run1MinusGroup1)) {
+                                                    pickedMeldsTemp = appendGroup(null, run0MinusGroup1);
+                                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, run1MinusGroup1);
+                                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, groupList[1]);
                                                 } else {
                                                     // This compares the static scores left by the most
                                                     // recent extractor calls, including the ones inside
                                                     // isMeldable and buildMeldCandidates. It does not
                                                     // compare the two candidate splits of this hand.
-                                                    pickedMeldsTemp = rankGroupScore > suitRunScore ? leadingRankGroup : resultGroup;
+                                                    pickedMeldsTemp = rankGroupScore > suitRunScore ? runList : groupList;
                                                 }
                                             }
                                         } else {
-                                            pickedMeldsTemp = rankGroupScore > suitRunScore ? leadingRankGroup : resultGroup;
+                                            pickedMeldsTemp = rankGroupScore > suitRunScore ? runList : groupList;
                                         }
                                     } else {
-                                        pickedMeldsTemp = rankGroupScore > suitRunScore ? leadingRankGroup : resultGroup;
+                                        pickedMeldsTemp = rankGroupScore > suitRunScore ? runList : groupList;
                                     }
 
                                     pickedMelds = pickedMeldsTemp;
@@ -1467,13 +1467,13 @@ public final class MeldFinder {
                         } else {
                             // At least one run shares no card with either group. That run is added
                             // whole, or each overlap is resolved on its own.
-                            if (((help0[0] != -1) && (help0[1] != -1)) && ((help1[0] == -1) && (help1[1] == -1))) {
-                                pickedMeldsTemp = appendGroup(resultGroup, leadingRankGroup[1]);
-                            } else if (((help0[0] == -1) && (help0[1] == -1)) && ((help1[0] != -1) && (help1[1] != -1))) {
-                                pickedMeldsTemp = appendGroup(resultGroup, leadingRankGroup[0]);
-                            } else if (((help0[0] != -1) && (help0[1] == -1)) && ((help1[0] == -1) && (help1[1] != -1))) {
-                                int[][] meldsB = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], help0[0], extrasLocal, 0);
-                                int[][] meldsC = buildMeldCandidates(resultGroup[1], leadingRankGroup[1], help1[1], extrasLocal, 0);
+                            if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] == -1) && (sharedWithRun1[1] == -1))) {
+                                pickedMeldsTemp = appendGroup(groupList, runList[1]);
+                            } else if (((sharedWithRun0[0] == -1) && (sharedWithRun0[1] == -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] != -1))) {
+                                pickedMeldsTemp = appendGroup(groupList, runList[0]);
+                            } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] == -1)) && ((sharedWithRun1[0] == -1) && (sharedWithRun1[1] != -1))) {
+                                int[][] meldsB = buildMeldCandidates(groupList[0], runList[0], sharedWithRun0[0], extrasLocal, 0);
+                                int[][] meldsC = buildMeldCandidates(groupList[1], runList[1], sharedWithRun1[1], extrasLocal, 0);
 
                                 if ((meldsB != null) && (meldsC != null)) {
                                     pickedMeldsTemp = meldsB;
@@ -1484,9 +1484,9 @@ public final class MeldFinder {
                                         }
                                     }
                                 }
-                            } else if (((help0[0] == -1) && (help0[1] != -1)) && ((help1[0] != -1) && (help1[1] == -1))) {
-                                int[][] meldsB = buildMeldCandidates(resultGroup[1], leadingRankGroup[0], help0[1], extrasLocal, 0);
-                                int[][] meldsC = buildMeldCandidates(resultGroup[0], leadingRankGroup[1], help1[0], extrasLocal, 0);
+                            } else if (((sharedWithRun0[0] == -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] == -1))) {
+                                int[][] meldsB = buildMeldCandidates(groupList[1], runList[0], sharedWithRun0[1], extrasLocal, 0);
+                                int[][] meldsC = buildMeldCandidates(groupList[0], runList[1], sharedWithRun1[0], extrasLocal, 0);
 
                                 if ((meldsB != null) && (meldsC != null)) {
                                     pickedMeldsTemp = meldsB;
@@ -1497,10 +1497,10 @@ public final class MeldFinder {
                                         }
                                     }
                                 }
-                            } else if (((help0[0] != -1) && (help0[1] == -1)) && ((help1[0] != -1) && (help1[1] == -1))) {
-                                pickedMeldsTemp = appendGroup(leadingRankGroup, resultGroup[1]);
-                            } else if (((help0[0] == -1) && (help0[1] != -1)) && ((help1[0] == -1) && (help1[1] != -1))) {
-                                pickedMeldsTemp = appendGroup(leadingRankGroup, resultGroup[0]);
+                            } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] == -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] == -1))) {
+                                pickedMeldsTemp = appendGroup(runList, groupList[1]);
+                            } else if (((sharedWithRun0[0] == -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] == -1) && (sharedWithRun1[1] != -1))) {
+                                pickedMeldsTemp = appendGroup(runList, groupList[0]);
                             }
 
                             pickedMelds = pickedMeldsTemp;
