@@ -1533,13 +1533,13 @@ public final class MeldFinder {
      * required card.
      *
      * @param cards   the base hand
-     * @param basketA cards that must be covered by the melds
-     * @param basketB card to add to the hand and to the required cards
+     * @param mustCover cards that must be covered by the melds
+     * @param newCard card to add to the hand and to the required cards
      * @return a 2-D array of melds, or {@code null} if the melds are not valid
      */
-    public static int[][] findMeldsFor(int[] cards, int[] basketA, int basketB) {
-        int[] extraCards = addCard(cards, basketB);
-        int[] extras = addCard(basketA, basketB);
+    public static int[][] findMeldsFor(int[] cards, int[] mustCover, int newCard) {
+        int[] extraCards = addCard(cards, newCard);
+        int[] extras = addCard(mustCover, newCard);
         int[][] initialResult;
         // pickMelds reorders extraCards, a fresh array, by rank.
         int[][] currentMelds = initialResult = pickMelds(extraCards, extras);
