@@ -571,10 +571,10 @@ public final class MeldFinder {
         }
 
         // With three or more of each kind, the runs win unless a run holds a required card that
-        // isPlayableAgainst rejects; in that case the rank groups are returned.
+        // canHoldRequired rejects; in that case the rank groups are returned.
         if ((rankGroupCount > 2) && (suitRunCount > 2)) {
             for (int i = 0; i < suitRunCount; i++) {
-                if ((findSharedCard(suitRuns[i], extras) != -1) && !isPlayableAgainst(suitRuns[i], extras)) {
+                if ((findSharedCard(suitRuns[i], extras) != -1) && !canHoldRequired(suitRuns[i], extras)) {
                     return rankGroups;
                 }
             }
@@ -1741,12 +1741,12 @@ public final class MeldFinder {
 
     /**
      * Decides whether a meld can hold the given required cards without the two of them clashing.
-     * It returns false when lastPlayedCards is null. When there are two or more required cards,
+     * It returns false when mustCover is null. When there are two or more required cards,
      * only the first two are looked at: false when neither is in the meld, and false when both
      * fall within the first three positions or both within the last three. A single required card
      * must be present in the meld. An empty array of required cards returns true.
      */
-    private static boolean isPlayableAgainst(int[] cards, int[] lastPlayedCards) {
+    private static boolean canHoldRequired(int[] cards, int[] mustCover) {
         int[] first3Cards = new int[]{0, 1, 2};
         int length = cards.length;
         // Positions counted from the end. For a three-card meld these are the same positions as
@@ -1754,14 +1754,14 @@ public final class MeldFinder {
         // shorter than three, some positions are negative and never match.
         int[] last3Cards = new int[]{length - 1, length - 2, length - 3};
 
-        if (lastPlayedCards == null) {
+        if (mustCover == null) {
             return false;
         }
 
         // The case of exactly one required card falls through to the presence check below.
-        if (lastPlayedCards.length >= 2) {
-            int firstIndexOfCard = indexOfCard(cards, lastPlayedCards[0]);
-            int secondIndexOfCard = indexOfCard(cards, lastPlayedCards[1]);
+        if (mustCover.length >= 2) {
+            int firstIndexOfCard = indexOfCard(cards, mustCover[0]);
+            int secondIndexOfCard = indexOfCard(cards, mustCover[1]);
 
             if ((firstIndexOfCard == -1) && (secondIndexOfCard == -1)) {
                 return false;
@@ -1781,8 +1781,8 @@ public final class MeldFinder {
             }
         }
 
-        if (lastPlayedCards.length == 1) {
-            if (indexOfCard(cards, lastPlayedCards[0]) == -1) {
+        if (mustCover.length == 1) {
+            if (indexOfCard(cards, mustCover[0]) == -1) {
                 return false;
             }
         }
@@ -2887,8 +2887,8 @@ public final class MeldFinder {
             if ((rankGroup2Size >= 3) && isMeldable(cards1)) {
                 int weightRank1 = rankWeightSum(cards0);
                 int weightRank2 = rankWeightSum(cards1);
-                boolean meldable1 = isPlayableAgainst(cards0, matchingCards);
-                boolean meldable2 = isPlayableAgainst(cards1, matchingCards);
+                boolean meldable1 = canHoldRequired(cards0, matchingCards);
+                boolean meldable2 = canHoldRequired(cards1, matchingCards);
 
                 if (rankGroup1Size == rankGroup2Size) {
                     if (rankGroup1Size == 3) {
@@ -2901,11 +2901,11 @@ public final class MeldFinder {
                                 return appendGroup(null, cards1);
                             }
 
-                            if (isPlayableAgainst(cards0, matchingCards)) {
+                            if (canHoldRequired(cards0, matchingCards)) {
                                 return appendGroup(null, cards0);
                             }
 
-                            if (isPlayableAgainst(cards1, matchingCards)) {
+                            if (canHoldRequired(cards1, matchingCards)) {
                                 return appendGroup(null, cards1);
                             }
                         }
