@@ -67,25 +67,24 @@ public final class HintFinder extends ChoiceSeat {
      * reordered too.
      */
     public final void applyItems(int items[]) {
-        int sorted[] = items;
         int count = items.length;
         // Selection sort by rank, then by suit
         for (int i = 0; i < count - 1; i++) {
             int min = i;
             for (int j = i + 1; j < count; j++) {
-                if (decodeCard(sorted[j])[1] < decodeCard(sorted[min])[1]) {
+                if (decodeCard(items[j])[1] < decodeCard(items[min])[1]) {
                     min = j;
-                } else if (decodeCard(sorted[j])[0] < decodeCard(sorted[min])[0]
-                        && decodeCard(sorted[j])[1] == decodeCard(sorted[min])[1]) {
+                } else if (decodeCard(items[j])[0] < decodeCard(items[min])[0]
+                        && decodeCard(items[j])[1] == decodeCard(items[min])[1]) {
                     min = j;
                 }
             }
-            int tmp = sorted[i];
-            sorted[i] = sorted[min];
-            sorted[min] = tmp;
+            int tmp = items[i];
+            items[i] = items[min];
+            items[min] = tmp;
         }
 
-        setCards(sorted);
+        setCards(items);
         // Each gap past the first card is twice the card spacing; five cards give four gaps, so
         // the width is 8 * spacing + offset.
         totalWidth = (sortedCards.length - 1) * (CardRenderer.cardGap << 1)
