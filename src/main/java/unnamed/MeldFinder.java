@@ -3099,8 +3099,7 @@ public final class MeldFinder {
     private static int[] decodeCard(int cardId) {
         int suit = cardId / 13;
         int rank = cardId % 13;
-        int[] decoded = new int[]{suit, rank};
-        return decoded;
+        return new int[]{suit, rank};
     }
 
     /**
