@@ -115,9 +115,9 @@ public final class HintFinder extends ChoiceSeat {
      * Splits a card code into {code / 13, code % 13}; for example 27 gives {2, 1}. Sorting and
      * play checks both rely on this split.
      */
-    private static int[] decodeCard(int i) {
+    private static int[] decodeCard(int card) {
         return (new int[]{
-                i / 13, i % 13
+                card / 13, card % 13
         });
     }
 
