@@ -1540,9 +1540,8 @@ public final class MeldFinder {
     public static int[][] findMeldsFor(int[] cards, int[] mustCover, int newCard) {
         int[] extraCards = addCard(cards, newCard);
         int[] extras = addCard(mustCover, newCard);
-        int[][] initialResult;
         // pickMelds reorders extraCards, a fresh array, by rank.
-        int[][] currentMelds = initialResult = pickMelds(extraCards, extras);
+        int[][] currentMelds = pickMelds(extraCards, extras);
         if (currentMelds == null) {
             return null;
         }
@@ -1710,7 +1709,7 @@ public final class MeldFinder {
         }
 
         if (ok) {
-            return initialResult;
+            return currentMelds;
         }
 
         return null;
