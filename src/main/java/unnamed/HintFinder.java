@@ -8,49 +8,49 @@ import main.GameCanvas;
  * Determines which cards to suggest based on straights, pairs, triples,
  * quads, and eight pairs.
  */
-public final class HintFinder extends ChoiceScreen {
+public final class HintFinder extends ChoiceSeat {
     private int cardCount;
 
     private int leadType;
 
-    private int[] cards;
+    private int[] leadCards;
 
-    private int drawX;
-    private int drawY;
+    private int countX;
+    private int countY;
 
-    private boolean doubleRun = false;
-    private boolean doubleRun2 = false;
+    private boolean runHinted = false;
+    private boolean pairsHinted = false;
 
     /** The hand, in the order of applyItems; the same array as cards. */
     private int[] sortedCards;
 
-    public HintFinder(String str, String str2, int i, String str3) {
-        super(str, str2, i, str3);
+    public HintFinder(String name, String coin, int avatar, String rank) {
+        super(name, coin, avatar, rank);
     }
 
     public final void layoutSeat() {
         super.layoutSeat();
         switch (position) {
             case 1:
-                drawX = baseX - GameImages.slotImage.getWidth() / 2;
-                drawY = baseY;
+                countX = baseX - GameImages.slotImage.getWidth() / 2;
+                countY = baseY;
                 break;
             case 2:
                 baseX = GameCanvas.halfWidth + GameImages.blankIcon.getWidth();
                 baseY = GameImages.transparentBar.getHeight();
-                drawX = baseX;
-                drawY = baseY + GameImages.slotImage.getHeight() / 2;
+                countX = baseX;
+                countY = baseY + GameImages.slotImage.getHeight() / 2;
                 break;
             case 3:
-                drawX = baseX + GameImages.slotImage.getWidth() / 2;
-                drawY = baseY;
+                countX = baseX + GameImages.slotImage.getWidth() / 2;
+                countY = baseY;
                 break;
         }
     }
 
     public final void renderLabel(Graphics graphics) {
         super.renderLabel(graphics);
-        Fonts.drawShadowedString(graphics, (new StringBuffer()).append(text).append("").toString(), drawX, drawY, 0xffffff, 0, 3);
+        Fonts.drawShadowedString(graphics, countText, countX, countY, 0xffffff, 0, 3);
     }
 
     public final void setCards(int[] hand) {
@@ -67,25 +67,24 @@ public final class HintFinder extends ChoiceScreen {
      * reordered too.
      */
     public final void applyItems(int items[]) {
-        int sorted[] = items;
         int count = items.length;
         // Selection sort by rank, then by suit
         for (int i = 0; i < count - 1; i++) {
             int min = i;
             for (int j = i + 1; j < count; j++) {
-                if (decodeCard(sorted[j])[1] < decodeCard(sorted[min])[1]) {
+                if (decodeCard(items[j])[1] < decodeCard(items[min])[1]) {
                     min = j;
-                } else if (decodeCard(sorted[j])[0] < decodeCard(sorted[min])[0]
-                        && decodeCard(sorted[j])[1] == decodeCard(sorted[min])[1]) {
+                } else if (decodeCard(items[j])[0] < decodeCard(items[min])[0]
+                        && decodeCard(items[j])[1] == decodeCard(items[min])[1]) {
                     min = j;
                 }
             }
-            int tmp = sorted[i];
-            sorted[i] = sorted[min];
-            sorted[min] = tmp;
+            int tmp = items[i];
+            items[i] = items[min];
+            items[min] = tmp;
         }
 
-        setCards(sorted);
+        setCards(items);
         // Each gap past the first card is twice the card spacing; five cards give four gaps, so
         // the width is 8 * spacing + offset.
         totalWidth = (sortedCards.length - 1) * (CardRenderer.cardGap << 1)
@@ -96,7 +95,7 @@ public final class HintFinder extends ChoiceScreen {
      * Clears every mark and the cursor, then drops the removed cards from the sorted hand; a null
      * list only flags the layout for recomputation and keeps the current selection.
      */
-    public final void loadState(int removed[]) {
+    public final void removePlayed(int removed[]) {
         layoutDirty = true;
         if (removed == null) {
             return;
@@ -116,9 +115,9 @@ public final class HintFinder extends ChoiceScreen {
      * Splits a card code into {code / 13, code % 13}; for example 27 gives {2, 1}. Sorting and
      * play checks both rely on this split.
      */
-    private static int[] decodeCard(int i) {
+    private static int[] decodeCard(int card) {
         return (new int[]{
-                i / 13, i % 13
+                card / 13, card % 13
         });
     }
 
@@ -134,16 +133,16 @@ public final class HintFinder extends ChoiceScreen {
      * Records the lead to beat. Any exception here is swallowed, so a null hand leaves the earlier
      * state partly updated.
      */
-    final void setHand(int hand[]) {
+    final void setLead(int hand[]) {
         try {
             cardCount = hand.length;
             leadType = classifyHand(hand);
-            cards = hand;
+            leadCards = hand;
             // Passing stays allowed for every lead except a single card whose rank is not 2.
-            mustPlay = cards.length == 1
-                    && rankOf(cards[0]) != 2 ? false : true;
-            doubleRun = false;
-            doubleRun2 = false;
+            mustPlay = leadCards.length == 1
+                    && rankOf(leadCards[0]) != 2 ? false : true;
+            runHinted = false;
+            pairsHinted = false;
             boolean noneMarked = true;
             for (int j = 0; j < marks.length; j++) {
                 if (marks[j] != 0) {
@@ -168,8 +167,8 @@ public final class HintFinder extends ChoiceScreen {
         leadType = -1;
         cardCount = 0;
         mustPlay = true;
-        doubleRun = false;
-        doubleRun2 = false;
+        runHinted = false;
+        pairsHinted = false;
     }
 
     public final void reset() {
@@ -179,7 +178,7 @@ public final class HintFinder extends ChoiceScreen {
         setCards(null);
         select(-1);
         lastIndex = -1;
-        cards = null;
+        leadCards = null;
         mustPlay = true;
     }
 
@@ -255,13 +254,13 @@ public final class HintFinder extends ChoiceScreen {
      * onward. In mode 6 it clears everything if the run started on an ace or a 2, and it keeps any
      * marks below the cursor rank.
      */
-    protected final void onReset() {
+    protected final void onCardLowered() {
         try {
-            if (doubleRun || doubleRun2) {
+            if (runHinted || pairsHinted) {
                 int rank = rankOf(sortedCards[cursor]);
                 for (int k = cursor; k < marks.length; k++) {
                     if (HallScreen.gameType == 6) {
-                        if (doubleRun
+                        if (runHinted
                                 && (rank == 1 || rank == 2)) {
                             for (int l = 0; l < marks.length; l++) {
                                 marks[l] = 0;
@@ -281,7 +280,7 @@ public final class HintFinder extends ChoiceScreen {
         }
     }
 
-    protected final void onSelectionChanged() {
+    protected final void onCardRaised() {
         try {
             // A leadType of -1 means the table is open. Two marked cards may then be grown into a
             // run or into a run of pairs.
@@ -353,8 +352,8 @@ public final class HintFinder extends ChoiceScreen {
                                 marks[picked[i]] = 10;
                             }
 
-                            doubleRun = true;
-                            doubleRun2 = false;
+                            runHinted = true;
+                            pairsHinted = false;
                         }
                         return;
                     }
@@ -389,8 +388,8 @@ public final class HintFinder extends ChoiceScreen {
                                     marks[picked[i]] = 10;
                                 }
 
-                                doubleRun2 = true;
-                                doubleRun = false;
+                                pairsHinted = true;
+                                runHinted = false;
                                 return;
                             }
                         }
@@ -407,8 +406,8 @@ public final class HintFinder extends ChoiceScreen {
                                 marks[sameRank[i]] = 10;
                             }
 
-                            doubleRun2 = true;
-                            doubleRun = false;
+                            pairsHinted = true;
+                            runHinted = false;
                         }
                         return;
                     }
@@ -430,7 +429,7 @@ public final class HintFinder extends ChoiceScreen {
             // hint starts from that card.
             switch (leadType) {
                 case 1:
-                    resetBubble();
+                    suggestPairRun();
                     break;
 
                 case 4:
@@ -446,7 +445,7 @@ public final class HintFinder extends ChoiceScreen {
                     int values[] = null;
                     // First tries to build a run upward from the cursor to the lead's length; if
                     // that falls short, it tries to build the run downward.
-                    if (rankOf(sortedCards[cursor]) >= rankOf(cards[0])) {
+                    if (rankOf(sortedCards[cursor]) >= rankOf(leadCards[0])) {
                         for (int i = cursor; i < sortedCards.length; i++) {
                             if (runRank == -1) {
                                 runRank = rankOf(sortedCards[i]);
@@ -465,11 +464,11 @@ public final class HintFinder extends ChoiceScreen {
                     }
                     // A null picked (no upward search, as for an ace) goes on to the downward search.
                     if ((picked == null || picked.length != runLength)
-                            && (rankOf(sortedCards[cursor]) >= rankOf(cards[cards.length - 1]) || rankOf(sortedCards[cursor]) == 1)) {
+                            && (rankOf(sortedCards[cursor]) >= rankOf(leadCards[leadCards.length - 1]) || rankOf(sortedCards[cursor]) == 1)) {
                         // When the rank matches the lead's top card but the card code is lower, no
                         // run built from this card can win, so the search stops.
-                        if (rankOf(sortedCards[cursor]) == rankOf(cards[cards.length - 1])
-                                && sortedCards[cursor] < cards[cards.length - 1]) {
+                        if (rankOf(sortedCards[cursor]) == rankOf(leadCards[leadCards.length - 1])
+                                && sortedCards[cursor] < leadCards[leadCards.length - 1]) {
                             break;
                         }
                         // Try building the run downwards instead, afresh; values stay in ascending
@@ -493,7 +492,7 @@ public final class HintFinder extends ChoiceScreen {
 
                     }
                     if (picked != null && picked.length == runLength
-                            && canBeat(values, cards)) {
+                            && canBeat(values, leadCards)) {
                         for (int i = 0; i < runLength; i++) {
                             marks[picked[i]] = 10;
                         }
@@ -502,7 +501,7 @@ public final class HintFinder extends ChoiceScreen {
                     break;
 
                 case 5:
-                    resetBubble();
+                    suggestPairRun();
                     break;
 
                 case 10:
@@ -538,7 +537,7 @@ public final class HintFinder extends ChoiceScreen {
                     }
 
                     if (triple != null && triple.length == 3
-                            && canBeat(tripleValues, cards)) {
+                            && canBeat(tripleValues, leadCards)) {
                         for (int i = 0; i < triple.length; i++) {
                             marks[triple[i]] = 10;
                         }
@@ -710,7 +709,7 @@ public final class HintFinder extends ChoiceScreen {
      * it falls back to four of a kind and then eight cards in pairs; a 2 is never used as the
      * start.
      */
-    private void resetBubble() {
+    private void suggestPairRun() {
         if (sortedCards == null) {
             return;
         }
@@ -733,7 +732,7 @@ public final class HintFinder extends ChoiceScreen {
         }
 
         if (picked != null && (picked.length == 6 || picked.length == 8)
-                && canBeat(values, cards)) {
+                && canBeat(values, leadCards)) {
             for (int i = 0; i < picked.length; i++) {
                 marks[picked[i]] = 10;
             }
@@ -758,11 +757,11 @@ public final class HintFinder extends ChoiceScreen {
         if (cursor + 1 <= sortedCards.length
                 && cursor - 1 >= sortedCards.length) {
             if (rankOf(sortedCards[cursor + 1]) == sortedCards[cursor]) {
-                if (canBeat(MeldFinder.addCard(pair, sortedCards[cursor + 1]), cards)) {
+                if (canBeat(MeldFinder.addCard(pair, sortedCards[cursor + 1]), leadCards)) {
                     marks[cursor + 1] = 10;
                 }
             } else if (rankOf(sortedCards[cursor - 1]) == sortedCards[cursor]
-                    && canBeat(MeldFinder.addCard(pair, sortedCards[cursor - 1]), cards)) {
+                    && canBeat(MeldFinder.addCard(pair, sortedCards[cursor - 1]), leadCards)) {
                 marks[cursor - 1] = 10;
             }
         }
@@ -778,7 +777,7 @@ public final class HintFinder extends ChoiceScreen {
             k = cursor + 1;
         }
         if (k != -1
-                && canBeat(MeldFinder.addCard(pair, sortedCards[k]), cards)) {
+                && canBeat(MeldFinder.addCard(pair, sortedCards[k]), leadCards)) {
             marks[k] = 10;
         }
     }
@@ -807,7 +806,7 @@ public final class HintFinder extends ChoiceScreen {
         }
 
         if (picked != null && picked.length == 4
-                && canBeat(values, cards)) {
+                && canBeat(values, leadCards)) {
             for (int j = 0; j < picked.length; j++) {
                 marks[picked[j]] = 10;
             }
@@ -841,7 +840,7 @@ public final class HintFinder extends ChoiceScreen {
         }
 
         if (picked != null && picked.length == 8
-                && canBeat(values, cards)) {
+                && canBeat(values, leadCards)) {
             for (int i = 0; i < picked.length; i++) {
                 marks[picked[i]] = 10;
             }

@@ -571,10 +571,10 @@ public final class MeldFinder {
         }
 
         // With three or more of each kind, the runs win unless a run holds a required card that
-        // isPlayableAgainst rejects; in that case the rank groups are returned.
+        // canHoldRequired rejects; in that case the rank groups are returned.
         if ((rankGroupCount > 2) && (suitRunCount > 2)) {
             for (int i = 0; i < suitRunCount; i++) {
-                if ((findSharedCard(suitRuns[i], extras) != -1) && !isPlayableAgainst(suitRuns[i], extras)) {
+                if ((findSharedCard(suitRuns[i], extras) != -1) && !canHoldRequired(suitRuns[i], extras)) {
                     return rankGroups;
                 }
             }
@@ -647,42 +647,42 @@ public final class MeldFinder {
         // groups, which with at least one group means exactly one group and two runs.
         if ((suitRunCount <= 2) && ((rankGroupCount != 0) || (suitRunCount <= 0))) {
             if (suitRunCount > rankGroupCount) {
-                int[] leadingRankGroup = rankGroups[0];
+                int[] rankGroup = rankGroups[0];
                 int[] requiredCards = extras;
-                int[][] resultGroup = null;
+                int[][] arrangedMelds = null;
                 // representativeCards[i] is the card that run i shares with the single rank group,
                 // or -1. Both runs are indexed as [0] and [1], which relies on there being exactly
                 // two runs.
                 int[] representativeCards = new int[suitRuns.length];
 
                 for (int i = 0; i < suitRuns.length; i++) {
-                    representativeCards[i] = findCommonCard(suitRuns[i], leadingRankGroup);
+                    representativeCards[i] = findCommonCard(suitRuns[i], rankGroup);
                 }
 
-                int extraCard = -1;
-                int cardIndex = -1;
-                int expectedCardIndex = -1;
-                int commonExtraIndex = -1;
-                int leadingRankGroupCard = -1;
+                int groupExtra = -1;
+                int shared0Index = -1;
+                int shared1Index = -1;
+                int run0Extra = -1;
+                int run1Extra = -1;
 
                 // Without required cards every lookup stays -1, so the no-required-card branches
-                // are taken. extraCard is a required card inside the rank group. cardIndex and
-                // expectedCardIndex tell whether each shared card is itself required.
-                // commonExtraIndex and leadingRankGroupCard are required cards inside run 0 and
+                // are taken. groupExtra is a required card inside the rank group. shared0Index and
+                // shared1Index tell whether each shared card is itself required.
+                // run0Extra and run1Extra are required cards inside run 0 and
                 // run 1.
                 if (requiredCards != null) {
-                    extraCard = findSharedCard(leadingRankGroup, requiredCards);
-                    cardIndex = indexOfCard(requiredCards, representativeCards[0]);
-                    expectedCardIndex = indexOfCard(requiredCards, representativeCards[1]);
-                    commonExtraIndex = findSharedCard(suitRuns[0], requiredCards);
-                    leadingRankGroupCard = findSharedCard(suitRuns[1], requiredCards);
+                    groupExtra = findSharedCard(rankGroup, requiredCards);
+                    shared0Index = indexOfCard(requiredCards, representativeCards[0]);
+                    shared1Index = indexOfCard(requiredCards, representativeCards[1]);
+                    run0Extra = findSharedCard(suitRuns[0], requiredCards);
+                    run1Extra = findSharedCard(suitRuns[1], requiredCards);
                 }
 
                 int[][] finalGroup;
 
                 // Two nested labelled blocks steer the result. "break decided" skips the
                 // assignment at the end and keeps a finalGroup already set, usually the plain
-                // runs. "break arranged" leaves a built resultGroup to be copied into finalGroup.
+                // runs. "break arranged" leaves a built arrangedMelds to be copied into finalGroup.
                 // Falling off the end behaves like "break arranged".
                 decided:
                 {
@@ -691,58 +691,58 @@ public final class MeldFinder {
                         // When the group shares no card with either run, all three melds stand
                         // side by side.
                         if ((representativeCards[0] == -1) && (representativeCards[1] == -1)) {
-                            resultGroup = appendGroup(suitRuns, leadingRankGroup);
+                            arrangedMelds = appendGroup(suitRuns, rankGroup);
                         } else if ((representativeCards[0] != -1) && (representativeCards[1] != -1)) {
                             // A three-card rank group cannot lose a card and stay a group. Here
                             // one run must give up its shared card, or the group must be dropped.
-                            if (leadingRankGroup.length == 3) {
-                                if (extraCard == -1) {
+                            if (rankGroup.length == 3) {
+                                if (groupExtra == -1) {
                                     // Each run with its shared card taken out. removeCard returns
                                     // the rest sorted by id, or null if nothing is left.
                                     int[] cardsFromFirstSuitRun = removeCard(suitRuns[0], representativeCards[0]);
                                     int[] cardsFromSecondSuitRun = removeCard(suitRuns[1], representativeCards[1]);
 
-                                    if ((commonExtraIndex != -1) && (leadingRankGroupCard != -1)) {
+                                    if ((run0Extra != -1) && (run1Extra != -1)) {
                                         if (isMeldable(cardsFromFirstSuitRun)) {
-                                            resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, cardsFromFirstSuitRun);
+                                            arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, cardsFromFirstSuitRun);
                                         } else {
                                             if (!isMeldable(cardsFromSecondSuitRun)) {
                                                 finalGroup = suitRuns;
                                                 break decided;
                                             }
 
-                                            resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, cardsFromSecondSuitRun);
+                                            arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, cardsFromSecondSuitRun);
                                         }
-                                    } else if ((commonExtraIndex != -1) && (leadingRankGroupCard == -1) && isMeldable(cardsFromFirstSuitRun)) {
-                                        resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
-                                        resultGroup = appendGroup(resultGroup, cardsFromFirstSuitRun);
-                                    } else if ((commonExtraIndex != -1) || (leadingRankGroupCard == -1) || !isMeldable(cardsFromSecondSuitRun)) {
-                                        if ((commonExtraIndex != -1) || (leadingRankGroupCard != -1)) {
+                                    } else if ((run0Extra != -1) && (run1Extra == -1) && isMeldable(cardsFromFirstSuitRun)) {
+                                        arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
+                                        arrangedMelds = appendGroup(arrangedMelds, cardsFromFirstSuitRun);
+                                    } else if ((run0Extra != -1) || (run1Extra == -1) || !isMeldable(cardsFromSecondSuitRun)) {
+                                        if ((run0Extra != -1) || (run1Extra != -1)) {
                                             finalGroup = suitRuns;
                                             break decided;
                                         }
 
                                         if (isMeldable(cardsFromFirstSuitRun) && isMeldable(cardsFromSecondSuitRun)) {
-                                            resultGroup = appendGroup(null, cardsFromFirstSuitRun);
-                                            resultGroup = appendGroup(resultGroup, cardsFromSecondSuitRun);
-                                            resultGroup = appendGroup(resultGroup, leadingRankGroup);
+                                            arrangedMelds = appendGroup(null, cardsFromFirstSuitRun);
+                                            arrangedMelds = appendGroup(arrangedMelds, cardsFromSecondSuitRun);
+                                            arrangedMelds = appendGroup(arrangedMelds, rankGroup);
                                         } else if (isMeldable(cardsFromFirstSuitRun)) {
-                                            resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, cardsFromFirstSuitRun);
+                                            arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, cardsFromFirstSuitRun);
                                         } else {
                                             if (!isMeldable(cardsFromSecondSuitRun)) {
                                                 finalGroup = suitRuns;
                                                 break decided;
                                             }
 
-                                            resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, cardsFromSecondSuitRun);
+                                            arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, cardsFromSecondSuitRun);
                                         }
                                     } else {
-                                        resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
-                                        resultGroup = appendGroup(resultGroup, cardsFromSecondSuitRun);
+                                        arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                        arrangedMelds = appendGroup(arrangedMelds, cardsFromSecondSuitRun);
                                     }
                                 } else {
                                     int[] cardsFromFirstSuitRun = removeCard(suitRuns[0], representativeCards[0]);
@@ -752,7 +752,7 @@ public final class MeldFinder {
                                     int[][] resultGroup0 = extractSuitRuns(cardsFromFirstSuitRun);
                                     int[][] resultGroup1 = extractSuitRuns(cardsFromSecondSuitRun);
 
-                                    if ((commonExtraIndex == -1) && (leadingRankGroupCard == -1)) {
+                                    if ((run0Extra == -1) && (run1Extra == -1)) {
                                         int[][] combinedRuns = resultGroup0;
 
                                         if (resultGroup1 != null) {
@@ -761,22 +761,22 @@ public final class MeldFinder {
                                             }
                                         }
 
-                                        resultGroup = appendGroup(combinedRuns, leadingRankGroup);
+                                        arrangedMelds = appendGroup(combinedRuns, rankGroup);
                                     } else {
-                                        if ((commonExtraIndex != -1) && (leadingRankGroupCard != -1)) {
+                                        if ((run0Extra != -1) && (run1Extra != -1)) {
                                             // When both runs hold required cards and both shared
                                             // cards are required, no split keeps every required
                                             // card, so the two runs are kept.
-                                            if ((cardIndex != -1) && (expectedCardIndex != -1)) {
+                                            if ((shared0Index != -1) && (shared1Index != -1)) {
                                                 finalGroup = suitRuns;
                                                 break decided;
                                             }
 
-                                            if ((cardIndex != -1) && (expectedCardIndex == -1)) {
+                                            if ((shared0Index != -1) && (shared1Index == -1)) {
                                                 if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                                    resultGroup = appendGroup(null, leadingRankGroup);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                    arrangedMelds = appendGroup(null, rankGroup);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                                     break arranged;
                                                 }
 
@@ -784,11 +784,11 @@ public final class MeldFinder {
                                                 break decided;
                                             }
 
-                                            if ((cardIndex == -1) && (expectedCardIndex != -1)) {
+                                            if ((shared0Index == -1) && (shared1Index != -1)) {
                                                 if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                                    resultGroup = appendGroup(null, leadingRankGroup);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                    arrangedMelds = appendGroup(null, rankGroup);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                                     break arranged;
                                                 }
 
@@ -796,11 +796,11 @@ public final class MeldFinder {
                                                 break decided;
                                             }
 
-                                            if ((cardIndex == -1) && (expectedCardIndex == -1)) {
+                                            if ((shared0Index == -1) && (shared1Index == -1)) {
                                                 if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                                    resultGroup = appendGroup(null, leadingRankGroup);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                    resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                    arrangedMelds = appendGroup(null, rankGroup);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                                     break arranged;
                                                 }
 
@@ -809,19 +809,19 @@ public final class MeldFinder {
                                             }
                                         }
 
-                                        if ((commonExtraIndex != -1) && (leadingRankGroupCard == -1)) {
-                                            if (cardIndex == -1) {
+                                        if ((run0Extra != -1) && (run1Extra == -1)) {
+                                            if (shared0Index == -1) {
                                                 int[][] candidates;
 
                                                 if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                                    candidates = appendGroup(null, leadingRankGroup);
+                                                    candidates = appendGroup(null, rankGroup);
                                                     candidates = appendGroup(candidates, resultGroup0[0]);
                                                     candidates = appendGroup(candidates, resultGroup1[0]);
                                                 } else if ((resultGroup0 != null) && (resultGroup1 == null)) {
-                                                    candidates = appendGroup(null, leadingRankGroup);
+                                                    candidates = appendGroup(null, rankGroup);
                                                     candidates = appendGroup(candidates, resultGroup0[0]);
                                                 } else {
-                                                    candidates = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                                    candidates = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
                                                 }
 
                                                 finalGroup = candidates;
@@ -829,31 +829,31 @@ public final class MeldFinder {
                                             }
 
                                             if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             } else {
                                                 if ((resultGroup0 == null) || (resultGroup1 != null)) {
                                                     finalGroup = suitRuns;
                                                     break decided;
                                                 }
 
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
                                             }
-                                        } else if ((commonExtraIndex == -1) && (leadingRankGroupCard != -1)) {
-                                            if (expectedCardIndex == -1) {
+                                        } else if ((run0Extra == -1) && (run1Extra != -1)) {
+                                            if (shared1Index == -1) {
                                                 int[][] candidates;
 
                                                 if ((resultGroup1 != null) && (resultGroup0 != null)) {
-                                                    candidates = appendGroup(null, leadingRankGroup);
+                                                    candidates = appendGroup(null, rankGroup);
                                                     candidates = appendGroup(candidates, resultGroup0[0]);
                                                     candidates = appendGroup(candidates, resultGroup1[0]);
                                                 } else if ((resultGroup1 != null) && (resultGroup0 == null)) {
-                                                    candidates = appendGroup(null, leadingRankGroup);
+                                                    candidates = appendGroup(null, rankGroup);
                                                     candidates = appendGroup(candidates, resultGroup1[0]);
                                                 } else {
-                                                    candidates = buildMeldCandidates(leadingRankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
+                                                    candidates = buildMeldCandidates(rankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
                                                 }
 
                                                 finalGroup = candidates;
@@ -861,17 +861,17 @@ public final class MeldFinder {
                                             }
 
                                             if ((resultGroup1 != null) && (resultGroup0 != null)) {
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             } else {
                                                 if ((resultGroup1 == null) || (resultGroup0 != null)) {
                                                     finalGroup = suitRuns;
                                                     break decided;
                                                 }
 
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             }
                                         }
                                     }
@@ -884,56 +884,56 @@ public final class MeldFinder {
                                 int[][] resultGroup0 = extractSuitRuns(cardsFromFirstSuitRun);
                                 int[][] resultGroup1 = extractSuitRuns(cardsFromSecondSuitRun);
 
-                                if ((commonExtraIndex == -1) && (leadingRankGroupCard == -1)) {
+                                if ((run0Extra == -1) && (run1Extra == -1)) {
                                     if ((resultGroup0 != null) && (resultGroup1 == null)) {
-                                        resultGroup = appendGroup(null, resultGroup0[0]);
-                                        resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                        arrangedMelds = appendGroup(null, resultGroup0[0]);
+                                        arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                                         // Run 1 keeps its shared card, so that card is taken from
                                         // the rank group instead.
-                                        resultGroup = appendGroup(resultGroup, removeCard(leadingRankGroup, representativeCards[1]));
+                                        arrangedMelds = appendGroup(arrangedMelds, removeCard(rankGroup, representativeCards[1]));
                                         break arranged;
                                     }
 
                                     if ((resultGroup0 == null) && (resultGroup1 != null)) {
-                                        resultGroup = appendGroup(null, resultGroup1[0]);
-                                        resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                        resultGroup = appendGroup(resultGroup, removeCard(leadingRankGroup, representativeCards[0]));
+                                        arrangedMelds = appendGroup(null, resultGroup1[0]);
+                                        arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                        arrangedMelds = appendGroup(arrangedMelds, removeCard(rankGroup, representativeCards[0]));
                                         break arranged;
                                     }
 
                                     if ((resultGroup0 == null) && (resultGroup1 == null)) {
-                                        resultGroup = appendGroup(null, suitRuns[1]);
-                                        resultGroup = appendGroup(resultGroup, removeCard(leadingRankGroup, representativeCards[1]));
+                                        arrangedMelds = appendGroup(null, suitRuns[1]);
+                                        arrangedMelds = appendGroup(arrangedMelds, removeCard(rankGroup, representativeCards[1]));
                                         break arranged;
                                     }
 
                                     if ((resultGroup0 != null) && (resultGroup1 != null)) {
-                                        resultGroup = appendGroup(null, resultGroup1[0]);
-                                        resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                        resultGroup = appendGroup(resultGroup, leadingRankGroup);
+                                        arrangedMelds = appendGroup(null, resultGroup1[0]);
+                                        arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                        arrangedMelds = appendGroup(arrangedMelds, rankGroup);
                                         break arranged;
                                     }
                                 }
 
-                                if ((commonExtraIndex != -1) && (leadingRankGroupCard != -1)) {
-                                    if ((cardIndex != -1) || (expectedCardIndex != -1)) {
+                                if ((run0Extra != -1) && (run1Extra != -1)) {
+                                    if ((shared0Index != -1) || (shared1Index != -1)) {
                                         if ((resultGroup0 != null) && (resultGroup1 == null)) {
                                             for (int i = 0; i < resultGroup0.length; i++) {
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[i]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[i]);
                                             }
 
-                                            resultGroup = appendGroup(resultGroup, removeCard(leadingRankGroup, representativeCards[1]));
-                                            resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                            arrangedMelds = appendGroup(arrangedMelds, removeCard(rankGroup, representativeCards[1]));
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                                             break arranged;
                                         }
 
                                         if ((resultGroup0 == null) && (resultGroup1 != null)) {
                                             for (int i = 0; i < resultGroup1.length; i++) {
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[i]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[i]);
                                             }
 
-                                            resultGroup = appendGroup(resultGroup, removeCard(leadingRankGroup, representativeCards[0]));
-                                            resultGroup = appendGroup(resultGroup, suitRuns[0]);
+                                            arrangedMelds = appendGroup(arrangedMelds, removeCard(rankGroup, representativeCards[0]));
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
                                             break arranged;
                                         }
 
@@ -941,75 +941,75 @@ public final class MeldFinder {
                                         break decided;
                                     }
 
-                                    if ((cardIndex == -1) && (expectedCardIndex == -1)) {
-                                        resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                    if ((shared0Index == -1) && (shared1Index == -1)) {
+                                        arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
                                         break arranged;
                                     }
                                 }
 
-                                if ((commonExtraIndex != -1) && (leadingRankGroupCard == -1)) {
-                                    if (cardIndex != -1) {
+                                if ((run0Extra != -1) && (run1Extra == -1)) {
+                                    if (shared0Index != -1) {
                                         if (resultGroup0 != null) {
                                             if (resultGroup1 != null) {
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             } else {
-                                                resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[1]));
-                                                resultGroup = appendGroup(resultGroup, suitRuns[1]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[1]));
+                                                arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
                                             }
                                         } else if (resultGroup1 != null) {
-                                            resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[0]));
-                                            resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                            resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                            arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[0]));
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                            arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                         } else {
-                                            resultGroup = buildMeldCandidates(removeCard(leadingRankGroup, representativeCards[0]), suitRuns[1], representativeCards[1], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, suitRuns[0]);
+                                            arrangedMelds = buildMeldCandidates(removeCard(rankGroup, representativeCards[0]), suitRuns[1], representativeCards[1], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
                                         }
                                     } else {
                                         int[][] candidates;
 
                                         if (resultGroup1 != null) {
-                                            candidates = appendGroup(null, removeCard(leadingRankGroup, representativeCards[0]));
+                                            candidates = appendGroup(null, removeCard(rankGroup, representativeCards[0]));
                                             candidates = appendGroup(candidates, resultGroup1[0]);
                                         } else {
-                                            candidates = buildMeldCandidates(removeCard(leadingRankGroup, representativeCards[0]), suitRuns[1], representativeCards[1], requiredCards, 1);
+                                            candidates = buildMeldCandidates(removeCard(rankGroup, representativeCards[0]), suitRuns[1], representativeCards[1], requiredCards, 1);
                                         }
 
-                                        resultGroup = appendGroup(candidates, suitRuns[0]);
+                                        arrangedMelds = appendGroup(candidates, suitRuns[0]);
                                     }
-                                } else if ((commonExtraIndex == -1) && (leadingRankGroupCard != -1)) {
-                                    if (expectedCardIndex != -1) {
+                                } else if ((run0Extra == -1) && (run1Extra != -1)) {
+                                    if (shared1Index != -1) {
                                         if (resultGroup1 != null) {
                                             if (resultGroup0 != null) {
-                                                resultGroup = appendGroup(null, leadingRankGroup);
-                                                resultGroup = appendGroup(resultGroup, resultGroup0[0]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, rankGroup);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             } else {
-                                                resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[0]));
-                                                resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                                resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                                arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[0]));
+                                                arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                                arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                             }
                                         } else if (resultGroup0 != null) {
-                                            resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[1]));
-                                            resultGroup = appendGroup(resultGroup, suitRuns[1]);
-                                            resultGroup = appendGroup(resultGroup, resultGroup0[0]);
+                                            arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[1]));
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
+                                            arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
                                         } else {
-                                            resultGroup = buildMeldCandidates(removeCard(leadingRankGroup, representativeCards[1]), suitRuns[0], representativeCards[0], requiredCards, 1);
-                                            resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                            arrangedMelds = buildMeldCandidates(removeCard(rankGroup, representativeCards[1]), suitRuns[0], representativeCards[0], requiredCards, 1);
+                                            arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                                         }
                                     } else {
                                         int[][] candidates;
 
                                         if (resultGroup0 != null) {
-                                            candidates = appendGroup(null, removeCard(leadingRankGroup, representativeCards[1]));
+                                            candidates = appendGroup(null, removeCard(rankGroup, representativeCards[1]));
                                             candidates = appendGroup(candidates, resultGroup0[0]);
                                         } else {
-                                            candidates = buildMeldCandidates(removeCard(leadingRankGroup, representativeCards[1]), suitRuns[0], representativeCards[0], requiredCards, 1);
+                                            candidates = buildMeldCandidates(removeCard(rankGroup, representativeCards[1]), suitRuns[0], representativeCards[0], requiredCards, 1);
                                         }
 
-                                        resultGroup = appendGroup(candidates, suitRuns[1]);
+                                        arrangedMelds = appendGroup(candidates, suitRuns[1]);
                                     }
                                 }
                             }
@@ -1018,66 +1018,66 @@ public final class MeldFinder {
                             // every sub-branch.
                             int[] cardsFromFirstSuitRun = removeCard(suitRuns[0], representativeCards[0]);
 
-                            if (extraCard != -1) {
-                                if (leadingRankGroup.length == 3) {
+                            if (groupExtra != -1) {
+                                if (rankGroup.length == 3) {
                                     if (isMeldable(cardsFromFirstSuitRun)) {
                                         // isMeldable has just confirmed that a group or a run
                                         // exists in these cards, but the [0] index assumes it is a
                                         // run. A result of null at this point would throw.
-                                        resultGroup = appendGroup(null, extractSuitRuns(cardsFromFirstSuitRun)[0]);
+                                        arrangedMelds = appendGroup(null, extractSuitRuns(cardsFromFirstSuitRun)[0]);
                                     }
 
-                                    resultGroup = appendGroup(resultGroup, leadingRankGroup);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[1]);
-                                } else if (leadingRankGroup.length == 4) {
-                                    resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[0]));
-                                    resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                    arrangedMelds = appendGroup(arrangedMelds, rankGroup);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
+                                } else if (rankGroup.length == 4) {
+                                    arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[0]));
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                                 }
                             } else if (suitRuns[0].length == 5) {
                                 int[][] resultGroup0;
 
                                 if ((resultGroup0 = extractSuitRuns(cardsFromFirstSuitRun)) != null) {
-                                    resultGroup = appendGroup(null, leadingRankGroup);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[1]);
-                                    resultGroup = appendGroup(resultGroup, resultGroup0[0]);
+                                    arrangedMelds = appendGroup(null, rankGroup);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
+                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup0[0]);
                                 }
                             } else {
-                                resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
-                                resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[0], representativeCards[0], requiredCards, 1);
+                                arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                             }
                         } else if (representativeCards[1] != -1) {
                             int[] cardsFromSecondSuitRun = removeCard(suitRuns[1], representativeCards[1]);
 
-                            if (extraCard != -1) {
-                                if (leadingRankGroup.length == 3) {
+                            if (groupExtra != -1) {
+                                if (rankGroup.length == 3) {
                                     if (isMeldable(cardsFromSecondSuitRun)) {
-                                        resultGroup = appendGroup(null, extractSuitRuns(cardsFromSecondSuitRun)[0]);
+                                        arrangedMelds = appendGroup(null, extractSuitRuns(cardsFromSecondSuitRun)[0]);
                                     }
 
-                                    resultGroup = appendGroup(resultGroup, leadingRankGroup);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                } else if (leadingRankGroup.length == 4) {
-                                    resultGroup = appendGroup(null, removeCard(leadingRankGroup, representativeCards[1]));
-                                    resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[1]);
+                                    arrangedMelds = appendGroup(arrangedMelds, rankGroup);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                } else if (rankGroup.length == 4) {
+                                    arrangedMelds = appendGroup(null, removeCard(rankGroup, representativeCards[1]));
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[1]);
                                 }
                             } else if (suitRuns[1].length == 5) {
                                 int[][] resultGroup1;
 
                                 if ((resultGroup1 = extractSuitRuns(cardsFromSecondSuitRun)) != null) {
-                                    resultGroup = appendGroup(null, leadingRankGroup);
-                                    resultGroup = appendGroup(resultGroup, suitRuns[0]);
-                                    resultGroup = appendGroup(resultGroup, resultGroup1[0]);
+                                    arrangedMelds = appendGroup(null, rankGroup);
+                                    arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
+                                    arrangedMelds = appendGroup(arrangedMelds, resultGroup1[0]);
                                 }
                             } else {
-                                resultGroup = buildMeldCandidates(leadingRankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
-                                resultGroup = appendGroup(resultGroup, suitRuns[0]);
+                                arrangedMelds = buildMeldCandidates(rankGroup, suitRuns[1], representativeCards[1], requiredCards, 1);
+                                arrangedMelds = appendGroup(arrangedMelds, suitRuns[0]);
                             }
                         }
                     }
 
-                    finalGroup = resultGroup;
+                    finalGroup = arrangedMelds;
                 }
 
                 result = finalGroup;
@@ -1088,63 +1088,63 @@ public final class MeldFinder {
                     // result stays null
                 }
             } else {
-                // Equal counts of groups and runs, one or two of each. Despite their names,
-                // leadingRankGroup holds the suit runs and resultGroup holds the rank groups.
+                // Equal counts of groups and runs, one or two of each: runList holds the suit runs
+                // and groupList the rank groups.
                 int[] extrasLocal = extras;
-                int[][] leadingRankGroup = suitRuns;
-                int[][] resultGroup = rankGroups;
+                int[][] runList = suitRuns;
+                int[][] groupList = rankGroups;
                 int[][] pickedMeldsTemp = null;
                 int[][] pickedMelds;
 
                 picked:
                 {
-                    int leadingRankGroupSize = leadingRankGroup.length;
+                    int runListSize = runList.length;
 
-                    if (leadingRankGroupSize == 1) {
-                        // reduced[i] is the card rank group i shares with the single run.
-                        int[] reduced = pickRepresentatives(resultGroup, leadingRankGroup[0]);
+                    if (runListSize == 1) {
+                        // sharedWithRun[i] is the card rank group i shares with the single run.
+                        int[] sharedWithRun = pickRepresentatives(groupList, runList[0]);
 
-                        if (reduced[0] != -1) {
+                        if (sharedWithRun[0] != -1) {
                             // Only the first group's overlap is resolved. A second group's
                             // overlap, if any, is not considered here.
-                            pickedMelds = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], reduced[0], extrasLocal, 1);
+                            pickedMelds = buildMeldCandidates(groupList[0], runList[0], sharedWithRun[0], extrasLocal, 1);
                         } else {
-                            pickedMeldsTemp = appendGroup(resultGroup, leadingRankGroup[0]);
+                            pickedMeldsTemp = appendGroup(groupList, runList[0]);
                             pickedMelds = pickedMeldsTemp;
                         }
-                    } else if (leadingRankGroupSize == 2) {
-                        int extra0 = -1;
-                        int extra1 = -1;
-                        int extra2 = -1;
-                        int extra3 = -1;
-                        // help0[i] is the card rank group i shares with run 0, and help1[i] the
+                    } else if (runListSize == 2) {
+                        int group0Extra = -1;
+                        int group1Extra = -1;
+                        int run0Extra = -1;
+                        int run1Extra = -1;
+                        // sharedWithRun0[i] is the card rank group i shares with run 0, and sharedWithRun1[i] the
                         // card it shares with run 1. Each card belongs to one rank and one suit,
-                        // so help0[i] and help1[i] differ whenever both are set.
-                        int[] help0 = pickRepresentatives(resultGroup, leadingRankGroup[0]);
-                        int[] help1 = pickRepresentatives(resultGroup, leadingRankGroup[1]);
+                        // so sharedWithRun0[i] and sharedWithRun1[i] differ whenever both are set.
+                        int[] sharedWithRun0 = pickRepresentatives(groupList, runList[0]);
+                        int[] sharedWithRun1 = pickRepresentatives(groupList, runList[1]);
 
-                        // extra0 and extra1 are required cards in each rank group, and extra2 and
-                        // extra3 are required cards in each run, with -1 for none.
+                        // group0Extra and group1Extra are required cards in each rank group, and run0Extra and
+                        // run1Extra are required cards in each run, with -1 for none.
                         if (extrasLocal != null) {
-                            extra0 = findSharedCard(resultGroup[0], extrasLocal);
-                            extra1 = findSharedCard(resultGroup[1], extrasLocal);
-                            extra2 = findSharedCard(leadingRankGroup[0], extrasLocal);
-                            extra3 = findSharedCard(leadingRankGroup[1], extrasLocal);
+                            group0Extra = findSharedCard(groupList[0], extrasLocal);
+                            group1Extra = findSharedCard(groupList[1], extrasLocal);
+                            run0Extra = findSharedCard(runList[0], extrasLocal);
+                            run1Extra = findSharedCard(runList[1], extrasLocal);
                         }
 
                         // Run 0 touches only group 1 while run 1 touches both groups. A group 1 of
                         // four cards can give its run 0 card away. Otherwise group 1 and run 0 are
                         // resolved by buildMeldCandidates.
-                        if (((help0[0] == -1) && (help0[1] != -1)) && ((help1[0] != -1) && (help1[1] != -1))) {
+                        if (((sharedWithRun0[0] == -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] != -1))) {
                             int[][] meldsA;
 
-                            if (resultGroup[1].length > 3) {
-                                meldsA = appendGroup(null, removeCard(resultGroup[1], help0[1]));
-                                meldsA = appendGroup(meldsA, resultGroup[0]);
-                                meldsA = appendGroup(meldsA, leadingRankGroup[0]);
+                            if (groupList[1].length > 3) {
+                                meldsA = appendGroup(null, removeCard(groupList[1], sharedWithRun0[1]));
+                                meldsA = appendGroup(meldsA, groupList[0]);
+                                meldsA = appendGroup(meldsA, runList[0]);
                             } else {
-                                meldsA = buildMeldCandidates(resultGroup[1], leadingRankGroup[0], help0[1], extrasLocal, 1);
-                                int[][] meldsB = buildMeldCandidates(resultGroup[0], leadingRankGroup[1], help1[0], extrasLocal, 1);
+                                meldsA = buildMeldCandidates(groupList[1], runList[0], sharedWithRun0[1], extrasLocal, 1);
+                                int[][] meldsB = buildMeldCandidates(groupList[0], runList[1], sharedWithRun1[0], extrasLocal, 1);
 
                                 // The second resolution is added only when the first one kept a
                                 // run. If it kept the rank group, group 0 is appended whole
@@ -1156,21 +1156,21 @@ public final class MeldFinder {
                                         }
                                     }
                                 } else {
-                                    meldsA = appendGroup(meldsA, resultGroup[0]);
+                                    meldsA = appendGroup(meldsA, groupList[0]);
                                 }
                             }
 
                             pickedMelds = meldsA;
-                        } else if (((help0[0] != -1) && (help0[1] == -1)) && ((help1[0] != -1) && (help1[1] != -1))) {
+                        } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] == -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] != -1))) {
                             int[][] meldsA;
 
-                            if (resultGroup[0].length > 3) {
-                                meldsA = appendGroup(null, removeCard(resultGroup[0], help0[0]));
-                                meldsA = appendGroup(meldsA, resultGroup[1]);
-                                meldsA = appendGroup(meldsA, leadingRankGroup[0]);
+                            if (groupList[0].length > 3) {
+                                meldsA = appendGroup(null, removeCard(groupList[0], sharedWithRun0[0]));
+                                meldsA = appendGroup(meldsA, groupList[1]);
+                                meldsA = appendGroup(meldsA, runList[0]);
                             } else {
-                                meldsA = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], help0[0], extrasLocal, 1);
-                                int[][] meldsB = buildMeldCandidates(resultGroup[1], leadingRankGroup[1], help1[1], extrasLocal, 1);
+                                meldsA = buildMeldCandidates(groupList[0], runList[0], sharedWithRun0[0], extrasLocal, 1);
+                                int[][] meldsB = buildMeldCandidates(groupList[1], runList[1], sharedWithRun1[1], extrasLocal, 1);
 
                                 if (isRankRun(meldsA[0])) {
                                     for (int i = 0; i < meldsB.length; i++) {
@@ -1179,21 +1179,21 @@ public final class MeldFinder {
                                         }
                                     }
                                 } else {
-                                    meldsA = appendGroup(meldsA, resultGroup[1]);
+                                    meldsA = appendGroup(meldsA, groupList[1]);
                                 }
                             }
 
                             pickedMelds = meldsA;
-                        } else if (((help0[0] != -1) && (help0[1] != -1)) && ((help1[0] == -1) && (help1[1] != -1))) {
+                        } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] == -1) && (sharedWithRun1[1] != -1))) {
                             int[][] meldsA;
 
-                            if (resultGroup[1].length > 3) {
-                                meldsA = appendGroup(null, removeCard(resultGroup[1], help1[1]));
-                                meldsA = appendGroup(meldsA, resultGroup[0]);
-                                meldsA = appendGroup(meldsA, leadingRankGroup[1]);
+                            if (groupList[1].length > 3) {
+                                meldsA = appendGroup(null, removeCard(groupList[1], sharedWithRun1[1]));
+                                meldsA = appendGroup(meldsA, groupList[0]);
+                                meldsA = appendGroup(meldsA, runList[1]);
                             } else {
-                                meldsA = buildMeldCandidates(resultGroup[1], leadingRankGroup[1], help1[1], extrasLocal, 1);
-                                int[][] meldsB = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], help0[0], extrasLocal, 1);
+                                meldsA = buildMeldCandidates(groupList[1], runList[1], sharedWithRun1[1], extrasLocal, 1);
+                                int[][] meldsB = buildMeldCandidates(groupList[0], runList[0], sharedWithRun0[0], extrasLocal, 1);
 
                                 if (isRankRun(meldsA[0])) {
                                     for (int i = 0; i < meldsB.length; i++) {
@@ -1202,21 +1202,21 @@ public final class MeldFinder {
                                         }
                                     }
                                 } else {
-                                    meldsA = appendGroup(meldsA, resultGroup[0]);
+                                    meldsA = appendGroup(meldsA, groupList[0]);
                                 }
                             }
 
                             pickedMelds = meldsA;
-                        } else if (((help0[0] != -1) && (help0[1] != -1)) && ((help1[0] != -1) && (help1[1] == -1))) {
+                        } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] == -1))) {
                             int[][] meldsA;
 
-                            if (resultGroup[0].length > 3) {
-                                meldsA = appendGroup(null, removeCard(resultGroup[0], help1[0]));
-                                meldsA = appendGroup(meldsA, resultGroup[1]);
-                                meldsA = appendGroup(meldsA, leadingRankGroup[1]);
+                            if (groupList[0].length > 3) {
+                                meldsA = appendGroup(null, removeCard(groupList[0], sharedWithRun1[0]));
+                                meldsA = appendGroup(meldsA, groupList[1]);
+                                meldsA = appendGroup(meldsA, runList[1]);
                             } else {
-                                meldsA = buildMeldCandidates(resultGroup[0], leadingRankGroup[1], help1[0], extrasLocal, 1);
-                                int[][] meldsB = buildMeldCandidates(resultGroup[1], leadingRankGroup[0], help0[1], extrasLocal, 1);
+                                meldsA = buildMeldCandidates(groupList[0], runList[1], sharedWithRun1[0], extrasLocal, 1);
+                                int[][] meldsB = buildMeldCandidates(groupList[1], runList[0], sharedWithRun0[1], extrasLocal, 1);
 
                                 if (isRankRun(meldsA[0])) {
                                     for (int i = 0; i < meldsB.length; i++) {
@@ -1225,16 +1225,16 @@ public final class MeldFinder {
                                         }
                                     }
                                 } else {
-                                    meldsA = appendGroup(meldsA, resultGroup[1]);
+                                    meldsA = appendGroup(meldsA, groupList[1]);
                                 }
                             }
 
                             pickedMelds = meldsA;
-                        } else if (((help0[0] != -1) && (help0[1] != -1)) && ((help1[0] != -1) && (help1[1] != -1))) {
-                            int rankGroup0Size = resultGroup[0].length;
-                            int rankGroup1Size = resultGroup[1].length;
-                            int extrasForRankGroup0 = 0;
-                            int extrasForRankGroup1 = 0;
+                        } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] != -1))) {
+                            int rankGroup0Size = groupList[0].length;
+                            int rankGroup1Size = groupList[1].length;
+                            int extrasInRun0 = 0;
+                            int extrasInRun1 = 0;
 
                             // Two four-card groups can each give one card to a run, as long as the
                             // group stays at three. The run given the most required cards is kept;
@@ -1242,62 +1242,62 @@ public final class MeldFinder {
                             if ((rankGroup0Size == 4) && (rankGroup1Size == 4)) {
                                 if (extrasLocal != null) {
                                     for (int i = 0; i < extrasLocal.length; i++) {
-                                        if (indexOfCard(leadingRankGroup[0], extrasLocal[i]) != -1) {
-                                            extrasForRankGroup0++;
+                                        if (indexOfCard(runList[0], extrasLocal[i]) != -1) {
+                                            extrasInRun0++;
                                         }
 
-                                        if (indexOfCard(leadingRankGroup[1], extrasLocal[i]) != -1) {
-                                            extrasForRankGroup1++;
+                                        if (indexOfCard(runList[1], extrasLocal[i]) != -1) {
+                                            extrasInRun1++;
                                         }
                                     }
                                 }
 
-                                if (extrasForRankGroup1 == 2) {
-                                    pickedMeldsTemp = appendGroup(null, removeCard(resultGroup[0], help0[0]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help0[1]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, leadingRankGroup[0]);
-                                } else if (extrasForRankGroup0 == 2) {
-                                    pickedMeldsTemp = appendGroup(null, removeCard(resultGroup[0], help1[0]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help1[1]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, leadingRankGroup[1]);
-                                } else if (extrasForRankGroup1 >= extrasForRankGroup0) {
-                                    pickedMeldsTemp = appendGroup(null, removeCard(resultGroup[0], help1[0]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help1[1]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, leadingRankGroup[1]);
+                                if (extrasInRun1 == 2) {
+                                    pickedMeldsTemp = appendGroup(null, removeCard(groupList[0], sharedWithRun0[0]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun0[1]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, runList[0]);
+                                } else if (extrasInRun0 == 2) {
+                                    pickedMeldsTemp = appendGroup(null, removeCard(groupList[0], sharedWithRun1[0]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun1[1]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, runList[1]);
+                                } else if (extrasInRun1 >= extrasInRun0) {
+                                    pickedMeldsTemp = appendGroup(null, removeCard(groupList[0], sharedWithRun1[0]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun1[1]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, runList[1]);
                                 } else {
-                                    pickedMeldsTemp = appendGroup(null, removeCard(resultGroup[0], help0[0]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help0[1]));
-                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, leadingRankGroup[0]);
+                                    pickedMeldsTemp = appendGroup(null, removeCard(groupList[0], sharedWithRun0[0]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun0[1]));
+                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, runList[0]);
                                 }
 
                                 pickedMelds = pickedMeldsTemp;
                             } else {
-                                if ((extra0 == -1) && (extra1 == -1)) {
-                                    int rankGroup0Size0 = resultGroup[0].length;
-                                    int rankGroup1Size0 = resultGroup[1].length;
+                                if ((group0Extra == -1) && (group1Extra == -1)) {
+                                    int rankGroup0Size0 = groupList[0].length;
+                                    int rankGroup1Size0 = groupList[1].length;
 
                                     // Two three-card groups that cross two three-card runs cannot
                                     // both survive, so the runs are kept.
                                     if ((rankGroup0Size0 < 4) && (rankGroup1Size0 < 4)) {
-                                        if ((leadingRankGroup[0].length <= 3) && (leadingRankGroup[1].length <= 3)) {
-                                            pickedMelds = leadingRankGroup;
+                                        if ((runList[0].length <= 3) && (runList[1].length <= 3)) {
+                                            pickedMelds = runList;
                                             break picked;
                                         }
 
-                                        int[][] meldsB = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], help0[0], extrasLocal, 1);
-                                        int[][] meldsC = buildMeldCandidates(resultGroup[1], leadingRankGroup[1], help1[1], extrasLocal, 1);
+                                        int[][] meldsB = buildMeldCandidates(groupList[0], runList[0], sharedWithRun0[0], extrasLocal, 1);
+                                        int[][] meldsC = buildMeldCandidates(groupList[1], runList[1], sharedWithRun1[1], extrasLocal, 1);
 
                                         if ((meldsB != null) && (meldsB.length == 2)) {
                                             int[] clean2;
 
-                                            if (!isRankRun(clean2 = removeCards(leadingRankGroup[1], help1))) {
+                                            if (!isRankRun(clean2 = removeCards(runList[1], sharedWithRun1))) {
                                                 // The side with the larger total rank weight (rank +
                                                 // 1 per card) is kept, and equal weights keep the
                                                 // runs.
-                                                if ((rankWeightSum(resultGroup[0]) + rankWeightSum(resultGroup[1])) > (rankWeightSum(leadingRankGroup[0]) + rankWeightSum(leadingRankGroup[1]))) {
-                                                    pickedMelds = resultGroup;
+                                                if ((rankWeightSum(groupList[0]) + rankWeightSum(groupList[1])) > (rankWeightSum(runList[0]) + rankWeightSum(runList[1]))) {
+                                                    pickedMelds = groupList;
                                                 } else {
-                                                    pickedMelds = leadingRankGroup;
+                                                    pickedMelds = runList;
                                                 }
                                                 break picked;
                                             }
@@ -1305,17 +1305,17 @@ public final class MeldFinder {
                                             pickedMelds = appendGroup(meldsB, clean2);
                                         } else {
                                             if ((meldsC == null) || (meldsC.length != 2)) {
-                                                pickedMelds = leadingRankGroup;
+                                                pickedMelds = runList;
                                                 break picked;
                                             }
 
                                             int[] clean1;
 
-                                            if (!isRankRun(clean1 = removeCards(leadingRankGroup[0], help0))) {
-                                                if ((rankWeightSum(resultGroup[0]) + rankWeightSum(resultGroup[1])) > (rankWeightSum(leadingRankGroup[0]) + rankWeightSum(leadingRankGroup[1]))) {
-                                                    pickedMelds = resultGroup;
+                                            if (!isRankRun(clean1 = removeCards(runList[0], sharedWithRun0))) {
+                                                if ((rankWeightSum(groupList[0]) + rankWeightSum(groupList[1])) > (rankWeightSum(runList[0]) + rankWeightSum(runList[1]))) {
+                                                    pickedMelds = groupList;
                                                 } else {
-                                                    pickedMelds = leadingRankGroup;
+                                                    pickedMelds = runList;
                                                 }
                                                 break picked;
                                             }
@@ -1329,136 +1329,136 @@ public final class MeldFinder {
                                     if ((rankGroup0Size0 == 3) && (rankGroup1Size0 == 4)) {
                                         int[][] meldsB;
 
-                                        if ((meldsB = extractSuitRuns(removeCard(leadingRankGroup[0], help0[1]))) != null) {
-                                            pickedMeldsTemp = appendGroup(meldsB, leadingRankGroup[1]);
-                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help1[1]));
+                                        if ((meldsB = extractSuitRuns(removeCard(runList[0], sharedWithRun0[1]))) != null) {
+                                            pickedMeldsTemp = appendGroup(meldsB, runList[1]);
+                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun1[1]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
                                         }
 
                                         int[][] meldsC;
 
-                                        if ((meldsC = extractSuitRuns(removeCard(leadingRankGroup[1], help1[1]))) != null) {
-                                            pickedMeldsTemp = appendGroup(meldsC, leadingRankGroup[0]);
-                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[1], help0[1]));
+                                        if ((meldsC = extractSuitRuns(removeCard(runList[1], sharedWithRun1[1]))) != null) {
+                                            pickedMeldsTemp = appendGroup(meldsC, runList[0]);
+                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[1], sharedWithRun0[1]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
                                         }
 
-                                        pickedMelds = leadingRankGroup;
+                                        pickedMelds = runList;
                                         break picked;
                                     }
 
                                     if ((rankGroup0Size0 == 4) && (rankGroup1Size0 == 3)) {
                                         int[][] meldsB;
 
-                                        if ((meldsB = extractSuitRuns(removeCard(leadingRankGroup[0], help0[0]))) != null) {
-                                            pickedMeldsTemp = appendGroup(meldsB, leadingRankGroup[1]);
-                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[0], help1[0]));
+                                        if ((meldsB = extractSuitRuns(removeCard(runList[0], sharedWithRun0[0]))) != null) {
+                                            pickedMeldsTemp = appendGroup(meldsB, runList[1]);
+                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[0], sharedWithRun1[0]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
                                         }
 
                                         int[][] meldsC;
 
-                                        if ((meldsC = extractSuitRuns(removeCard(leadingRankGroup[1], help1[1]))) != null) {
-                                            pickedMeldsTemp = appendGroup(meldsC, resultGroup[1]);
-                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(resultGroup[0], help1[0]));
+                                        if ((meldsC = extractSuitRuns(removeCard(runList[1], sharedWithRun1[1]))) != null) {
+                                            pickedMeldsTemp = appendGroup(meldsC, groupList[1]);
+                                            pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(groupList[0], sharedWithRun1[0]));
                                             pickedMelds = pickedMeldsTemp;
                                             break picked;
                                         }
 
-                                        pickedMelds = leadingRankGroup;
+                                        pickedMelds = runList;
                                         break picked;
                                     }
                                 }
 
-                                if ((extra0 != -1) && (extra1 == -1)) {
-                                    if (resultGroup[0].length != 4) {
-                                        pickedMelds = leadingRankGroup;
-                                    } else if ((indexOfCard(extrasLocal, help0[0]) != -1) || (countCommonCards(resultGroup[0], extrasLocal) >= 2)) {
-                                        pickedMelds = resultGroup;
+                                if ((group0Extra != -1) && (group1Extra == -1)) {
+                                    if (groupList[0].length != 4) {
+                                        pickedMelds = runList;
+                                    } else if ((indexOfCard(extrasLocal, sharedWithRun0[0]) != -1) || (countCommonCards(groupList[0], extrasLocal) >= 2)) {
+                                        pickedMelds = groupList;
                                     } else {
-                                        pickedMeldsTemp = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], help0[0], extrasLocal, 0);
-                                        pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(leadingRankGroup[1], help1[0]));
+                                        pickedMeldsTemp = buildMeldCandidates(groupList[0], runList[0], sharedWithRun0[0], extrasLocal, 0);
+                                        pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(runList[1], sharedWithRun1[0]));
                                         pickedMelds = pickedMeldsTemp;
                                     }
-                                } else if ((extra0 == -1) && (extra1 != -1)) {
-                                    if (resultGroup[1].length != 4) {
-                                        pickedMelds = leadingRankGroup;
-                                    } else if ((indexOfCard(extrasLocal, help1[0]) != -1) || (countCommonCards(resultGroup[1], extrasLocal) >= 2)) {
-                                        pickedMelds = resultGroup;
+                                } else if ((group0Extra == -1) && (group1Extra != -1)) {
+                                    if (groupList[1].length != 4) {
+                                        pickedMelds = runList;
+                                    } else if ((indexOfCard(extrasLocal, sharedWithRun1[0]) != -1) || (countCommonCards(groupList[1], extrasLocal) >= 2)) {
+                                        pickedMelds = groupList;
                                     } else {
-                                        pickedMeldsTemp = buildMeldCandidates(resultGroup[1], leadingRankGroup[1], help1[1], extrasLocal, 0);
-                                        pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(leadingRankGroup[0], help0[1]));
+                                        pickedMeldsTemp = buildMeldCandidates(groupList[1], runList[1], sharedWithRun1[1], extrasLocal, 0);
+                                        pickedMeldsTemp = appendGroup(pickedMeldsTemp, removeCard(runList[0], sharedWithRun0[1]));
                                         pickedMelds = pickedMeldsTemp;
                                     }
-                                } else if ((extra2 == -1) && (extra3 == -1)) {
-                                    pickedMelds = resultGroup;
-                                } else if ((extra0 != -1) && (extra1 != -1) && (extra2 != -1) && (extra3 == -1)) {
-                                    int[] cleanRank1GroupSet;
-                                    int[] cleanRank2GroupSet;
+                                } else if ((run0Extra == -1) && (run1Extra == -1)) {
+                                    pickedMelds = groupList;
+                                } else if ((group0Extra != -1) && (group1Extra != -1) && (run0Extra != -1) && (run1Extra == -1)) {
+                                    int[] cleanRun0;
+                                    int[] cleanRun1;
 
-                                    if (isRankRun(cleanRank1GroupSet = removeCards(leadingRankGroup[0], help0))) {
-                                        pickedMelds = appendGroup(resultGroup, cleanRank1GroupSet);
-                                    } else if (isRankRun(cleanRank2GroupSet = removeCards(leadingRankGroup[1], help1))) {
-                                        pickedMelds = appendGroup(resultGroup, cleanRank2GroupSet);
+                                    if (isRankRun(cleanRun0 = removeCards(runList[0], sharedWithRun0))) {
+                                        pickedMelds = appendGroup(groupList, cleanRun0);
+                                    } else if (isRankRun(cleanRun1 = removeCards(runList[1], sharedWithRun1))) {
+                                        pickedMelds = appendGroup(groupList, cleanRun1);
                                     } else {
-                                        pickedMelds = resultGroup;
+                                        pickedMelds = groupList;
                                     }
-                                } else if ((extra0 != -1) && (extra1 != -1) && (extra2 == -1) && (extra3 != -1)) {
-                                    int[] cleanRank1GroupSet;
-                                    int[] cleanRank2GroupSet;
+                                } else if ((group0Extra != -1) && (group1Extra != -1) && (run0Extra == -1) && (run1Extra != -1)) {
+                                    int[] cleanRun0;
+                                    int[] cleanRun1;
 
-                                    if (isRankRun(cleanRank1GroupSet = removeCards(leadingRankGroup[0], help0))) {
-                                        pickedMelds = appendGroup(resultGroup, cleanRank1GroupSet);
-                                    } else if (isRankRun(cleanRank2GroupSet = removeCards(leadingRankGroup[1], help1))) {
-                                        pickedMelds = appendGroup(resultGroup, cleanRank2GroupSet);
+                                    if (isRankRun(cleanRun0 = removeCards(runList[0], sharedWithRun0))) {
+                                        pickedMelds = appendGroup(groupList, cleanRun0);
+                                    } else if (isRankRun(cleanRun1 = removeCards(runList[1], sharedWithRun1))) {
+                                        pickedMelds = appendGroup(groupList, cleanRun1);
                                     } else {
-                                        pickedMelds = resultGroup;
+                                        pickedMelds = groupList;
                                     }
-                                } else if ((extra0 == -1) && (extra1 != -1) && (extra2 != -1) && (extra3 != -1)) {
-                                    pickedMelds = leadingRankGroup;
-                                } else if ((extra0 != -1) && (extra1 == -1) && (extra2 != -1) && (extra3 != -1)) {
-                                    pickedMelds = leadingRankGroup;
+                                } else if ((group0Extra == -1) && (group1Extra != -1) && (run0Extra != -1) && (run1Extra != -1)) {
+                                    pickedMelds = runList;
+                                } else if ((group0Extra != -1) && (group1Extra == -1) && (run0Extra != -1) && (run1Extra != -1)) {
+                                    pickedMelds = runList;
                                 } else {
-                                    if ((extra0 != -1) && (extra1 != -1) && (extra2 != -1) && (extra3 != -1)) {
-                                        int[] cleanRank1GroupSet = removeCards(leadingRankGroup[0], help0);
-                                        int[] cleanRank2GroupSet = removeCards(leadingRankGroup[1], help1);
+                                    if ((group0Extra != -1) && (group1Extra != -1) && (run0Extra != -1) && (run1Extra != -1)) {
+                                        int[] cleanRun0 = removeCards(runList[0], sharedWithRun0);
+                                        int[] cleanRun1 = removeCards(runList[1], sharedWithRun1);
 
-                                        if (isRankRun(cleanRank1GroupSet)) {
-                                            pickedMeldsTemp = appendGroup(resultGroup, cleanRank1GroupSet);
-                                        } else if (isRankRun(cleanRank2GroupSet)) {
-                                            pickedMeldsTemp = appendGroup(resultGroup, cleanRank2GroupSet);
-                                        } else if ((resultGroup[0].length != 4) && (resultGroup[1].length != 4)) {
-                                            int[] cleanRank1RemovedCard1 = removeCard(leadingRankGroup[0], help0[0]);
-                                            int[] cleanRank2RemovedCard1 = removeCard(leadingRankGroup[1], help1[0]);
+                                        if (isRankRun(cleanRun0)) {
+                                            pickedMeldsTemp = appendGroup(groupList, cleanRun0);
+                                        } else if (isRankRun(cleanRun1)) {
+                                            pickedMeldsTemp = appendGroup(groupList, cleanRun1);
+                                        } else if ((groupList[0].length != 4) && (groupList[1].length != 4)) {
+                                            int[] run0MinusGroup0 = removeCard(runList[0], sharedWithRun0[0]);
+                                            int[] run1MinusGroup0 = removeCard(runList[1], sharedWithRun1[0]);
 
-                                            if (isRankRun(cleanRank1RemovedCard1) && isRankRun(cleanRank2RemovedCard1)) {
-                                                pickedMeldsTemp = appendGroup(null, cleanRank1RemovedCard1);
-                                                pickedMeldsTemp = appendGroup(pickedMeldsTemp, cleanRank2RemovedCard1);
-                                                pickedMeldsTemp = appendGroup(pickedMeldsTemp, resultGroup[0]);
+                                            if (isRankRun(run0MinusGroup0) && isRankRun(run1MinusGroup0)) {
+                                                pickedMeldsTemp = appendGroup(null, run0MinusGroup0);
+                                                pickedMeldsTemp = appendGroup(pickedMeldsTemp, run1MinusGroup0);
+                                                pickedMeldsTemp = appendGroup(pickedMeldsTemp, groupList[0]);
                                             } else {
-                                                int[] cleanRank1RemovedCard2 = removeCard(leadingRankGroup[0], help0[1]);
-                                                int[] cleanRank2RemovedCard2 = removeCard(leadingRankGroup[1], help1[1]);
+                                                int[] run0MinusGroup1 = removeCard(runList[0], sharedWithRun0[1]);
+                                                int[] run1MinusGroup1 = removeCard(runList[1], sharedWithRun1[1]);
 
-                                                if (isRankRun(cleanRank1RemovedCard2) && isRankRun(cleanRank2RemovedCard2)) {
-                                                    pickedMeldsTemp = appendGroup(null, cleanRank1RemovedCard2);
-                                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, cleanRank2RemovedCard2);
-                                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, resultGroup[1]);
+                                                if (isRankRun(run0MinusGroup1) && isRankRun(run1MinusGroup1)) {
+                                                    pickedMeldsTemp = appendGroup(null, run0MinusGroup1);
+                                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, run1MinusGroup1);
+                                                    pickedMeldsTemp = appendGroup(pickedMeldsTemp, groupList[1]);
                                                 } else {
                                                     // This compares the static scores left by the most
                                                     // recent extractor calls, including the ones inside
                                                     // isMeldable and buildMeldCandidates. It does not
                                                     // compare the two candidate splits of this hand.
-                                                    pickedMeldsTemp = rankGroupScore > suitRunScore ? leadingRankGroup : resultGroup;
+                                                    pickedMeldsTemp = rankGroupScore > suitRunScore ? runList : groupList;
                                                 }
                                             }
                                         } else {
-                                            pickedMeldsTemp = rankGroupScore > suitRunScore ? leadingRankGroup : resultGroup;
+                                            pickedMeldsTemp = rankGroupScore > suitRunScore ? runList : groupList;
                                         }
                                     } else {
-                                        pickedMeldsTemp = rankGroupScore > suitRunScore ? leadingRankGroup : resultGroup;
+                                        pickedMeldsTemp = rankGroupScore > suitRunScore ? runList : groupList;
                                     }
 
                                     pickedMelds = pickedMeldsTemp;
@@ -1467,13 +1467,13 @@ public final class MeldFinder {
                         } else {
                             // At least one run shares no card with either group. That run is added
                             // whole, or each overlap is resolved on its own.
-                            if (((help0[0] != -1) && (help0[1] != -1)) && ((help1[0] == -1) && (help1[1] == -1))) {
-                                pickedMeldsTemp = appendGroup(resultGroup, leadingRankGroup[1]);
-                            } else if (((help0[0] == -1) && (help0[1] == -1)) && ((help1[0] != -1) && (help1[1] != -1))) {
-                                pickedMeldsTemp = appendGroup(resultGroup, leadingRankGroup[0]);
-                            } else if (((help0[0] != -1) && (help0[1] == -1)) && ((help1[0] == -1) && (help1[1] != -1))) {
-                                int[][] meldsB = buildMeldCandidates(resultGroup[0], leadingRankGroup[0], help0[0], extrasLocal, 0);
-                                int[][] meldsC = buildMeldCandidates(resultGroup[1], leadingRankGroup[1], help1[1], extrasLocal, 0);
+                            if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] == -1) && (sharedWithRun1[1] == -1))) {
+                                pickedMeldsTemp = appendGroup(groupList, runList[1]);
+                            } else if (((sharedWithRun0[0] == -1) && (sharedWithRun0[1] == -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] != -1))) {
+                                pickedMeldsTemp = appendGroup(groupList, runList[0]);
+                            } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] == -1)) && ((sharedWithRun1[0] == -1) && (sharedWithRun1[1] != -1))) {
+                                int[][] meldsB = buildMeldCandidates(groupList[0], runList[0], sharedWithRun0[0], extrasLocal, 0);
+                                int[][] meldsC = buildMeldCandidates(groupList[1], runList[1], sharedWithRun1[1], extrasLocal, 0);
 
                                 if ((meldsB != null) && (meldsC != null)) {
                                     pickedMeldsTemp = meldsB;
@@ -1484,9 +1484,9 @@ public final class MeldFinder {
                                         }
                                     }
                                 }
-                            } else if (((help0[0] == -1) && (help0[1] != -1)) && ((help1[0] != -1) && (help1[1] == -1))) {
-                                int[][] meldsB = buildMeldCandidates(resultGroup[1], leadingRankGroup[0], help0[1], extrasLocal, 0);
-                                int[][] meldsC = buildMeldCandidates(resultGroup[0], leadingRankGroup[1], help1[0], extrasLocal, 0);
+                            } else if (((sharedWithRun0[0] == -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] == -1))) {
+                                int[][] meldsB = buildMeldCandidates(groupList[1], runList[0], sharedWithRun0[1], extrasLocal, 0);
+                                int[][] meldsC = buildMeldCandidates(groupList[0], runList[1], sharedWithRun1[0], extrasLocal, 0);
 
                                 if ((meldsB != null) && (meldsC != null)) {
                                     pickedMeldsTemp = meldsB;
@@ -1497,10 +1497,10 @@ public final class MeldFinder {
                                         }
                                     }
                                 }
-                            } else if (((help0[0] != -1) && (help0[1] == -1)) && ((help1[0] != -1) && (help1[1] == -1))) {
-                                pickedMeldsTemp = appendGroup(leadingRankGroup, resultGroup[1]);
-                            } else if (((help0[0] == -1) && (help0[1] != -1)) && ((help1[0] == -1) && (help1[1] != -1))) {
-                                pickedMeldsTemp = appendGroup(leadingRankGroup, resultGroup[0]);
+                            } else if (((sharedWithRun0[0] != -1) && (sharedWithRun0[1] == -1)) && ((sharedWithRun1[0] != -1) && (sharedWithRun1[1] == -1))) {
+                                pickedMeldsTemp = appendGroup(runList, groupList[1]);
+                            } else if (((sharedWithRun0[0] == -1) && (sharedWithRun0[1] != -1)) && ((sharedWithRun1[0] == -1) && (sharedWithRun1[1] != -1))) {
+                                pickedMeldsTemp = appendGroup(runList, groupList[0]);
                             }
 
                             pickedMelds = pickedMeldsTemp;
@@ -1533,16 +1533,15 @@ public final class MeldFinder {
      * required card.
      *
      * @param cards   the base hand
-     * @param basketA cards that must be covered by the melds
-     * @param basketB card to add to the hand and to the required cards
+     * @param mustCover cards that must be covered by the melds
+     * @param newCard card to add to the hand and to the required cards
      * @return a 2-D array of melds, or {@code null} if the melds are not valid
      */
-    public static int[][] findMeldsFor(int[] cards, int[] basketA, int basketB) {
-        int[] extraCards = addCard(cards, basketB);
-        int[] extras = addCard(basketA, basketB);
-        int[][] initialResult;
+    public static int[][] findMeldsFor(int[] cards, int[] mustCover, int newCard) {
+        int[] extraCards = addCard(cards, newCard);
+        int[] extras = addCard(mustCover, newCard);
         // pickMelds reorders extraCards, a fresh array, by rank.
-        int[][] currentMelds = initialResult = pickMelds(extraCards, extras);
+        int[][] currentMelds = pickMelds(extraCards, extras);
         if (currentMelds == null) {
             return null;
         }
@@ -1710,7 +1709,7 @@ public final class MeldFinder {
         }
 
         if (ok) {
-            return initialResult;
+            return currentMelds;
         }
 
         return null;
@@ -1741,12 +1740,12 @@ public final class MeldFinder {
 
     /**
      * Decides whether a meld can hold the given required cards without the two of them clashing.
-     * It returns false when lastPlayedCards is null. When there are two or more required cards,
+     * It returns false when mustCover is null. When there are two or more required cards,
      * only the first two are looked at: false when neither is in the meld, and false when both
      * fall within the first three positions or both within the last three. A single required card
      * must be present in the meld. An empty array of required cards returns true.
      */
-    private static boolean isPlayableAgainst(int[] cards, int[] lastPlayedCards) {
+    private static boolean canHoldRequired(int[] cards, int[] mustCover) {
         int[] first3Cards = new int[]{0, 1, 2};
         int length = cards.length;
         // Positions counted from the end. For a three-card meld these are the same positions as
@@ -1754,14 +1753,14 @@ public final class MeldFinder {
         // shorter than three, some positions are negative and never match.
         int[] last3Cards = new int[]{length - 1, length - 2, length - 3};
 
-        if (lastPlayedCards == null) {
+        if (mustCover == null) {
             return false;
         }
 
         // The case of exactly one required card falls through to the presence check below.
-        if (lastPlayedCards.length >= 2) {
-            int firstIndexOfCard = indexOfCard(cards, lastPlayedCards[0]);
-            int secondIndexOfCard = indexOfCard(cards, lastPlayedCards[1]);
+        if (mustCover.length >= 2) {
+            int firstIndexOfCard = indexOfCard(cards, mustCover[0]);
+            int secondIndexOfCard = indexOfCard(cards, mustCover[1]);
 
             if ((firstIndexOfCard == -1) && (secondIndexOfCard == -1)) {
                 return false;
@@ -1781,8 +1780,8 @@ public final class MeldFinder {
             }
         }
 
-        if (lastPlayedCards.length == 1) {
-            if (indexOfCard(cards, lastPlayedCards[0]) == -1) {
+        if (mustCover.length == 1) {
+            if (indexOfCard(cards, mustCover[0]) == -1) {
                 return false;
             }
         }
@@ -1794,230 +1793,230 @@ public final class MeldFinder {
      * Merges two rank groups with a suit run that shares cards with them, keeping the
      * required cards covered.
      *
-     * @param leadingMeld the rank groups
+     * @param groupList   the rank groups
      * @param meld        the suit run
      * @param extras      required card(s) that must be covered
      * @return a 2-D array of merged melds
      */
-    private static int[][] mergeMelds(int[][] leadingMeld, int[] meld, int[] extras) {
-        int[][] resultGroup = null;
+    private static int[][] mergeMelds(int[][] groupList, int[] meld, int[] extras) {
+        int[][] mergedMelds = null;
 
-        if (leadingMeld == null) {
+        if (groupList == null) {
             return appendGroup(null, meld);
         }
 
         if (meld == null) {
-            return leadingMeld;
+            return groupList;
         }
 
-        int[] commonCards = pickRepresentatives(leadingMeld, meld);
-        int commonCard = 0;
-        int leadingMeldFound = 0;
-        int extra0 = -1;
-        int extra1 = -1;
-        int midMeld = -1;
+        int[] commonCards = pickRepresentatives(groupList, meld);
+        int shared0Index = 0;
+        int shared1Index = 0;
+        int runExtra = -1;
+        int group0Extra = -1;
+        int group1Extra = -1;
 
-        // commonCard and leadingMeldFound hold an index, not a card: each is the position of a
-        // shared card within extras, or -1. extra0, extra1 and midMeld are required cards inside
+        // shared0Index and shared1Index hold an index, not a card: each is the position of a
+        // shared card within extras, or -1. runExtra, group0Extra and group1Extra are required cards inside
         // the run, group 0 and group 1.
         if (extras != null) {
-            commonCard = indexOfCard(extras, commonCards[0]);
-            leadingMeldFound = indexOfCard(extras, commonCards[1]);
-            extra0 = findSharedCard(meld, extras);
-            extra1 = findSharedCard(leadingMeld[0], extras);
-            midMeld = findSharedCard(leadingMeld[1], extras);
+            shared0Index = indexOfCard(extras, commonCards[0]);
+            shared1Index = indexOfCard(extras, commonCards[1]);
+            runExtra = findSharedCard(meld, extras);
+            group0Extra = findSharedCard(groupList[0], extras);
+            group1Extra = findSharedCard(groupList[1], extras);
         }
 
         // The rank of group 1 and the top rank of the run decide, in the fallback at the end of
         // this branch, which group gives its card.
-        int rank1 = decodeCard(leadingMeld[1][0])[1];
+        int rank1 = decodeCard(groupList[1][0])[1];
         int rank2 = decodeCard(meld[meld.length - 1])[1];
-        int leadingMeldCopySize = leadingMeld[0].length;
-        int leadingMeldSize = leadingMeld[1].length;
+        int group0Size = groupList[0].length;
+        int group1Size = groupList[1].length;
 
-        if (extra0 == -1) {
+        if (runExtra == -1) {
             if ((commonCards[0] != -1) && (commonCards[1] != -1)) {
-                if ((extra1 == -1) && (midMeld == -1)) {
+                if ((group0Extra == -1) && (group1Extra == -1)) {
                     // The run without both shared cards. It is kept as an extra meld only if it
                     // still holds a group or a run.
-                    int[] dups = removeCards(meld, commonCards);
+                    int[] remainder = removeCards(meld, commonCards);
 
                     // Two four-card groups each give up their shared card and stay as groups of
                     // three, so the whole run survives.
-                    if ((leadingMeld[0].length == 4) && (leadingMeld[1].length == 4)) {
-                        int[][] meldsCombination = appendGroup(null, removeCard(leadingMeld[0], commonCards[0]));
-                        meldsCombination = appendGroup(meldsCombination, removeCard(leadingMeld[1], commonCards[1]));
+                    if ((groupList[0].length == 4) && (groupList[1].length == 4)) {
+                        int[][] meldsCombination = appendGroup(null, removeCard(groupList[0], commonCards[0]));
+                        meldsCombination = appendGroup(meldsCombination, removeCard(groupList[1], commonCards[1]));
                         return appendGroup(meldsCombination, meld);
                     }
 
-                    if ((leadingMeld[0].length == 3) && (leadingMeld[1].length == 4)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 0);
+                    if ((groupList[0].length == 3) && (groupList[1].length == 4)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 0);
 
                         // When the candidate chosen is the three-card group alone, the two groups
                         // are returned unchanged and the run is dropped.
                         if ((resultGroup0.length == 1) && isSameRankSet(resultGroup0[0])) {
-                            return leadingMeld;
+                            return groupList;
                         }
 
-                        return appendGroup(resultGroup0, removeCard(leadingMeld[1], commonCards[1]));
+                        return appendGroup(resultGroup0, removeCard(groupList[1], commonCards[1]));
                     }
 
-                    if ((leadingMeld[0].length == 4) && (leadingMeld[1].length == 3)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 0);
+                    if ((groupList[0].length == 4) && (groupList[1].length == 3)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 0);
 
                         if ((resultGroup0.length == 1) && isSameRankSet(resultGroup0[0])) {
-                            return leadingMeld;
+                            return groupList;
                         }
 
-                        return appendGroup(resultGroup0, removeCard(leadingMeld[0], commonCards[0]));
+                        return appendGroup(resultGroup0, removeCard(groupList[0], commonCards[0]));
                     }
 
-                    if (isMeldable(dups)) {
-                        return appendGroup(leadingMeld, dups);
+                    if (isMeldable(remainder)) {
+                        return appendGroup(groupList, remainder);
                     }
 
-                    return leadingMeld;
+                    return groupList;
                 }
 
-                if ((extra1 != -1) && (midMeld != -1)) {
-                    if ((leadingMeldCopySize == 3) && (leadingMeldSize == 3)) {
-                        return leadingMeld;
+                if ((group0Extra != -1) && (group1Extra != -1)) {
+                    if ((group0Size == 3) && (group1Size == 3)) {
+                        return groupList;
                     }
 
-                    if ((leadingMeldCopySize == 4) && (leadingMeldSize == 4)) {
+                    if ((group0Size == 4) && (group1Size == 4)) {
                         int[][] meldsCombination = appendGroup(null, meld);
-                        meldsCombination = appendGroup(meldsCombination, removeCard(leadingMeld[0], commonCards[0]));
-                        return appendGroup(meldsCombination, removeCard(leadingMeld[1], commonCards[1]));
+                        meldsCombination = appendGroup(meldsCombination, removeCard(groupList[0], commonCards[0]));
+                        return appendGroup(meldsCombination, removeCard(groupList[1], commonCards[1]));
                     }
 
-                    if ((leadingMeldCopySize == 3) && (leadingMeldSize == 4)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
-                        return appendGroup(resultGroup0, leadingMeld[0]);
+                    if ((group0Size == 3) && (group1Size == 4)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
+                        return appendGroup(resultGroup0, groupList[0]);
                     }
 
-                    if ((leadingMeldCopySize == 4) && (leadingMeldSize == 3)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
-                        return appendGroup(resultGroup0, leadingMeld[1]);
+                    if ((group0Size == 4) && (group1Size == 3)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
+                        return appendGroup(resultGroup0, groupList[1]);
                     }
 
                     // Neither group can spare a card, so the run gives up both shared cards and
                     // whatever runs remain are kept.
                     int[][] restRuns = extractSuitRuns(removeCard(removeCard(meld, commonCards[0]), commonCards[1]));
-                    int[][] meldsCombination = appendGroup(restRuns, leadingMeld[0]);
-                    return appendGroup(meldsCombination, leadingMeld[1]);
+                    int[][] meldsCombination = appendGroup(restRuns, groupList[0]);
+                    return appendGroup(meldsCombination, groupList[1]);
                 }
 
-                if ((extra1 != -1) && (midMeld == -1)) {
-                    if ((leadingMeldCopySize == 3) && (leadingMeldSize == 4)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
-                        return appendGroup(resultGroup0, leadingMeld[0]);
+                if ((group0Extra != -1) && (group1Extra == -1)) {
+                    if ((group0Size == 3) && (group1Size == 4)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
+                        return appendGroup(resultGroup0, groupList[0]);
                     }
 
-                    if ((leadingMeldCopySize == 4) && (leadingMeldSize == 4)) {
+                    if ((group0Size == 4) && (group1Size == 4)) {
                         int[][] meldsCombination = appendGroup(null, meld);
-                        meldsCombination = appendGroup(meldsCombination, removeCard(leadingMeld[0], commonCards[0]));
-                        return appendGroup(meldsCombination, removeCard(leadingMeld[1], commonCards[1]));
+                        meldsCombination = appendGroup(meldsCombination, removeCard(groupList[0], commonCards[0]));
+                        return appendGroup(meldsCombination, removeCard(groupList[1], commonCards[1]));
                     }
 
-                    if ((leadingMeldCopySize == 3) && (leadingMeldSize == 3)) {
-                        return leadingMeld;
+                    if ((group0Size == 3) && (group1Size == 3)) {
+                        return groupList;
                     }
 
-                    if ((leadingMeldCopySize == 4) && (leadingMeldSize == 3)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                        return appendGroup(resultGroup0, removeCard(leadingMeld[0], commonCards[0]));
+                    if ((group0Size == 4) && (group1Size == 3)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                        return appendGroup(resultGroup0, removeCard(groupList[0], commonCards[0]));
                     }
                 }
 
-                if ((extra1 == -1) && (midMeld != -1)) {
-                    if ((leadingMeldSize == 3) && (leadingMeldCopySize == 4)) {
-                        int[][] resultGroup0 = buildMeldCandidates(leadingMeld[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
-                        return appendGroup(resultGroup0, leadingMeld[1]);
+                if ((group0Extra == -1) && (group1Extra != -1)) {
+                    if ((group1Size == 3) && (group0Size == 4)) {
+                        int[][] resultGroup0 = buildMeldCandidates(groupList[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
+                        return appendGroup(resultGroup0, groupList[1]);
                     }
 
-                    if ((leadingMeldSize == 4) && (leadingMeldCopySize == 4)) {
+                    if ((group1Size == 4) && (group0Size == 4)) {
                         int[][] meldsCombination = appendGroup(null, meld);
-                        meldsCombination = appendGroup(meldsCombination, removeCard(leadingMeld[1], commonCards[1]));
-                        return appendGroup(meldsCombination, removeCard(leadingMeld[0], commonCards[0]));
+                        meldsCombination = appendGroup(meldsCombination, removeCard(groupList[1], commonCards[1]));
+                        return appendGroup(meldsCombination, removeCard(groupList[0], commonCards[0]));
                     }
 
-                    if ((leadingMeldSize == 3) && (leadingMeldCopySize == 3)) {
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 0);
+                    if ((group1Size == 3) && (group0Size == 3)) {
+                        int[][] candidates = buildMeldCandidates(groupList[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 0);
 
                         if (!isSameRankSet(candidates[0])) {
-                            return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                            return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         }
 
-                        return appendGroup(candidates, leadingMeld[1]);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
-                    if ((leadingMeldSize == 4) && (leadingMeldCopySize == 3)) {
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 0);
+                    if ((group1Size == 4) && (group0Size == 3)) {
+                        int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 0);
 
                         if ((candidates.length <= 1) && !isConsecutive(candidates[0])) {
-                            return appendGroup(candidates, leadingMeld[1]);
+                            return appendGroup(candidates, groupList[1]);
                         }
 
-                        return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                        return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                     }
                 }
 
                 if (rank1 >= rank2) {
-                    resultGroup = buildMeldCandidates(leadingMeld[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
-                    resultGroup = appendGroup(resultGroup, leadingMeld[1]);
+                    mergedMelds = buildMeldCandidates(groupList[0], removeCard(meld, commonCards[1]), commonCards[0], extras, 1);
+                    mergedMelds = appendGroup(mergedMelds, groupList[1]);
                 } else {
-                    resultGroup = buildMeldCandidates(leadingMeld[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
-                    resultGroup = appendGroup(resultGroup, leadingMeld[0]);
+                    mergedMelds = buildMeldCandidates(groupList[1], removeCard(meld, commonCards[0]), commonCards[1], extras, 1);
+                    mergedMelds = appendGroup(mergedMelds, groupList[0]);
                 }
             } else {
                 if (commonCards[0] != -1) {
-                    if (extra1 != -1) {
+                    if (group0Extra != -1) {
                         int[][] candidates;
 
-                        if (leadingMeld[0].length == 3) {
-                            candidates = appendGroup(extractSuitRuns(removeCard(meld, commonCards[0])), leadingMeld[0]);
-                            candidates = appendGroup(candidates, leadingMeld[1]);
+                        if (groupList[0].length == 3) {
+                            candidates = appendGroup(extractSuitRuns(removeCard(meld, commonCards[0])), groupList[0]);
+                            candidates = appendGroup(candidates, groupList[1]);
                         } else {
                             candidates = appendGroup(null, meld);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                            candidates = appendGroup(candidates, leadingMeld[1]);
+                            candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                            candidates = appendGroup(candidates, groupList[1]);
                         }
 
                         return candidates;
                     }
 
-                    int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
-                    return appendGroup(candidates, leadingMeld[1]);
+                    int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
+                    return appendGroup(candidates, groupList[1]);
                 }
 
                 if (commonCards[1] != -1) {
-                    if (midMeld != -1) {
+                    if (group1Extra != -1) {
                         int[][] candidates;
 
-                        if (leadingMeld[1].length == 3) {
-                            candidates = appendGroup(extractSuitRuns(removeCard(meld, commonCards[1])), leadingMeld[0]);
-                            candidates = appendGroup(candidates, leadingMeld[1]);
+                        if (groupList[1].length == 3) {
+                            candidates = appendGroup(extractSuitRuns(removeCard(meld, commonCards[1])), groupList[0]);
+                            candidates = appendGroup(candidates, groupList[1]);
                         } else {
                             candidates = appendGroup(null, meld);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
-                            candidates = appendGroup(candidates, leadingMeld[0]);
+                            candidates = appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
+                            candidates = appendGroup(candidates, groupList[0]);
                         }
 
                         return candidates;
                     }
 
-                    resultGroup = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                    resultGroup = appendGroup(resultGroup, leadingMeld[0]);
+                    mergedMelds = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                    mergedMelds = appendGroup(mergedMelds, groupList[0]);
                 } else if ((commonCards[0] == -1) && (commonCards[1] == -1)) {
-                    resultGroup = appendGroup(leadingMeld, meld);
+                    mergedMelds = appendGroup(groupList, meld);
                 }
             }
         } else {
             // The run holds a required card.
             if ((commonCards[0] == -1) && (commonCards[1] == -1)) {
-                resultGroup = appendGroup(leadingMeld, meld);
+                mergedMelds = appendGroup(groupList, meld);
             } else if ((commonCards[0] != -1) && (commonCards[1] != -1)) {
-                if ((extra1 == -1) && (midMeld == -1)) {
+                if ((group0Extra == -1) && (group1Extra == -1)) {
                     int[] temp1 = removeCard(meld, commonCards[0]);
                     int[] temp2 = removeCard(meld, commonCards[1]);
                     // temp3 is the run without both shared cards. Both groups can stay whole when
@@ -2028,26 +2027,26 @@ public final class MeldFinder {
                     boolean temp2IsRankRun = isRankRun(temp2);
 
                     if (isRankRun(temp3)) {
-                        return appendGroup(leadingMeld, temp3);
+                        return appendGroup(groupList, temp3);
                     }
 
                     if (temp1IsRankRun) {
-                        int[][] candidates = buildMeldCandidates(leadingMeld[1], temp1, commonCards[1], extras, 1);
-                        return appendGroup(candidates, leadingMeld[0]);
+                        int[][] candidates = buildMeldCandidates(groupList[1], temp1, commonCards[1], extras, 1);
+                        return appendGroup(candidates, groupList[0]);
                     }
 
                     if (temp2IsRankRun) {
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], temp2, commonCards[0], extras, 1);
-                        return appendGroup(candidates, leadingMeld[1]);
+                        int[][] candidates = buildMeldCandidates(groupList[0], temp2, commonCards[0], extras, 1);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
                     return appendGroup(null, meld);
                 }
 
-                if ((extra1 != -1) && (midMeld != -1)) {
-                    if ((commonCard == -1) && (leadingMeldFound == -1)) {
-                        if ((leadingMeldCopySize == 4) && (leadingMeldSize == 3)) {
-                            int[][] candidates = appendGroup(appendGroup(null, removeCard(leadingMeld[0], commonCards[0])), leadingMeld[1]);
+                if ((group0Extra != -1) && (group1Extra != -1)) {
+                    if ((shared0Index == -1) && (shared1Index == -1)) {
+                        if ((group0Size == 4) && (group1Size == 3)) {
+                            int[][] candidates = appendGroup(appendGroup(null, removeCard(groupList[0], commonCards[0])), groupList[1]);
                             int[] rest;
 
                             if (isRankRun(rest = removeCard(meld, commonCards[1]))) {
@@ -2057,8 +2056,8 @@ public final class MeldFinder {
                             return candidates;
                         }
 
-                        if ((leadingMeldCopySize == 3) && (leadingMeldSize == 4)) {
-                            int[][] candidates = appendGroup(appendGroup(null, removeCard(leadingMeld[1], commonCards[1])), leadingMeld[0]);
+                        if ((group0Size == 3) && (group1Size == 4)) {
+                            int[][] candidates = appendGroup(appendGroup(null, removeCard(groupList[1], commonCards[1])), groupList[0]);
                             int[] rest;
 
                             if (isRankRun(rest = removeCard(meld, commonCards[0]))) {
@@ -2068,21 +2067,21 @@ public final class MeldFinder {
                             return candidates;
                         }
 
-                        if ((leadingMeldCopySize == 4) && (leadingMeldSize == 4)) {
-                            int[][] candidates = appendGroup(null, removeCard(leadingMeld[1], commonCards[1]));
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                        if ((group0Size == 4) && (group1Size == 4)) {
+                            int[][] candidates = appendGroup(null, removeCard(groupList[1], commonCards[1]));
+                            candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                             return appendGroup(candidates, meld);
                         }
 
-                        return leadingMeld;
+                        return groupList;
                     }
 
-                    if ((commonCard != -1) && (leadingMeldFound == -1)) {
-                        if (((leadingMeldCopySize == 3) && (leadingMeldSize == 3)) || (leadingMeldSize == 3)) {
-                            return leadingMeld;
+                    if ((shared0Index != -1) && (shared1Index == -1)) {
+                        if (((group0Size == 3) && (group1Size == 3)) || (group1Size == 3)) {
+                            return groupList;
                         }
 
-                        if ((leadingMeldCopySize == 3) && (leadingMeldSize == 4)) {
+                        if ((group0Size == 3) && (group1Size == 4)) {
                             int[][] candidates;
 
                             if (meld.length == 4) {
@@ -2090,24 +2089,24 @@ public final class MeldFinder {
 
                                 if (isRankRun(rest = removeCard(meld, commonCards[0]))) {
                                     candidates = appendGroup(null, rest);
-                                    candidates = appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
-                                    candidates = appendGroup(candidates, leadingMeld[0]);
+                                    candidates = appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
+                                    candidates = appendGroup(candidates, groupList[0]);
                                 } else {
-                                    candidates = leadingMeld;
+                                    candidates = groupList;
                                 }
                             } else {
-                                candidates = leadingMeld;
+                                candidates = groupList;
                             }
 
                             return candidates;
                         }
 
                         if (meld.length >= 4) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
-                            return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                            int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
+                            return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                        int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
                         boolean dupOfCommonCardExist = false;
 
                         for (int i = 0; i < candidates.length; i++) {
@@ -2117,27 +2116,27 @@ public final class MeldFinder {
                             }
                         }
 
-                        int[] dups;
+                        int[] remainder;
 
                         if (dupOfCommonCardExist) {
-                            dups = removeCard(leadingMeld[0], commonCards[0]);
+                            remainder = removeCard(groupList[0], commonCards[0]);
                         } else {
-                            dups = leadingMeld[0];
+                            remainder = groupList[0];
                         }
 
-                        if (isMeldable(dups)) {
-                            candidates = appendGroup(candidates, dups);
+                        if (isMeldable(remainder)) {
+                            candidates = appendGroup(candidates, remainder);
                         }
 
                         return candidates;
                     }
 
-                    if ((commonCard == -1) && (leadingMeldFound != -1)) {
-                        if (((leadingMeldCopySize == 3) && (leadingMeldSize == 3)) || (leadingMeldCopySize == 3)) {
-                            return leadingMeld;
+                    if ((shared0Index == -1) && (shared1Index != -1)) {
+                        if (((group0Size == 3) && (group1Size == 3)) || (group0Size == 3)) {
+                            return groupList;
                         }
 
-                        if ((leadingMeldCopySize == 4) && (leadingMeldSize == 3)) {
+                        if ((group0Size == 4) && (group1Size == 3)) {
                             int[][] candidates;
 
                             if (meld.length == 4) {
@@ -2145,24 +2144,24 @@ public final class MeldFinder {
 
                                 if (isRankRun(rest = removeCard(meld, commonCards[1]))) {
                                     candidates = appendGroup(null, rest);
-                                    candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                                    candidates = appendGroup(candidates, leadingMeld[1]);
+                                    candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                                    candidates = appendGroup(candidates, groupList[1]);
                                 } else {
-                                    candidates = leadingMeld;
+                                    candidates = groupList;
                                 }
                             } else {
-                                candidates = leadingMeld;
+                                candidates = groupList;
                             }
 
                             return candidates;
                         }
 
                         if (meld.length >= 4) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                            return appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                            int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                            return appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
+                        int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
                         boolean dupOfCommonCardExist = false;
 
                         for (int i = 0; i < candidates.length; i++) {
@@ -2172,23 +2171,23 @@ public final class MeldFinder {
                             }
                         }
 
-                        int[] dups;
+                        int[] remainder;
 
                         if (dupOfCommonCardExist) {
-                            dups = removeCard(leadingMeld[1], commonCards[1]);
+                            remainder = removeCard(groupList[1], commonCards[1]);
                         } else {
-                            dups = leadingMeld[1];
+                            remainder = groupList[1];
                         }
 
-                        if (isMeldable(dups)) {
-                            candidates = appendGroup(candidates, dups);
+                        if (isMeldable(remainder)) {
+                            candidates = appendGroup(candidates, remainder);
                         }
 
                         return candidates;
                     }
 
-                    if ((commonCard != -1) && (leadingMeldFound != -1) && (meld.length >= 4)) {
-                        if ((leadingMeldCopySize == 4) && ((leadingMeldSize == 3) || (leadingMeldSize == 4))) {
+                    if ((shared0Index != -1) && (shared1Index != -1) && (meld.length >= 4)) {
+                        if ((group0Size == 4) && ((group1Size == 3) || (group1Size == 4))) {
                             int[] cards_ = removeCard(meld, commonCards[1]);
                             // The shared card given back to group 1 is also taken off the required
                             // list before the next step, so the run is no longer checked against
@@ -2196,188 +2195,188 @@ public final class MeldFinder {
                             int[] extras_ = removeCard(extras, commonCards[1]);
 
                             if (isRankRun(cards_)) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[0], cards_, commonCards[0], extras_, 1);
-                                return appendGroup(candidates, leadingMeld[1]);
+                                int[][] candidates = buildMeldCandidates(groupList[0], cards_, commonCards[0], extras_, 1);
+                                return appendGroup(candidates, groupList[1]);
                             }
                         }
 
-                        if (((leadingMeldCopySize == 3) || (leadingMeldCopySize == 4)) && (leadingMeldSize == 4)) {
+                        if (((group0Size == 3) || (group0Size == 4)) && (group1Size == 4)) {
                             int[] cards_ = removeCard(meld, commonCards[0]);
                             int[] extras_ = removeCard(extras, commonCards[0]);
 
                             if (isRankRun(cards_)) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[1], cards_, commonCards[1], extras_, 1);
-                                return appendGroup(candidates, leadingMeld[0]);
+                                int[][] candidates = buildMeldCandidates(groupList[1], cards_, commonCards[1], extras_, 1);
+                                return appendGroup(candidates, groupList[0]);
                             }
                         }
                     }
 
-                    return leadingMeld;
+                    return groupList;
                 }
 
-                if ((extra1 != -1) && (midMeld == -1)) {
-                    if (commonCard != -1) {
-                        if ((leadingMeldCopySize == 3) && (leadingMeldSize == 3)) {
+                if ((group0Extra != -1) && (group1Extra == -1)) {
+                    if (shared0Index != -1) {
+                        if ((group0Size == 3) && (group1Size == 3)) {
                             int[][] restRuns;
 
                             if ((restRuns = extractSuitRuns(removeCard(meld, commonCards[0]))) != null) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[1], restRuns[0], commonCards[1], extras, 1);
-                                return appendGroup(candidates, leadingMeld[0]);
+                                int[][] candidates = buildMeldCandidates(groupList[1], restRuns[0], commonCards[1], extras, 1);
+                                return appendGroup(candidates, groupList[0]);
                             }
 
-                            return leadingMeld;
+                            return groupList;
                         }
 
-                        if ((leadingMeldCopySize == 4) && (leadingMeldSize == 4)) {
+                        if ((group0Size == 4) && (group1Size == 4)) {
                             int[][] candidates = appendGroup(null, meld);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                            return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                            candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                            return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         }
 
-                        if ((leadingMeldCopySize == 3) && (leadingMeldSize == 4)) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
+                        if ((group0Size == 3) && (group1Size == 4)) {
+                            int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
 
                             if (candidates.length > 1) {
                                 if ((indexOfCard(candidates[0], commonCards[1]) == -1) && (indexOfCard(candidates[1], commonCards[1]) == -1)) {
-                                    return appendGroup(candidates, leadingMeld[0]);
+                                    return appendGroup(candidates, groupList[0]);
                                 }
 
-                                return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                                return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                             }
 
                             if (isSameRank(candidates[0])) {
-                                return appendGroup(candidates, leadingMeld[1]);
+                                return appendGroup(candidates, groupList[1]);
                             }
 
-                            return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                            return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         }
 
-                        if ((leadingMeldCopySize == 4) && (leadingMeldSize == 3)) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
+                        if ((group0Size == 4) && (group1Size == 3)) {
+                            int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
 
                             if (candidates.length > 1) {
                                 int[][] restRuns;
 
                                 if ((restRuns = extractSuitRuns(removeCards(meld, commonCards))) != null) {
-                                    return appendGroup(leadingMeld, restRuns[0]);
+                                    return appendGroup(groupList, restRuns[0]);
                                 }
 
                                 return candidates;
                             }
 
-                            return leadingMeld;
+                            return groupList;
                         }
                     }
 
-                    if (commonCard == -1) {
-                        if (leadingMeldCopySize == 3) {
-                            return leadingMeld;
+                    if (shared0Index == -1) {
+                        if (group0Size == 3) {
+                            return groupList;
                         }
 
-                        if (leadingMeldCopySize == 4) {
-                            if (leadingMeldSize == 3) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                        if (group0Size == 4) {
+                            if (group1Size == 3) {
+                                int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
 
                                 if ((candidates.length <= 1) && isSameRank(candidates[0])) {
-                                    return appendGroup(candidates, leadingMeld[0]);
+                                    return appendGroup(candidates, groupList[0]);
                                 }
 
-                                return appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                                return appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                             }
 
-                            if (leadingMeldSize == 4) {
+                            if (group1Size == 4) {
                                 int[][] candidates = appendGroup(null, meld);
-                                candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                                return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                                candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                                return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                             }
                         }
                     }
                 }
 
-                if ((extra1 == -1) && (midMeld != -1)) {
-                    if (leadingMeldFound != -1) {
-                        if ((leadingMeldSize == 3) && (leadingMeldCopySize == 3)) {
+                if ((group0Extra == -1) && (group1Extra != -1)) {
+                    if (shared1Index != -1) {
+                        if ((group1Size == 3) && (group0Size == 3)) {
                             int[][] restRuns;
 
                             if ((restRuns = extractSuitRuns(removeCard(meld, commonCards[1]))) != null) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[0], restRuns[0], commonCards[0], extras, 1);
-                                return appendGroup(candidates, leadingMeld[1]);
+                                int[][] candidates = buildMeldCandidates(groupList[0], restRuns[0], commonCards[0], extras, 1);
+                                return appendGroup(candidates, groupList[1]);
                             }
 
-                            return leadingMeld;
+                            return groupList;
                         }
 
-                        if ((leadingMeldSize == 4) && (leadingMeldCopySize == 4)) {
+                        if ((group1Size == 4) && (group0Size == 4)) {
                             int[][] candidates = appendGroup(null, meld);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                            return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                            candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                            return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         }
 
-                        if ((leadingMeldSize == 3) && (leadingMeldCopySize == 4)) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                        if ((group1Size == 3) && (group0Size == 4)) {
+                            int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
 
                             if (candidates.length > 1) {
                                 if ((indexOfCard(candidates[0], commonCards[0]) == -1) && (indexOfCard(candidates[1], commonCards[0]) == -1)) {
-                                    return appendGroup(candidates, leadingMeld[0]);
+                                    return appendGroup(candidates, groupList[0]);
                                 }
 
-                                return appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                                return appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                             }
 
                             if (isSameRank(candidates[0])) {
-                                return appendGroup(candidates, leadingMeld[0]);
+                                return appendGroup(candidates, groupList[0]);
                             }
 
-                            return appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                            return appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                         }
 
-                        if ((leadingMeldSize == 4) && (leadingMeldCopySize == 3)) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                        if ((group1Size == 4) && (group0Size == 3)) {
+                            int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
 
                             if (candidates.length > 1) {
                                 int[][] restRuns;
 
                                 if ((restRuns = extractSuitRuns(removeCards(meld, commonCards))) != null) {
-                                    return appendGroup(leadingMeld, restRuns[0]);
+                                    return appendGroup(groupList, restRuns[0]);
                                 }
 
                                 return candidates;
                             }
 
-                            return leadingMeld;
+                            return groupList;
                         }
                     }
 
-                    if (leadingMeldFound == -1) {
-                        if ((leadingMeldSize == 3) && (leadingMeldCopySize == 3)) {
-                            return buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                    if (shared1Index == -1) {
+                        if ((group1Size == 3) && (group0Size == 3)) {
+                            return buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
                         }
 
-                        if ((leadingMeldSize == 3) && (leadingMeldCopySize == 4)) {
-                            int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
+                        if ((group1Size == 3) && (group0Size == 4)) {
+                            int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
 
                             if ((candidates.length <= 1) && isSameRank(candidates[0])) {
-                                return appendGroup(candidates, leadingMeld[0]);
+                                return appendGroup(candidates, groupList[0]);
                             }
 
-                            return appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                            return appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                         }
 
-                        if (leadingMeldSize == 4) {
-                            if (leadingMeldCopySize == 3) {
-                                int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
+                        if (group1Size == 4) {
+                            if (group0Size == 3) {
+                                int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
 
                                 if ((candidates.length <= 1) && isSameRank(candidates[0])) {
-                                    return appendGroup(candidates, leadingMeld[1]);
+                                    return appendGroup(candidates, groupList[1]);
                                 }
 
-                                return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                                return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                             }
 
-                            if (leadingMeldCopySize == 4) {
+                            if (group0Size == 4) {
                                 int[][] candidates = appendGroup(null, meld);
-                                candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
-                                return appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                                candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
+                                return appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                             }
                         }
                     }
@@ -2385,146 +2384,146 @@ public final class MeldFinder {
             }
 
             if ((commonCards[0] != -1) && (commonCards[1] == -1)) {
-                // The condition on midMeld is always true. Only extra1 selects this branch.
-                if ((extra1 == -1) && ((midMeld == -1) || (midMeld != -1))) {
+                // The condition on group1Extra is always true. Only group0Extra selects this branch.
+                if ((group0Extra == -1) && ((group1Extra == -1) || (group1Extra != -1))) {
                     int[][] restRuns = extractSuitRuns(removeCard(meld, commonCards[0]));
 
-                    if (commonCard != -1) {
+                    if (shared0Index != -1) {
                         if (restRuns != null) {
-                            // resultGroup is still null on this path, so appendGroup begins a new
+                            // mergedMelds is still null on this path, so appendGroup begins a new
                             // list.
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
+                            int[][] candidates = appendGroup(mergedMelds, groupList[0]);
                             candidates = appendGroup(candidates, restRuns[0]);
-                            return appendGroup(candidates, leadingMeld[1]);
+                            return appendGroup(candidates, groupList[1]);
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
-                        return appendGroup(candidates, leadingMeld[1]);
+                        int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
                     if (restRuns != null) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
+                        int[][] candidates = appendGroup(mergedMelds, groupList[0]);
                         candidates = appendGroup(candidates, restRuns[0]);
-                        return appendGroup(candidates, leadingMeld[1]);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
-                    int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
+                    int[][] candidates = appendGroup(mergedMelds, groupList[1]);
                     candidates = appendGroup(candidates, meld);
 
-                    if (leadingMeld[0].length == 4) {
-                        candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                    if (groupList[0].length == 4) {
+                        candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                     }
 
                     return candidates;
                 }
 
-                if ((extra1 != -1) && ((midMeld != -1) || (midMeld == -1))) {
+                if ((group0Extra != -1) && ((group1Extra != -1) || (group1Extra == -1))) {
                     int[][] restRuns = extractSuitRuns(removeCard(meld, commonCards[0]));
 
-                    if (commonCard != -1) {
-                        if (leadingMeld[0].length == 4) {
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                    if (shared0Index != -1) {
+                        if (groupList[0].length == 4) {
+                            int[][] candidates = appendGroup(mergedMelds, groupList[1]);
+                            candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                             return appendGroup(candidates, meld);
                         }
 
                         if (restRuns != null) {
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
+                            int[][] candidates = appendGroup(mergedMelds, groupList[1]);
                             candidates = appendGroup(candidates, restRuns[0]);
-                            return appendGroup(candidates, leadingMeld[0]);
+                            return appendGroup(candidates, groupList[0]);
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
-                        return appendGroup(candidates, leadingMeld[1]);
+                        int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
-                    if (leadingMeld[0].length == 4) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
-                        candidates = appendGroup(candidates, removeCard(leadingMeld[0], commonCards[0]));
+                    if (groupList[0].length == 4) {
+                        int[][] candidates = appendGroup(mergedMelds, groupList[1]);
+                        candidates = appendGroup(candidates, removeCard(groupList[0], commonCards[0]));
                         return appendGroup(candidates, meld);
                     }
 
                     if (restRuns != null) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
+                        int[][] candidates = appendGroup(mergedMelds, groupList[1]);
                         candidates = appendGroup(candidates, restRuns[0]);
-                        return appendGroup(candidates, leadingMeld[0]);
+                        return appendGroup(candidates, groupList[0]);
                     }
 
-                    int[][] candidates = buildMeldCandidates(leadingMeld[0], meld, commonCards[0], extras, 1);
-                    return appendGroup(candidates, leadingMeld[1]);
+                    int[][] candidates = buildMeldCandidates(groupList[0], meld, commonCards[0], extras, 1);
+                    return appendGroup(candidates, groupList[1]);
                 }
             } else if ((commonCards[0] == -1) && (commonCards[1] != -1)) {
-                if ((midMeld == -1) && ((extra1 == -1) || (extra1 != -1))) {
+                if ((group1Extra == -1) && ((group0Extra == -1) || (group0Extra != -1))) {
                     int[][] restRuns = extractSuitRuns(removeCard(meld, commonCards[1]));
 
-                    if (leadingMeldFound != -1) {
+                    if (shared1Index != -1) {
                         if (restRuns != null) {
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
+                            int[][] candidates = appendGroup(mergedMelds, groupList[1]);
                             candidates = appendGroup(candidates, restRuns[0]);
-                            return appendGroup(candidates, leadingMeld[0]);
+                            return appendGroup(candidates, groupList[0]);
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                        return appendGroup(candidates, leadingMeld[0]);
+                        int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                        return appendGroup(candidates, groupList[0]);
                     }
 
                     if (restRuns != null) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[1]);
+                        int[][] candidates = appendGroup(mergedMelds, groupList[1]);
                         candidates = appendGroup(candidates, restRuns[0]);
-                        return appendGroup(candidates, leadingMeld[0]);
+                        return appendGroup(candidates, groupList[0]);
                     }
 
-                    int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
+                    int[][] candidates = appendGroup(mergedMelds, groupList[0]);
                     candidates = appendGroup(candidates, meld);
 
-                    if (leadingMeld[1].length == 4) {
-                        candidates = appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                    if (groupList[1].length == 4) {
+                        candidates = appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                     }
 
                     return candidates;
                 }
 
-                if ((midMeld != -1) && ((extra1 != -1) || (extra1 == -1))) {
+                if ((group1Extra != -1) && ((group0Extra != -1) || (group0Extra == -1))) {
                     int[][] restRuns = extractSuitRuns(removeCard(meld, commonCards[1]));
 
-                    if (commonCard != -1) {
-                        if (leadingMeld[1].length == 4) {
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
-                            candidates = appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                    if (shared0Index != -1) {
+                        if (groupList[1].length == 4) {
+                            int[][] candidates = appendGroup(mergedMelds, groupList[0]);
+                            candidates = appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                             return appendGroup(candidates, meld);
                         }
 
                         if (restRuns != null) {
-                            int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
+                            int[][] candidates = appendGroup(mergedMelds, groupList[0]);
                             candidates = appendGroup(candidates, restRuns[0]);
-                            return appendGroup(candidates, leadingMeld[1]);
+                            return appendGroup(candidates, groupList[1]);
                         }
 
-                        int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                        return appendGroup(candidates, leadingMeld[0]);
+                        int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                        return appendGroup(candidates, groupList[0]);
                     }
 
-                    if (leadingMeld[1].length == 4) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
-                        candidates = appendGroup(candidates, removeCard(leadingMeld[1], commonCards[1]));
+                    if (groupList[1].length == 4) {
+                        int[][] candidates = appendGroup(mergedMelds, groupList[0]);
+                        candidates = appendGroup(candidates, removeCard(groupList[1], commonCards[1]));
                         return appendGroup(candidates, meld);
                     }
 
                     if (restRuns != null) {
-                        int[][] candidates = appendGroup(resultGroup, leadingMeld[0]);
+                        int[][] candidates = appendGroup(mergedMelds, groupList[0]);
                         candidates = appendGroup(candidates, restRuns[0]);
-                        return appendGroup(candidates, leadingMeld[1]);
+                        return appendGroup(candidates, groupList[1]);
                     }
 
-                    int[][] candidates = buildMeldCandidates(leadingMeld[1], meld, commonCards[1], extras, 1);
-                    return appendGroup(candidates, leadingMeld[0]);
+                    int[][] candidates = buildMeldCandidates(groupList[1], meld, commonCards[1], extras, 1);
+                    return appendGroup(candidates, groupList[0]);
                 }
             }
         }
 
         // Null when no case applies, for example when the run holds no required card and the cases
         // above do not cover the group sizes.
-        return resultGroup;
+        return mergedMelds;
     }
 
     /**
@@ -2872,8 +2871,8 @@ public final class MeldFinder {
         return result;
     }
 
-    // Chooses how two overlapping melds sharing the card cardIndex are kept
-    private static int[][] buildMeldCandidates(int[] cards0, int[] cards1, int cardIndex, int[] matchingCards, int optimization) {
+    // Chooses how two overlapping melds sharing the card sharedCard are kept
+    private static int[][] buildMeldCandidates(int[] cards0, int[] cards1, int sharedCard, int[] matchingCards, int tieBreak) {
         int[][] result = null;
         int rankGroup1Size = cards0.length;
         int rankGroup2Size = cards1.length;
@@ -2887,8 +2886,8 @@ public final class MeldFinder {
             if ((rankGroup2Size >= 3) && isMeldable(cards1)) {
                 int weightRank1 = rankWeightSum(cards0);
                 int weightRank2 = rankWeightSum(cards1);
-                boolean meldable1 = isPlayableAgainst(cards0, matchingCards);
-                boolean meldable2 = isPlayableAgainst(cards1, matchingCards);
+                boolean meldable1 = canHoldRequired(cards0, matchingCards);
+                boolean meldable2 = canHoldRequired(cards1, matchingCards);
 
                 if (rankGroup1Size == rankGroup2Size) {
                     if (rankGroup1Size == 3) {
@@ -2901,32 +2900,32 @@ public final class MeldFinder {
                                 return appendGroup(null, cards1);
                             }
 
-                            if (isPlayableAgainst(cards0, matchingCards)) {
+                            if (canHoldRequired(cards0, matchingCards)) {
                                 return appendGroup(null, cards0);
                             }
 
-                            if (isPlayableAgainst(cards1, matchingCards)) {
+                            if (canHoldRequired(cards1, matchingCards)) {
                                 return appendGroup(null, cards1);
                             }
                         }
 
-                        if (optimization == 0) {
+                        if (tieBreak == 0) {
                             result = appendGroup(null, cards0);
                         } else {
                             result = appendGroup(null, cards1);
                         }
                     } else if (matchingCards == null) {
-                        int[][] meldsInLeadingMatchingCards;
+                        int[][] leftoverRuns;
 
                         // Without required cards, the overlap goes to cards1 unless cards1 minus
                         // the card still holds a run. In that case cards0 keeps the card and the
                         // leftover run is kept.
-                        if ((meldsInLeadingMatchingCards = extractSuitRuns(removeCard(cards1, cardIndex))) == null) {
+                        if ((leftoverRuns = extractSuitRuns(removeCard(cards1, sharedCard))) == null) {
                             result = appendGroup(null, cards1);
-                            result = appendGroup(result, removeCard(cards0, cardIndex));
+                            result = appendGroup(result, removeCard(cards0, sharedCard));
                         } else {
                             result = appendGroup(null, cards0);
-                            result = appendGroup(result, meldsInLeadingMatchingCards[0]);
+                            result = appendGroup(result, leftoverRuns[0]);
                         }
                     } else {
                         int countMatchingCardsInCards0 = 0;
@@ -2946,15 +2945,15 @@ public final class MeldFinder {
                         // cards and cannot place them.
                         if (!meldable2 && (countMatchingCardsInCards1 > 1)) {
                             result = appendGroup(null, cards0);
-                            result = appendGroup(result, removeCard(cards1, cardIndex));
+                            result = appendGroup(result, removeCard(cards1, sharedCard));
                         } else {
                             result = appendGroup(null, cards1);
-                            result = appendGroup(result, removeCard(cards0, cardIndex));
+                            result = appendGroup(result, removeCard(cards0, sharedCard));
                         }
                     }
                 } else if (rankGroup1Size < rankGroup2Size) {
                     if (rankGroup1Size == 3) {
-                        int[] removedCardFromCard1 = removeCard(cards1, cardIndex);
+                        int[] removedCardFromCard1 = removeCard(cards1, sharedCard);
 
                         // When the longer meld minus the shared card no longer has consecutive
                         // ids, it has broken in the middle, and only a surviving run from it can
@@ -2979,11 +2978,11 @@ public final class MeldFinder {
                         }
                     } else {
                         result = appendGroup(null, cards1);
-                        result = appendGroup(result, removeCard(cards0, cardIndex));
+                        result = appendGroup(result, removeCard(cards0, sharedCard));
                     }
                 } else if (rankGroup1Size > rankGroup2Size) {
                     result = appendGroup(null, cards1);
-                    result = appendGroup(result, removeCard(cards0, cardIndex));
+                    result = appendGroup(result, removeCard(cards0, sharedCard));
                 }
 
                 return result;
@@ -3099,8 +3098,7 @@ public final class MeldFinder {
     private static int[] decodeCard(int cardId) {
         int suit = cardId / 13;
         int rank = cardId % 13;
-        int[] decoded = new int[]{suit, rank};
-        return decoded;
+        return new int[]{suit, rank};
     }
 
     /**

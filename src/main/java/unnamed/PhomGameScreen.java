@@ -17,7 +17,7 @@ public final class PhomGameScreen extends GameTable {
 		this.title = "Game PHOM";
 		GameLayout.truncateText(title, HallScreen.columnCount);
 		this.seatCount = 4;
-		this.seats = new ChoiceScreen[seatCount];
+		this.seats = new ChoiceSeat[seatCount];
 		this.ruleNames = new String[]{
 			"Tái gửi",
 			"Không tái gửi"
@@ -34,9 +34,9 @@ public final class PhomGameScreen extends GameTable {
 			if (seats[0] != null && seats[0].discardPile != null && seats[0].discardPile.length == 4) {
 				centerKey.label = Text.p();
 				rightKey.label = "";
-				((ChoiceScreen)this.seats[0]).lockedFlag = true;
+				((ChoiceSeat)this.seats[0]).multiSelect = true;
 			} else {
-				((ChoiceScreen)this.seats[0]).lockedFlag = false;
+				((ChoiceSeat)this.seats[0]).multiSelect = false;
 				// Under 10 cards the player must draw first; at 10 the player must discard.
 				if (seats[0].cards.length < 10) {
 					rightKey.label = Text.o();
@@ -183,7 +183,7 @@ public final class PhomGameScreen extends GameTable {
 		lastDiscard = -1;
 	}
 	public final Player createPlayer(String name, String string1, String chip, String avatarId) {
-		return new ChoiceScreen(name, string1, Integer.parseInt(chip), avatarId);
+		return new ChoiceSeat(name, string1, Integer.parseInt(chip), avatarId);
 	}
 	
 	public final void onSizeChanged(int screenWidth, int screenHeight) {
@@ -372,7 +372,7 @@ public final class PhomGameScreen extends GameTable {
 				if (seats[0] != null && seats[0].discardPile != null && seats[0].discardPile.length == 4) {
 					centerKey.label = Text.p();
 					rightKey.label = "";
-					((ChoiceScreen)this.seats[0]).lockedFlag = true;
+					((ChoiceSeat)this.seats[0]).multiSelect = true;
 				} else {
 					if (seats[0].cards.length < 10) {
 						rightKey.label = Text.o();

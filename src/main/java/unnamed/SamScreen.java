@@ -201,7 +201,7 @@ public final class SamScreen extends TienLenTable {
                     extra[i] = packet.a().readByte();
                 }
                 this.selectedCards = extra;
-                ((HintFinder) this.seats[0]).setHand(this.selectedCards);
+                ((HintFinder) this.seats[0]).setLead(this.selectedCards);
             }
             String player = packet.a().readUTF();
             int score = packet.a().readInt();

@@ -7,15 +7,15 @@ import main.GameCanvas;
  * Seat with a hand to choose cards from (Phỏm; Tiến lên and Sâm through HintFinder). It also
  * draws the seat's discards and, for the other players, a covered stack.
  */
-public class ChoiceScreen extends Player {
+public class ChoiceSeat extends Player {
     // Set while the player lays down melds: several cards may be raised; otherwise one.
-    public boolean lockedFlag;
+    public boolean multiSelect;
     public boolean mustPlay = true;
     public boolean layoutDirty, layoutDone;
     public int lastIndex = -1;
-    public String text = "";
+    public String countText = "";
 
-    public ChoiceScreen(String name, String coin, int avatar, String rank) {
+    public ChoiceSeat(String name, String coin, int avatar, String rank) {
         super(name, coin, avatar, rank);
     }
 
@@ -26,18 +26,18 @@ public class ChoiceScreen extends Player {
     public void handleKey(int key) {
         super.handleKey(key);
         if (key == 12)
-            onSelectionChanged();
+            onCardRaised();
         else if (key == 13)
-            onReset();
+            onCardLowered();
     }
 
-    protected void onSelectionChanged() {
-        if (!lockedFlag && lastIndex >= 0 && lastIndex != cursor && lastIndex < marks.length)
+    protected void onCardRaised() {
+        if (!multiSelect && lastIndex >= 0 && lastIndex != cursor && lastIndex < marks.length)
             marks[lastIndex] = 0;
         lastIndex = cursor;
     }
 
-    protected void onReset() {
+    protected void onCardLowered() {
         if (lastIndex == cursor)
             lastIndex = -1;
     }
@@ -80,10 +80,10 @@ public class ChoiceScreen extends Player {
             CardRenderer.drawCard(g, false, row[i], x + i * step, y, 6, false);
     }
 
-    /** Another player's covered hand: a card back beside the seat, with the count in text. */
+    /** Another player's covered hand: a card back beside the seat, with the count in countText. */
     public void renderLabel(Graphics g) {
-        text = position != 0 && mark > 0 && cards == null ? "" + mark : "";
-        if (text.length() > 0)
+        countText = position != 0 && mark > 0 && cards == null ? "" + mark : "";
+        if (countText.length() > 0)
             CardRenderer.drawCard(g, false, 99, position == 1 ? baseX - CardRenderer.cardWidth : startX, cardY, 36, false);
     }
 }
