@@ -3,14 +3,14 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * MenuScreen2's centre label: opens the chosen message (inbox), tops up with the chosen row, or
- * opens the change-password screen from the profile's first tab.
+ * AccountListScreen's centre label: opens the chosen message (inbox), tops up with the chosen row,
+ * or opens the change-password screen from the profile's first tab.
  */
 final class CenterKeyAction implements Action {
 
-    private final MenuScreen2 screen;
+    private final AccountListScreen screen;
 
-    CenterKeyAction(MenuScreen2 screen) {
+    CenterKeyAction(AccountListScreen screen) {
         this.screen = screen;
     }
 
@@ -27,7 +27,7 @@ final class CenterKeyAction implements Action {
     /**
      * Asks for the chosen message (54, int id); the server's 54 answer opens the reader.
      */
-    static void openMessage(MenuScreen2 screen) {
+    static void openMessage(AccountListScreen screen) {
         if (screen.items2.size() > 0) {
             Packet packet = new Packet((byte) 54);
             try {

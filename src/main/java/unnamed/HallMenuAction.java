@@ -25,7 +25,7 @@ final class HallMenuAction implements Action {
 		case 1:
 			send((byte) 12);
 			HallScreen.menuMode = 1;
-			MenuScreen2 profile = new MenuScreen2("Cá nhân");
+			AccountListScreen profile = new AccountListScreen("Cá nhân");
 			profile.screenMode = 6;
 			profile.setItems(new Vector());
 			profile.previousScreen = menu;

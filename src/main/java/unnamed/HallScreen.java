@@ -29,7 +29,7 @@ public final class HallScreen {
 	private static long lastAction = 0;
 	boolean hasMessageNotice = false;
 	int messageCount = 0;
-	private  MenuScreen2 noticeMenu = new MenuScreen2(3, 20);
+	private  AccountListScreen noticeMenu = new AccountListScreen(3, 20);
 	
 	/* Khoi tao */
 	public final void init(int R, int L)
@@ -51,7 +51,7 @@ public final class HallScreen {
 			KeyMap.setLayout(2);
 		// The list area leaves 137 pixels of the screen height for the rest of the screen.
 		ListPanel.listHeight = main.GameCanvas.screenHeight - 137;
-		new MenuScreen2("Cửa hàng");
+		new AccountListScreen("Cửa hàng");
 	}
 	private void updateLayout(int R, int L)
 	{
@@ -965,8 +965,8 @@ public final class HallScreen {
 			launchRequest = false;
 		if(currentPanel instanceof MessageReaderScreen)
 			launchRequest = false;
-		if(currentPanel instanceof MenuScreen2) {
-			int id = ((MenuScreen2)currentPanel).screenMode;
+		if(currentPanel instanceof AccountListScreen) {
+			int id = ((AccountListScreen)currentPanel).screenMode;
 			if(id==4||id==7||id==3)
 				launchRequest = false;
 		}
@@ -1148,7 +1148,7 @@ public final class HallScreen {
 			{
 				if(noticeMenu != null)
 				{
-					MenuScreen2 menu=noticeMenu;
+					AccountListScreen menu=noticeMenu;
 					int id = p.stream().readInt();
 					if(menu.items2.size() > 0)
 					{
@@ -1208,7 +1208,7 @@ public final class HallScreen {
 			}
 			if(this.noticeMenu != null)
 			{
-				MenuScreen2 menu=noticeMenu;
+				AccountListScreen menu=noticeMenu;
 				
 				if(menu.items2.size() > 0)
 				{
@@ -1349,7 +1349,7 @@ public final class HallScreen {
 	/* Danh sach nap tien */
 	public final void onRechargeOptions(Packet m) {
 		try {
-			MenuScreen2 import2 = new MenuScreen2("Nạp" + Text.currency);
+			AccountListScreen import2 = new AccountListScreen("Nạp" + Text.currency);
 			Vector menuItems1 = new Vector();
 			byte rows = m.stream().readByte();
 			String[] titles = {"MobiFone", "VinaPhone", "Viettel", "VTC", "FPT", "MegaCard", "OnGame"};
@@ -1374,8 +1374,8 @@ public final class HallScreen {
 			}
 			import2.visibleCount = menuItems1.size();
 			import2.headerCount = rows;
-			((MenuScreen2)import2).screenMode = 4;
-			((MenuScreen2)import2).setItems(menuItems1);
+			((AccountListScreen)import2).screenMode = 4;
+			((AccountListScreen)import2).setItems(menuItems1);
 			import2.previousScreen = currentPanel;
 			currentPanel.loading = false;
 			getInstance().addPanel(import2);
@@ -1605,8 +1605,8 @@ public final class HallScreen {
 			m.stream().readInt();
 			menuMode = 1;
 			currentPanel.loading = false;
-			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
-			((MenuScreen2)menu).screenMode = 7;
+			AccountListScreen menu=new AccountListScreen("Đổi Thưởng");
+			((AccountListScreen)menu).screenMode = 7;
 			menu.setItemsAndCounts(menuItems, seat, menuItems.size()-seat);
 			menu.previousScreen = currentPanel;
 			currentPanel = menu;
@@ -1733,8 +1733,8 @@ public final class HallScreen {
 			}
 			menuMode = 1;
 			currentPanel.loading = false;
-			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
-			((MenuScreen2)menu).screenMode = 8;
+			AccountListScreen menu=new AccountListScreen("Đổi Thưởng");
+			((AccountListScreen)menu).screenMode = 8;
 			menu.visibleCount =  menuItems.size();
 			menu.setItems(menuItems);
 			menu.previousScreen = currentPanel;
@@ -1774,7 +1774,7 @@ public final class HallScreen {
 			}
 			menuMode = 1;
 			currentPanel.loading = false;
-			MenuScreen2 menu=new MenuScreen2("Giao dịch chờ duyệt");
+			AccountListScreen menu=new AccountListScreen("Giao dịch chờ duyệt");
 			menu.screenMode = 9;
 			menu.visibleCount =  menortItems.size();
 			menu.setItems(menortItems);

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * MenuScreen2's back key: the screen leaves the hall's panels and the screen it was opened from
- * shows again.
+ * AccountListScreen's back key: the screen leaves the hall's panels and the screen it was opened
+ * from shows again.
  */
 final class LeftKeyAction implements Action {
 
-    private final MenuScreen2 screen;
+    private final AccountListScreen screen;
 
-    LeftKeyAction(MenuScreen2 screen) {
+    LeftKeyAction(AccountListScreen screen) {
         this.screen = screen;
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 final class ShowSentNoticeAction implements Action {
 
-    private final MenuScreen2 screen;
+    private final AccountListScreen screen;
 
-    ShowSentNoticeAction(MenuScreen2 screen) {
+    ShowSentNoticeAction(AccountListScreen screen) {
         this.screen = screen;
     }
 

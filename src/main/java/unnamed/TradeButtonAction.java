@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * MenuScreen2's right label: reads the chosen message, redeems the chosen reward or cancels the
- * chosen pending transfer.
+ * AccountListScreen's right label: reads the chosen message, redeems the chosen reward or cancels
+ * the chosen pending transfer.
  */
 final class TradeButtonAction implements Action {
 
-    private final MenuScreen2 screen;
+    private final AccountListScreen screen;
 
-    TradeButtonAction(MenuScreen2 screen) {
+    TradeButtonAction(AccountListScreen screen) {
         this.screen = screen;
     }
 
@@ -16,9 +16,9 @@ final class TradeButtonAction implements Action {
         if (this.screen.screenMode == 3) {
             CenterKeyAction.openMessage(this.screen);
         } else if (this.screen.screenMode == 7) {
-            MenuScreen2.performOpenSelected(this.screen);
+            AccountListScreen.performOpenSelected(this.screen);
         } else if (this.screen.screenMode == 9 && this.screen.items2.size() > 0) {
-            MenuScreen2.performCancelSelected(this.screen);
+            AccountListScreen.performCancelSelected(this.screen);
         }
     }
 }

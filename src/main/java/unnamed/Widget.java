@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base of MenuScreen2's rows. row is the row's place in its view, y its top in list coordinates
- * (set when it is painted); MenuScreen2 gives the text colour before each paint.
+ * Base of AccountListScreen's rows. row is the row's place in its view, y its top in list
+ * coordinates (set when it is painted); AccountListScreen gives the text colour before each paint.
  */
 public abstract class Widget {
     public int row;

@@ -40,7 +40,7 @@ public class AccountMenuTest {
 
     @Test
     public void t1_topUpBySmsAndByCard() throws Exception {
-        MenuScreen2 list = (MenuScreen2) open(3, 107, 107, w("b1", "uTin nhắn 5.000đ", "uNAP", "s8577"));
+        AccountListScreen list = (AccountListScreen) open(3, 107, 107, w("b1", "uTin nhắn 5.000đ", "uNAP", "s8577"));
         assertEquals(4, list.screenMode);
         assertEquals(8, list.items2.size());
         paint();
@@ -77,7 +77,7 @@ public class AccountMenuTest {
         HallScreen hall = HallScreen.getInstance();
         Emu.receive(55, w("i2"));
         assertEquals(2, hall.messageCount);
-        MenuScreen2 inbox = (MenuScreen2) open(2, 51, 51, w("b2", "i7", "uHệ thống", "u01/01", "uChào", "b0", "i8", "uHệ thống", "u02/01", "uHướng dẫn", "b0"));
+        AccountListScreen inbox = (AccountListScreen) open(2, 51, 51, w("b2", "i7", "uHệ thống", "u01/01", "uChào", "b0", "i8", "uHệ thống", "u02/01", "uHướng dẫn", "b0"));
         assertEquals(3, inbox.screenMode);
         assertEquals(2, inbox.items2.size());
         paint();
@@ -112,7 +112,7 @@ public class AccountMenuTest {
 
     @Test
     public void t4_rewardsRedeemAndCancelPendingTransfer() throws Exception {
-        MenuScreen2 rewards = (MenuScreen2) open(4, -99, -99, w("i3", "i1", "i1", "uThẻ 10.000đ", "i0", "u", "i10000", "u", "u",
+        AccountListScreen rewards = (AccountListScreen) open(4, -99, -99, w("i3", "i1", "i1", "uThẻ 10.000đ", "i0", "u", "i10000", "u", "u",
                 "i2", "i1", "uThẻ 20.000đ", "i0", "u", "i20000", "u", "u", "i3", "i2", "uÁo", "i0", "u", "i15000", "u", "u", "i20000"));
         assertEquals(2, rewards.visibleCount);
         paint();
@@ -124,7 +124,7 @@ public class AccountMenuTest {
         assertEquals(3, body(expect(-98)).readInt());
         closeDialog("Bạn đã đổi Áo.");
         Emu.press(18);
-        MenuScreen2 pending = (MenuScreen2) open(5, -66, -66, w("i2", "uGD1", "uÁo", "i1", "u01/01", "uGD2", "uMũ", "i1", "u02/01"));
+        AccountListScreen pending = (AccountListScreen) open(5, -66, -66, w("i2", "uGD1", "uÁo", "i1", "u01/01", "uGD2", "uMũ", "i1", "u02/01"));
         assertEquals(9, pending.screenMode);
         paint();
         Emu.answerNextSend(-67, w("b99", "i15000"));
@@ -151,7 +151,7 @@ public class AccountMenuTest {
         main.GameCanvas.pointerDragging = true;
         HallScreen.pointerDragged(120, 150); // a touch on the empty list
         Emu.press(18);
-        MenuScreen2 list = (MenuScreen2) open(6, -70, -70, w("b2", "uGD1", "ur13", "uÁo", "i15000", "uGD1", "uGD2", "ur13", "uMũ", "i5000", "uGD2"));
+        AccountListScreen list = (AccountListScreen) open(6, -70, -70, w("b2", "uGD1", "ur13", "uÁo", "i15000", "uGD1", "uGD2", "ur13", "uMũ", "i5000", "uGD2"));
         assertEquals("Danh sách đổi thưởng thành công", list.caption);
         assertEquals(2, list.items2.size());
         assertEquals("Mũ", ((PlayerRow) list.items2.elementAt(1)).cardName);
@@ -163,7 +163,7 @@ public class AccountMenuTest {
 
     @Test
     public void t5_profileAndChangePassword() throws Exception {
-        MenuScreen2 profile = (MenuScreen2) open(1, 12, 12, w("ur13", "i19000", "uTài khoản r13", "b1", "i30000", "i2", "i5", "i3", "u01/01 10:00", "u0912000000", "i0"));
+        AccountListScreen profile = (AccountListScreen) open(1, 12, 12, w("ur13", "i19000", "uTài khoản r13", "b1", "i30000", "i2", "i5", "i3", "u01/01 10:00", "u0912000000", "i0"));
         assertEquals(6, profile.screenMode);
         assertEquals("Tài khoản r13", main.GameCanvas.localPlayer.fullName);
         paint();

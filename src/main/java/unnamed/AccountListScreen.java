@@ -10,7 +10,7 @@ import main.GameCanvas;
  * List screen whose row height, soft-key labels, paging and selection rules all depend on
  * screenMode and, for modes 6 and 7, on HallScreen.menuMode.
  */
-public class MenuScreen2 extends ListPanel {
+public class AccountListScreen extends ListPanel {
 
     public int headerCount = 0;
     private int rowHeight;
@@ -29,7 +29,7 @@ public class MenuScreen2 extends ListPanel {
     public ListPanel previousScreen;
     private boolean loading2;
 
-    public MenuScreen2(String caption) {
+    public AccountListScreen(String caption) {
         // This array is local and never read, so changing it has no effect on layout.
         int[] layout = {200, 25, 5, 15, 40, 20, 20};
         this.items2 = new Vector();
@@ -50,7 +50,7 @@ public class MenuScreen2 extends ListPanel {
      * Neither argument is used; this constructor only fixes screenMode to 3 and caps painting at
      * 20 rows.
      */
-    public MenuScreen2(int caption, int extra) {
+    public AccountListScreen(int caption, int extra) {
         int[] layout = {200, 25, 5, 15, 40, 20, 20};
         this.items2 = new Vector();
         this.selectedIndex5 = 0;
@@ -797,15 +797,15 @@ public class MenuScreen2 extends ListPanel {
     /**
      * Static accessors let the soft-key actions reach the private state.
      */
-    static int getRowHeight(MenuScreen2 screen) {
+    static int getRowHeight(AccountListScreen screen) {
         return screen.rowHeight;
     }
 
-    static void performOpenSelected(MenuScreen2 screen) {
+    static void performOpenSelected(AccountListScreen screen) {
         screen.openSelected();
     }
 
-    static void performCancelSelected(MenuScreen2 screen) {
+    static void performCancelSelected(AccountListScreen screen) {
         screen.cancelSelected();
     }
 }
