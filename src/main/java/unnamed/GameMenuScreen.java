@@ -62,7 +62,7 @@ public class GameMenuScreen extends PokerTable2 {
         } else if (label.equals(Text.fold())) {
             ServerRequest.sendReady();
         } else if (label.equals(Text.raise()) || label.equals(Text.bet()) || label.equals("Menu")) {
-            new MenuScreen(this);
+            new RaiseMenu(this);
             return true;
         } else {
             return false;

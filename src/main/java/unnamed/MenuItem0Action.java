@@ -2,9 +2,9 @@ package unnamed;
 
 final class MenuItem0Action implements Action {
 
- private final MenuScreen owner;
+ private final RaiseMenu owner;
 
- MenuItem0Action(MenuScreen owner) {
+ MenuItem0Action(RaiseMenu owner) {
   this.owner = owner;
  }
 
@@ -12,7 +12,7 @@ final class MenuItem0Action implements Action {
   * Option 0 must hold a decimal integer, or parseInt throws before the menu closes.
   */
  public final void execute() {
-  ServerRequest.sendCall(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[0]));
+  ServerRequest.sendCall(Integer.parseInt(RaiseMenu.getOptionValues(this.owner)[0]));
   this.owner.close();
  }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 final class MenuItem1Action implements Action {
 
- private final MenuScreen owner;
+ private final RaiseMenu owner;
 
- MenuItem1Action(MenuScreen owner) {
+ MenuItem1Action(RaiseMenu owner) {
   this.owner = owner;
  }
 
@@ -12,7 +12,7 @@ final class MenuItem1Action implements Action {
   * Option 1 must hold a decimal integer, or parseInt throws before the menu closes.
   */
  public final void execute() {
-  ServerRequest.sendCall(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[1]));
+  ServerRequest.sendCall(Integer.parseInt(RaiseMenu.getOptionValues(this.owner)[1]));
   this.owner.close();
  }
 }

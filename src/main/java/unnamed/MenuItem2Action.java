@@ -2,9 +2,9 @@ package unnamed;
 
 final class MenuItem2Action implements Action {
 
- private final MenuScreen owner;
+ private final RaiseMenu owner;
 
- MenuItem2Action(MenuScreen owner) {
+ MenuItem2Action(RaiseMenu owner) {
   this.owner = owner;
  }
 
@@ -12,7 +12,7 @@ final class MenuItem2Action implements Action {
   * Option 2 must hold a decimal integer, or parseInt throws before the menu closes.
   */
  public final void execute() {
-  ServerRequest.sendCall(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[2]));
+  ServerRequest.sendCall(Integer.parseInt(RaiseMenu.getOptionValues(this.owner)[2]));
   this.owner.close();
  }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 final class MenuItem3Action implements Action {
 
- private final MenuScreen owner;
+ private final RaiseMenu owner;
 
- MenuItem3Action(MenuScreen owner) {
+ MenuItem3Action(RaiseMenu owner) {
   this.owner = owner;
  }
 
@@ -12,7 +12,7 @@ final class MenuItem3Action implements Action {
   * Option 3 must hold a decimal integer, or parseInt throws before the menu closes.
   */
  public final void execute() {
-  ServerRequest.sendCall(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[3]));
+  ServerRequest.sendCall(Integer.parseInt(RaiseMenu.getOptionValues(this.owner)[3]));
   this.owner.close();
  }
 }

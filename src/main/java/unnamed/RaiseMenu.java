@@ -4,12 +4,12 @@ package unnamed;
  * The raise menu of a betting table, shown as the table's popup: all in, half the pot, a quarter
  * of the pot and twice the pot on top of what is owed, each at most every chip left.
  */
-final class MenuScreen {
+final class RaiseMenu {
 
     private final GameMenuScreen table;
     private final String[] optionValues = new String[4];
 
-    MenuScreen(GameMenuScreen table) {
+    RaiseMenu(GameMenuScreen table) {
         this.table = table;
         int chips = table.seats[0].getCoin();
         int[] amounts = { chips, table.betIndex + table.roundNumber / 2, table.betIndex + table.roundNumber / 4, table.betIndex + table.roundNumber * 2 };
@@ -23,7 +23,7 @@ final class MenuScreen {
         table.popupOpen = true;
     }
 
-    static String[] getOptionValues(MenuScreen menu) {
+    static String[] getOptionValues(RaiseMenu menu) {
         return menu.optionValues;
     }
 
