@@ -14,35 +14,35 @@ public class AccountListScreen extends ListPanel {
 
     public int headerCount = 0;
     private int rowHeight;
-    public Vector items2;
-    public int selectedIndex5;
+    public Vector listRows;
+    public int selectedRow;
     public int screenMode;
     private int pageIndex;
     public boolean needsReload;
     private int secondaryCount;
     private int altCount;
-    String title3;
+    String listTitle;
     private String leftLabel;
     private String centerLabel;
     private String rightLabel;
     int visibleCount;
     public ListPanel previousScreen;
-    private boolean loading2;
+    private boolean listLoading;
 
     public AccountListScreen(String caption) {
         // This array is local and never read, so changing it has no effect on layout.
         int[] layout = {200, 25, 5, 15, 40, 20, 20};
-        this.items2 = new Vector();
-        this.selectedIndex5 = 0;
+        this.listRows = new Vector();
+        this.selectedRow = 0;
         this.pageIndex = 0;
         this.needsReload = false;
-        this.title3 = "";
+        this.listTitle = "";
         this.leftLabel = "";
         this.centerLabel = "";
         this.rightLabel = "";
-        this.loading2 = false;
+        this.listLoading = false;
         this.caption = caption;
-        this.title3 = caption;
+        this.listTitle = caption;
         this.title = caption;
     }
 
@@ -52,15 +52,15 @@ public class AccountListScreen extends ListPanel {
      */
     public AccountListScreen(int caption, int extra) {
         int[] layout = {200, 25, 5, 15, 40, 20, 20};
-        this.items2 = new Vector();
-        this.selectedIndex5 = 0;
+        this.listRows = new Vector();
+        this.selectedRow = 0;
         this.pageIndex = 0;
         this.needsReload = false;
-        this.title3 = "";
+        this.listTitle = "";
         this.leftLabel = "";
         this.centerLabel = "";
         this.rightLabel = "";
-        this.loading2 = false;
+        this.listLoading = false;
         this.screenMode = 3;
         this.visibleCount = 20;
     }
@@ -70,16 +70,16 @@ public class AccountListScreen extends ListPanel {
      * the selection to 0.
      */
     public final void setItems(Vector items) {
-        this.items2 = items;
+        this.listRows = items;
         this.rebuildMenu();
     }
 
     /**
      * visibleCount starts at secondaryCount. In mode 7, secondaryCount is both the row count of
-     * the first view and the offset where the second view's rows begin in items2.
+     * the first view and the offset where the second view's rows begin in listRows.
      */
     public final void setItemsAndCounts(Vector items, int secondaryCount, int altCount) {
-        this.items2 = items;
+        this.listRows = items;
         this.secondaryCount = secondaryCount;
         this.altCount = altCount;
         this.visibleCount = secondaryCount;
@@ -121,7 +121,7 @@ public class AccountListScreen extends ListPanel {
         }
 
         // Example: mode 3 with 4 items gives maxY = 55 * 4 = 220. An empty list gives 0.
-        this.maxY = this.rowHeight * this.items2.size();
+        this.maxY = this.rowHeight * this.listRows.size();
         if (this.maxY < 0) {
             this.maxY = 0;
         }
@@ -137,7 +137,7 @@ public class AccountListScreen extends ListPanel {
      * keys are created at the end.
      */
     public final void rebuildMenu() {
-        this.selectedIndex5 = 0;
+        this.selectedRow = 0;
         this.update();
         switch (this.screenMode) {
         case 1:
@@ -147,7 +147,7 @@ public class AccountListScreen extends ListPanel {
 
         case 2:
             this.caption = "Bạn bè";
-            this.title3 = "Bạn bè";
+            this.listTitle = "Bạn bè";
             this.centerLabel = "Menu";
             this.rightLabel = "Chat";
             this.leftLabel = Text.getBackLabel();
@@ -166,23 +166,23 @@ public class AccountListScreen extends ListPanel {
 
         case 5:
             this.caption = "Cửa hàng";
-            this.title3 = "Cửa hàng";
+            this.listTitle = "Cửa hàng";
             this.rightLabel = "Mua";
             this.leftLabel = Text.getBackLabel();
             break;
 
         case 6:
-            // Mode 6 replaces items2 with this new vector, which is still empty here, so the
+            // Mode 6 replaces listRows with this new vector, which is still empty here, so the
             // profile view always ends up with no rows and visibleCount 0.
             Vector items = new Vector();
             this.caption = "Cá nhân";
-            this.title3 = "Cá nhân";
+            this.listTitle = "Cá nhân";
             this.leftLabel = Text.getBackLabel();
             this.pageIndex = 0;
-            this.selectedIndex5 = 0;
+            this.selectedRow = 0;
             // Places the selection (row 0) at the middle of the area between the top and bottom
             // bars. This value is usually negative.
-            this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+            this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
             this.updateScroll();
             this.needsReload = false;
             new ProfileInfo();
@@ -200,10 +200,10 @@ public class AccountListScreen extends ListPanel {
             }
 
             // This clears the caller's vector in place, not just this screen's reference to it.
-            this.items2.removeAllElements();
+            this.listRows.removeAllElements();
             this.visibleCount = items.size();
-            this.items2 = items;
-            // update is run again because items2 has changed. It recomputes maxY and resets posY
+            this.listRows = items;
+            // update is run again because listRows has changed. It recomputes maxY and resets posY
             // to 0.
             this.update();
             break;
@@ -222,11 +222,11 @@ public class AccountListScreen extends ListPanel {
         case 9:
             this.caption = "Giao dịch chờ duyệt";
             // An empty list in mode 9 leaves rightLabel at whatever it held before.
-            if (this.items2.size() > 0) {
+            if (this.listRows.size() > 0) {
                 PlayerRow firstRow;
                 // A position of 1 marks a pending trade that can still be cancelled, so only then
                 // is the cancel label shown.
-                if ((firstRow = (PlayerRow) this.items2.elementAt(0)).position == 1) {
+                if ((firstRow = (PlayerRow) this.listRows.elementAt(0)).position == 1) {
                     this.rightLabel = "Hủy Đổi";
                     this.leftLabel = Text.getBackLabel();
                     break;
@@ -250,14 +250,14 @@ public class AccountListScreen extends ListPanel {
 
     /**
      * Sends the chosen row's id as the redeem request. In viewMode 2 the row is offset by
-     * secondaryCount, because that view's rows follow the first view's rows in items2.
+     * secondaryCount, because that view's rows follow the first view's rows in listRows.
      */
     private void openSelected() {
         HallScreen.currentPanel.showLoading();
         if (HallScreen.menuMode == 1) {
-            ServerRequest.sendSeatChoice(((ScoreLabel) this.items2.elementAt(this.selectedIndex5)).id);
+            ServerRequest.sendSeatChoice(((ScoreLabel) this.listRows.elementAt(this.selectedRow)).id);
         } else if (HallScreen.menuMode == 2) {
-            ServerRequest.sendSeatChoice(((ScoreLabel) this.items2.elementAt(this.selectedIndex5 + this.secondaryCount)).id);
+            ServerRequest.sendSeatChoice(((ScoreLabel) this.listRows.elementAt(this.selectedRow + this.secondaryCount)).id);
         }
     }
 
@@ -266,20 +266,20 @@ public class AccountListScreen extends ListPanel {
      * sent, and the loading overlay is shown even if sending fails.
      */
     private void cancelSelected() {
-        PlayerRow row = (PlayerRow) this.items2.elementAt(this.selectedIndex5);
+        PlayerRow row = (PlayerRow) this.listRows.elementAt(this.selectedRow);
         if (row.position == 1) {
-            this.items2.removeElementAt(this.selectedIndex5);
+            this.listRows.removeElementAt(this.selectedRow);
             --this.visibleCount;
             // The rows that follow move up one slot, so their stored x counters are decremented to
             // match.
             this.shiftIndicesFrom(row.row);
             // Moves the selection to the previous row, clamped at 0. Example: deleting row 0 keeps
             // the selection at 0, which is now the old row 1.
-            --this.selectedIndex5;
-            if (this.selectedIndex5 < 0) {
-                this.selectedIndex5 = 0;
+            --this.selectedRow;
+            if (this.selectedRow < 0) {
+                this.selectedRow = 0;
             }
-            if (this.items2.size() > 0 && ((PlayerRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+            if (this.listRows.size() > 0 && ((PlayerRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                 this.centerKey.label = "Hủy Đổi";
             } else {
                 this.centerKey.label = "";
@@ -301,14 +301,14 @@ public class AccountListScreen extends ListPanel {
      * 55-pixel row, clamped at 0. The shrink uses 55 even when rowHeight is 40.
      */
     void shiftIndicesFrom(int startIndex) {
-        if (this.items2.size() > 0) {
-            for (int i = startIndex; i < this.items2.size(); ++i) {
-                Widget row = (Widget) this.items2.elementAt(i);
+        if (this.listRows.size() > 0) {
+            for (int i = startIndex; i < this.listRows.size(); ++i) {
+                Widget row = (Widget) this.listRows.elementAt(i);
                 Widget sameRow = row;
                 --row.row;
             }
 
-            if (this.items2.size() > 0) {
+            if (this.listRows.size() > 0) {
                 this.maxY -= 55;
                 if (this.maxY < 0) {
                     this.maxY = 0;
@@ -323,14 +323,14 @@ public class AccountListScreen extends ListPanel {
      * nothing.
      */
     public final void openDetail() {
-        RowItem item = (RowItem) this.items2.elementAt(this.selectedIndex5);
-        if (this.selectedIndex5 < this.headerCount) {
+        RowItem item = (RowItem) this.listRows.elementAt(this.selectedRow);
+        if (this.selectedRow < this.headerCount) {
             GatewayClient.port = item.amount;
             GatewayClient.send(GatewayClient.prefix + " " + GameCanvas.localPlayer.name, new ShowSentNoticeAction(this));
-        } else if (this.selectedIndex5 >= this.headerCount && this.selectedIndex5 <= this.headerCount + 6) {
+        } else if (this.selectedRow >= this.headerCount && this.selectedRow <= this.headerCount + 6) {
             // The carrier is selected before the screen is shown, and the top-up screen records
             // the current screen as its parent so it can return to it.
-            CardTopUpScreen.getInstance().selectCarrier(this.selectedIndex5 - this.headerCount);
+            CardTopUpScreen.getInstance().selectCarrier(this.selectedRow - this.headerCount);
             CardTopUpScreen topUpScreen;
             (topUpScreen = CardTopUpScreen.getInstance()).parentScreen = HallScreen.currentPanel;
             HallScreen.currentPanel = CardTopUpScreen.getInstance();
@@ -375,9 +375,9 @@ public class AccountListScreen extends ListPanel {
             GameCanvas.pointerDown = false;
             // The && operators bind tighter than ||: modes 4 and 8 always handle the drag, while
             // modes 7 and 9 handle it only when not dragging; an empty list has no rows to touch.
-            if (this.items2.size() > 0 && (this.screenMode == 4 || this.screenMode == 7 && !GameCanvas.pointerDragging || this.screenMode == 8 || this.screenMode == 9 && !GameCanvas.pointerDragging)) {
-                if (y < ((Widget) this.items2.elementAt(0)).y || y >= GameCanvas.screenHeight - GameImages.transparentBar.getHeight() - 2) {
-                    if (y < ((Widget) this.items2.elementAt(0)).y && y >= 30) {
+            if (this.listRows.size() > 0 && (this.screenMode == 4 || this.screenMode == 7 && !GameCanvas.pointerDragging || this.screenMode == 8 || this.screenMode == 9 && !GameCanvas.pointerDragging)) {
+                if (y < ((Widget) this.listRows.elementAt(0)).y || y >= GameCanvas.screenHeight - GameImages.transparentBar.getHeight() - 2) {
+                    if (y < ((Widget) this.listRows.elementAt(0)).y && y >= 30) {
                         if (x > GameCanvas.halfWidth) {
                             GameCanvas.keysJustPressed[14] = true;
                             return;
@@ -391,20 +391,20 @@ public class AccountListScreen extends ListPanel {
 
                 // Converts touch y into a row index, assuming rows are 40 pixels high. Example:
                 // list top at 60, posY 0, touch at 145 gives (145-60)/40 = 2.
-                y = (y - ((Widget) this.items2.elementAt(0)).y + this.posY) / 40;
+                y = (y - ((Widget) this.listRows.elementAt(0)).y + this.posY) / 40;
                 // Clamps the index to the last row of the current view. These views exclude the
                 // trailing altCount or secondaryCount rows.
-                if ((this.screenMode == 7 && HallScreen.menuMode == 1 || this.screenMode == 8 || this.screenMode == 9) && y >= this.items2.size() - this.altCount) {
-                    y = this.items2.size() - this.altCount - 1;
-                } else if (this.screenMode == 7 && HallScreen.menuMode == 2 && y >= this.items2.size() - this.secondaryCount) {
-                    y = this.items2.size() - this.secondaryCount - 1;
-                } else if (y >= this.items2.size() && this.screenMode == 4) {
-                    y = this.items2.size() - 1;
+                if ((this.screenMode == 7 && HallScreen.menuMode == 1 || this.screenMode == 8 || this.screenMode == 9) && y >= this.listRows.size() - this.altCount) {
+                    y = this.listRows.size() - this.altCount - 1;
+                } else if (this.screenMode == 7 && HallScreen.menuMode == 2 && y >= this.listRows.size() - this.secondaryCount) {
+                    y = this.listRows.size() - this.secondaryCount - 1;
+                } else if (y >= this.listRows.size() && this.screenMode == 4) {
+                    y = this.listRows.size() - 1;
                 }
 
                 // Touching the already-selected row activates it; touching any other row only
                 // selects it.
-                if (y == this.selectedIndex5) {
+                if (y == this.selectedRow) {
                     if (this.screenMode == 4) {
                         this.openDetail();
                         return;
@@ -420,10 +420,10 @@ public class AccountListScreen extends ListPanel {
                         return;
                     }
                 } else {
-                    this.selectedIndex5 = y;
+                    this.selectedRow = y;
                     if (this.screenMode == 9) {
                         PlayerRow row;
-                        if ((row = (PlayerRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+                        if ((row = (PlayerRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                             this.centerKey.label = "Hủy Đổi";
                         } else {
                             this.centerKey.label = "";
@@ -431,7 +431,7 @@ public class AccountListScreen extends ListPanel {
                     }
 
                     // Recentres the scroll on the new row, with a floor of 0.
-                    this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                    this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                     if (this.targetY < 0) {
                         this.targetY = 0;
                         return;
@@ -521,38 +521,38 @@ public class AccountListScreen extends ListPanel {
 
         // The list is drawn in scrolled coordinates. The clip set above stays in screen space.
         graphics.translate(-this.posX, -this.posY);
-        // Paints at most visibleCount rows, and never more than items2 holds.
-        int count = this.visibleCount > this.items2.size() ? this.items2.size() : this.visibleCount;
+        // Paints at most visibleCount rows, and never more than listRows holds.
+        int count = this.visibleCount > this.listRows.size() ? this.listRows.size() : this.visibleCount;
 
         for (int i = 0; i < count; ++i) {
             // Mode 7 viewMode 2 paints rows from secondaryCount onward while keeping the selection
             // index local to that view. The other two branches run the same code.
             if (this.screenMode != 7 || HallScreen.menuMode != 2) {
                 if (this.screenMode != 7 || HallScreen.menuMode != 1 && this.screenMode != 8 && this.screenMode != 9) {
-                    if (i == this.selectedIndex5) {
-                        ((Widget) this.items2.elementAt(i)).setSelectedIndex(16777215);
+                    if (i == this.selectedRow) {
+                        ((Widget) this.listRows.elementAt(i)).setSelectedIndex(16777215);
                     } else {
-                        ((Widget) this.items2.elementAt(i)).setSelectedIndex(10223674);
+                        ((Widget) this.listRows.elementAt(i)).setSelectedIndex(10223674);
                     }
 
-                    ((Widget) this.items2.elementAt(i)).paint(graphics);
+                    ((Widget) this.listRows.elementAt(i)).paint(graphics);
                 } else {
-                    if (i == this.selectedIndex5) {
-                        ((Widget) this.items2.elementAt(i)).setSelectedIndex(16777215);
+                    if (i == this.selectedRow) {
+                        ((Widget) this.listRows.elementAt(i)).setSelectedIndex(16777215);
                     } else {
-                        ((Widget) this.items2.elementAt(i)).setSelectedIndex(10223674);
+                        ((Widget) this.listRows.elementAt(i)).setSelectedIndex(10223674);
                     }
 
-                    ((Widget) this.items2.elementAt(i)).paint(graphics);
+                    ((Widget) this.listRows.elementAt(i)).paint(graphics);
                 }
             } else {
-                if (i == this.selectedIndex5) {
-                    ((Widget) this.items2.elementAt(i + this.secondaryCount)).setSelectedIndex(16777215);
+                if (i == this.selectedRow) {
+                    ((Widget) this.listRows.elementAt(i + this.secondaryCount)).setSelectedIndex(16777215);
                 } else {
-                    ((Widget) this.items2.elementAt(i + this.secondaryCount)).setSelectedIndex(10223674);
+                    ((Widget) this.listRows.elementAt(i + this.secondaryCount)).setSelectedIndex(10223674);
                 }
 
-                ((Widget) this.items2.elementAt(i + this.secondaryCount)).paint(graphics);
+                ((Widget) this.listRows.elementAt(i + this.secondaryCount)).paint(graphics);
             }
         }
 
@@ -569,7 +569,7 @@ public class AccountListScreen extends ListPanel {
         int perRow;
         if (!this.popupOpen) {
             if (!this.loading) {
-                // This checks the base class's items, not items2, so the navigation below runs
+                // This checks the base class's items, not listRows, so the navigation below runs
                 // only while that list is empty.
                 if (this.items.size() == 0) {
                     // These heights differ from update()'s for mode 6, so scrolling in the profile
@@ -611,40 +611,40 @@ public class AccountListScreen extends ListPanel {
                         perRow = (GameCanvas.screenWidth - 40) / (GameImages.iconN.getWidth() << 1);
                         if (GameCanvas.keysJustPressed[12]) {
                             GameCanvas.keysJustPressed[12] = false;
-                            this.selectedIndex5 -= perRow;
-                            if (this.selectedIndex5 < 0) {
+                            this.selectedRow -= perRow;
+                            if (this.selectedRow < 0) {
                                 // Moving up past the first row wraps to the last item, not to the
                                 // same column.
-                                this.selectedIndex5 = this.visibleCount - 1;
+                                this.selectedRow = this.visibleCount - 1;
                             }
 
-                            this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             if (this.targetY < 0) {
                                 this.targetY = 0;
                             }
                         } else if (GameCanvas.keysJustPressed[13]) {
                             GameCanvas.keysJustPressed[13] = false;
-                            this.selectedIndex5 += perRow;
-                            if (this.selectedIndex5 > this.visibleCount - 1) {
-                                this.selectedIndex5 = 0;
+                            this.selectedRow += perRow;
+                            if (this.selectedRow > this.visibleCount - 1) {
+                                this.selectedRow = 0;
                             }
 
-                            this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             if (this.targetY < 0) {
                                 this.targetY = 0;
                             }
                         } else if (GameCanvas.keysJustPressed[15]) {
                             GameCanvas.keysJustPressed[15] = false;
-                            ++this.selectedIndex5;
-                            if (this.selectedIndex5 > this.visibleCount - 1) {
-                                this.selectedIndex5 = 0;
-                                this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            ++this.selectedRow;
+                            if (this.selectedRow > this.visibleCount - 1) {
+                                this.selectedRow = 0;
+                                this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             }
 
                             // Scroll only changes when moving to a new grid row, which happens
                             // when the index lands on a column 0.
-                            if (this.selectedIndex5 % perRow == 0) {
-                                this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            if (this.selectedRow % perRow == 0) {
+                                this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             }
 
                             if (this.targetY < 0) {
@@ -652,14 +652,14 @@ public class AccountListScreen extends ListPanel {
                             }
                         } else if (GameCanvas.keysJustPressed[14]) {
                             GameCanvas.keysJustPressed[14] = false;
-                            --this.selectedIndex5;
-                            if (this.selectedIndex5 < 0) {
-                                this.selectedIndex5 = this.visibleCount - 1;
-                                this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            --this.selectedRow;
+                            if (this.selectedRow < 0) {
+                                this.selectedRow = this.visibleCount - 1;
+                                this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             }
 
-                            if (this.selectedIndex5 % perRow == 0) {
-                                this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            if (this.selectedRow % perRow == 0) {
+                                this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             }
 
                             if (this.targetY < 0) {
@@ -668,18 +668,18 @@ public class AccountListScreen extends ListPanel {
                         }
                     } else if (GameCanvas.keysJustPressed[12]) {
                         GameCanvas.keysJustPressed[12] = false;
-                        --this.selectedIndex5;
-                        if (this.selectedIndex5 < 0) {
-                            this.selectedIndex5 = this.visibleCount - 1;
+                        --this.selectedRow;
+                        if (this.selectedRow < 0) {
+                            this.selectedRow = this.visibleCount - 1;
                         }
 
                         if (this.screenMode == 6) {
                             if (HallScreen.menuMode == 1) {
                                 // The 130-pixel profile header is taken out of the centring height
                                 // so the selected line stays under it.
-                                this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - 130 - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                                this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - 130 - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             } else if (HallScreen.menuMode == 2) {
-                                this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - 40 - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                                this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - 40 - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             } else {
                                 // Views other than 1 and 2 scroll by a fixed 30 pixels rather than
                                 // by selection.
@@ -687,15 +687,15 @@ public class AccountListScreen extends ListPanel {
                             }
                         } else {
                             PlayerRow row;
-                            if (this.screenMode == 9 && this.items2.size() > 0) {
-                                if ((row = (PlayerRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+                            if (this.screenMode == 9 && this.listRows.size() > 0) {
+                                if ((row = (PlayerRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                                     this.centerKey.label = "Hủy Đổi";
                                 } else {
                                     this.centerKey.label = "";
                                 }
                             }
 
-                            this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                         }
 
                         if (this.targetY < 0) {
@@ -703,18 +703,18 @@ public class AccountListScreen extends ListPanel {
                         }
                     } else if (GameCanvas.keysJustPressed[13]) {
                         GameCanvas.keysJustPressed[13] = false;
-                        ++this.selectedIndex5;
-                        if (this.selectedIndex5 > this.visibleCount - 1) {
-                            this.selectedIndex5 = 0;
+                        ++this.selectedRow;
+                        if (this.selectedRow > this.visibleCount - 1) {
+                            this.selectedRow = 0;
                         }
 
                         if (this.screenMode == 6) {
                             if (HallScreen.menuMode == 1) {
                                 // This is not recentred, unlike moving up, so moving down in view
                                 // 1 scrolls the row to the top.
-                                this.targetY = this.selectedIndex5 * this.rowHeight;
+                                this.targetY = this.selectedRow * this.rowHeight;
                             } else if (HallScreen.menuMode == 2) {
-                                this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - 40 - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                                this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - 40 - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             } else {
                                 this.targetY += 30;
                                 if (this.targetY > this.maxY) {
@@ -723,15 +723,15 @@ public class AccountListScreen extends ListPanel {
                             }
                         } else {
                             PlayerRow row;
-                            if (this.screenMode == 9 && this.items2.size() > 0) {
-                                if ((row = (PlayerRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+                            if (this.screenMode == 9 && this.listRows.size() > 0) {
+                                if ((row = (PlayerRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                                     this.centerKey.label = "Hủy Đổi";
                                 } else {
                                     this.centerKey.label = "";
                                 }
                             }
 
-                            this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                         }
 
                         if (this.targetY < 0) {
@@ -760,7 +760,7 @@ public class AccountListScreen extends ListPanel {
                             this.rebuildMenu();
                             // This runs after rebuildMenu, which already set the selection to 0.
                             // targetY is forced to 0 as well so the new tab starts at the top.
-                            this.selectedIndex5 = 0;
+                            this.selectedRow = 0;
                             this.targetY = 0;
                         }
                     } else if (GameCanvas.keysJustPressed[15]) {
@@ -780,7 +780,7 @@ public class AccountListScreen extends ListPanel {
                             }
 
                             this.rebuildMenu();
-                            this.selectedIndex5 = 0;
+                            this.selectedRow = 0;
                             this.targetY = 0;
                         }
                     }

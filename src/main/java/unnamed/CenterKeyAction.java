@@ -28,10 +28,10 @@ final class CenterKeyAction implements Action {
      * Asks for the chosen message (54, int id); the server's 54 answer opens the reader.
      */
     static void openMessage(AccountListScreen screen) {
-        if (screen.items2.size() > 0) {
+        if (screen.listRows.size() > 0) {
             Packet packet = new Packet((byte) 54);
             try {
-                packet.getOutputStream().writeInt(((MenuItem) screen.items2.elementAt(screen.selectedIndex5)).id);
+                packet.getOutputStream().writeInt(((MenuItem) screen.listRows.elementAt(screen.selectedRow)).id);
             } catch (IOException e) {
             }
 

@@ -1099,7 +1099,7 @@ public final class HallScreen {
 				currentPanel = this.noticeMenu;
 				// Old rows are cleared before the new ones are read in, so the menu shows only
 				// this packet.
-				this.noticeMenu.items2.removeAllElements();
+				this.noticeMenu.listRows.removeAllElements();
 				Vector menuItems = new Vector();
 				for(int i=0;i<count ; i++)
 				{
@@ -1150,11 +1150,11 @@ public final class HallScreen {
 				{
 					AccountListScreen menu=noticeMenu;
 					int id = p.stream().readInt();
-					if(menu.items2.size() > 0)
+					if(menu.listRows.size() > 0)
 					{
-						for(int i=0; i<menu.items2.size(); i++)
+						for(int i=0; i<menu.listRows.size(); i++)
 						{
-							MenuItem item = (MenuItem)(menu.items2.elementAt(i));
+							MenuItem item = (MenuItem)(menu.listRows.elementAt(i));
 							if(item.id == id)
 							{
 								// Only unread messages (status 0) lower the unread count. The
@@ -1165,17 +1165,17 @@ public final class HallScreen {
 									if(getInstance().messageCount <= 0)
 										getInstance().hasMessageNotice = false;
 								}
-								menu.items2.removeElementAt(i);
+								menu.listRows.removeElementAt(i);
 								menu.visibleCount = menu.visibleCount - 1;
 								menu.shiftIndicesFrom(item.row);
 								// After deleting, the selection moves up one and is clamped back
 								// to 0 if items remain.
-								menu.selectedIndex5 = menu.selectedIndex5 - 1;
+								menu.selectedRow = menu.selectedRow - 1;
 								break;
 							}
 						}
-						if(menu.items2.size() > 0 && menu.selectedIndex5 < 0)
-							menu.selectedIndex5 = 0;
+						if(menu.listRows.size() > 0 && menu.selectedRow < 0)
+							menu.selectedRow = 0;
 					}
 				}
 				currentPanel.showTimedDialog("Đã xoá.");
@@ -1210,11 +1210,11 @@ public final class HallScreen {
 			{
 				AccountListScreen menu=noticeMenu;
 				
-				if(menu.items2.size() > 0)
+				if(menu.listRows.size() > 0)
 				{
-					for(int i=0; i<menu.items2.size(); i++)
+					for(int i=0; i<menu.listRows.size(); i++)
 					{
-						MenuItem item = (MenuItem)(menu.items2.elementAt(i));
+						MenuItem item = (MenuItem)(menu.listRows.elementAt(i));
 						if(item.id == messageID && item.status == 0)
 						{
 							// Marks an unread message as read. The unread count is clamped to 0 so

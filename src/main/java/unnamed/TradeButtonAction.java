@@ -17,7 +17,7 @@ final class TradeButtonAction implements Action {
             CenterKeyAction.openMessage(this.screen);
         } else if (this.screen.screenMode == 7) {
             AccountListScreen.performOpenSelected(this.screen);
-        } else if (this.screen.screenMode == 9 && this.screen.items2.size() > 0) {
+        } else if (this.screen.screenMode == 9 && this.screen.listRows.size() > 0) {
             AccountListScreen.performCancelSelected(this.screen);
         }
     }

@@ -42,7 +42,7 @@ public class AccountMenuTest {
     public void t1_topUpBySmsAndByCard() throws Exception {
         AccountListScreen list = (AccountListScreen) open(3, 107, 107, w("b1", "uTin nhắn 5.000đ", "uNAP", "s8577"));
         assertEquals(4, list.screenMode);
-        assertEquals(8, list.items2.size());
+        assertEquals(8, list.listRows.size());
         paint();
         Emu.press(17); // "Nạp" on the SMS row
         waitOut("SMS to 8577: NAP r13");
@@ -79,7 +79,7 @@ public class AccountMenuTest {
         assertEquals(2, hall.messageCount);
         AccountListScreen inbox = (AccountListScreen) open(2, 51, 51, w("b2", "i7", "uHệ thống", "u01/01", "uChào", "b0", "i8", "uHệ thống", "u02/01", "uHướng dẫn", "b0"));
         assertEquals(3, inbox.screenMode);
-        assertEquals(2, inbox.items2.size());
+        assertEquals(2, inbox.listRows.size());
         paint();
         Emu.press(17); // "Xem"
         assertEquals(7, body(expect(54)).readInt());
@@ -103,8 +103,8 @@ public class AccountMenuTest {
         assertEquals(7, body(expect(53)).readInt());
         assertSame(inbox, HallScreen.currentPanel);
         Emu.receive(53, w("b1", "i7"));
-        assertEquals(1, inbox.items2.size());
-        assertEquals(8, ((MenuItem) inbox.items2.elementAt(0)).id);
+        assertEquals(1, inbox.listRows.size());
+        assertEquals(8, ((MenuItem) inbox.listRows.elementAt(0)).id);
         closeDialog("Đã xoá.");
         Emu.press(18); // "Trở lại"
         assertSame(GameSelectMenu.getInstance(), HallScreen.currentPanel);
@@ -130,7 +130,7 @@ public class AccountMenuTest {
         Emu.answerNextSend(-67, w("b99", "i15000"));
         Emu.press(16); // "Hủy Đổi"
         assertEquals("GD1", body(expect(-67)).readUTF());
-        assertEquals(1, pending.items2.size());
+        assertEquals(1, pending.listRows.size());
         closeDialog("Bạn đã hủy giao dịch thành công, bạn được hoàn trả 15000, chúc bạn chơi game vui vẻ.");
         Emu.answerNextSend(-67, w("b99", "i5000"));
         Emu.press(16); // the last one
@@ -153,8 +153,8 @@ public class AccountMenuTest {
         Emu.press(18);
         AccountListScreen list = (AccountListScreen) open(6, -70, -70, w("b2", "uGD1", "ur13", "uÁo", "i15000", "uGD1", "uGD2", "ur13", "uMũ", "i5000", "uGD2"));
         assertEquals("Danh sách đổi thưởng thành công", list.caption);
-        assertEquals(2, list.items2.size());
-        assertEquals("Mũ", ((PlayerRow) list.items2.elementAt(1)).cardName);
+        assertEquals(2, list.listRows.size());
+        assertEquals("Mũ", ((PlayerRow) list.listRows.elementAt(1)).cardName);
         paint();
         Emu.press(18); // "Trở lại"
         assertSame(GameSelectMenu.getInstance(), HallScreen.currentPanel);
