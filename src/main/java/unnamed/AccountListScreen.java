@@ -19,8 +19,8 @@ public class AccountListScreen extends ListPanel {
     public int screenMode;
     private int pageIndex;
     public boolean needsReload;
-    private int secondaryCount;
-    private int altCount;
+    private int cardRewardCount;
+    private int itemRewardCount;
     String listTitle;
     private String leftLabel;
     private String centerLabel;
@@ -75,14 +75,14 @@ public class AccountListScreen extends ListPanel {
     }
 
     /**
-     * visibleCount starts at secondaryCount. In mode 7, secondaryCount is both the row count of
+     * visibleCount starts at cardRewardCount. In mode 7, cardRewardCount is both the row count of
      * the first view and the offset where the second view's rows begin in listRows.
      */
-    public final void setItemsAndCounts(Vector items, int secondaryCount, int altCount) {
+    public final void setItemsAndCounts(Vector items, int cardRewardCount, int itemRewardCount) {
         this.listRows = items;
-        this.secondaryCount = secondaryCount;
-        this.altCount = altCount;
-        this.visibleCount = secondaryCount;
+        this.cardRewardCount = cardRewardCount;
+        this.itemRewardCount = itemRewardCount;
+        this.visibleCount = cardRewardCount;
         this.rebuildMenu();
     }
 
@@ -250,14 +250,14 @@ public class AccountListScreen extends ListPanel {
 
     /**
      * Sends the chosen row's id as the redeem request. In viewMode 2 the row is offset by
-     * secondaryCount, because that view's rows follow the first view's rows in listRows.
+     * cardRewardCount, because that view's rows follow the first view's rows in listRows.
      */
     private void openSelected() {
         HallScreen.currentPanel.showLoading();
         if (HallScreen.menuMode == 1) {
             ServerRequest.sendSeatChoice(((ScoreLabel) this.listRows.elementAt(this.selectedRow)).id);
         } else if (HallScreen.menuMode == 2) {
-            ServerRequest.sendSeatChoice(((ScoreLabel) this.listRows.elementAt(this.selectedRow + this.secondaryCount)).id);
+            ServerRequest.sendSeatChoice(((ScoreLabel) this.listRows.elementAt(this.selectedRow + this.cardRewardCount)).id);
         }
     }
 
@@ -393,11 +393,11 @@ public class AccountListScreen extends ListPanel {
                 // list top at 60, posY 0, touch at 145 gives (145-60)/40 = 2.
                 y = (y - ((Widget) this.listRows.elementAt(0)).y + this.posY) / 40;
                 // Clamps the index to the last row of the current view. These views exclude the
-                // trailing altCount or secondaryCount rows.
-                if ((this.screenMode == 7 && HallScreen.menuMode == 1 || this.screenMode == 8 || this.screenMode == 9) && y >= this.listRows.size() - this.altCount) {
-                    y = this.listRows.size() - this.altCount - 1;
-                } else if (this.screenMode == 7 && HallScreen.menuMode == 2 && y >= this.listRows.size() - this.secondaryCount) {
-                    y = this.listRows.size() - this.secondaryCount - 1;
+                // trailing itemRewardCount or cardRewardCount rows.
+                if ((this.screenMode == 7 && HallScreen.menuMode == 1 || this.screenMode == 8 || this.screenMode == 9) && y >= this.listRows.size() - this.itemRewardCount) {
+                    y = this.listRows.size() - this.itemRewardCount - 1;
+                } else if (this.screenMode == 7 && HallScreen.menuMode == 2 && y >= this.listRows.size() - this.cardRewardCount) {
+                    y = this.listRows.size() - this.cardRewardCount - 1;
                 } else if (y >= this.listRows.size() && this.screenMode == 4) {
                     y = this.listRows.size() - 1;
                 }
@@ -525,7 +525,7 @@ public class AccountListScreen extends ListPanel {
         int count = this.visibleCount > this.listRows.size() ? this.listRows.size() : this.visibleCount;
 
         for (int i = 0; i < count; ++i) {
-            // Mode 7 viewMode 2 paints rows from secondaryCount onward while keeping the selection
+            // Mode 7 viewMode 2 paints rows from cardRewardCount onward while keeping the selection
             // index local to that view. The other two branches run the same code.
             if (this.screenMode != 7 || HallScreen.menuMode != 2) {
                 if (this.screenMode != 7 || HallScreen.menuMode != 1 && this.screenMode != 8 && this.screenMode != 9) {
@@ -547,12 +547,12 @@ public class AccountListScreen extends ListPanel {
                 }
             } else {
                 if (i == this.selectedRow) {
-                    ((Widget) this.listRows.elementAt(i + this.secondaryCount)).setSelectedIndex(16777215);
+                    ((Widget) this.listRows.elementAt(i + this.cardRewardCount)).setSelectedIndex(16777215);
                 } else {
-                    ((Widget) this.listRows.elementAt(i + this.secondaryCount)).setSelectedIndex(10223674);
+                    ((Widget) this.listRows.elementAt(i + this.cardRewardCount)).setSelectedIndex(10223674);
                 }
 
-                ((Widget) this.listRows.elementAt(i + this.secondaryCount)).paint(graphics);
+                ((Widget) this.listRows.elementAt(i + this.cardRewardCount)).paint(graphics);
             }
         }
 
@@ -751,10 +751,10 @@ public class AccountListScreen extends ListPanel {
                             // visibleCount has to be set before rebuildMenu runs.
                             if (HallScreen.menuMode == 1) {
                                 HallScreen.menuMode = 2;
-                                this.visibleCount = this.altCount;
+                                this.visibleCount = this.itemRewardCount;
                             } else {
                                 HallScreen.menuMode = 1;
-                                this.visibleCount = this.secondaryCount;
+                                this.visibleCount = this.cardRewardCount;
                             }
 
                             this.rebuildMenu();
@@ -773,10 +773,10 @@ public class AccountListScreen extends ListPanel {
                         } else if (this.screenMode == 7) {
                             if (HallScreen.menuMode == 1) {
                                 HallScreen.menuMode = 2;
-                                this.visibleCount = this.altCount;
+                                this.visibleCount = this.itemRewardCount;
                             } else {
                                 HallScreen.menuMode = 1;
-                                this.visibleCount = this.secondaryCount;
+                                this.visibleCount = this.cardRewardCount;
                             }
 
                             this.rebuildMenu();
