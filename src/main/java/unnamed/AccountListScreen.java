@@ -12,7 +12,7 @@ import main.GameCanvas;
  */
 public class AccountListScreen extends ListPanel {
 
-    public int headerCount = 0;
+    public int smsRowCount = 0;
     private int rowHeight;
     public Vector listRows;
     public int selectedRow;
@@ -318,19 +318,19 @@ public class AccountListScreen extends ListPanel {
     }
 
     /**
-     * Rows below headerCount are sent through the gateway. The next seven rows (headerCount
-     * through headerCount+6) open card top-up with carrier index 0 to 6. Any later row does
+     * Rows below smsRowCount are sent through the gateway. The next seven rows (smsRowCount
+     * through smsRowCount+6) open card top-up with carrier index 0 to 6. Any later row does
      * nothing.
      */
     public final void openDetail() {
         RowItem item = (RowItem) this.listRows.elementAt(this.selectedRow);
-        if (this.selectedRow < this.headerCount) {
+        if (this.selectedRow < this.smsRowCount) {
             GatewayClient.port = item.amount;
             GatewayClient.send(GatewayClient.prefix + " " + GameCanvas.localPlayer.name, new ShowSentNoticeAction(this));
-        } else if (this.selectedRow >= this.headerCount && this.selectedRow <= this.headerCount + 6) {
+        } else if (this.selectedRow >= this.smsRowCount && this.selectedRow <= this.smsRowCount + 6) {
             // The carrier is selected before the screen is shown, and the top-up screen records
             // the current screen as its parent so it can return to it.
-            CardTopUpScreen.getInstance().selectCarrier(this.selectedRow - this.headerCount);
+            CardTopUpScreen.getInstance().selectCarrier(this.selectedRow - this.smsRowCount);
             CardTopUpScreen topUpScreen;
             (topUpScreen = CardTopUpScreen.getInstance()).parentScreen = HallScreen.currentPanel;
             HallScreen.currentPanel = CardTopUpScreen.getInstance();

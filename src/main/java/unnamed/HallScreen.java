@@ -1373,7 +1373,7 @@ public final class HallScreen {
 				menuItems1.addElement(row);
 			}
 			import2.visibleCount = menuItems1.size();
-			import2.headerCount = rows;
+			import2.smsRowCount = rows;
 			((AccountListScreen)import2).screenMode = 4;
 			((AccountListScreen)import2).setItems(menuItems1);
 			import2.previousScreen = currentPanel;
