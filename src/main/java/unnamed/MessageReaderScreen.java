@@ -6,14 +6,14 @@ import main.GameCanvas;
 
 public class MessageReaderScreen extends ListPanel {
     private String[] lines;
-    int selectedIndex6;
+    int messageId;
     private int visibleHeight;
 
     /**
-     * selectedIndex6 stays -1 until setContent supplies an index.
+     * messageId stays -1 until setContent supplies one.
      */
     public MessageReaderScreen() {
-        this.selectedIndex6 = -1;
+        this.messageId = -1;
         this.caption = "Đọc tin";
         this.title = "Đọc tin";
         this.rightKey = new Button(Text.select(), new RemoveMessageReaderAction(this));
@@ -23,9 +23,9 @@ public class MessageReaderScreen extends ListPanel {
     /**
      * lines[0] and lines[1] are the header rows and must exist; body rows start at index 2.
      */
-    public final void setContent(String[] lines, int index) {
+    public final void setContent(String[] lines, int messageId) {
         this.lines = lines;
-        this.selectedIndex6 = index;
+        this.messageId = messageId;
         this.targetX = this.posX = 0;
         this.targetY = this.posY = 0;
         // Visible body height is the screen minus 95 px of chrome, e.g. 320 gives 225.
