@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 public class CardTopUpScreen extends ListPanel {
-    TextField serialNumberField;
-    TextField cardCodeField;
+    TextField codeField;
+    TextField serialField;
     String[] carrierNames;
     TextLabel carrierLabel;
     Packet carrierSelector;
@@ -31,8 +31,8 @@ public class CardTopUpScreen extends ListPanel {
 
     public CardTopUpScreen() {
         // Field lengths 17 and 20 with modes 1 and 0, as passed to TextField.
-        this.serialNumberField = new TextField("", 0x11, 1);
-        this.cardCodeField = new TextField("", 20, 0);
+        this.codeField = new TextField("", 0x11, 1);
+        this.serialField = new TextField("", 20, 0);
         this.carrierNames = new String[] { "MobiPhone", "VinaPhone", "Viettel", "VTC", "FPT", "MegaCard", "OnGame" };
         this.selectedCarrier = 0;
         // Label starts on carrier index 2 although selectedCarrier is 0.
@@ -43,16 +43,16 @@ public class CardTopUpScreen extends ListPanel {
         this.cardLabel = new TextLabel("Nhập mã số thẻ", 2, y);
         this.addItem(this.cardLabel);
         y += this.cardLabel.getHeight();
-        this.serialNumberField.setBounds(2, y += 3, GameCanvas.screenWidth - (2 << 1), GameLayout.barHeight);
-        this.addItem(this.serialNumberField);
-        y += this.serialNumberField.getHeight() + 9;
+        this.codeField.setBounds(2, y += 3, GameCanvas.screenWidth - (2 << 1), GameLayout.barHeight);
+        this.addItem(this.codeField);
+        y += this.codeField.getHeight() + 9;
         this.serialLabel = new TextLabel("Serial Number", 2, y);
         this.addItem(this.serialLabel);
         y += cardLabel.getHeight() + 3;
-        this.cardCodeField.setBounds(2, y, GameCanvas.screenWidth - (2 << 1), GameLayout.barHeight);
-        this.addItem(this.cardCodeField);
+        this.serialField.setBounds(2, y, GameCanvas.screenWidth - (2 << 1), GameLayout.barHeight);
+        this.addItem(this.serialField);
         this.caption = "Nạp thẻ cào";
-        this.selectItem(this.serialNumberField);
+        this.selectItem(this.codeField);
         // suppressPrompt is set both before and after building the buttons.
         HallScreen.menuLocked = true;
         CardTopUpScreen screen = this;
@@ -91,10 +91,10 @@ public class CardTopUpScreen extends ListPanel {
         // carrierLabel.paint.
         Fonts.drawString(g, this.carrierLabel.getText(), 5, 36, 16722460, 0);
         this.cardLabel.paint(g);
-        this.serialNumberField.paint(g);
+        this.codeField.paint(g);
         if (!this.serialHidden) {
             this.serialLabel.paint(g);
-            this.cardCodeField.paint(g);
+            this.serialField.paint(g);
         }
     }
 }

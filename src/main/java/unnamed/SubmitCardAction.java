@@ -15,8 +15,8 @@ final class SubmitCardAction implements Action {
     }
 
     public final void execute() {
-        // serialNumberField sits under the card-code label, cardCodeField under the serial label.
-        String code = this.screen.serialNumberField.getText().trim();
+        // codeField sits under the card-code label, serialField under the serial label.
+        String code = this.screen.codeField.getText().trim();
         if (code.equals("")) {
             this.screen.showTimedDialog("Bạn chưa nhập mã số thẻ");
             return;
@@ -26,7 +26,7 @@ final class SubmitCardAction implements Action {
         try {
             packet.getOutputStream().writeUTF(this.screen.carrierLabel.getText());
             packet.getOutputStream().writeUTF(code);
-            packet.getOutputStream().writeUTF(this.screen.cardCodeField.getText().trim());
+            packet.getOutputStream().writeUTF(this.screen.serialField.getText().trim());
         } catch (IOException e) {
         }
 

@@ -54,7 +54,7 @@ public class AccountMenuTest {
         Emu.press(17); // "Chọn" with no code
         assertTrue(Emu.sentNothing());
         closeDialog("Bạn chưa nhập mã số thẻ");
-        card.serialNumberField.setText("123456789");
+        card.codeField.setText("123456789");
         Emu.answerNextSend(45, w("uThẻ không được chấp nhận."));
         Emu.press(17);
         DataInputStream in = body(expect(108));
