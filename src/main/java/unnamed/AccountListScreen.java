@@ -479,23 +479,23 @@ public class AccountListScreen extends ListPanel {
             if (HallScreen.menuMode == 1) {
                 Fonts.drawString(graphics, "Id: " + GameCanvas.localPlayer.name, GameImages.iconN.getWidth() + 20, 60, 3702434, 0);
                 Fonts.drawString(graphics, "T.khoản: " + GameCanvas.localPlayer.fullName, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight() / 2, 3702434, 0);
-                Fonts.drawString(graphics, "Logout : " + GameCanvas.localPlayer.statusText, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
+                Fonts.drawString(graphics, "Logout : " + GameCanvas.localPlayer.lastLogout, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
                 top = 61 + GameImages.iconN.getHeight();
                 Fonts.drawString(graphics, "Tiền: " + GameCanvas.localPlayer.money + "", 5, top + lineHeight, 3702434, 0);
                 Fonts.drawString(graphics, "Thắng-Thua : " + GameCanvas.localPlayer.wins + "-" + GameCanvas.localPlayer.losses, 5, top + 2 * lineHeight, 3702434, 0);
-                Fonts.drawString(graphics, "Max money : " + GameCanvas.localPlayer.level, 5, top + 3 * lineHeight, 3702434, 0);
-                Fonts.drawString(graphics, "Đã đổi thưởng : " + GameCanvas.localPlayer.experience + " lần", 5, top + 4 * lineHeight, 3702434, 0);
-                Fonts.drawString(graphics, "Phone : " + GameCanvas.localPlayer.deviceInfo, 5, top + 5 * lineHeight, 3702434, 0);
-                Fonts.drawString(graphics, "G.Tính: " + (GameCanvas.localPlayer.avatar == 1 ? "Nam" : "Nữ"), 5, top + lineHeight * 6, 3702434, 0);
-                graphics.drawImage(GameCanvas.localPlayer.avatar == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.defaultFont.getLineHeight() + 20, 20);
+                Fonts.drawString(graphics, "Max money : " + GameCanvas.localPlayer.maxMoney, 5, top + 3 * lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "Đã đổi thưởng : " + GameCanvas.localPlayer.redeemCount + " lần", 5, top + 4 * lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "Phone : " + GameCanvas.localPlayer.phone, 5, top + 5 * lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "G.Tính: " + (GameCanvas.localPlayer.gender == 1 ? "Nam" : "Nữ"), 5, top + lineHeight * 6, 3702434, 0);
+                graphics.drawImage(GameCanvas.localPlayer.gender == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.defaultFont.getLineHeight() + 20, 20);
                 // The clip is set after the profile lines are drawn, so those lines are not
                 // clipped; only the list drawn after this point is.
                 graphics.setClip(0, top + 5 * lineHeight - 5, GameCanvas.screenWidth, GameCanvas.screenHeight - GameLayout.barHeight - 23 - 5 - 100);
             } else {
                 Fonts.drawString(graphics, "Id: " + GameCanvas.localPlayer.name, GameImages.iconN.getWidth() + 20, 60, 3702434, 0);
                 Fonts.drawString(graphics, "T.khoản: " + GameCanvas.localPlayer.fullName, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight() / 2, 3702434, 0);
-                Fonts.drawString(graphics, "Logout : " + GameCanvas.localPlayer.statusText, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
-                graphics.drawImage(GameCanvas.localPlayer.avatar == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.defaultFont.getLineHeight() + 20, 20);
+                Fonts.drawString(graphics, "Logout : " + GameCanvas.localPlayer.lastLogout, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
+                graphics.drawImage(GameCanvas.localPlayer.gender == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.defaultFont.getLineHeight() + 20, 20);
                 graphics.setClip(0, 63, GameCanvas.screenWidth, GameCanvas.screenHeight - GameLayout.barHeight - 23 - 5 - 40);
             }
         } else if (this.screenMode == 7) {

@@ -864,13 +864,13 @@ public final class HallScreen {
 			main.GameCanvas.localPlayer.name = m.stream().readUTF();
 			main.GameCanvas.localPlayer.setMoney(m.stream().readInt());
 			main.GameCanvas.localPlayer.fullName = m.stream().readUTF();
-			main.GameCanvas.localPlayer.avatar = m.stream().readByte();
-			main.GameCanvas.localPlayer.level = m.stream().readInt();
-			main.GameCanvas.localPlayer.experience = m.stream().readInt();
+			main.GameCanvas.localPlayer.gender = m.stream().readByte();
+			main.GameCanvas.localPlayer.maxMoney = m.stream().readInt();
+			main.GameCanvas.localPlayer.redeemCount = m.stream().readInt();
 			main.GameCanvas.localPlayer.wins = m.stream().readInt();
 			main.GameCanvas.localPlayer.losses = m.stream().readInt();
-			main.GameCanvas.localPlayer.statusText = m.stream().readUTF();
-			main.GameCanvas.localPlayer.deviceInfo = m.stream().readUTF();
+			main.GameCanvas.localPlayer.lastLogout = m.stream().readUTF();
+			main.GameCanvas.localPlayer.phone = m.stream().readUTF();
 			// A trailing int is read and discarded.
 			m.stream().readInt();
 		} catch (Exception e) {e.printStackTrace();}

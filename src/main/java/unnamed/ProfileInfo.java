@@ -7,12 +7,12 @@ package unnamed;
 public final class ProfileInfo {
     public String name = "";
     public String fullName = "";
-    public String statusText = "";
-    public String deviceInfo = "";
+    public String lastLogout = "";
+    public String phone = "";
     public int money;
-    public int avatar;
-    public int level;
-    public int experience;
+    public int gender;
+    public int maxMoney;
+    public int redeemCount;
     public int wins;
     public int losses;
     public int position;
