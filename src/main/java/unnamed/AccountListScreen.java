@@ -88,7 +88,7 @@ public class AccountListScreen extends ListPanel {
 
     /**
      * Picks the row height for the current mode and resets the scroll range. Mode 6 with a
-     * viewMode outside 1..3 keeps the previous rowHeight.
+     * menuMode outside 1..3 keeps the previous rowHeight.
      */
     public final void update() {
         switch (this.screenMode) {
@@ -249,7 +249,7 @@ public class AccountListScreen extends ListPanel {
     }
 
     /**
-     * Sends the chosen row's id as the redeem request. In viewMode 2 the row is offset by
+     * Sends the chosen row's id as the redeem request. In menuMode 2 the row is offset by
      * cardRewardCount, because that view's rows follow the first view's rows in listRows.
      */
     private void openSelected() {
@@ -525,7 +525,7 @@ public class AccountListScreen extends ListPanel {
         int count = this.visibleCount > this.listRows.size() ? this.listRows.size() : this.visibleCount;
 
         for (int i = 0; i < count; ++i) {
-            // Mode 7 viewMode 2 paints rows from cardRewardCount onward while keeping the selection
+            // Mode 7 menuMode 2 paints rows from cardRewardCount onward while keeping the selection
             // index local to that view. The other two branches run the same code.
             if (this.screenMode != 7 || HallScreen.menuMode != 2) {
                 if (this.screenMode != 7 || HallScreen.menuMode != 1 && this.screenMode != 8 && this.screenMode != 9) {

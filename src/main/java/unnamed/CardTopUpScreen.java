@@ -53,7 +53,7 @@ public class CardTopUpScreen extends ListPanel {
         this.addItem(this.serialField);
         this.caption = "Nạp thẻ cào";
         this.selectItem(this.codeField);
-        // suppressPrompt is set both before and after building the buttons.
+        // HallScreen.menuLocked is set both before and after building the buttons.
         HallScreen.menuLocked = true;
         CardTopUpScreen screen = this;
         this.leftKey = new Button(Text.select(), new SubmitCardAction(screen));
