@@ -55,9 +55,8 @@ public class CardTopUpScreen extends ListPanel {
         this.selectItem(this.codeField);
         // HallScreen.menuLocked is set both before and after building the buttons.
         HallScreen.menuLocked = true;
-        CardTopUpScreen screen = this;
-        this.leftKey = new Button(Text.select(), new SubmitCardAction(screen));
-        screen.centerKey = new Button(Text.cancelLabel(), new SetScreenAction(screen));
+        this.leftKey = new Button(Text.select(), new SubmitCardAction(this));
+        this.centerKey = new Button(Text.cancelLabel(), new SetScreenAction(this));
         HallScreen.menuLocked = true;
         // update needs at least one item, which the constructor has already added.
         this.update();
