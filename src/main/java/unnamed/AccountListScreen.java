@@ -30,8 +30,6 @@ public class AccountListScreen extends ListPanel {
     private boolean listLoading;
 
     public AccountListScreen(String caption) {
-        // This array is local and never read, so changing it has no effect on layout.
-        int[] layout = {200, 25, 5, 15, 40, 20, 20};
         this.listRows = new Vector();
         this.selectedRow = 0;
         this.pageIndex = 0;
@@ -51,7 +49,6 @@ public class AccountListScreen extends ListPanel {
      * 20 rows.
      */
     public AccountListScreen(int caption, int extra) {
-        int[] layout = {200, 25, 5, 15, 40, 20, 20};
         this.listRows = new Vector();
         this.selectedRow = 0;
         this.pageIndex = 0;
@@ -185,7 +182,6 @@ public class AccountListScreen extends ListPanel {
             this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
             this.updateScroll();
             this.needsReload = false;
-            new ProfileInfo();
             if (HallScreen.menuMode == 1) {
                 this.centerLabel = "Đổi mật khẩu";
                 this.rightLabel = "";
@@ -304,7 +300,6 @@ public class AccountListScreen extends ListPanel {
         if (this.listRows.size() > 0) {
             for (int i = startIndex; i < this.listRows.size(); ++i) {
                 Widget row = (Widget) this.listRows.elementAt(i);
-                Widget sameRow = row;
                 --row.row;
             }
 
@@ -331,8 +326,7 @@ public class AccountListScreen extends ListPanel {
             // The carrier is selected before the screen is shown, and the top-up screen records
             // the current screen as its parent so it can return to it.
             CardTopUpScreen.getInstance().selectCarrier(this.selectedRow - this.smsRowCount);
-            CardTopUpScreen topUpScreen;
-            (topUpScreen = CardTopUpScreen.getInstance()).parentScreen = HallScreen.currentPanel;
+            CardTopUpScreen.getInstance().parentScreen = HallScreen.currentPanel;
             HallScreen.currentPanel = CardTopUpScreen.getInstance();
             HallScreen.menuLocked = true;
         }
