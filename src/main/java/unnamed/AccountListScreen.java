@@ -219,10 +219,9 @@ public class AccountListScreen extends ListPanel {
             this.caption = "Giao dịch chờ duyệt";
             // An empty list in mode 9 leaves rightLabel at whatever it held before.
             if (this.listRows.size() > 0) {
-                PlayerRow firstRow;
                 // A position of 1 marks a pending trade that can still be cancelled, so only then
                 // is the cancel label shown.
-                if ((firstRow = (PlayerRow) this.listRows.elementAt(0)).position == 1) {
+                if (((PlayerRow) this.listRows.elementAt(0)).position == 1) {
                     this.rightLabel = "Hủy Đổi";
                     this.leftLabel = Text.getBackLabel();
                     break;
@@ -416,8 +415,7 @@ public class AccountListScreen extends ListPanel {
                 } else {
                     this.selectedRow = y;
                     if (this.screenMode == 9) {
-                        PlayerRow row;
-                        if ((row = (PlayerRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
+                        if (((PlayerRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                             this.centerKey.label = "Hủy Đổi";
                         } else {
                             this.centerKey.label = "";
@@ -680,9 +678,8 @@ public class AccountListScreen extends ListPanel {
                                 this.targetY -= 30;
                             }
                         } else {
-                            PlayerRow row;
                             if (this.screenMode == 9 && this.listRows.size() > 0) {
-                                if ((row = (PlayerRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
+                                if (((PlayerRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                                     this.centerKey.label = "Hủy Đổi";
                                 } else {
                                     this.centerKey.label = "";
@@ -716,9 +713,8 @@ public class AccountListScreen extends ListPanel {
                                 }
                             }
                         } else {
-                            PlayerRow row;
                             if (this.screenMode == 9 && this.listRows.size() > 0) {
-                                if ((row = (PlayerRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
+                                if (((PlayerRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                                     this.centerKey.label = "Hủy Đổi";
                                 } else {
                                     this.centerKey.label = "";
