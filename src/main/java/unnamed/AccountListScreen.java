@@ -265,7 +265,7 @@ public class AccountListScreen extends ListPanel {
         if (row.position == 1) {
             this.listRows.removeElementAt(this.selectedRow);
             --this.visibleCount;
-            // The rows that follow move up one slot, so their stored x counters are decremented to
+            // The rows that follow move up one slot, so their stored row numbers are decremented to
             // match.
             this.shiftIndicesFrom(row.row);
             // Moves the selection to the previous row, clamped at 0. Example: deleting row 0 keeps
@@ -292,7 +292,7 @@ public class AccountListScreen extends ListPanel {
     }
 
     /**
-     * Decrements x on every row from startIndex onward and shrinks the scroll range by one
+     * Decrements row on every row from startIndex onward and shrinks the scroll range by one
      * 55-pixel row, clamped at 0. The shrink uses 55 even when rowHeight is 40.
      */
     void shiftIndicesFrom(int startIndex) {
