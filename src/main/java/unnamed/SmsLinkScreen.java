@@ -79,7 +79,7 @@ public final class SmsLinkScreen extends ListPanel {
 					e.printStackTrace();
 				}
 			}
-		} catch (Exception var6) {
+		} catch (Exception e) {
 			this.showTimedDialog("Số điện thoại không hợp lệ");
 		}
 
