@@ -114,14 +114,10 @@ public final class RegisterScreen extends ListPanel {
       int count = this.items.size();
 
       for(int i = 0; i < count; ++i) {
-         ListItem item;
+         ListItem item = (ListItem)this.items.elementAt(i);
          // This loop only resets x and width and keeps each item's y and height unchanged.
-         int itemY = (item = (ListItem)this.items.elementAt(i)).y;
-         int itemHeight = item.height;
          item.x = x;
-         item.y = itemY;
          item.width = itemWidth;
-         item.height = itemHeight;
       }
 
       // The margin here is 10, while update uses 5.
