@@ -280,11 +280,10 @@ public class AccountListScreen extends ListPanel {
                 this.centerKey.label = "";
             }
 
-            String info = row.transferId;
             HallScreen.currentPanel.showLoading();
             try {
-                Packet packet;
-                (packet = new Packet((byte) -67)).getOutput().writeUTF(info);
+                Packet packet = new Packet((byte) -67);
+                packet.getOutput().writeUTF(row.transferId);
                 ConnectionManager.getInstance().send(packet);
             } catch (Exception e) {
             }
