@@ -31,12 +31,12 @@ public class CardTopUpScreen extends ListPanel {
 
     public CardTopUpScreen() {
         // Field lengths 17 and 20 with modes 1 and 0, as passed to TextField.
-        this.codeField = new TextField("", 0x11, 1);
+        this.codeField = new TextField("", 17, 1);
         this.serialField = new TextField("", 20, 0);
         this.carrierNames = new String[] { "MobiPhone", "VinaPhone", "Viettel", "VTC", "FPT", "MegaCard", "OnGame" };
         this.selectedCarrier = 0;
         // Label starts on carrier index 2 although selectedCarrier is 0.
-        this.carrierLabel = new TextLabel(this.carrierNames[2], 5, 0x24);
+        this.carrierLabel = new TextLabel(this.carrierNames[2], 5, 36);
         this.addItem(carrierLabel);
         // Layout runs top to bottom; each y step adds the previous item's height plus a small gap.
         int y = 30 + (carrierLabel.getHeight() + 12);
