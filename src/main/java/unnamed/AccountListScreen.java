@@ -341,8 +341,8 @@ public class AccountListScreen extends ListPanel {
                 // Example: starting at x=100 and releasing at x=60 gives deltaX 40, which presses
                 // key 14.
                 if (y < GameCanvas.screenHeight - GameLayout.barHeight - 2 && (this.screenMode == 7 || this.screenMode == 8)) {
-                    int deltaX;
-                    if ((deltaX = GameCanvas.pointerX - x) > 30) {
+                    int deltaX = GameCanvas.pointerX - x;
+                    if (deltaX > 30) {
                         GameCanvas.keysJustPressed[14] = true;
                     }
 
