@@ -29,7 +29,7 @@ public final class HallScreen {
 	private static long lastAction = 0;
 	boolean hasMessageNotice = false;
 	int messageCount = 0;
-	private  MenuScreen2 inboxMenu = new MenuScreen2(3, 20);
+	private  AccountListScreen inboxMenu = new AccountListScreen(3, 20);
 	
 	/* Khoi tao */
 	public final void init(int width, int height)
@@ -51,7 +51,7 @@ public final class HallScreen {
 			KeyMap.setLayout(2);
 		// The list area leaves 137 pixels of the screen height for the rest of the screen.
 		ListPanel.listHeight = main.GameCanvas.screenHeight - 137;
-		new MenuScreen2("Cửa hàng");
+		new AccountListScreen("Cửa hàng");
 	}
 	private void updateLayout(int width, int height)
 	{
@@ -864,13 +864,13 @@ public final class HallScreen {
 			main.GameCanvas.localPlayer.name = m.stream().readUTF();
 			main.GameCanvas.localPlayer.setMoney(m.stream().readInt());
 			main.GameCanvas.localPlayer.fullName = m.stream().readUTF();
-			main.GameCanvas.localPlayer.avatar = m.stream().readByte();
-			main.GameCanvas.localPlayer.level = m.stream().readInt();
-			main.GameCanvas.localPlayer.experience = m.stream().readInt();
+			main.GameCanvas.localPlayer.gender = m.stream().readByte();
+			main.GameCanvas.localPlayer.maxMoney = m.stream().readInt();
+			main.GameCanvas.localPlayer.redeemCount = m.stream().readInt();
 			main.GameCanvas.localPlayer.wins = m.stream().readInt();
 			main.GameCanvas.localPlayer.losses = m.stream().readInt();
-			main.GameCanvas.localPlayer.statusText = m.stream().readUTF();
-			main.GameCanvas.localPlayer.deviceInfo = m.stream().readUTF();
+			main.GameCanvas.localPlayer.lastLogout = m.stream().readUTF();
+			main.GameCanvas.localPlayer.phone = m.stream().readUTF();
 			// A trailing int is read and discarded.
 			m.stream().readInt();
 		} catch (Exception e) {e.printStackTrace();}
@@ -965,8 +965,8 @@ public final class HallScreen {
 			launchRequest = false;
 		if(currentPanel instanceof MessageReaderScreen)
 			launchRequest = false;
-		if(currentPanel instanceof MenuScreen2) {
-			int id = ((MenuScreen2)currentPanel).screenMode;
+		if(currentPanel instanceof AccountListScreen) {
+			int id = ((AccountListScreen)currentPanel).screenMode;
 			if(id==4||id==7||id==3)
 				launchRequest = false;
 		}
@@ -1099,7 +1099,7 @@ public final class HallScreen {
 				currentPanel = this.inboxMenu;
 				// Old rows are cleared before the new ones are read in, so the menu shows only
 				// this packet.
-				this.inboxMenu.items2.removeAllElements();
+				this.inboxMenu.listRows.removeAllElements();
 				Vector menuItems = new Vector();
 				for(int i=0;i<count ; i++)
 				{
@@ -1148,13 +1148,13 @@ public final class HallScreen {
 			{
 				if(inboxMenu != null)
 				{
-					MenuScreen2 menu=inboxMenu;
+					AccountListScreen menu=inboxMenu;
 					int id = p.stream().readInt();
-					if(menu.items2.size() > 0)
+					if(menu.listRows.size() > 0)
 					{
-						for(int i=0; i<menu.items2.size(); i++)
+						for(int i=0; i<menu.listRows.size(); i++)
 						{
-							MenuItem item = (MenuItem)(menu.items2.elementAt(i));
+							MenuItem item = (MenuItem)(menu.listRows.elementAt(i));
 							if(item.id == id)
 							{
 								// Only unread messages (status 0) lower the unread count. The
@@ -1165,17 +1165,17 @@ public final class HallScreen {
 									if(getInstance().messageCount <= 0)
 										getInstance().hasMessageNotice = false;
 								}
-								menu.items2.removeElementAt(i);
+								menu.listRows.removeElementAt(i);
 								menu.visibleCount = menu.visibleCount - 1;
 								menu.shiftIndicesFrom(item.row);
 								// After deleting, the selection moves up one and is clamped back
 								// to 0 if items remain.
-								menu.selectedIndex5 = menu.selectedIndex5 - 1;
+								menu.selectedRow = menu.selectedRow - 1;
 								break;
 							}
 						}
-						if(menu.items2.size() > 0 && menu.selectedIndex5 < 0)
-							menu.selectedIndex5 = 0;
+						if(menu.listRows.size() > 0 && menu.selectedRow < 0)
+							menu.selectedRow = 0;
 					}
 				}
 				currentPanel.showTimedDialog("Đã xoá.");
@@ -1208,13 +1208,13 @@ public final class HallScreen {
 			}
 			if(this.inboxMenu != null)
 			{
-				MenuScreen2 menu=inboxMenu;
+				AccountListScreen menu=inboxMenu;
 				
-				if(menu.items2.size() > 0)
+				if(menu.listRows.size() > 0)
 				{
-					for(int i=0; i<menu.items2.size(); i++)
+					for(int i=0; i<menu.listRows.size(); i++)
 					{
-						MenuItem item = (MenuItem)(menu.items2.elementAt(i));
+						MenuItem item = (MenuItem)(menu.listRows.elementAt(i));
 						if(item.id == messageID && item.status == 0)
 						{
 							// Marks an unread message as read. The unread count is clamped to 0 so
@@ -1349,7 +1349,7 @@ public final class HallScreen {
 	/* Danh sach nap tien */
 	public final void onRechargeOptions(Packet m) {
 		try {
-			MenuScreen2 rechargeMenu = new MenuScreen2("Nạp" + Text.currency);
+			AccountListScreen rechargeMenu = new AccountListScreen("Nạp" + Text.currency);
 			Vector rechargeRows = new Vector();
 			byte rows = m.stream().readByte();
 			String[] titles = {"MobiFone", "VinaPhone", "Viettel", "VTC", "FPT", "MegaCard", "OnGame"};
@@ -1364,7 +1364,7 @@ public final class HallScreen {
 				rechargeRows.addElement(row);
 			}
 			// The card-top-up rows follow the SMS rows, with row numbers continuing from rows.
-			// headerCount records where the two groups split.
+			// smsRowCount records where the two groups split.
 			for(int i=rows; i<rows+count; i++)
 			{
 				RowItem row = new RowItem();
@@ -1373,7 +1373,7 @@ public final class HallScreen {
 				rechargeRows.addElement(row);
 			}
 			rechargeMenu.visibleCount = rechargeRows.size();
-			rechargeMenu.headerCount = rows;
+			rechargeMenu.smsRowCount = rows;
 			rechargeMenu.screenMode = 4;
 			rechargeMenu.setItems(rechargeRows);
 			rechargeMenu.previousScreen = currentPanel;
@@ -1605,7 +1605,7 @@ public final class HallScreen {
 			m.stream().readInt();
 			menuMode = 1;
 			currentPanel.loading = false;
-			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
+			AccountListScreen menu=new AccountListScreen("Đổi Thưởng");
 			menu.screenMode = 7;
 			menu.setItemsAndCounts(menuItems, seat, menuItems.size()-seat);
 			menu.previousScreen = currentPanel;
@@ -1733,7 +1733,7 @@ public final class HallScreen {
 			}
 			menuMode = 1;
 			currentPanel.loading = false;
-			MenuScreen2 menu=new MenuScreen2("Đổi Thưởng");
+			AccountListScreen menu=new AccountListScreen("Đổi Thưởng");
 			menu.screenMode = 8;
 			menu.visibleCount =  menuItems.size();
 			menu.setItems(menuItems);
@@ -1774,7 +1774,7 @@ public final class HallScreen {
 			}
 			menuMode = 1;
 			currentPanel.loading = false;
-			MenuScreen2 menu=new MenuScreen2("Giao dịch chờ duyệt");
+			AccountListScreen menu=new AccountListScreen("Giao dịch chờ duyệt");
 			menu.screenMode = 9;
 			menu.visibleCount =  pendingRows.size();
 			menu.setItems(pendingRows);

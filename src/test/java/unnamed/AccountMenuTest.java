@@ -40,9 +40,9 @@ public class AccountMenuTest {
 
     @Test
     public void t1_topUpBySmsAndByCard() throws Exception {
-        MenuScreen2 list = (MenuScreen2) open(3, 107, 107, w("b1", "uTin nhắn 5.000đ", "uNAP", "s8577"));
+        AccountListScreen list = (AccountListScreen) open(3, 107, 107, w("b1", "uTin nhắn 5.000đ", "uNAP", "s8577"));
         assertEquals(4, list.screenMode);
-        assertEquals(8, list.items2.size());
+        assertEquals(8, list.listRows.size());
         paint();
         Emu.press(17); // "Nạp" on the SMS row
         waitOut("SMS to 8577: NAP r13");
@@ -54,7 +54,7 @@ public class AccountMenuTest {
         Emu.press(17); // "Chọn" with no code
         assertTrue(Emu.sentNothing());
         closeDialog("Bạn chưa nhập mã số thẻ");
-        card.serialNumberField.setText("123456789");
+        card.codeField.setText("123456789");
         Emu.answerNextSend(45, w("uThẻ không được chấp nhận."));
         Emu.press(17);
         DataInputStream in = body(expect(108));
@@ -77,9 +77,9 @@ public class AccountMenuTest {
         HallScreen hall = HallScreen.getInstance();
         Emu.receive(55, w("i2"));
         assertEquals(2, hall.messageCount);
-        MenuScreen2 inbox = (MenuScreen2) open(2, 51, 51, w("b2", "i7", "uHệ thống", "u01/01", "uChào", "b0", "i8", "uHệ thống", "u02/01", "uHướng dẫn", "b0"));
+        AccountListScreen inbox = (AccountListScreen) open(2, 51, 51, w("b2", "i7", "uHệ thống", "u01/01", "uChào", "b0", "i8", "uHệ thống", "u02/01", "uHướng dẫn", "b0"));
         assertEquals(3, inbox.screenMode);
-        assertEquals(2, inbox.items2.size());
+        assertEquals(2, inbox.listRows.size());
         paint();
         Emu.press(17); // "Xem"
         assertEquals(7, body(expect(54)).readInt());
@@ -103,8 +103,8 @@ public class AccountMenuTest {
         assertEquals(7, body(expect(53)).readInt());
         assertSame(inbox, HallScreen.currentPanel);
         Emu.receive(53, w("b1", "i7"));
-        assertEquals(1, inbox.items2.size());
-        assertEquals(8, ((MenuItem) inbox.items2.elementAt(0)).id);
+        assertEquals(1, inbox.listRows.size());
+        assertEquals(8, ((MenuItem) inbox.listRows.elementAt(0)).id);
         closeDialog("Đã xoá.");
         Emu.press(18); // "Trở lại"
         assertSame(GameSelectMenu.getInstance(), HallScreen.currentPanel);
@@ -112,7 +112,7 @@ public class AccountMenuTest {
 
     @Test
     public void t4_rewardsRedeemAndCancelPendingTransfer() throws Exception {
-        MenuScreen2 rewards = (MenuScreen2) open(4, -99, -99, w("i3", "i1", "i1", "uThẻ 10.000đ", "i0", "u", "i10000", "u", "u",
+        AccountListScreen rewards = (AccountListScreen) open(4, -99, -99, w("i3", "i1", "i1", "uThẻ 10.000đ", "i0", "u", "i10000", "u", "u",
                 "i2", "i1", "uThẻ 20.000đ", "i0", "u", "i20000", "u", "u", "i3", "i2", "uÁo", "i0", "u", "i15000", "u", "u", "i20000"));
         assertEquals(2, rewards.visibleCount);
         paint();
@@ -124,13 +124,13 @@ public class AccountMenuTest {
         assertEquals(3, body(expect(-98)).readInt());
         closeDialog("Bạn đã đổi Áo.");
         Emu.press(18);
-        MenuScreen2 pending = (MenuScreen2) open(5, -66, -66, w("i2", "uGD1", "uÁo", "i1", "u01/01", "uGD2", "uMũ", "i1", "u02/01"));
+        AccountListScreen pending = (AccountListScreen) open(5, -66, -66, w("i2", "uGD1", "uÁo", "i1", "u01/01", "uGD2", "uMũ", "i1", "u02/01"));
         assertEquals(9, pending.screenMode);
         paint();
         Emu.answerNextSend(-67, w("b99", "i15000"));
         Emu.press(16); // "Hủy Đổi"
         assertEquals("GD1", body(expect(-67)).readUTF());
-        assertEquals(1, pending.items2.size());
+        assertEquals(1, pending.listRows.size());
         closeDialog("Bạn đã hủy giao dịch thành công, bạn được hoàn trả 15000, chúc bạn chơi game vui vẻ.");
         Emu.answerNextSend(-67, w("b99", "i5000"));
         Emu.press(16); // the last one
@@ -151,10 +151,10 @@ public class AccountMenuTest {
         main.GameCanvas.pointerDragging = true;
         HallScreen.pointerDragged(120, 150); // a touch on the empty list
         Emu.press(18);
-        MenuScreen2 list = (MenuScreen2) open(6, -70, -70, w("b2", "uGD1", "ur13", "uÁo", "i15000", "uGD1", "uGD2", "ur13", "uMũ", "i5000", "uGD2"));
+        AccountListScreen list = (AccountListScreen) open(6, -70, -70, w("b2", "uGD1", "ur13", "uÁo", "i15000", "uGD1", "uGD2", "ur13", "uMũ", "i5000", "uGD2"));
         assertEquals("Danh sách đổi thưởng thành công", list.caption);
-        assertEquals(2, list.items2.size());
-        assertEquals("Mũ", ((TradeRow) list.items2.elementAt(1)).cardName);
+        assertEquals(2, list.listRows.size());
+        assertEquals("Mũ", ((TradeRow) list.listRows.elementAt(1)).cardName);
         paint();
         Emu.press(18); // "Trở lại"
         assertSame(GameSelectMenu.getInstance(), HallScreen.currentPanel);
@@ -163,7 +163,7 @@ public class AccountMenuTest {
 
     @Test
     public void t5_profileAndChangePassword() throws Exception {
-        MenuScreen2 profile = (MenuScreen2) open(1, 12, 12, w("ur13", "i19000", "uTài khoản r13", "b1", "i30000", "i2", "i5", "i3", "u01/01 10:00", "u0912000000", "i0"));
+        AccountListScreen profile = (AccountListScreen) open(1, 12, 12, w("ur13", "i19000", "uTài khoản r13", "b1", "i30000", "i2", "i5", "i3", "u01/01 10:00", "u0912000000", "i0"));
         assertEquals(6, profile.screenMode);
         assertEquals("Tài khoản r13", main.GameCanvas.localPlayer.fullName);
         paint();

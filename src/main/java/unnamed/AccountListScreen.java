@@ -10,39 +10,37 @@ import main.GameCanvas;
  * List screen whose row height, soft-key labels, paging and selection rules all depend on
  * screenMode and, for modes 6 and 7, on HallScreen.menuMode.
  */
-public class MenuScreen2 extends ListPanel {
+public class AccountListScreen extends ListPanel {
 
-    public int headerCount = 0;
+    public int smsRowCount = 0;
     private int rowHeight;
-    public Vector items2;
-    public int selectedIndex5;
+    public Vector listRows;
+    public int selectedRow;
     public int screenMode;
     private int pageIndex;
     public boolean needsReload;
-    private int secondaryCount;
-    private int altCount;
-    String title3;
+    private int cardRewardCount;
+    private int itemRewardCount;
+    String listTitle;
     private String leftLabel;
     private String centerLabel;
     private String rightLabel;
     int visibleCount;
     public ListPanel previousScreen;
-    private boolean loading2;
+    private boolean listLoading;
 
-    public MenuScreen2(String caption) {
-        // This array is local and never read, so changing it has no effect on layout.
-        int[] layout = {200, 25, 5, 15, 40, 20, 20};
-        this.items2 = new Vector();
-        this.selectedIndex5 = 0;
+    public AccountListScreen(String caption) {
+        this.listRows = new Vector();
+        this.selectedRow = 0;
         this.pageIndex = 0;
         this.needsReload = false;
-        this.title3 = "";
+        this.listTitle = "";
         this.leftLabel = "";
         this.centerLabel = "";
         this.rightLabel = "";
-        this.loading2 = false;
+        this.listLoading = false;
         this.caption = caption;
-        this.title3 = caption;
+        this.listTitle = caption;
         this.title = caption;
     }
 
@@ -50,17 +48,16 @@ public class MenuScreen2 extends ListPanel {
      * Neither argument is used; this constructor only fixes screenMode to 3 and caps painting at
      * 20 rows.
      */
-    public MenuScreen2(int caption, int extra) {
-        int[] layout = {200, 25, 5, 15, 40, 20, 20};
-        this.items2 = new Vector();
-        this.selectedIndex5 = 0;
+    public AccountListScreen(int caption, int extra) {
+        this.listRows = new Vector();
+        this.selectedRow = 0;
         this.pageIndex = 0;
         this.needsReload = false;
-        this.title3 = "";
+        this.listTitle = "";
         this.leftLabel = "";
         this.centerLabel = "";
         this.rightLabel = "";
-        this.loading2 = false;
+        this.listLoading = false;
         this.screenMode = 3;
         this.visibleCount = 20;
     }
@@ -70,25 +67,25 @@ public class MenuScreen2 extends ListPanel {
      * the selection to 0.
      */
     public final void setItems(Vector items) {
-        this.items2 = items;
+        this.listRows = items;
         this.rebuildMenu();
     }
 
     /**
-     * visibleCount starts at secondaryCount. In mode 7, secondaryCount is both the row count of
-     * the first view and the offset where the second view's rows begin in items2.
+     * visibleCount starts at cardRewardCount. In mode 7, cardRewardCount is both the row count of
+     * the first view and the offset where the second view's rows begin in listRows.
      */
-    public final void setItemsAndCounts(Vector items, int secondaryCount, int altCount) {
-        this.items2 = items;
-        this.secondaryCount = secondaryCount;
-        this.altCount = altCount;
-        this.visibleCount = secondaryCount;
+    public final void setItemsAndCounts(Vector items, int cardRewardCount, int itemRewardCount) {
+        this.listRows = items;
+        this.cardRewardCount = cardRewardCount;
+        this.itemRewardCount = itemRewardCount;
+        this.visibleCount = cardRewardCount;
         this.rebuildMenu();
     }
 
     /**
      * Picks the row height for the current mode and resets the scroll range. Mode 6 with a
-     * viewMode outside 1..3 keeps the previous rowHeight.
+     * menuMode outside 1..3 keeps the previous rowHeight.
      */
     public final void update() {
         switch (this.screenMode) {
@@ -121,7 +118,7 @@ public class MenuScreen2 extends ListPanel {
         }
 
         // Example: mode 3 with 4 items gives maxY = 55 * 4 = 220. An empty list gives 0.
-        this.maxY = this.rowHeight * this.items2.size();
+        this.maxY = this.rowHeight * this.listRows.size();
         if (this.maxY < 0) {
             this.maxY = 0;
         }
@@ -137,7 +134,7 @@ public class MenuScreen2 extends ListPanel {
      * keys are created at the end.
      */
     public final void rebuildMenu() {
-        this.selectedIndex5 = 0;
+        this.selectedRow = 0;
         this.update();
         switch (this.screenMode) {
         case 1:
@@ -147,7 +144,7 @@ public class MenuScreen2 extends ListPanel {
 
         case 2:
             this.caption = "Bạn bè";
-            this.title3 = "Bạn bè";
+            this.listTitle = "Bạn bè";
             this.centerLabel = "Menu";
             this.rightLabel = "Chat";
             this.leftLabel = Text.getBackLabel();
@@ -166,26 +163,25 @@ public class MenuScreen2 extends ListPanel {
 
         case 5:
             this.caption = "Cửa hàng";
-            this.title3 = "Cửa hàng";
+            this.listTitle = "Cửa hàng";
             this.rightLabel = "Mua";
             this.leftLabel = Text.getBackLabel();
             break;
 
         case 6:
-            // Mode 6 replaces items2 with this new vector, which is still empty here, so the
+            // Mode 6 replaces listRows with this new vector, which is still empty here, so the
             // profile view always ends up with no rows and visibleCount 0.
             Vector items = new Vector();
             this.caption = "Cá nhân";
-            this.title3 = "Cá nhân";
+            this.listTitle = "Cá nhân";
             this.leftLabel = Text.getBackLabel();
             this.pageIndex = 0;
-            this.selectedIndex5 = 0;
+            this.selectedRow = 0;
             // Places the selection (row 0) at the middle of the area between the top and bottom
             // bars. This value is usually negative.
-            this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+            this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
             this.updateScroll();
             this.needsReload = false;
-            new ProfileInfo();
             if (HallScreen.menuMode == 1) {
                 this.centerLabel = "Đổi mật khẩu";
                 this.rightLabel = "";
@@ -200,10 +196,10 @@ public class MenuScreen2 extends ListPanel {
             }
 
             // This clears the caller's vector in place, not just this screen's reference to it.
-            this.items2.removeAllElements();
+            this.listRows.removeAllElements();
             this.visibleCount = items.size();
-            this.items2 = items;
-            // update is run again because items2 has changed. It recomputes maxY and resets posY
+            this.listRows = items;
+            // update is run again because listRows has changed. It recomputes maxY and resets posY
             // to 0.
             this.update();
             break;
@@ -222,11 +218,10 @@ public class MenuScreen2 extends ListPanel {
         case 9:
             this.caption = "Giao dịch chờ duyệt";
             // An empty list in mode 9 leaves rightLabel at whatever it held before.
-            if (this.items2.size() > 0) {
-                TradeRow firstRow;
+            if (this.listRows.size() > 0) {
                 // A position of 1 marks a pending trade that can still be cancelled, so only then
                 // is the cancel label shown.
-                if ((firstRow = (TradeRow) this.items2.elementAt(0)).position == 1) {
+                if (((TradeRow) this.listRows.elementAt(0)).position == 1) {
                     this.rightLabel = "Hủy Đổi";
                     this.leftLabel = Text.getBackLabel();
                     break;
@@ -249,15 +244,15 @@ public class MenuScreen2 extends ListPanel {
     }
 
     /**
-     * Sends the chosen row's id as the redeem request. In viewMode 2 the row is offset by
-     * secondaryCount, because that view's rows follow the first view's rows in items2.
+     * Sends the chosen row's id as the redeem request. In menuMode 2 the row is offset by
+     * cardRewardCount, because that view's rows follow the first view's rows in listRows.
      */
     private void openSelected() {
         HallScreen.currentPanel.showLoading();
         if (HallScreen.menuMode == 1) {
-            ServerRequest.sendSeatChoice(((RewardLabel) this.items2.elementAt(this.selectedIndex5)).id);
+            ServerRequest.sendSeatChoice(((RewardLabel) this.listRows.elementAt(this.selectedRow)).id);
         } else if (HallScreen.menuMode == 2) {
-            ServerRequest.sendSeatChoice(((RewardLabel) this.items2.elementAt(this.selectedIndex5 + this.secondaryCount)).id);
+            ServerRequest.sendSeatChoice(((RewardLabel) this.listRows.elementAt(this.selectedRow + this.cardRewardCount)).id);
         }
     }
 
@@ -266,30 +261,29 @@ public class MenuScreen2 extends ListPanel {
      * sent, and the loading overlay is shown even if sending fails.
      */
     private void cancelSelected() {
-        TradeRow row = (TradeRow) this.items2.elementAt(this.selectedIndex5);
+        TradeRow row = (TradeRow) this.listRows.elementAt(this.selectedRow);
         if (row.position == 1) {
-            this.items2.removeElementAt(this.selectedIndex5);
+            this.listRows.removeElementAt(this.selectedRow);
             --this.visibleCount;
-            // The rows that follow move up one slot, so their stored x counters are decremented to
+            // The rows that follow move up one slot, so their stored row numbers are decremented to
             // match.
             this.shiftIndicesFrom(row.row);
             // Moves the selection to the previous row, clamped at 0. Example: deleting row 0 keeps
             // the selection at 0, which is now the old row 1.
-            --this.selectedIndex5;
-            if (this.selectedIndex5 < 0) {
-                this.selectedIndex5 = 0;
+            --this.selectedRow;
+            if (this.selectedRow < 0) {
+                this.selectedRow = 0;
             }
-            if (this.items2.size() > 0 && ((TradeRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+            if (this.listRows.size() > 0 && ((TradeRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                 this.centerKey.label = "Hủy Đổi";
             } else {
                 this.centerKey.label = "";
             }
 
-            String info = row.transferId;
             HallScreen.currentPanel.showLoading();
             try {
-                Packet packet;
-                (packet = new Packet((byte) -67)).getOutput().writeUTF(info);
+                Packet packet = new Packet((byte) -67);
+                packet.getOutput().writeUTF(row.transferId);
                 ConnectionManager.getInstance().send(packet);
             } catch (Exception e) {
             }
@@ -297,18 +291,17 @@ public class MenuScreen2 extends ListPanel {
     }
 
     /**
-     * Decrements x on every row from startIndex onward and shrinks the scroll range by one
+     * Decrements row on every row from startIndex onward and shrinks the scroll range by one
      * 55-pixel row, clamped at 0. The shrink uses 55 even when rowHeight is 40.
      */
     void shiftIndicesFrom(int startIndex) {
-        if (this.items2.size() > 0) {
-            for (int i = startIndex; i < this.items2.size(); ++i) {
-                Widget row = (Widget) this.items2.elementAt(i);
-                Widget sameRow = row;
+        if (this.listRows.size() > 0) {
+            for (int i = startIndex; i < this.listRows.size(); ++i) {
+                Widget row = (Widget) this.listRows.elementAt(i);
                 --row.row;
             }
 
-            if (this.items2.size() > 0) {
+            if (this.listRows.size() > 0) {
                 this.maxY -= 55;
                 if (this.maxY < 0) {
                     this.maxY = 0;
@@ -318,21 +311,20 @@ public class MenuScreen2 extends ListPanel {
     }
 
     /**
-     * Rows below headerCount are sent through the gateway. The next seven rows (headerCount
-     * through headerCount+6) open card top-up with carrier index 0 to 6. Any later row does
+     * Rows below smsRowCount are sent through the gateway. The next seven rows (smsRowCount
+     * through smsRowCount+6) open card top-up with carrier index 0 to 6. Any later row does
      * nothing.
      */
     public final void openDetail() {
-        RowItem item = (RowItem) this.items2.elementAt(this.selectedIndex5);
-        if (this.selectedIndex5 < this.headerCount) {
+        RowItem item = (RowItem) this.listRows.elementAt(this.selectedRow);
+        if (this.selectedRow < this.smsRowCount) {
             GatewayClient.port = item.shortCode;
             GatewayClient.send(GatewayClient.prefix + " " + GameCanvas.localPlayer.name, new ShowSentNoticeAction(this));
-        } else if (this.selectedIndex5 >= this.headerCount && this.selectedIndex5 <= this.headerCount + 6) {
+        } else if (this.selectedRow >= this.smsRowCount && this.selectedRow <= this.smsRowCount + 6) {
             // The carrier is selected before the screen is shown, and the top-up screen records
             // the current screen as its parent so it can return to it.
-            CardTopUpScreen.getInstance().selectCarrier(this.selectedIndex5 - this.headerCount);
-            CardTopUpScreen topUpScreen;
-            (topUpScreen = CardTopUpScreen.getInstance()).parentScreen = HallScreen.currentPanel;
+            CardTopUpScreen.getInstance().selectCarrier(this.selectedRow - this.smsRowCount);
+            CardTopUpScreen.getInstance().parentScreen = HallScreen.currentPanel;
             HallScreen.currentPanel = CardTopUpScreen.getInstance();
             HallScreen.menuLocked = true;
         }
@@ -349,8 +341,8 @@ public class MenuScreen2 extends ListPanel {
                 // Example: starting at x=100 and releasing at x=60 gives deltaX 40, which presses
                 // key 14.
                 if (y < GameCanvas.screenHeight - GameLayout.barHeight - 2 && (this.screenMode == 7 || this.screenMode == 8)) {
-                    int deltaX;
-                    if ((deltaX = GameCanvas.pointerX - x) > 30) {
+                    int deltaX = GameCanvas.pointerX - x;
+                    if (deltaX > 30) {
                         GameCanvas.keysJustPressed[14] = true;
                     }
 
@@ -375,9 +367,9 @@ public class MenuScreen2 extends ListPanel {
             GameCanvas.pointerDown = false;
             // The && operators bind tighter than ||: modes 4 and 8 always handle the drag, while
             // modes 7 and 9 handle it only when not dragging; an empty list has no rows to touch.
-            if (this.items2.size() > 0 && (this.screenMode == 4 || this.screenMode == 7 && !GameCanvas.pointerDragging || this.screenMode == 8 || this.screenMode == 9 && !GameCanvas.pointerDragging)) {
-                if (y < ((Widget) this.items2.elementAt(0)).y || y >= GameCanvas.screenHeight - GameImages.transparentBar.getHeight() - 2) {
-                    if (y < ((Widget) this.items2.elementAt(0)).y && y >= 30) {
+            if (this.listRows.size() > 0 && (this.screenMode == 4 || this.screenMode == 7 && !GameCanvas.pointerDragging || this.screenMode == 8 || this.screenMode == 9 && !GameCanvas.pointerDragging)) {
+                if (y < ((Widget) this.listRows.elementAt(0)).y || y >= GameCanvas.screenHeight - GameImages.transparentBar.getHeight() - 2) {
+                    if (y < ((Widget) this.listRows.elementAt(0)).y && y >= 30) {
                         if (x > GameCanvas.halfWidth) {
                             GameCanvas.keysJustPressed[14] = true;
                             return;
@@ -391,20 +383,20 @@ public class MenuScreen2 extends ListPanel {
 
                 // Converts touch y into a row index, assuming rows are 40 pixels high. Example:
                 // list top at 60, posY 0, touch at 145 gives (145-60)/40 = 2.
-                y = (y - ((Widget) this.items2.elementAt(0)).y + this.posY) / 40;
+                y = (y - ((Widget) this.listRows.elementAt(0)).y + this.posY) / 40;
                 // Clamps the index to the last row of the current view. These views exclude the
-                // trailing altCount or secondaryCount rows.
-                if ((this.screenMode == 7 && HallScreen.menuMode == 1 || this.screenMode == 8 || this.screenMode == 9) && y >= this.items2.size() - this.altCount) {
-                    y = this.items2.size() - this.altCount - 1;
-                } else if (this.screenMode == 7 && HallScreen.menuMode == 2 && y >= this.items2.size() - this.secondaryCount) {
-                    y = this.items2.size() - this.secondaryCount - 1;
-                } else if (y >= this.items2.size() && this.screenMode == 4) {
-                    y = this.items2.size() - 1;
+                // trailing itemRewardCount or cardRewardCount rows.
+                if ((this.screenMode == 7 && HallScreen.menuMode == 1 || this.screenMode == 8 || this.screenMode == 9) && y >= this.listRows.size() - this.itemRewardCount) {
+                    y = this.listRows.size() - this.itemRewardCount - 1;
+                } else if (this.screenMode == 7 && HallScreen.menuMode == 2 && y >= this.listRows.size() - this.cardRewardCount) {
+                    y = this.listRows.size() - this.cardRewardCount - 1;
+                } else if (y >= this.listRows.size() && this.screenMode == 4) {
+                    y = this.listRows.size() - 1;
                 }
 
                 // Touching the already-selected row activates it; touching any other row only
                 // selects it.
-                if (y == this.selectedIndex5) {
+                if (y == this.selectedRow) {
                     if (this.screenMode == 4) {
                         this.openDetail();
                         return;
@@ -420,10 +412,9 @@ public class MenuScreen2 extends ListPanel {
                         return;
                     }
                 } else {
-                    this.selectedIndex5 = y;
+                    this.selectedRow = y;
                     if (this.screenMode == 9) {
-                        TradeRow row;
-                        if ((row = (TradeRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+                        if (((TradeRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                             this.centerKey.label = "Hủy Đổi";
                         } else {
                             this.centerKey.label = "";
@@ -431,7 +422,7 @@ public class MenuScreen2 extends ListPanel {
                     }
 
                     // Recentres the scroll on the new row, with a floor of 0.
-                    this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                    this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                     if (this.targetY < 0) {
                         this.targetY = 0;
                         return;
@@ -479,23 +470,23 @@ public class MenuScreen2 extends ListPanel {
             if (HallScreen.menuMode == 1) {
                 Fonts.drawString(graphics, "Id: " + GameCanvas.localPlayer.name, GameImages.iconN.getWidth() + 20, 60, 3702434, 0);
                 Fonts.drawString(graphics, "T.khoản: " + GameCanvas.localPlayer.fullName, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight() / 2, 3702434, 0);
-                Fonts.drawString(graphics, "Logout : " + GameCanvas.localPlayer.statusText, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
+                Fonts.drawString(graphics, "Logout : " + GameCanvas.localPlayer.lastLogout, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
                 top = 61 + GameImages.iconN.getHeight();
                 Fonts.drawString(graphics, "Tiền: " + GameCanvas.localPlayer.money + "", 5, top + lineHeight, 3702434, 0);
                 Fonts.drawString(graphics, "Thắng-Thua : " + GameCanvas.localPlayer.wins + "-" + GameCanvas.localPlayer.losses, 5, top + 2 * lineHeight, 3702434, 0);
-                Fonts.drawString(graphics, "Max money : " + GameCanvas.localPlayer.level, 5, top + 3 * lineHeight, 3702434, 0);
-                Fonts.drawString(graphics, "Đã đổi thưởng : " + GameCanvas.localPlayer.experience + " lần", 5, top + 4 * lineHeight, 3702434, 0);
-                Fonts.drawString(graphics, "Phone : " + GameCanvas.localPlayer.deviceInfo, 5, top + 5 * lineHeight, 3702434, 0);
-                Fonts.drawString(graphics, "G.Tính: " + (GameCanvas.localPlayer.avatar == 1 ? "Nam" : "Nữ"), 5, top + lineHeight * 6, 3702434, 0);
-                graphics.drawImage(GameCanvas.localPlayer.avatar == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.defaultFont.getLineHeight() + 20, 20);
+                Fonts.drawString(graphics, "Max money : " + GameCanvas.localPlayer.maxMoney, 5, top + 3 * lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "Đã đổi thưởng : " + GameCanvas.localPlayer.redeemCount + " lần", 5, top + 4 * lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "Phone : " + GameCanvas.localPlayer.phone, 5, top + 5 * lineHeight, 3702434, 0);
+                Fonts.drawString(graphics, "G.Tính: " + (GameCanvas.localPlayer.gender == 1 ? "Nam" : "Nữ"), 5, top + lineHeight * 6, 3702434, 0);
+                graphics.drawImage(GameCanvas.localPlayer.gender == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.defaultFont.getLineHeight() + 20, 20);
                 // The clip is set after the profile lines are drawn, so those lines are not
                 // clipped; only the list drawn after this point is.
                 graphics.setClip(0, top + 5 * lineHeight - 5, GameCanvas.screenWidth, GameCanvas.screenHeight - GameLayout.barHeight - 23 - 5 - 100);
             } else {
                 Fonts.drawString(graphics, "Id: " + GameCanvas.localPlayer.name, GameImages.iconN.getWidth() + 20, 60, 3702434, 0);
                 Fonts.drawString(graphics, "T.khoản: " + GameCanvas.localPlayer.fullName, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight() / 2, 3702434, 0);
-                Fonts.drawString(graphics, "Logout : " + GameCanvas.localPlayer.statusText, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
-                graphics.drawImage(GameCanvas.localPlayer.avatar == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.defaultFont.getLineHeight() + 20, 20);
+                Fonts.drawString(graphics, "Logout : " + GameCanvas.localPlayer.lastLogout, GameImages.iconN.getWidth() + 20, 60 + GameImages.iconN.getHeight(), 3702434, 0);
+                graphics.drawImage(GameCanvas.localPlayer.gender == 1 ? GameImages.iconN : GameImages.iconO, 10, 30 + Fonts.defaultFont.getLineHeight() + 20, 20);
                 graphics.setClip(0, 63, GameCanvas.screenWidth, GameCanvas.screenHeight - GameLayout.barHeight - 23 - 5 - 40);
             }
         } else if (this.screenMode == 7) {
@@ -521,38 +512,38 @@ public class MenuScreen2 extends ListPanel {
 
         // The list is drawn in scrolled coordinates. The clip set above stays in screen space.
         graphics.translate(-this.posX, -this.posY);
-        // Paints at most visibleCount rows, and never more than items2 holds.
-        int count = this.visibleCount > this.items2.size() ? this.items2.size() : this.visibleCount;
+        // Paints at most visibleCount rows, and never more than listRows holds.
+        int count = this.visibleCount > this.listRows.size() ? this.listRows.size() : this.visibleCount;
 
         for (int i = 0; i < count; ++i) {
-            // Mode 7 viewMode 2 paints rows from secondaryCount onward while keeping the selection
+            // Mode 7 menuMode 2 paints rows from cardRewardCount onward while keeping the selection
             // index local to that view. The other two branches run the same code.
             if (this.screenMode != 7 || HallScreen.menuMode != 2) {
                 if (this.screenMode != 7 || HallScreen.menuMode != 1 && this.screenMode != 8 && this.screenMode != 9) {
-                    if (i == this.selectedIndex5) {
-                        ((Widget) this.items2.elementAt(i)).setColour(16777215);
+                    if (i == this.selectedRow) {
+                        ((Widget) this.listRows.elementAt(i)).setColour(16777215);
                     } else {
-                        ((Widget) this.items2.elementAt(i)).setColour(10223674);
+                        ((Widget) this.listRows.elementAt(i)).setColour(10223674);
                     }
 
-                    ((Widget) this.items2.elementAt(i)).paint(graphics);
+                    ((Widget) this.listRows.elementAt(i)).paint(graphics);
                 } else {
-                    if (i == this.selectedIndex5) {
-                        ((Widget) this.items2.elementAt(i)).setColour(16777215);
+                    if (i == this.selectedRow) {
+                        ((Widget) this.listRows.elementAt(i)).setColour(16777215);
                     } else {
-                        ((Widget) this.items2.elementAt(i)).setColour(10223674);
+                        ((Widget) this.listRows.elementAt(i)).setColour(10223674);
                     }
 
-                    ((Widget) this.items2.elementAt(i)).paint(graphics);
+                    ((Widget) this.listRows.elementAt(i)).paint(graphics);
                 }
             } else {
-                if (i == this.selectedIndex5) {
-                    ((Widget) this.items2.elementAt(i + this.secondaryCount)).setColour(16777215);
+                if (i == this.selectedRow) {
+                    ((Widget) this.listRows.elementAt(i + this.cardRewardCount)).setColour(16777215);
                 } else {
-                    ((Widget) this.items2.elementAt(i + this.secondaryCount)).setColour(10223674);
+                    ((Widget) this.listRows.elementAt(i + this.cardRewardCount)).setColour(10223674);
                 }
 
-                ((Widget) this.items2.elementAt(i + this.secondaryCount)).paint(graphics);
+                ((Widget) this.listRows.elementAt(i + this.cardRewardCount)).paint(graphics);
             }
         }
 
@@ -569,7 +560,7 @@ public class MenuScreen2 extends ListPanel {
         int perRow;
         if (!this.popupOpen) {
             if (!this.loading) {
-                // This checks the base class's items, not items2, so the navigation below runs
+                // This checks the base class's items, not listRows, so the navigation below runs
                 // only while that list is empty.
                 if (this.items.size() == 0) {
                     // These heights differ from update()'s for mode 6, so scrolling in the profile
@@ -611,40 +602,40 @@ public class MenuScreen2 extends ListPanel {
                         perRow = (GameCanvas.screenWidth - 40) / (GameImages.iconN.getWidth() << 1);
                         if (GameCanvas.keysJustPressed[12]) {
                             GameCanvas.keysJustPressed[12] = false;
-                            this.selectedIndex5 -= perRow;
-                            if (this.selectedIndex5 < 0) {
+                            this.selectedRow -= perRow;
+                            if (this.selectedRow < 0) {
                                 // Moving up past the first row wraps to the last item, not to the
                                 // same column.
-                                this.selectedIndex5 = this.visibleCount - 1;
+                                this.selectedRow = this.visibleCount - 1;
                             }
 
-                            this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             if (this.targetY < 0) {
                                 this.targetY = 0;
                             }
                         } else if (GameCanvas.keysJustPressed[13]) {
                             GameCanvas.keysJustPressed[13] = false;
-                            this.selectedIndex5 += perRow;
-                            if (this.selectedIndex5 > this.visibleCount - 1) {
-                                this.selectedIndex5 = 0;
+                            this.selectedRow += perRow;
+                            if (this.selectedRow > this.visibleCount - 1) {
+                                this.selectedRow = 0;
                             }
 
-                            this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             if (this.targetY < 0) {
                                 this.targetY = 0;
                             }
                         } else if (GameCanvas.keysJustPressed[15]) {
                             GameCanvas.keysJustPressed[15] = false;
-                            ++this.selectedIndex5;
-                            if (this.selectedIndex5 > this.visibleCount - 1) {
-                                this.selectedIndex5 = 0;
-                                this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            ++this.selectedRow;
+                            if (this.selectedRow > this.visibleCount - 1) {
+                                this.selectedRow = 0;
+                                this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             }
 
                             // Scroll only changes when moving to a new grid row, which happens
                             // when the index lands on a column 0.
-                            if (this.selectedIndex5 % perRow == 0) {
-                                this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            if (this.selectedRow % perRow == 0) {
+                                this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             }
 
                             if (this.targetY < 0) {
@@ -652,14 +643,14 @@ public class MenuScreen2 extends ListPanel {
                             }
                         } else if (GameCanvas.keysJustPressed[14]) {
                             GameCanvas.keysJustPressed[14] = false;
-                            --this.selectedIndex5;
-                            if (this.selectedIndex5 < 0) {
-                                this.selectedIndex5 = this.visibleCount - 1;
-                                this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            --this.selectedRow;
+                            if (this.selectedRow < 0) {
+                                this.selectedRow = this.visibleCount - 1;
+                                this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             }
 
-                            if (this.selectedIndex5 % perRow == 0) {
-                                this.targetY = this.selectedIndex5 / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            if (this.selectedRow % perRow == 0) {
+                                this.targetY = this.selectedRow / perRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             }
 
                             if (this.targetY < 0) {
@@ -668,34 +659,33 @@ public class MenuScreen2 extends ListPanel {
                         }
                     } else if (GameCanvas.keysJustPressed[12]) {
                         GameCanvas.keysJustPressed[12] = false;
-                        --this.selectedIndex5;
-                        if (this.selectedIndex5 < 0) {
-                            this.selectedIndex5 = this.visibleCount - 1;
+                        --this.selectedRow;
+                        if (this.selectedRow < 0) {
+                            this.selectedRow = this.visibleCount - 1;
                         }
 
                         if (this.screenMode == 6) {
                             if (HallScreen.menuMode == 1) {
                                 // The 130-pixel profile header is taken out of the centring height
                                 // so the selected line stays under it.
-                                this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - 130 - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                                this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - 130 - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             } else if (HallScreen.menuMode == 2) {
-                                this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - 40 - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                                this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - 40 - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             } else {
                                 // Views other than 1 and 2 scroll by a fixed 30 pixels rather than
                                 // by selection.
                                 this.targetY -= 30;
                             }
                         } else {
-                            TradeRow row;
-                            if (this.screenMode == 9 && this.items2.size() > 0) {
-                                if ((row = (TradeRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+                            if (this.screenMode == 9 && this.listRows.size() > 0) {
+                                if (((TradeRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                                     this.centerKey.label = "Hủy Đổi";
                                 } else {
                                     this.centerKey.label = "";
                                 }
                             }
 
-                            this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                         }
 
                         if (this.targetY < 0) {
@@ -703,18 +693,18 @@ public class MenuScreen2 extends ListPanel {
                         }
                     } else if (GameCanvas.keysJustPressed[13]) {
                         GameCanvas.keysJustPressed[13] = false;
-                        ++this.selectedIndex5;
-                        if (this.selectedIndex5 > this.visibleCount - 1) {
-                            this.selectedIndex5 = 0;
+                        ++this.selectedRow;
+                        if (this.selectedRow > this.visibleCount - 1) {
+                            this.selectedRow = 0;
                         }
 
                         if (this.screenMode == 6) {
                             if (HallScreen.menuMode == 1) {
                                 // This is not recentred, unlike moving up, so moving down in view
                                 // 1 scrolls the row to the top.
-                                this.targetY = this.selectedIndex5 * this.rowHeight;
+                                this.targetY = this.selectedRow * this.rowHeight;
                             } else if (HallScreen.menuMode == 2) {
-                                this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - 40 - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                                this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - 40 - (GameImages.transparentBar.getHeight() << 1)) / 2;
                             } else {
                                 this.targetY += 30;
                                 if (this.targetY > this.maxY) {
@@ -722,16 +712,15 @@ public class MenuScreen2 extends ListPanel {
                                 }
                             }
                         } else {
-                            TradeRow row;
-                            if (this.screenMode == 9 && this.items2.size() > 0) {
-                                if ((row = (TradeRow) this.items2.elementAt(this.selectedIndex5)).position == 1) {
+                            if (this.screenMode == 9 && this.listRows.size() > 0) {
+                                if (((TradeRow) this.listRows.elementAt(this.selectedRow)).position == 1) {
                                     this.centerKey.label = "Hủy Đổi";
                                 } else {
                                     this.centerKey.label = "";
                                 }
                             }
 
-                            this.targetY = this.selectedIndex5 * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
+                            this.targetY = this.selectedRow * this.rowHeight - (GameCanvas.screenHeight - (GameImages.transparentBar.getHeight() << 1)) / 2;
                         }
 
                         if (this.targetY < 0) {
@@ -751,16 +740,16 @@ public class MenuScreen2 extends ListPanel {
                             // visibleCount has to be set before rebuildMenu runs.
                             if (HallScreen.menuMode == 1) {
                                 HallScreen.menuMode = 2;
-                                this.visibleCount = this.altCount;
+                                this.visibleCount = this.itemRewardCount;
                             } else {
                                 HallScreen.menuMode = 1;
-                                this.visibleCount = this.secondaryCount;
+                                this.visibleCount = this.cardRewardCount;
                             }
 
                             this.rebuildMenu();
                             // This runs after rebuildMenu, which already set the selection to 0.
                             // targetY is forced to 0 as well so the new tab starts at the top.
-                            this.selectedIndex5 = 0;
+                            this.selectedRow = 0;
                             this.targetY = 0;
                         }
                     } else if (GameCanvas.keysJustPressed[15]) {
@@ -773,14 +762,14 @@ public class MenuScreen2 extends ListPanel {
                         } else if (this.screenMode == 7) {
                             if (HallScreen.menuMode == 1) {
                                 HallScreen.menuMode = 2;
-                                this.visibleCount = this.altCount;
+                                this.visibleCount = this.itemRewardCount;
                             } else {
                                 HallScreen.menuMode = 1;
-                                this.visibleCount = this.secondaryCount;
+                                this.visibleCount = this.cardRewardCount;
                             }
 
                             this.rebuildMenu();
-                            this.selectedIndex5 = 0;
+                            this.selectedRow = 0;
                             this.targetY = 0;
                         }
                     }
@@ -797,15 +786,15 @@ public class MenuScreen2 extends ListPanel {
     /**
      * Static accessors let the soft-key actions reach the private state.
      */
-    static int getRowHeight(MenuScreen2 screen) {
+    static int getRowHeight(AccountListScreen screen) {
         return screen.rowHeight;
     }
 
-    static void performOpenSelected(MenuScreen2 screen) {
+    static void performOpenSelected(AccountListScreen screen) {
         screen.openSelected();
     }
 
-    static void performCancelSelected(MenuScreen2 screen) {
+    static void performCancelSelected(AccountListScreen screen) {
         screen.cancelSelected();
     }
 }
