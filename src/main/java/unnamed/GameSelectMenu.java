@@ -107,17 +107,17 @@ public final class GameSelectMenu extends ListPanel {
 		}
 		if (actions == null) {
 			actions = new Action[gameNames.length];
-			actions[0] = new LogoutAction(this);
+			actions[0] = new PhomAction(this);
 			actions[1] = new TienLenAction(this);
-			actions[2] = new ReturnToHomeAction(this);
+			actions[2] = new SamAction(this);
 			actions[3] = new XiToAction(this);
 			actions[4] = new PokerAction(this);
 			actions[5] = new BaCayAction(this);
 			actions[6] = new LiengAction(this);
 		}
 		GameSelectMenu self = this;
-		leftKey = new Button(Text.w(), new ButtonAction1(self));
-		rightKey = new Button(Text.z(), new ButtonAction2(self));
+		leftKey = new Button(Text.w(), new HallMenuPopupAction(self));
+		rightKey = new Button(Text.z(), new BackToLoginAction(self));
 		centerKey = new Button("", new RunCurrentItemAction(self));
 		update();
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class LogoutAction implements Action {
-    LogoutAction(GameSelectMenu menu) {
+final class PhomAction implements Action {
+    PhomAction(GameSelectMenu menu) {
     }
     /**
      * Shows a loading indicator before sending action type 0.

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Shows loading and sends server action 6.
  */
-final class ReturnToHomeAction implements Action {
+final class SamAction implements Action {
 
-   ReturnToHomeAction(GameSelectMenu menu) {}
+   SamAction(GameSelectMenu menu) {}
 
    public final void execute() {
       HallScreen.currentPanel.showLoading();

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * The game menu's left soft key: a popup with one entry per hall screen.
  */
-final class ButtonAction1 implements Action {
+final class HallMenuPopupAction implements Action {
 
 	private final GameSelectMenu menu;
 
-	ButtonAction1(GameSelectMenu menu) {
+	HallMenuPopupAction(GameSelectMenu menu) {
 		this.menu = menu;
 	}
 

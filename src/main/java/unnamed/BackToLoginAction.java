@@ -3,9 +3,9 @@ package unnamed;
 /**
  * The game menu's right soft key: closes the connection and goes back to the login screen.
  */
-final class ButtonAction2 implements Action {
+final class BackToLoginAction implements Action {
 
-	ButtonAction2(GameSelectMenu menu) {
+	BackToLoginAction(GameSelectMenu menu) {
 	}
 
 	public final void execute() {
