@@ -16,9 +16,9 @@ final class MenuAction implements Action {
          // Each label pairs with the action at the same index below.
          String[] ss = new String[]{"Thống kê", "Hòm thư", new StringBuffer().append("Nạp").append(Text.currency).toString(), "Rời bàn"};
          Action[] actions = new Action[5];
-         actions[0] = new FlushPendingAction(this);
-         actions[1] = new ClearAction2(this);
-         actions[2] = new ResetGameAction2(this);
+         actions[0] = new ShowResultsAction(this);
+         actions[1] = new OpenInboxAction(this);
+         actions[2] = new TableTopUpAction(this);
          actions[3] = new OwnerCallback(this);
          // The final argument selects the first entry initially.
          this.screen.showPopup(ss, actions, this.screen.createBackKey(Text.getBackLabel()), this.screen.createOkKey(Text.okLabel()), 0);

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class FlushPendingAction implements Action {
+final class ShowResultsAction implements Action {
     private final MenuAction owner;
 
-    FlushPendingAction(MenuAction owner){
+    ShowResultsAction(MenuAction owner){
         this.owner = owner;
     }
 

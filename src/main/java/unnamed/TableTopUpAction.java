@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ResetGameAction2 implements Action {
+final class TableTopUpAction implements Action {
 
-    ResetGameAction2(MenuAction screen)
+    TableTopUpAction(MenuAction screen)
     {
        
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ClearAction2 implements Action
+final class OpenInboxAction implements Action
 {
     private final MenuAction target;
 
-    ClearAction2(MenuAction target)
+    OpenInboxAction(MenuAction target)
     {
         this.target = target;
     }
