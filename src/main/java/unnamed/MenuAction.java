@@ -19,7 +19,7 @@ final class MenuAction implements Action {
          actions[0] = new ShowResultsAction(this);
          actions[1] = new OpenInboxAction(this);
          actions[2] = new TableTopUpAction(this);
-         actions[3] = new OwnerCallback(this);
+         actions[3] = new LeaveTablePromptAction(this);
          // The final argument selects the first entry initially.
          this.screen.showPopup(ss, actions, this.screen.createBackKey(Text.getBackLabel()), this.screen.createOkKey(Text.okLabel()), 0);
       } else {

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ResumeCallback implements Action{
+final class LeaveTableAction implements Action{
     
-    ResumeCallback(OwnerCallback cmd) {
+    LeaveTableAction(LeaveTablePromptAction cmd) {
         super();
         owner = cmd;
     }
@@ -12,8 +12,8 @@ final class ResumeCallback implements Action{
      */
     public final void execute() {
     	ServerRequest.sendLeave();
-    	MenuAction.getScreen(OwnerCallback.getOwner(owner)).leave();
+    	MenuAction.getScreen(LeaveTablePromptAction.getOwner(owner)).leave();
     }
 
-    private final OwnerCallback owner;
+    private final LeaveTablePromptAction owner;
 }

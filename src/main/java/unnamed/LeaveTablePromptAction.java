@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Action callback bound to a waiting room screen.
+ * The table menu's "Rời bàn": asks whether to leave the table.
  */
-final class OwnerCallback implements Action {
+final class LeaveTablePromptAction implements Action {
 
-    /** The waiting room screen this callback is associated with. */
+    /** The table menu this entry belongs to. */
     private final MenuAction owner;
 
     /**
-     * Constructs a new OwnerCallback for the given screen.
+     * Constructs a new LeaveTablePromptAction for the given screen.
      *
      * @param screen the MenuAction instance
      */
-    OwnerCallback(MenuAction screen) {
+    LeaveTablePromptAction(MenuAction screen) {
         this.owner = screen;
     }
 
@@ -26,8 +26,8 @@ final class OwnerCallback implements Action {
         // same screen.
         MenuAction.getScreen(this.owner).showDialog(
             Text.getDialogTitle(),
-            new Button(Text.yes(), new ResumeCallback(this)),
-            new Button(Text.no(), new OwnerResetCallback(this)),
+            new Button(Text.yes(), new LeaveTableAction(this)),
+            new Button(Text.no(), new StayAtTableAction(this)),
             null
         );
     }
@@ -35,10 +35,10 @@ final class OwnerCallback implements Action {
     /**
      * Returns the associated MenuAction instance.
      *
-     * @param callback the OwnerCallback instance
+     * @param callback the LeaveTablePromptAction instance
      * @return the MenuAction that owns this callback
      */
-    static MenuAction getOwner(OwnerCallback callback) {
+    static MenuAction getOwner(LeaveTablePromptAction callback) {
         return callback.owner;
     }
 }
