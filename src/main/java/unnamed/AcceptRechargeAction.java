@@ -2,14 +2,14 @@ package unnamed;
 
 /** Yes to the recharge offer: asks for the top-up options (107). */
 final class AcceptRechargeAction implements Action {
-    private final BalanceCheckAction owner;
+    private final ChangeTableAction owner;
 
-    AcceptRechargeAction(BalanceCheckAction owner) {
+    AcceptRechargeAction(ChangeTableAction owner) {
         this.owner = owner;
     }
 
     public final void execute() {
-        MenuAction.getScreen(BalanceCheckAction.getOwner(this.owner)).showLoading();
+        MenuAction.getScreen(ChangeTableAction.getOwner(this.owner)).showLoading();
         ServerRequest.sendHeartbeat();
     }
 }

@@ -16,7 +16,7 @@ final class MenuCommand implements Action {
         ConnectionManager.getInstance().send(new Packet((byte) -100));
         this.table.popupOpen = !this.table.popupOpen;
         String[] labels = { "Mời chơi", "Thống kê", "Hòm thư", "Nạp" + Text.currency, "Đổi bàn", "Rời bàn" };
-        Action[] actions = { new ShowWaitingRoomAction(menu), new ShowResultsAction(menu), new OpenInboxAction(menu), new TableTopUpAction(menu), new BalanceCheckAction(menu), new LeaveTablePromptAction(menu) };
+        Action[] actions = { new ShowWaitingRoomAction(menu), new ShowResultsAction(menu), new OpenInboxAction(menu), new TableTopUpAction(menu), new ChangeTableAction(menu), new LeaveTablePromptAction(menu) };
         this.table.showPopup(labels, actions, this.table.createBackKey(Text.getBackLabel()), this.table.createOkKey(Text.okLabel()), 0);
     }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class BalanceCheckAction implements Action {
+final class ChangeTableAction implements Action {
 
-    BalanceCheckAction(MenuAction owner) {
+    ChangeTableAction(MenuAction owner) {
         this.owner = owner;
     }
 
@@ -21,14 +21,14 @@ final class BalanceCheckAction implements Action {
             } catch (Exception e) {
             }
         } else if (GameCanvas.localPlayer.getBalance() < 500) {
-            MenuAction.getScreen(this.owner).showDialog("Tài khoản không còn đủ để tiếp tục chơi,bạn có muốn nạp thêm $ ?", new Button("Đồng ý", new AcceptRechargeAction(this)), new Button("Không", new ClearPendingFlagCommand(this)), MenuAction.getScreen(this.owner).centerKey);
+            MenuAction.getScreen(this.owner).showDialog("Tài khoản không còn đủ để tiếp tục chơi,bạn có muốn nạp thêm $ ?", new Button("Đồng ý", new AcceptRechargeAction(this)), new Button("Không", new DeclineRechargeAction(this)), MenuAction.getScreen(this.owner).centerKey);
         }
     }
 
     /**
      * Accessor used by the dialog actions to reach the owning screen.
      */
-    static MenuAction getOwner(BalanceCheckAction action) {
+    static MenuAction getOwner(ChangeTableAction action) {
         return action.owner;
     }
 
