@@ -9,6 +9,6 @@ final class PlayerListListener implements Action {
     }
 
     public final void execute() {
-        new SellItemAction(this.owner).execute();
+        new InviteSelectedPlayerAction(this.owner).execute();
     }
 }

@@ -53,13 +53,13 @@ final class ShowWaitingRoomAction implements Action {
             MenuAction.getScreen(this.owner).playerList.attach(MenuAction.getScreen(this.owner));
 
             // Nút Mời
-            MenuAction.getScreen(this.owner).playerList.leftButton = new Button("Mời", new SellItemAction(this));
+            MenuAction.getScreen(this.owner).playerList.leftButton = new Button("Mời", new InviteSelectedPlayerAction(this));
 
             // Nút thứ hai, nhãn lấy từ Text.closeLabel()
-            MenuAction.getScreen(this.owner).playerList.rightButton = new Button(Text.closeLabel(), new ClearSelectionAction(this));
+            MenuAction.getScreen(this.owner).playerList.rightButton = new Button(Text.closeLabel(), new ClosePlayerListAction(this));
 
             // Nút không có nhãn
-            MenuAction.getScreen(this.owner).playerList.centerButton = new Button("", new NoOpAction3(this));
+            MenuAction.getScreen(this.owner).playerList.centerButton = new Button("", new PlayerListNoOpAction(this));
 
             // The dialog is added before it is opened.
             MenuAction.getScreen(this.owner).addItem(MenuAction.getScreen(this.owner).playerList);

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class SellItemAction implements Action {
+final class InviteSelectedPlayerAction implements Action {
     private final ShowWaitingRoomAction owner;
 
-    SellItemAction(ShowWaitingRoomAction owner){
+    InviteSelectedPlayerAction(ShowWaitingRoomAction owner){
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ClearSelectionAction implements Action {
+final class ClosePlayerListAction implements Action {
     private final ShowWaitingRoomAction owner;
 
-    ClearSelectionAction(ShowWaitingRoomAction owner){
+    ClosePlayerListAction(ShowWaitingRoomAction owner){
         this.owner = owner;
     }
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class PlayerListNoOpAction implements Action {
+
+    PlayerListNoOpAction(ShowWaitingRoomAction owner){
+    }
+
+    public final void execute(){
+    }
+}
