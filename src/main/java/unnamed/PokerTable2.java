@@ -612,7 +612,7 @@ public class PokerTable2 extends ListPanel {
                 actionMenu = new TextField("", 50, 0);
                 actionMenu.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
                 actionMenu.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
-                actionMenu.centerButton = new Button(Text.sendLabel(), new SendChallengeCommand(this));
+                actionMenu.centerButton = new Button(Text.sendLabel(), new SendChatCommand(this));
                 actionMenu.rightButton = new Button(Text.closeLabel(), new DismissCommand(this));
                 addItem(actionMenu);
                 selectItem(actionMenu);

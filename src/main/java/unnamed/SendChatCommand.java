@@ -4,10 +4,10 @@ package unnamed;
  * Sends the line typed in the table's text box as chat (24; the server shows it over the
  * speaker's seat at every table) and closes the box.
  */
-final class SendChallengeCommand implements Action {
+final class SendChatCommand implements Action {
     private final PokerTable2 table;
 
-    SendChallengeCommand(PokerTable2 table) {
+    SendChatCommand(PokerTable2 table) {
         this.table = table;
     }
 
