@@ -7,7 +7,7 @@ import main.GameCanvas;
  */
 final class AutoFindTableAction implements Action {
 
-   AutoFindTableAction(MainMenuAction menu) {
+   AutoFindTableAction(RoomListMenuAction menu) {
    }
 
    public final void execute() {

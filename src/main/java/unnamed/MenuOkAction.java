@@ -5,7 +5,7 @@ package unnamed;
  */
 final class MenuOkAction implements Action {
 
-   MenuOkAction(MainMenuAction menu) {
+   MenuOkAction(RoomListMenuAction menu) {
    }
 
    public final void execute() {

@@ -40,7 +40,7 @@ public final class RoomListScreen extends ListPanel {
         this.selectedY = 47;
         this.recalcPages();
         RoomListScreen self = this;
-        this.leftKey = new Button("Menu", new MainMenuAction(self));
+        this.leftKey = new Button("Menu", new RoomListMenuAction(self));
         self.centerKey = new Button("Vào", new DelegateAction(self));
         self.rightKey = new Button("Thoát", new SubmitCodeAction(self));
     }

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class UpdateAction implements Action {
 
-   UpdateAction(MainMenuAction menu) {
+   UpdateAction(RoomListMenuAction menu) {
    }
 
    public final void execute() {

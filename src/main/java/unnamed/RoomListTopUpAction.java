@@ -1,8 +1,8 @@
 package unnamed;
 
-final class RefreshAction5 implements Action
+final class RoomListTopUpAction implements Action
 {
-    RefreshAction5(MainMenuAction receiver)
+    RoomListTopUpAction(RoomListMenuAction receiver)
     {
     }
 
