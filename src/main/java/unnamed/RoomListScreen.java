@@ -41,8 +41,8 @@ public final class RoomListScreen extends ListPanel {
         this.recalcPages();
         RoomListScreen self = this;
         this.leftKey = new Button("Menu", new RoomListMenuAction(self));
-        self.centerKey = new Button("Vào", new DelegateAction(self));
-        self.rightKey = new Button("Thoát", new SubmitCodeAction(self));
+        self.centerKey = new Button("Vào", new JoinSelectedRoomAction(self));
+        self.rightKey = new Button("Thoát", new LeaveRoomAction(self));
     }
 
     public final void recalcPages() {
@@ -80,8 +80,8 @@ public final class RoomListScreen extends ListPanel {
                         new StringBuffer().append("Bạn cần có ít nhất ").append(room.minCoin).append(
                                         Text.currency).append(" để vào phòng. Bạn có muốn nạp thêm").append(
                                         Text.currency).append("?").toString(),
-                        new Button(Text.yes(), new ResumeAction(this)),
-                        new Button(Text.no(), new ResetFlagAction2(this)),
+                        new Button(Text.yes(), new AcceptRoomTopUpAction(this)),
+                        new Button(Text.no(), new DeclineRoomTopUpAction(this)),
                         null);
             } else if (room.passwordFlag == 0) {
                 // Flag 0 joins at once; a table with a password asks for it in the text field first.

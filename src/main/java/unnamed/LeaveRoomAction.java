@@ -6,9 +6,9 @@ import java.io.IOException;
  * 提交配置码
  * 
  */
-final class SubmitCodeAction implements Action {
+final class LeaveRoomAction implements Action {
 
-	SubmitCodeAction(RoomListScreen roomlistscreen) {
+	LeaveRoomAction(RoomListScreen roomlistscreen) {
 	}
 
 	public final void execute() { //发送配置码到服务器

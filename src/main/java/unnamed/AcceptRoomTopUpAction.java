@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ResumeAction implements Action {
+final class AcceptRoomTopUpAction implements Action {
 
-	ResumeAction(RoomListScreen roomlistscreen) {
+	AcceptRoomTopUpAction(RoomListScreen roomlistscreen) {
 	}
 
 	/**

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class DelegateAction implements Action {
+final class JoinSelectedRoomAction implements Action {
 
 	private final RoomListScreen owner;
 
 	/**
 	 * Keeps the screen so that execute can call joinRoom on it.
 	 */
-	DelegateAction(RoomListScreen roomlistscreen) {
+	JoinSelectedRoomAction(RoomListScreen roomlistscreen) {
 		owner = roomlistscreen;
 	}
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ResetFlagAction2 implements Action {
+final class DeclineRoomTopUpAction implements Action {
 
- ResetFlagAction2(RoomListScreen owner) {
+ DeclineRoomTopUpAction(RoomListScreen owner) {
  }
 
  /**
