@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * 提交配置码
+ * The room list's "Thoát": leaves the room (17 with the room id) and the game menu shows.
  * 
  */
 final class LeaveRoomAction implements Action {
@@ -11,13 +11,13 @@ final class LeaveRoomAction implements Action {
 	LeaveRoomAction(RoomListScreen roomlistscreen) {
 	}
 
-	public final void execute() { //发送配置码到服务器
-		String submittedCode = HallScreen.tableIdText;
+	public final void execute() {
+		String roomIdText = HallScreen.tableIdText;
 		Packet packet = new Packet((byte) 17);
 		try {
 			// The code must parse as a byte from -128 to 127, otherwise parseByte throws before
 			// anything is sent.
-			packet.getOutputStream().writeByte(Byte.parseByte(submittedCode));
+			packet.getOutputStream().writeByte(Byte.parseByte(roomIdText));
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
 		}
