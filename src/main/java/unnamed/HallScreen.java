@@ -268,7 +268,7 @@ public final class HallScreen {
 		if(currentPanel.dirty)
 		{
 			currentPanel.loading = true;
-			currentPanel.showDialog(this.loginPass,new Button(Text.yes(),new OpenUrlAction(this)),new Button(Text.no(),new ResetAction(this)),null);
+			currentPanel.showDialog(this.loginPass,new Button(Text.yes(),new OpenUrlAction(this)),new Button(Text.no(),new DeclineLoginPromptAction(this)),null);
 		}
 	}
 
@@ -979,7 +979,7 @@ public final class HallScreen {
 			buffer.append(" ,bạn có đồng ý không?");
 		else
 			buffer.append(",tiền tối đa bạn có thể mang theo là :").append(minCoin).append(Text.currency).append(",bạn có đồng ý không?");
-		currentPanel.showDialog(buffer.toString(),new Button(Text.yes(),new JoinRoomAction(this,gType,tableID,role)),new Button(Text.no(),new ReleaseLockAction(this)),null);
+		currentPanel.showDialog(buffer.toString(),new Button(Text.yes(),new JoinRoomAction(this,gType,tableID,role)),new Button(Text.no(),new DeclineInviteAction(this)),null);
 	}
 
 	/* Nguoi choi vao ban */
@@ -999,7 +999,7 @@ public final class HallScreen {
 			String phoneServer = m.stream().readUTF();
 			String syntax = m.stream().readUTF();
 			String fee = m.stream().readUTF();
-			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để đăng ký tài khoản(phí sms là " + fee + "). Bạn có đồng ý không?", new Button("Ok", new DialogAction(this,phoneServer,syntax)), new Button("Không", new MenuResetCallback(this)), null);
+			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để đăng ký tài khoản(phí sms là " + fee + "). Bạn có đồng ý không?", new Button("Ok", new DialogAction(this,phoneServer,syntax)), new Button("Không", new DeclineRegisterSmsAction(this)), null);
 		}catch(IOException e){e.printStackTrace();}
 	}
 
@@ -1008,7 +1008,7 @@ public final class HallScreen {
 		try{
 			String phoneServer = m.stream().readUTF();
 			String syntax = m.stream().readUTF();
-			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để lấy lại mật khẩu. Bạn có đồng ý không?", new Button("Ok", new ConnectCallback(this,phoneServer,syntax)), new Button("Không", new SecondMenuResetCallback(this)), null);
+			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để lấy lại mật khẩu. Bạn có đồng ý không?", new Button("Ok", new ConnectCallback(this,phoneServer,syntax)), new Button("Không", new DeclineRecoverySmsAction(this)), null);
 		}catch(IOException e){e.printStackTrace();}
 	}
 
@@ -1676,7 +1676,7 @@ public final class HallScreen {
 	public final void onUpdateAvailable(Packet m){
 		try{
 			String description = m.stream().readUTF();
-			currentPanel.showDialog("Bạn muốn cập nhật phiên bản?", new Button("Đồng ý", new UrlLaunchAction(this, description)), new Button("Không",new ResetFlagAction3(this)), null);
+			currentPanel.showDialog("Bạn muốn cập nhật phiên bản?", new Button("Đồng ý", new UrlLaunchAction(this, description)), new Button("Không",new DeclineUpdateAction(this)), null);
 		}catch(Exception e){}
 	}
 	public final void onForgotPassword(Packet m){

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Only clears the current screen's loading flag.
  */
-final class ReleaseLockAction implements Action {
+final class DeclineInviteAction implements Action {
 
-   ReleaseLockAction(HallScreen hallScreen) {}
+   DeclineInviteAction(HallScreen hallScreen) {}
 
    public final void execute() {
       HallScreen.currentPanel.loading = false;

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ResetFlagAction3 implements Action
+final class DeclineUpdateAction implements Action
 {
-    ResetFlagAction3(HallScreen receiver)
+    DeclineUpdateAction(HallScreen receiver)
     {
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class SecondMenuResetCallback implements Action{
+final class DeclineRegisterSmsAction implements Action{
     
-    SecondMenuResetCallback(HallScreen cmd) {
+    DeclineRegisterSmsAction(HallScreen cmd) {
         super();
     }
 

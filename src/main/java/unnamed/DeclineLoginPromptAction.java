@@ -4,12 +4,12 @@ package unnamed;
  * Reconnects and reopens the lobby only when the login type is 1, and it always clears the dirty
  * and loading flags.
  */
-final class ResetAction implements Action {
+final class DeclineLoginPromptAction implements Action {
 
    private final HallScreen screen;
 
 
-   ResetAction(HallScreen screen) {
+   DeclineLoginPromptAction(HallScreen screen) {
       this.screen = screen;
    }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class MenuResetCallback implements Action{
+final class DeclineRecoverySmsAction implements Action{
     
-    MenuResetCallback(HallScreen cmd) {
+    DeclineRecoverySmsAction(HallScreen cmd) {
         super();
     }
 
