@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Clears queued panel messages and panels, reopens the lobby, then refreshes the active table if
+ * Clears queued panel messages and panels, shows the login screen, then resets the active table if
  * there is one.
  */
 final class ClearAction implements Action {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Reconnects and reopens the lobby only when the login type is 1, and it always clears the dirty
- * and loading flags.
+ * No to the login prompt: only when the login type is 1 it disconnects and the login screen shows;
+ * it always clears the dirty and loading flags.
  */
 final class DeclineLoginPromptAction implements Action {
 
