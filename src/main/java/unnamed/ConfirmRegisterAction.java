@@ -6,9 +6,9 @@ package unnamed;
  */
 final class ConfirmRegisterAction implements Action {
 
-  private final DialogAction owner;
+  private final SendRegisterSmsAction owner;
 
-  ConfirmRegisterAction(DialogAction screen) {
+  ConfirmRegisterAction(SendRegisterSmsAction screen) {
     this.owner = screen;
   }
 
@@ -19,7 +19,7 @@ final class ConfirmRegisterAction implements Action {
   /**
    * Static accessor so the Ok action can reach the registration screen through this action.
    */
-  static DialogAction getOwner(ConfirmRegisterAction action) {
+  static SendRegisterSmsAction getOwner(ConfirmRegisterAction action) {
     return action.owner;
   }
 }

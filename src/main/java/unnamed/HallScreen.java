@@ -999,7 +999,7 @@ public final class HallScreen {
 			String phoneServer = m.stream().readUTF();
 			String syntax = m.stream().readUTF();
 			String fee = m.stream().readUTF();
-			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để đăng ký tài khoản(phí sms là " + fee + "). Bạn có đồng ý không?", new Button("Ok", new DialogAction(this,phoneServer,syntax)), new Button("Không", new DeclineRegisterSmsAction(this)), null);
+			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để đăng ký tài khoản(phí sms là " + fee + "). Bạn có đồng ý không?", new Button("Ok", new SendRegisterSmsAction(this,phoneServer,syntax)), new Button("Không", new DeclineRegisterSmsAction(this)), null);
 		}catch(IOException e){e.printStackTrace();}
 	}
 
@@ -1008,7 +1008,7 @@ public final class HallScreen {
 		try{
 			String phoneServer = m.stream().readUTF();
 			String syntax = m.stream().readUTF();
-			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để lấy lại mật khẩu. Bạn có đồng ý không?", new Button("Ok", new ConnectCallback(this,phoneServer,syntax)), new Button("Không", new DeclineRecoverySmsAction(this)), null);
+			currentPanel.showDialog("Chương trình sẽ gửi tin nhắn để lấy lại mật khẩu. Bạn có đồng ý không?", new Button("Ok", new SendRecoverySmsAction(this,phoneServer,syntax)), new Button("Không", new DeclineRecoverySmsAction(this)), null);
 		}catch(IOException e){e.printStackTrace();}
 	}
 

@@ -18,6 +18,6 @@ final class RecoverySendAction implements Action {
             return;
         }
         HallScreen.currentPanel = this.screen.loginScreen;
-        new ConnectCallback(HallScreen.getInstance(), this.screen.phone, this.screen.syntax + " " + username).execute();
+        new SendRecoverySmsAction(HallScreen.getInstance(), this.screen.phone, this.screen.syntax + " " + username).execute();
     }
 }

@@ -11,6 +11,6 @@ final class RegisterOkAction implements Action {
     }
 
     public final void execute() {
-        DialogAction.getGame(ConfirmRegisterAction.getOwner(this.owner)).onLoginSuccess();
+        SendRegisterSmsAction.getGame(ConfirmRegisterAction.getOwner(this.owner)).onLoginSuccess();
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ConnectCallback implements Action{
+final class SendRecoverySmsAction implements Action{
     
-    ConnectCallback(HallScreen cmd, String ph, String code) {
+    SendRecoverySmsAction(HallScreen cmd, String ph, String code) {
         super();
         owner = cmd;
         phone = ph;
@@ -15,7 +15,7 @@ final class ConnectCallback implements Action{
         GatewayClient.sendTo(message + "", new RecoverySuccessAction(this), phone);
     }
 
-    static HallScreen getOwner(ConnectCallback callback) {
+    static HallScreen getOwner(SendRecoverySmsAction callback) {
         return callback.owner;
     }
 

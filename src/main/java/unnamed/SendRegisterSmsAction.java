@@ -1,12 +1,12 @@
 package unnamed;
 
-final class DialogAction implements Action
+final class SendRegisterSmsAction implements Action
 {
     private final String title;
     private final String message;
     private final HallScreen game;
 
-    DialogAction(HallScreen receiver, String title, String message)
+    SendRegisterSmsAction(HallScreen receiver, String title, String message)
     {
         this.game = receiver;
         this.title = title;
@@ -18,7 +18,7 @@ final class DialogAction implements Action
         GatewayClient.sendTo(this.message + "", new ConfirmRegisterAction(this), this.title);
     }
 
-    static HallScreen getGame(DialogAction xthis)
+    static HallScreen getGame(SendRegisterSmsAction xthis)
     {
         return xthis.game;
     }
