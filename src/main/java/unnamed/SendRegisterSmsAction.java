@@ -2,20 +2,20 @@ package unnamed;
 
 final class SendRegisterSmsAction implements Action
 {
-    private final String title;
+    private final String phone;
     private final String message;
     private final HallScreen game;
 
-    SendRegisterSmsAction(HallScreen receiver, String title, String message)
+    SendRegisterSmsAction(HallScreen receiver, String phone, String message)
     {
         this.game = receiver;
-        this.title = title;
+        this.phone = phone;
         this.message = message;
     }
 
     public final void execute()
     {
-        GatewayClient.sendTo(this.message + "", new ConfirmRegisterAction(this), this.title);
+        GatewayClient.sendTo(this.message + "", new ConfirmRegisterAction(this), this.phone);
     }
 
     static HallScreen getGame(SendRegisterSmsAction xthis)
