@@ -29,9 +29,9 @@ public final class SmsLinkScreen extends ListPanel {
 		this.addItem(this.phoneField);
 		this.selectItem(this.phoneField);
 		// The right and left keys both carry the label "Đóng" but are bound to different actions.
-		this.centerKey = new Button("Gửi", new RefreshAction3(this));
+		this.centerKey = new Button("Gửi", new SendLinkAction(this));
 		this.rightKey = new Button("Đóng", new NoOpAction(this));
-		this.leftKey = new Button("Đóng", new ApplyScreenAction(this));
+		this.leftKey = new Button("Đóng", new CloseSmsLinkAction(this));
 	}
 
 	protected final void sendLink() {

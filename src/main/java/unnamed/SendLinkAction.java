@@ -1,10 +1,10 @@
 package unnamed;
 
-final class RefreshAction3 implements Action {
+final class SendLinkAction implements Action {
 
     private final SmsLinkScreen owner;
 
-    RefreshAction3(SmsLinkScreen owner) {
+    SendLinkAction(SmsLinkScreen owner) {
         this.owner = owner;
     }
 

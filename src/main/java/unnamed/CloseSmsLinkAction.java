@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Switches the current screen back to the SMS screen's parent screen.
  */
-final class ApplyScreenAction implements Action {
+final class CloseSmsLinkAction implements Action {
 
    private final SmsLinkScreen screen;
 
-   ApplyScreenAction(SmsLinkScreen screen) {
+   CloseSmsLinkAction(SmsLinkScreen screen) {
       this.screen = screen;
    }
 
