@@ -57,7 +57,7 @@ public class CardTopUpScreen extends ListPanel {
         HallScreen.menuLocked = true;
         CardTopUpScreen screen = this;
         this.leftKey = new Button(Text.select(), new SubmitCardAction(screen));
-        screen.centerKey = new Button(Text.cancelLabel(), new SetScreenAction(screen));
+        screen.centerKey = new Button(Text.cancelLabel(), new CancelCardTopUpAction(screen));
         HallScreen.menuLocked = true;
         // update needs at least one item, which the constructor has already added.
         this.update();

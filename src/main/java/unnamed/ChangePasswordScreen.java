@@ -37,7 +37,7 @@ public final class ChangePasswordScreen extends ListPanel {
         this.addItem(this.confirmPasswordField);
         // Left submits; right and centre both read as close but run different actions.
         this.leftKey = new Button("Đổi", new ChangePasswordAction(this));
-        this.rightKey = new Button("Đóng", new NoOpAction2(this));
-        this.centerKey = new Button("Đóng", new StateSyncAction(this));
+        this.rightKey = new Button("Đóng", new ChangePasswordNoOpAction(this));
+        this.centerKey = new Button("Đóng", new CloseChangePasswordAction(this));
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class SetScreenAction implements Action
+final class CancelCardTopUpAction implements Action
 {
     private final CardTopUpScreen owner;
 
-    SetScreenAction(CardTopUpScreen owner)
+    CancelCardTopUpAction(CardTopUpScreen owner)
     {
         this.owner = owner;
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class StateSyncAction implements Action {
+final class CloseChangePasswordAction implements Action {
 
     private final ChangePasswordScreen session;
 
-    StateSyncAction(ChangePasswordScreen screen) {
+    CloseChangePasswordAction(ChangePasswordScreen screen) {
         this.session = screen;
     }
 

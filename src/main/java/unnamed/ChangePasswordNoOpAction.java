@@ -1,8 +1,8 @@
 package unnamed;
 
-final class NoOpAction2 implements Action {
+final class ChangePasswordNoOpAction implements Action {
 
-    NoOpAction2(ChangePasswordScreen screen) {
+    ChangePasswordNoOpAction(ChangePasswordScreen screen) {
     }
 
     /**
