@@ -2,14 +2,14 @@ package unnamed;
 
 final class CloseChangePasswordAction implements Action {
 
-    private final ChangePasswordScreen session;
+    private final ChangePasswordScreen screen;
 
     CloseChangePasswordAction(ChangePasswordScreen screen) {
-        this.session = screen;
+        this.screen = screen;
     }
 
     public final void execute() {
-        // Sets the hall's return target to the screen stored by this session.
-        HallScreen.currentPanel = this.session.parentScreen;
+        // The screen the change-password screen was opened from shows again.
+        HallScreen.currentPanel = this.screen.parentScreen;
     }
 }
