@@ -460,11 +460,11 @@ public class ListPanel {
 	}
 
 	public final Button createBackKey(String s) {
-		return new Button(s, new RefreshAction(this));
+		return new Button(s, new ClosePopupAction(this));
 	}
 
 	public final Button createOkKey(String s) {
-		return new Button(s, new ResetGameAction(this));
+		return new Button(s, new RunSelectedOptionAction(this));
 	}
 
 	public void onShow() {
@@ -945,7 +945,7 @@ public class ListPanel {
 		dialogLeftKey = null;
 		dialogStartMs = System.currentTimeMillis();
 		confirming = false;
-		dialogCenterKey = new Button(Text.okLabel(), new ResetFlagsAction(this));
+		dialogCenterKey = new Button(Text.okLabel(), new CloseTimedDialogAction(this));
 		MenuPopup.showIcon = false;
 		loading = true;
 	}
@@ -959,7 +959,7 @@ public class ListPanel {
 		dialogLeftKey = null;
 		waiting = true;
 		dialogCenterKey = new Button(Text.okLabel(),
-				new ResetFlagsWithOwnerAction(this));
+				new CloseWaitDialogAction(this));
 		MenuPopup.showIcon = false;
 		loading = true;
 	}

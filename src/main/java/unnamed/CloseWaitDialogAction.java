@@ -3,10 +3,10 @@ package unnamed;
 /**
  * OK key of the wait dialog: closes it.
  */
-final class ResetFlagsWithOwnerAction implements Action {
+final class CloseWaitDialogAction implements Action {
     private final ListPanel owner;
 
-    ResetFlagsWithOwnerAction(ListPanel owner) {
+    CloseWaitDialogAction(ListPanel owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Back key of the option popup: closes it.
  */
-final class RefreshAction implements Action {
+final class ClosePopupAction implements Action {
     private final ListPanel owner;
 
-    RefreshAction(ListPanel owner) {
+    ClosePopupAction(ListPanel owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * OK key of the timed dialog: closes it and ends a confirm dialog left open before it.
  */
-final class ResetFlagsAction implements Action {
+final class CloseTimedDialogAction implements Action {
     private final ListPanel owner;
 
-    ResetFlagsAction(ListPanel owner) {
+    CloseTimedDialogAction(ListPanel owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * OK key of the option popup: runs the selected option.
  */
-final class ResetGameAction implements Action {
+final class RunSelectedOptionAction implements Action {
     private final ListPanel owner;
 
-    ResetGameAction(ListPanel owner) {
+    RunSelectedOptionAction(ListPanel owner) {
         this.owner = owner;
     }
 
