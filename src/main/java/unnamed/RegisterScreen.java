@@ -54,7 +54,7 @@ public final class RegisterScreen extends ListPanel {
       this.addItem(this.confirmField);
       this.selectItem(this.usernameField);
       this.leftKey = new Button(Text.registerLabel(), new RegisterSubmitAction(this));
-      this.centerKey = new Button(Text.exitLabel(), new ResetAction2(this));
+      this.centerKey = new Button(Text.exitLabel(), new RegisterScreenExitAction(this));
       this.update();
       // Panel bounds cover twice the screen width, which matches the right-shifted x.
       this.setBounds(0, GameCanvas.screenWidth, GameCanvas.screenWidth << 1);

@@ -21,7 +21,7 @@ public final class TextField extends ListItem {
     public TextField(String text, int maxLength, int mode) {
         this.maxLength = maxLength;
         this.mode = mode;
-        this.rightButton = new Button("Xóa", new RefreshAction4(this));
+        this.rightButton = new Button("Xóa", new ClearTextAction(this));
         setText(text);
     }
 

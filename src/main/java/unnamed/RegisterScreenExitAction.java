@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResetAction2 implements Action {
+final class RegisterScreenExitAction implements Action {
    /**
     * The screen argument is ignored; nothing is stored.
     */
-   ResetAction2(RegisterScreen screen) {
+   RegisterScreenExitAction(RegisterScreen screen) {
    }
 
    public final void execute() {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshAction4 implements Action {
+final class ClearTextAction implements Action {
     private final TextField owner;
 
-    RefreshAction4(TextField owner){
+    ClearTextAction(TextField owner){
         this.owner = owner;
     }
 
