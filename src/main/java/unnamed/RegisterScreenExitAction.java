@@ -8,7 +8,7 @@ final class RegisterScreenExitAction implements Action {
    }
 
    public final void execute() {
-      // Goes to the lobby through the shared hall instance.
+      // Goes back to the login screen through the shared hall instance.
       HallScreen.getInstance().onLoginSuccess();
    }
 }
