@@ -18,7 +18,7 @@ final class MenuScreen {
             this.optionValues[i] = "" + Math.min(amounts[i], chips);
             labels[i] = table.optionNames[i] + ": " + this.optionValues[i];
         }
-        table.showPopup(labels, new Action[] { new MenuItem0Action(this), new MenuItem1Action(this), new MenuItem2Action(this), new MenuItem3Action(this) },
+        table.showPopup(labels, new Action[] { new AllInRaiseAction(this), new HalfPotRaiseAction(this), new QuarterPotRaiseAction(this), new DoublePotRaiseAction(this) },
             table.createBackKey(Text.getBackLabel()), table.createOkKey(table.optionNames[4]), 0);
         table.popupOpen = true;
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuItem3Action implements Action {
+final class DoublePotRaiseAction implements Action {
 
  private final MenuScreen owner;
 
- MenuItem3Action(MenuScreen owner) {
+ DoublePotRaiseAction(MenuScreen owner) {
   this.owner = owner;
  }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuItem1Action implements Action {
+final class HalfPotRaiseAction implements Action {
 
  private final MenuScreen owner;
 
- MenuItem1Action(MenuScreen owner) {
+ HalfPotRaiseAction(MenuScreen owner) {
   this.owner = owner;
  }
 

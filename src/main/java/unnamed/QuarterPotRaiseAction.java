@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuItem2Action implements Action {
+final class QuarterPotRaiseAction implements Action {
 
  private final MenuScreen owner;
 
- MenuItem2Action(MenuScreen owner) {
+ QuarterPotRaiseAction(MenuScreen owner) {
   this.owner = owner;
  }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuItem0Action implements Action {
+final class AllInRaiseAction implements Action {
 
  private final MenuScreen owner;
 
- MenuItem0Action(MenuScreen owner) {
+ AllInRaiseAction(MenuScreen owner) {
   this.owner = owner;
  }
 
