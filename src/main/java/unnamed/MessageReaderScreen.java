@@ -17,7 +17,7 @@ public class MessageReaderScreen extends ListPanel {
         this.caption = "Đọc tin";
         this.title = "Đọc tin";
         this.rightKey = new Button(Text.select(), new RemoveMessageReaderAction(this));
-        this.leftKey = new Button("Xóa", new CloseMessageReaderAction(this));
+        this.leftKey = new Button("Xóa", new DeleteMessageAction(this));
     }
 
     /**

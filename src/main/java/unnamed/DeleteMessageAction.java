@@ -1,8 +1,8 @@
 package unnamed;
 
-final class CloseMessageReaderAction implements Action {
+final class DeleteMessageAction implements Action {
 
-    CloseMessageReaderAction(MessageReaderScreen owner) {
+    DeleteMessageAction(MessageReaderScreen owner) {
         this.owner = owner;
     }
 
