@@ -39,7 +39,7 @@ public final class HelpScreen extends ListPanel {
         }
 
         this.caption = Text.helpCaption();
-        this.centerKey = new Button(Text.getBackLabel(), new ShowRoomListAction(this));
+        this.centerKey = new Button(Text.getBackLabel(), new HelpBackAction(this));
         this.update();
     }
 

@@ -244,7 +244,7 @@ public class ServerRequest {
     public static void sendNotification(String text, String id) {
         // Message is the pending text, local name, text and id joined by single spaces.
         String combinedText = GatewayClient.pendingText + " " + GameCanvas.localPlayer.name + " " + text + " " + id;
-        GatewayClient.sendTo(combinedText, new SendPasswordRequestAction(), GatewayClient.pendingPhone);
+        GatewayClient.sendTo(combinedText, new PasswordRequestSentAction(), GatewayClient.pendingPhone);
     }
 
     public static void sendSeatChoice(int seat) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SendPasswordRequestAction implements Action {
+final class PasswordRequestSentAction implements Action {
 
     /**
      * Confirms to the user that the password change request was sent.

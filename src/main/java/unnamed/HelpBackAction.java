@@ -3,9 +3,9 @@ package unnamed;
 /**
  * The help screen's back key: the game menu shows again.
  */
-final class ShowRoomListAction implements Action {
+final class HelpBackAction implements Action {
 
-    ShowRoomListAction(HelpScreen screen) {
+    HelpBackAction(HelpScreen screen) {
     }
 
     public final void execute() {
