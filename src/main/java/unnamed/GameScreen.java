@@ -50,7 +50,7 @@ public class GameScreen extends PokerTable2 {
     }
 
     protected void initButtons() {
-        this.rightKey = new Button("", new ConfirmLogoutAction(this));
+        this.rightKey = new Button("", new PassTurnAction(this));
     }
 
     final void refreshScreen() {

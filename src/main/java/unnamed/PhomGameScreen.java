@@ -195,7 +195,7 @@ public final class PhomGameScreen extends PokerTable2 {
 	{
 		super.initMenu();
 		showLobbyMenu();
-		this.rightKey = new Button("", new SendPacketAction(this));
+		this.rightKey = new Button("", new DrawCardAction(this));
 	}
 	/**
 	 * Centre key action, chosen by its current label: eat, discard or lay melds.

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
-final class SendPacketAction implements Action {
+final class DrawCardAction implements Action {
    private final PhomGameScreen state;
 
-   SendPacketAction(PhomGameScreen state) {
+   DrawCardAction(PhomGameScreen state) {
       this.state = state;
    }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ConfirmLogoutAction implements Action {
+final class PassTurnAction implements Action {
 
     private final GameScreen owner;
 
-    ConfirmLogoutAction(GameScreen owner) {
+    PassTurnAction(GameScreen owner) {
         this.owner = owner;
     }
 
