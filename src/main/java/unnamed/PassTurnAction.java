@@ -10,7 +10,7 @@ final class PassTurnAction implements Action {
 
     @Override
     public final void execute() {
-        // This acts only while the confirm button shows the logout label. Any other label makes
+        // This acts only while the right key shows the pass label ("Bỏ lượt"). Any other label makes
         // the press do nothing.
         if (this.owner.rightKey.label.equals(Text.confirmLabel())) {
             ServerRequest.sendReady();
