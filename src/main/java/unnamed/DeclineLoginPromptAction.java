@@ -19,7 +19,7 @@ final class DeclineLoginPromptAction implements Action {
          this.screen.onLoginSuccess();
       }
 
-      ((ListPanel)HallScreen.currentPanel).dirty = false;
+      HallScreen.currentPanel.dirty = false;
       HallScreen.currentPanel.loading = false;
    }
 }

@@ -18,7 +18,6 @@ final class DrawCardAction implements Action {
             // The payload is a single short of zero.
             p.output().writeShort(0);
          } catch (IOException e) {
-            IOException copy = e;
             e.printStackTrace();
          }
 

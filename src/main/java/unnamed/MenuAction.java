@@ -10,7 +10,7 @@ final class MenuAction implements Action {
    public final void execute() {
       // The popup opens only while the table's state is named "Menu"; in any other state this
       // action pauses the screen.
-      if (((PokerTable2)this.screen).leftKey.label.equals("Menu")) {
+      if (this.screen.leftKey.label.equals("Menu")) {
          // Each run flips the flag, so a second press clears it.
          this.screen.popupOpen = !this.screen.popupOpen;
          // Each label pairs with the action at the same index below.

@@ -14,7 +14,7 @@ final class OpenUrlAction implements Action {
     }
 
     public final void execute() {
-        ((ListPanel) HallScreen.currentPanel).dirty = false;
+        HallScreen.currentPanel.dirty = false;
         try {
             MMidlet.getInstance().platformRequest(HallScreen.getLoginUser(this.screen));
             MMidlet.getInstance().exit();
