@@ -18,17 +18,13 @@ final class JoinRoomAction implements Action {
    }
 
    public final void execute() {
-      byte type = this.type;
-      short roomId = this.roomId;
-      short role = this.role;
-
       Packet packet = new Packet((byte)35);
 
       try {
          // Field order: type byte, room short, role short, then int -1.
-         packet.output().writeByte(type);
-         packet.output().writeShort(roomId);
-         packet.output().writeShort(role);
+         packet.output().writeByte(this.type);
+         packet.output().writeShort(this.roomId);
+         packet.output().writeShort(this.role);
          packet.output().writeInt(-1);
       } catch (IOException e) {
          e.printStackTrace();
