@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs from the registration screen and shows a confirmation dialog whose Ok button keeps a link
+ * Runs once the registration SMS is sent and shows a confirmation dialog whose Ok button keeps a link
  * back here.
  */
 final class ConfirmRegisterAction implements Action {
