@@ -29,7 +29,7 @@ final class MenuAction implements Action {
    }
 
    // Accessor for the owning screen.
-   static PokerTable2 getScreen(MenuAction mainMenuAction) {
-      return mainMenuAction.screen;
+   static PokerTable2 getScreen(MenuAction tableMenu) {
+      return tableMenu.screen;
    }
 }
