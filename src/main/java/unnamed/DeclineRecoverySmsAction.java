@@ -2,7 +2,7 @@ package unnamed;
 
 final class DeclineRecoverySmsAction implements Action{
     
-    DeclineRecoverySmsAction(HallScreen cmd) {
+    DeclineRecoverySmsAction(HallScreen hallInstance) {
         super();
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 final class DeclineRegisterSmsAction implements Action{
     
-    DeclineRegisterSmsAction(HallScreen cmd) {
+    DeclineRegisterSmsAction(HallScreen hallInstance) {
         super();
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 final class LeaveTableAction implements Action{
     
-    LeaveTableAction(LeaveTablePromptAction cmd) {
+    LeaveTableAction(LeaveTablePromptAction leavePrompt) {
         super();
-        owner = cmd;
+        owner = leavePrompt;
     }
 
     /**

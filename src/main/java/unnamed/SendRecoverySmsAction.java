@@ -2,9 +2,9 @@ package unnamed;
 
 final class SendRecoverySmsAction implements Action{
     
-    SendRecoverySmsAction(HallScreen cmd, String ph, String code) {
+    SendRecoverySmsAction(HallScreen hallInstance, String ph, String code) {
         super();
-        owner = cmd;
+        owner = hallInstance;
         phone = ph;
         message = code;
     }

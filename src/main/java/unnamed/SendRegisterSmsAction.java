@@ -18,8 +18,8 @@ final class SendRegisterSmsAction implements Action
         GatewayClient.sendTo(this.message + "", new ConfirmRegisterAction(this), this.phone);
     }
 
-    static HallScreen getGame(SendRegisterSmsAction xthis)
+    static HallScreen getGame(SendRegisterSmsAction smsAction)
     {
-        return xthis.game;
+        return smsAction.game;
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 final class StayAtTableAction implements Action{
     
-    StayAtTableAction(LeaveTablePromptAction cmd) {
+    StayAtTableAction(LeaveTablePromptAction leavePrompt) {
         super();
-        owner = cmd;
+        owner = leavePrompt;
     }
 
     public final void execute() {
