@@ -2,7 +2,7 @@ package unnamed;
 
 final class AcceptRoomTopUpAction implements Action {
 
-	AcceptRoomTopUpAction(RoomListScreen roomlistscreen) {
+	AcceptRoomTopUpAction(RoomListScreen roomList) {
 	}
 
 	/**

@@ -7,8 +7,8 @@ final class JoinSelectedRoomAction implements Action {
 	/**
 	 * Keeps the screen so that execute can call joinRoom on it.
 	 */
-	JoinSelectedRoomAction(RoomListScreen roomlistscreen) {
-		owner = roomlistscreen;
+	JoinSelectedRoomAction(RoomListScreen roomList) {
+		owner = roomList;
 	}
 
 	@Override

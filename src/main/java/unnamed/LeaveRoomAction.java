@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 final class LeaveRoomAction implements Action {
 
-	LeaveRoomAction(RoomListScreen roomlistscreen) {
+	LeaveRoomAction(RoomListScreen roomList) {
 	}
 
 	public final void execute() {
