@@ -56,7 +56,7 @@ public class CardTopUpScreen extends ListPanel {
         // HallScreen.menuLocked is set both before and after building the buttons.
         HallScreen.menuLocked = true;
         this.leftKey = new Button(Text.select(), new SubmitCardAction(this));
-        this.centerKey = new Button(Text.cancelLabel(), new SetScreenAction(this));
+        this.centerKey = new Button(Text.cancelLabel(), new CancelCardTopUpAction(this));
         HallScreen.menuLocked = true;
         // update needs at least one item, which the constructor has already added.
         this.update();

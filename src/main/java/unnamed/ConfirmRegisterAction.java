@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Runs from the registration screen and shows a confirmation dialog whose Ok button keeps a link
+ * Runs once the registration SMS is sent and shows a confirmation dialog whose Ok button keeps a link
  * back here.
  */
 final class ConfirmRegisterAction implements Action {
 
-  private final DialogAction owner;
+  private final SendRegisterSmsAction owner;
 
-  ConfirmRegisterAction(DialogAction screen) {
+  ConfirmRegisterAction(SendRegisterSmsAction screen) {
     this.owner = screen;
   }
 
@@ -19,7 +19,7 @@ final class ConfirmRegisterAction implements Action {
   /**
    * Static accessor so the Ok action can reach the registration screen through this action.
    */
-  static DialogAction getOwner(ConfirmRegisterAction action) {
+  static SendRegisterSmsAction getOwner(ConfirmRegisterAction action) {
     return action.owner;
   }
 }

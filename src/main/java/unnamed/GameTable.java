@@ -607,7 +607,7 @@ public class GameTable extends ListPanel {
                 inputField = new TextField("", 50, 0);
                 inputField.setSize(GameCanvas.screenWidth - 4, GameLayout.barHeight);
                 inputField.setPosition(1, GameCanvas.screenHeight - 25 - GameLayout.barHeight);
-                inputField.centerButton = new Button(Text.sendLabel(), new SendChallengeCommand(this));
+                inputField.centerButton = new Button(Text.sendLabel(), new SendChatCommand(this));
                 inputField.rightButton = new Button(Text.closeLabel(), new DismissCommand(this));
                 addItem(inputField);
                 selectItem(inputField);

@@ -194,7 +194,7 @@ public final class PhomGameScreen extends GameTable {
 	{
 		super.initMenu();
 		showLobbyMenu();
-		this.rightKey = new Button("", new SendPacketAction(this));
+		this.rightKey = new Button("", new DrawCardAction(this));
 	}
 	/**
 	 * Centre key action, chosen by its current label: eat, discard or lay melds.

@@ -39,9 +39,9 @@ public final class RoomListScreen extends ListPanel {
         this.selectedX = this.gridLeft;
         this.selectedY = 47;
         this.recalcRows();
-        this.leftKey = new Button("Menu", new MainMenuAction(this));
-        this.centerKey = new Button("Vào", new DelegateAction(this));
-        this.rightKey = new Button("Thoát", new SubmitCodeAction(this));
+        this.leftKey = new Button("Menu", new RoomListMenuAction(this));
+        this.centerKey = new Button("Vào", new JoinSelectedRoomAction(this));
+        this.rightKey = new Button("Thoát", new LeaveRoomAction(this));
     }
 
     public final void recalcRows() {
@@ -79,8 +79,8 @@ public final class RoomListScreen extends ListPanel {
                         new StringBuffer().append("Bạn cần có ít nhất ").append(room.minCoin).append(
                                         Text.currency).append(" để vào phòng. Bạn có muốn nạp thêm").append(
                                         Text.currency).append("?").toString(),
-                        new Button(Text.yes(), new ResumeAction(this)),
-                        new Button(Text.no(), new ResetFlagAction2(this)),
+                        new Button(Text.yes(), new AcceptRoomTopUpAction(this)),
+                        new Button(Text.no(), new DeclineRoomTopUpAction(this)),
                         null);
             } else if (room.passwordFlag == 0) {
                 // Flag 0 joins at once; a table with a password asks for it in the text field first.

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class DeclineUpdateAction implements Action
+{
+    DeclineUpdateAction(HallScreen receiver)
+    {
+    }
+
+    public final void execute()
+    {
+        HallScreen.currentPanel.loading = false;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class TableTopUpAction implements Action {
+
+    TableTopUpAction(MenuAction screen)
+    {
+       
+    }
+
+    public final void execute()
+    {
+        HallScreen.currentPanel.showLoading();
+        ServerRequest.sendHeartbeat();
+    }
+}
