@@ -86,7 +86,7 @@ final class RetryConnector implements Runnable {
            // connected is set before the reader and writer threads start, and the packet is sent
            // only after both threads are running.
            owner.connected = true;
-           ConnectionManager.setReaderThread(owner, new Thread(new CardReaderThread(owner)));
+           ConnectionManager.setReaderThread(owner, new Thread(new PacketReaderThread(owner)));
            ConnectionManager.setWriterThread(owner, new Thread(new WriterThread(owner)));
            ConnectionManager.getReaderThread(owner).start();
            ConnectionManager.getWriterThread(owner).start();

@@ -124,7 +124,7 @@ public class ConnectionTest {
         return Emu.dialogText().trim();
     }
 
-    /** A packet built by ServerRequest goes out through ConnectionManager and comes back through CardReaderThread. */
+    /** A packet built by ServerRequest goes out through ConnectionManager and comes back through PacketReaderThread. */
     @Test
     public void requestFrameRoundTripsOverLoopback() throws Exception {
         Emu.init();
@@ -159,7 +159,7 @@ public class ConnectionTest {
             }
         });
         manager.connected = true;
-        new Thread(new CardReaderThread(manager)).start();
+        new Thread(new PacketReaderThread(manager)).start();
 
         ServerRequest.sendJoinRoom(12, "mật khẩu");
 

@@ -31,7 +31,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
  * the real MIDlet (main.MMidlet) in it, loaded by the test's own class loader so that a test sees
  * the program's statics. {@link #connect()} stands in for the socket: what the client sends is
  * read back as frames, and {@link #receive} hands a server packet to the dispatcher as
- * CardReaderThread does.
+ * PacketReaderThread does.
  */
 public final class Emu {
     private static Common common;

@@ -4,11 +4,11 @@ package unnamed;
  * Reads packets as a type byte, an unsigned 16-bit length and that many bytes, until stopped or
  * the stream fails.
  */
-final class CardReaderThread implements Runnable {
+final class PacketReaderThread implements Runnable {
 
   private final ConnectionManager owner;
 
-  private CardReaderThread(ConnectionManager owner, byte marker) {
+  private PacketReaderThread(ConnectionManager owner, byte marker) {
     this.owner = owner;
   }
 
@@ -39,7 +39,7 @@ final class CardReaderThread implements Runnable {
     }
   }
 
-  CardReaderThread(ConnectionManager owner) {
+  PacketReaderThread(ConnectionManager owner) {
     this(owner, (byte) 0);
   }
 }
