@@ -128,13 +128,13 @@ public class ConnectionManager {
         return thread;
     }
 
-    static Thread setWriterThread(ConnectionManager manager, Thread thread) {
-        manager.writerThread = thread;
+    static Thread setHeartbeatThread(ConnectionManager manager, Thread thread) {
+        manager.heartbeatThread = thread;
         return thread;
     }
 
-    static Thread getWriterThread(ConnectionManager manager) {
-        return manager.writerThread;
+    static Thread getHeartbeatThread(ConnectionManager manager) {
+        return manager.heartbeatThread;
     }
 
     static Thread getReaderThread(ConnectionManager manager) {
@@ -150,7 +150,7 @@ public class ConnectionManager {
     private DataInputStream input;
     private DataOutputStream output;
     private Thread readerThread;
-    private Thread writerThread;
+    private Thread heartbeatThread;
     private Packet heartbeat;
     private PacketHandler packetHandler;
     private static ConnectionManager instance;

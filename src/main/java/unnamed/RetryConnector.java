@@ -83,13 +83,13 @@ final class RetryConnector implements Runnable {
 
            ConnectionManager.setOutput(owner, ConnectionManager.getSocket(owner).openDataOutputStream());
            ConnectionManager.setInput(owner, ConnectionManager.getSocket(owner).openDataInputStream());
-           // connected is set before the reader and writer threads start, and the packet is sent
+           // connected is set before the reader and heartbeat threads start, and the packet is sent
            // only after both threads are running.
            owner.connected = true;
            ConnectionManager.setReaderThread(owner, new Thread(new PacketReaderThread(owner)));
-           ConnectionManager.setWriterThread(owner, new Thread(new WriterThread(owner)));
+           ConnectionManager.setHeartbeatThread(owner, new Thread(new HeartbeatThread(owner)));
            ConnectionManager.getReaderThread(owner).start();
-           ConnectionManager.getWriterThread(owner).start();
+           ConnectionManager.getHeartbeatThread(owner).start();
 
            owner.send(packet);
     }

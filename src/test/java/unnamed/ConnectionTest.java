@@ -54,7 +54,7 @@ public class ConnectionTest {
         assertEquals("an", login.readUTF());
         assertEquals("secret1", login.readUTF());
         ConnectionManager manager = ConnectionManager.getInstance();
-        assertTrue(ConnectionManager.getReaderThread(manager).isAlive() && ConnectionManager.getWriterThread(manager).isAlive());
+        assertTrue(ConnectionManager.getReaderThread(manager).isAlive() && ConnectionManager.getHeartbeatThread(manager).isAlive());
 
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         DataOutputStream body = new DataOutputStream(reply);

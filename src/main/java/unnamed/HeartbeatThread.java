@@ -4,11 +4,11 @@ package unnamed;
  * Heartbeat thread: while the connection is up, wakes every second and lets the manager send a
  * heartbeat when its counter is due.
  */
-final class WriterThread implements Runnable {
+final class HeartbeatThread implements Runnable {
 
   private final ConnectionManager owner;
 
-  WriterThread(ConnectionManager owner) {
+  HeartbeatThread(ConnectionManager owner) {
     this.owner = owner;
   }
 
