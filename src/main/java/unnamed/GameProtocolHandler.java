@@ -9,7 +9,7 @@ public final class GameProtocolHandler extends PacketHandler {
    private static GameProtocolHandler instance = null;
    private static HallScreen handler;
 
-   public final void update() {
+   public final void onConnectionLost() {
       handler.onDisconnect();
    }
 

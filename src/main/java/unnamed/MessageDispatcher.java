@@ -15,7 +15,7 @@ public final class MessageDispatcher extends PacketHandler {
      * Every connection loss is reported through the game handler, so setGameHandler must be called
      * before packets arrive.
      */
-    public final void update() {
+    public final void onConnectionLost() {
         gameHandler.onDisconnect();
     }
 

@@ -19,5 +19,5 @@ public abstract class PacketHandler {
         }
     }
 
-    public abstract void update();
+    public abstract void onConnectionLost();
 }

@@ -34,7 +34,7 @@ final class PacketReaderThread implements Runnable {
     if (this.owner.connected) {
       this.owner.disconnect();
       if (ConnectionManager.getPacketHandler(this.owner) != null) {
-        ConnectionManager.getPacketHandler(this.owner).update();
+        ConnectionManager.getPacketHandler(this.owner).onConnectionLost();
       }
     }
   }

@@ -155,7 +155,7 @@ public class ConnectionTest {
                 received.addElement(packet);
             }
 
-            public void update() {
+            public void onConnectionLost() {
             }
         });
         manager.connected = true;
