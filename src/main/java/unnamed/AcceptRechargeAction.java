@@ -10,6 +10,6 @@ final class AcceptRechargeAction implements Action {
 
     public final void execute() {
         MenuAction.getScreen(BalanceCheckAction.getOwner(this.owner)).showLoading();
-        ServerRequest.sendHeartbeat();
+        ServerRequest.sendTopUpRequest();
     }
 }

@@ -8,6 +8,6 @@ final class BaCayAction implements Action {
 	public final void execute() {
 	    // Closes the menu before asking the server for game 4.
 	    HallScreen.currentPanel.showLoading();
-	    ServerRequest.sendAction((byte)4);
+	    ServerRequest.sendGameChoice((byte)4);
 	}
 }

@@ -28,7 +28,7 @@ final class ChangePasswordAction implements Action {
             // checks already cover the others. Any input that passes makes no local change; the
             // request is simply sent.
             if (!oldPassword.equals("") && !newPassword.equals("") && !confirmPassword.equals("") && newPassword.length() >= 4 && confirmPassword.length() >= 4) {
-                ServerRequest.sendNotification(oldPassword, newPassword);
+                ServerRequest.sendPasswordChangeSms(oldPassword, newPassword);
                 return;
             }
             return;

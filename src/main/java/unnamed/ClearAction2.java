@@ -11,7 +11,7 @@ final class ClearAction2 implements Action
 
     public final void execute()
     {
-        ServerRequest.sendFold();
+        ServerRequest.sendInboxRequest();
         MenuAction.getScreen(this.target).showTimedDialog("");
     }
 }

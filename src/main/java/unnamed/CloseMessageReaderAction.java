@@ -8,7 +8,7 @@ final class CloseMessageReaderAction implements Action {
 
     public final void execute() {
         // Sends the selected entry to the server before the reader is removed and closed.
-        ServerRequest.sendAmount(this.owner.selectedIndex6);
+        ServerRequest.sendDeleteMessage(this.owner.selectedIndex6);
         HallScreen.getInstance().removePanel(this.owner);
         this.owner.closePopup();
     }

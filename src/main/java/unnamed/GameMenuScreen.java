@@ -56,9 +56,9 @@ public class GameMenuScreen extends PokerTable2 {
      */
     public boolean act(String label) {
         if (label.equals(Text.check()) || label.equals(Text.call())) {
-            ServerRequest.sendDeal();
+            ServerRequest.sendCheckOrCall();
         } else if (label.equals(Text.allIn())) {
-            ServerRequest.sendCall(this.seats[0].getCoin());
+            ServerRequest.sendRaiseAmount(this.seats[0].getCoin());
         } else if (label.equals(Text.fold())) {
             ServerRequest.sendReady();
         } else if (label.equals(Text.raise()) || label.equals(Text.bet()) || label.equals("Menu")) {

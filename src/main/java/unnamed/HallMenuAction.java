@@ -33,11 +33,11 @@ final class HallMenuAction implements Action {
 			break;
 		case 2:
 			menu.showLoading();
-			ServerRequest.sendFold();
+			ServerRequest.sendInboxRequest();
 			break;
 		case 3:
 			menu.showLoading();
-			ServerRequest.sendHeartbeat();
+			ServerRequest.sendTopUpRequest();
 			break;
 		case 4:
 			menu.showLoading();

@@ -8,6 +8,6 @@ final class LiengAction implements Action {
 	public final void execute() {
 	    // Closes the menu before asking the server for game 5.
 	    HallScreen.currentPanel.showLoading();
-	    ServerRequest.sendAction((byte)5);
+	    ServerRequest.sendGameChoice((byte)5);
 	}
 }

@@ -8,6 +8,6 @@ final class LogoutAction implements Action {
      */
     public final void execute(){
         HallScreen.currentPanel.showLoading();
-        ServerRequest.sendAction((byte)0);
+        ServerRequest.sendGameChoice((byte)0);
     }
 }

@@ -12,7 +12,7 @@ final class MenuItem0Action implements Action {
   * Option 0 must hold a decimal integer, or parseInt throws before the menu closes.
   */
  public final void execute() {
-  ServerRequest.sendCall(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[0]));
+  ServerRequest.sendRaiseAmount(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[0]));
   this.owner.close();
  }
 }

@@ -12,7 +12,7 @@ final class MenuItem1Action implements Action {
   * Option 1 must hold a decimal integer, or parseInt throws before the menu closes.
   */
  public final void execute() {
-  ServerRequest.sendCall(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[1]));
+  ServerRequest.sendRaiseAmount(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[1]));
   this.owner.close();
  }
 }

@@ -12,7 +12,7 @@ final class MenuItem2Action implements Action {
   * Option 2 must hold a decimal integer, or parseInt throws before the menu closes.
   */
  public final void execute() {
-  ServerRequest.sendCall(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[2]));
+  ServerRequest.sendRaiseAmount(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[2]));
   this.owner.close();
  }
 }

@@ -12,7 +12,7 @@ final class MenuItem3Action implements Action {
   * Option 3 must hold a decimal integer, or parseInt throws before the menu closes.
   */
  public final void execute() {
-  ServerRequest.sendCall(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[3]));
+  ServerRequest.sendRaiseAmount(Integer.parseInt(MenuScreen.getOptionValues(this.owner)[3]));
   this.owner.close();
  }
 }

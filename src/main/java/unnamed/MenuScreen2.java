@@ -255,9 +255,9 @@ public class MenuScreen2 extends ListPanel {
     private void openSelected() {
         HallScreen.currentPanel.showLoading();
         if (HallScreen.menuMode == 1) {
-            ServerRequest.sendSeatChoice(((ScoreLabel) this.items2.elementAt(this.selectedIndex5)).id);
+            ServerRequest.sendRewardExchange(((ScoreLabel) this.items2.elementAt(this.selectedIndex5)).id);
         } else if (HallScreen.menuMode == 2) {
-            ServerRequest.sendSeatChoice(((ScoreLabel) this.items2.elementAt(this.selectedIndex5 + this.secondaryCount)).id);
+            ServerRequest.sendRewardExchange(((ScoreLabel) this.items2.elementAt(this.selectedIndex5 + this.secondaryCount)).id);
         }
     }
 

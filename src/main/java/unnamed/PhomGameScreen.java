@@ -247,7 +247,7 @@ public final class PhomGameScreen extends PokerTable2 {
 			// Nothing selected sends an empty board.
 			if (values == null) {
 				resetUi();
-				ServerRequest.sendBoard((int[][])null);
+				ServerRequest.sendLayDown((int[][])null);
 				return;
 			}
 
@@ -268,7 +268,7 @@ public final class PhomGameScreen extends PokerTable2 {
 				return;
 			}
 			resetUi();
-			ServerRequest.sendBoard(melds);
+			ServerRequest.sendLayDown(melds);
 		}
 	}
 	

@@ -8,6 +8,6 @@ final class PokerAction implements Action {
 	public final void execute() {
 	    // Closes the menu before asking the server for game 8.
 	    HallScreen.currentPanel.showLoading();
-	    ServerRequest.sendAction((byte)8);
+	    ServerRequest.sendGameChoice((byte)8);
 	}
 }

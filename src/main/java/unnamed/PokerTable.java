@@ -56,10 +56,10 @@ public final class PokerTable extends GameMenuScreen {
 
   public final void handleAction() {
     if (this.leftButton.label.equals(Text.call())) {
-      ServerRequest.sendDeal();
+      ServerRequest.sendCheckOrCall();
       this.resetUi();
     } else if (this.leftButton.label.equals(Text.bet())) {
-      ServerRequest.sendDeal();
+      ServerRequest.sendCheckOrCall();
       this.resetUi();
     }
   }

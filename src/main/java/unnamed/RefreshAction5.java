@@ -9,6 +9,6 @@ final class RefreshAction5 implements Action
     public final void execute()
     {
         HallScreen.currentPanel.showLoading();
-        ServerRequest.sendHeartbeat();
+        ServerRequest.sendTopUpRequest();
     }
 }

@@ -10,6 +10,6 @@ final class ResetGameAction2 implements Action {
     public final void execute()
     {
         HallScreen.currentPanel.showLoading();
-        ServerRequest.sendHeartbeat();
+        ServerRequest.sendTopUpRequest();
     }
 }

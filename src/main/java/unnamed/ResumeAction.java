@@ -11,6 +11,6 @@ final class ResumeAction implements Action {
 	public final void execute() {
 		HallScreen.currentPanel.loading = false;
 		HallScreen.currentPanel.showLoading();
-		ServerRequest.sendHeartbeat();
+		ServerRequest.sendTopUpRequest();
 	}
 }

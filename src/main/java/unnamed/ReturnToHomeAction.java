@@ -9,6 +9,6 @@ final class ReturnToHomeAction implements Action {
 
    public final void execute() {
       HallScreen.currentPanel.showLoading();
-      ServerRequest.sendAction((byte)6);
+      ServerRequest.sendGameChoice((byte)6);
    }
 }

@@ -15,7 +15,7 @@ final class SamPromptAction implements Action {
             ServerRequest.sendReady();
             this.owner.refreshScreen();
         } else if (this.owner.rightKey.label.equals("Bỏ qua")) {
-            ServerRequest.sendMoveSeat(0);
+            ServerRequest.sendSamAnnounce(0);
             this.owner.refreshScreen();
         }
 

@@ -49,7 +49,7 @@ public final class SamScreen extends GameScreen {
             }
         } else if (this.centerKey.label.equals("Báo Sâm")) {
             // Argument 1 means announcing Sâm; SamPromptAction sends 0 to skip.
-            ServerRequest.sendMoveSeat(1);
+            ServerRequest.sendSamAnnounce(1);
             refreshScreen();
         }
     }

@@ -11,7 +11,7 @@ final class SellItemAction implements Action {
      * Invites the selected player of the waiting room list (34), then closes the list.
      */
     public final void execute(){
-        ServerRequest.sendChat(MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).playerList.getItem(MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).playerList.selectedIndex));
+        ServerRequest.sendInvite(MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).playerList.getItem(MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).playerList.selectedIndex));
         MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).removeItem(MenuAction.getScreen(ShowWaitingRoomAction.getOwner(this.owner)).playerList);
     }
 }

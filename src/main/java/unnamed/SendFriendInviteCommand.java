@@ -10,7 +10,7 @@ final class SendFriendInviteCommand implements Action {
 
     public final void execute() {
         if (this.table.actionMenu.getText().length() > 0)
-            ServerRequest.sendChat(this.table.actionMenu.getText());
+            ServerRequest.sendInvite(this.table.actionMenu.getText());
         new CloseDialogCommand(this.table).execute();
     }
 }

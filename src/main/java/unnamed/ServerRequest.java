@@ -26,7 +26,7 @@ public class ServerRequest {
     /**
      * Sent with no body.
      */
-    public static void sendHeartbeat() {
+    public static void sendTopUpRequest() {
         Packet p = new Packet((byte)107);
         ConnectionManager.getInstance().send(p);
     }
@@ -135,7 +135,7 @@ public class ServerRequest {
         ConnectionManager.getInstance().send(pack);
     }
 
-    public static void sendBoard(int[][] cards) {
+    public static void sendLayDown(int[][] cards) {
         try {
             Packet pack = new Packet((byte) 7);
             // Flag 0 means no board; flag 1 is followed by a row count byte and int-prefixed byte
@@ -162,7 +162,7 @@ public class ServerRequest {
         }
     }
 
-    public static void sendChat(String text) {
+    public static void sendInvite(String text) {
         Packet pack = new Packet((byte)34);
 
         try {
@@ -174,12 +174,12 @@ public class ServerRequest {
         ConnectionManager.getInstance().send(pack);
     }
 
-    public static void sendFold() {
+    public static void sendInboxRequest() {
         Packet pack = new Packet((byte)51);
         ConnectionManager.getInstance().send(pack);
     }
 
-    public static void sendAmount(int value) {
+    public static void sendDeleteMessage(int value) {
         Packet pack = new Packet((byte)53);
 
         try {
@@ -191,7 +191,7 @@ public class ServerRequest {
         ConnectionManager.getInstance().send(pack);
     }
 
-    public static void sendAction(byte actionType) {
+    public static void sendGameChoice(byte actionType) {
         Packet pack = new Packet((byte)8);
 
         try {
@@ -204,7 +204,7 @@ public class ServerRequest {
     }
 
     /**
-     * Raise and call share command 59 and differ only in amount.
+     * The same request as sendRaiseAmount: command 59 with the amount.
      */
     public static void sendRaise(int amount) {
         Packet pack = new Packet((byte)59);
@@ -218,7 +218,7 @@ public class ServerRequest {
         }
     }
 
-    public static void sendCall(int amount) {
+    public static void sendRaiseAmount(int amount) {
         Packet pack = new Packet((byte)59);
 
         try {
@@ -229,7 +229,7 @@ public class ServerRequest {
         }
     }
 
-    public static void sendDeal() {
+    public static void sendCheckOrCall() {
         Packet pack = new Packet((byte)60);
 
         try {
@@ -241,13 +241,13 @@ public class ServerRequest {
         ConnectionManager.getInstance().send(pack);
     }
 
-    public static void sendNotification(String text, String id) {
+    public static void sendPasswordChangeSms(String text, String id) {
         // Message is the pending text, local name, text and id joined by single spaces.
         String combinedText = GatewayClient.pendingText + " " + GameCanvas.localPlayer.name + " " + text + " " + id;
         GatewayClient.sendTo(combinedText, new SendPasswordRequestAction(), GatewayClient.pendingPhone);
     }
 
-    public static void sendSeatChoice(int seat) {
+    public static void sendRewardExchange(int seat) {
         // -98 is the signed byte value for this command.
         Packet pack = new Packet((byte) -98);
 
@@ -259,7 +259,7 @@ public class ServerRequest {
         }
     }
 
-    public static void sendMoveSeat(int seat) {
+    public static void sendSamAnnounce(int seat) {
         try {
             // 172 does not fit in a byte and wraps to -84.
             Packet pack = new Packet((byte)(172));

@@ -8,6 +8,6 @@ final class TienLenAction implements Action {
 	public final void execute() {
 	    // Closes the menu before asking the server for game 1.
 	    HallScreen.currentPanel.showLoading();
-	    ServerRequest.sendAction((byte)1);
+	    ServerRequest.sendGameChoice((byte)1);
 	}
 }

@@ -8,6 +8,6 @@ final class XiToAction implements Action {
 	public final void execute() {
 	    // Closes the menu before asking the server for game 2.
 	    HallScreen.currentPanel.showLoading();
-	    ServerRequest.sendAction((byte)2);
+	    ServerRequest.sendGameChoice((byte)2);
 	}
 }
