@@ -116,8 +116,8 @@ public final class GameSelectMenu extends ListPanel {
 			actions[6] = new LiengAction(this);
 		}
 		GameSelectMenu self = this;
-		leftKey = new Button(Text.w(), new ButtonAction1(self));
-		rightKey = new Button(Text.z(), new ButtonAction2(self));
+		leftKey = new Button(Text.gameMenuLabel(), new ButtonAction1(self));
+		rightKey = new Button(Text.gameMenuExitLabel(), new ButtonAction2(self));
 		centerKey = new Button("", new RunCurrentItemAction(self));
 		update();
 	}

@@ -32,24 +32,24 @@ public final class PhomGameScreen extends PokerTable2 {
 		super.onMessage(name, p);
 		if (name.equals(GameCanvas.localPlayer.name)) {
 			if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
-				centerKey.label = Text.p();
+				centerKey.label = Text.layDownLabel();
 				rightKey.label = "";
 				((ChoiceScreen)this.seats[0]).lockedFlag = true;
 			} else {
 				((ChoiceScreen)this.seats[0]).lockedFlag = false;
 				// Under 10 cards the player must draw first; at 10 the player must discard.
 				if (seats[0].cards.length < 10) {
-					rightKey.label = Text.o();
+					rightKey.label = Text.drawCardLabel();
 					centerKey.label = "";
 				} else {
 					rightKey.label = "";
-					centerKey.label = Text.s();
+					centerKey.label = Text.discardLabel();
 				}
 				// The eat key replaces the others when the last discarded card forms a meld with
 				// the hand.
 				if (lastActionIndex != -1) {
 					if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastActionIndex) != null)
-						centerKey.label = Text.n();
+						centerKey.label = Text.eatLabel();
 				}
 			}
        		if (seats[0].cards.length < 10)
@@ -80,7 +80,7 @@ public final class PhomGameScreen extends PokerTable2 {
 	}
 
 	public final void onTick() {
-		centerKey.label = Text.s();
+		centerKey.label = Text.discardLabel();
 		rightKey.label = "";
 		leftKey.label = "Menu";
 	}
@@ -93,7 +93,7 @@ public final class PhomGameScreen extends PokerTable2 {
 			case 0 :
 				seats[0].addItem(cards[0]);
 				if (seats[0].preset.length == 4) {
-					centerKey.label = Text.p();
+					centerKey.label = Text.layDownLabel();
 					
 				}
 				break;
@@ -126,7 +126,7 @@ public final class PhomGameScreen extends PokerTable2 {
 				scoreText = raiseCount + "";
 				if (seat.name.equals(GameCanvas.localPlayer.name)) {
 					 this.rightKey.label = "";
-					 centerKey.label = Text.s();
+					 centerKey.label = Text.discardLabel();
 				}
 				seat.done = true;
 			}
@@ -144,7 +144,7 @@ public final class PhomGameScreen extends PokerTable2 {
 		seat.ranks = MeldFinder.addCard(seat.ranks, card);
 		if (seat.name.equals(GameCanvas.localPlayer.name)) {
 			rightKey.label = "";
-			centerKey.label = Text.s();
+			centerKey.label = Text.discardLabel();
 		}
 	}
 
@@ -201,7 +201,7 @@ public final class PhomGameScreen extends PokerTable2 {
 	 * Centre key action, chosen by its current label: eat, discard or lay melds.
 	 */
 	public final void onResume() {
-		if (centerKey.label.equals(Text.n())) {
+		if (centerKey.label.equals(Text.eatLabel())) {
 			Packet packet = new Packet((byte) 6);
 			try {
 				packet.writer().writeShort(0);
@@ -210,7 +210,7 @@ public final class PhomGameScreen extends PokerTable2 {
 			}
 			resetUi();
 			ConnectionManager.getInstance().send(packet);
-		} else if (centerKey.label.equals(Text.s())) {
+		} else if (centerKey.label.equals(Text.discardLabel())) {
 			if (seats[0] == null)
 				return;
 			Player myPlayer = seats[0];
@@ -242,7 +242,7 @@ public final class PhomGameScreen extends PokerTable2 {
 			}
 			resetUi();
 			ConnectionManager.getInstance().send(packet);
-		} else if (centerKey.label.equals(Text.p())) {
+		} else if (centerKey.label.equals(Text.layDownLabel())) {
 			int[] values = seats[0].getSelectedValues();
 			// Nothing selected sends an empty board.
 			if (values == null) {
@@ -254,7 +254,7 @@ public final class PhomGameScreen extends PokerTable2 {
 			int[][] melds = MeldFinder.findBestMelds(values, seats[0].ranks);
 			if (melds == null) {
 				showMessage("Chọn sai phỏm");
-				centerKey.label = Text.p();
+				centerKey.label = Text.layDownLabel();
 				return;
 			}
 			int total = 0;
@@ -264,7 +264,7 @@ public final class PhomGameScreen extends PokerTable2 {
 			// Every selected card must belong to some meld, or the choice is rejected.
 			if (values.length != total) {
 				showMessage("Chọn sai phỏm");
-				centerKey.label = Text.p();
+				centerKey.label = Text.layDownLabel();
 				return;
 			}
 			resetUi();
@@ -371,20 +371,20 @@ public final class PhomGameScreen extends PokerTable2 {
 			if (name.equals(GameCanvas.localPlayer.name))
 			{
 				if (seats[0] != null && seats[0].preset != null && seats[0].preset.length == 4) {
-					centerKey.label = Text.p();
+					centerKey.label = Text.layDownLabel();
 					rightKey.label = "";
 					((ChoiceScreen)this.seats[0]).lockedFlag = true;
 				} else {
 					if (seats[0].cards.length < 10) {
-						rightKey.label = Text.o();
+						rightKey.label = Text.drawCardLabel();
 						centerKey.label = "";
 					} else {
 						rightKey.label = "";
-						centerKey.label = Text.s();
+						centerKey.label = Text.discardLabel();
 					}
 					if (lastActionIndex != -1) {
 						if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].ranks, lastActionIndex) != null)
-							centerKey.label = Text.n();
+							centerKey.label = Text.eatLabel();
 					}
 				}
 	           	if (seats[0].cards.length < 10)

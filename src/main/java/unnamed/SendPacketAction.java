@@ -11,7 +11,7 @@ final class SendPacketAction implements Action {
 
    public final void execute() {
       // The request goes out only while the right soft key shows this label.
-      if (this.state.rightKey.label.equals(Text.o())) {
+      if (this.state.rightKey.label.equals(Text.drawCardLabel())) {
          Packet p = new Packet((byte)5);
 
          try {

@@ -69,12 +69,12 @@ public final class Text {
     }
 
     /** Left soft key of the game menu. */
-    public static String w() {
+    public static String gameMenuLabel() {
         return "Menu";
     }
 
     /** Right soft key of the game menu. */
-    public static String z() {
+    public static String gameMenuExitLabel() {
         return "Thoát";
     }
 
@@ -96,22 +96,22 @@ public final class Text {
     }
 
     /** Phỏm: eat the last discarded card. */
-    public static String n() {
+    public static String eatLabel() {
         return "Ăn";
     }
 
     /** Phỏm: draw a card. */
-    public static String o() {
+    public static String drawCardLabel() {
         return "Bốc";
     }
 
     /** Phỏm: lay down the melds. */
-    public static String p() {
+    public static String layDownLabel() {
         return "Hạ";
     }
 
     /** Phỏm: discard the selected card. */
-    public static String s() {
+    public static String discardLabel() {
         return "Đánh";
     }
 

@@ -145,14 +145,14 @@ public class PhomTest {
     @Test
     public void a_draw() throws Exception {
         discarded("bo", "an", TWO_S);
-        assertEquals(Text.o(), table().rightKey.label);
+        assertEquals(Text.drawCardLabel(), table().rightKey.label);
         Emu.press(18);
         assertSent(new int[] { 5, 0, 0 });
         drew(NINE_S, "an");
         assertTrue(inHand(NINE_S));
         assertEquals(10, me().cards.length);
         assertEquals("", table().rightKey.label);
-        assertEquals(Text.s(), table().centerKey.label);
+        assertEquals(Text.discardLabel(), table().centerKey.label);
         Emu.press(18);
         assertTrue(Emu.sentNothing());
         refused(5);
@@ -174,13 +174,13 @@ public class PhomTest {
         drew(99, "bo");
         discarded("bo", "an", FIVE_D);
         assertArrayEquals(new int[] { TWO_S, FIVE_D }, bo().preset);
-        assertEquals(Text.o(), table().rightKey.label);
+        assertEquals(Text.drawCardLabel(), table().rightKey.label);
     }
 
     /** Eat: a discard that makes a meld offers "Ăn" (6) and joins the hand as eaten; one that makes none does not, and a refusal shows. */
     @Test
     public void c_eat() throws Exception {
-        assertEquals(Text.n(), table().centerKey.label);
+        assertEquals(Text.eatLabel(), table().centerKey.label);
         Emu.press(16);
         assertSent(new int[] { 6, 0, 0 });
         Emu.receive(6, new Emu.Body() {
@@ -194,7 +194,7 @@ public class PhomTest {
         assertTrue(inHand(FIVE_D));
         assertArrayEquals(new int[] { FIVE_D }, me().ranks);
         assertArrayEquals(new int[] { TWO_S }, bo().preset);
-        assertEquals(Text.s(), table().centerKey.label);
+        assertEquals(Text.discardLabel(), table().centerKey.label);
         raise(K_S);
         Emu.press(16);
         assertSent(new int[] { 4, 0, 0, K_S });
@@ -220,7 +220,7 @@ public class PhomTest {
         assertSent(new int[] { 4, 0, 0, TWO_H });
         discarded("an", "bo", TWO_H);
         discarded("bo", "an", 3 + 13);
-        assertEquals(Text.p(), table().centerKey.label);
+        assertEquals(Text.layDownLabel(), table().centerKey.label);
         raise(FIVE_S);
         raise(NINE_S);
         Emu.press(16);
