@@ -12,7 +12,7 @@ final class ConfirmLogoutAction implements Action {
     public final void execute() {
         // This acts only while the confirm button shows the logout label. Any other label makes
         // the press do nothing.
-        if (this.owner.rightKey.label.equals(Text.confirmLabel())) {
+        if (this.owner.rightKey.label.equals(Text.passLabel())) {
             ServerRequest.sendReady();
             this.owner.dismiss();
         }

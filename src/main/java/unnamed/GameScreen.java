@@ -97,7 +97,7 @@ public class GameScreen extends PokerTable2 {
      */
     public void onTick() {
         this.centerKey.label = Text.playLabel();
-        this.rightKey.label = this.clearRightLabel ? "" : Text.confirmLabel();
+        this.rightKey.label = this.clearRightLabel ? "" : Text.passLabel();
     }
 
     /**

@@ -25,7 +25,7 @@ final class OwnerCallback implements Action {
         // Confirm and cancel each get their own callback that holds this action and so reaches the
         // same screen.
         MenuAction.getScreen(this.owner).showDialog(
-            Text.getDialogTitle(),
+            Text.leaveTableQuestion(),
             new Button(Text.yes(), new ResumeCallback(this)),
             new Button(Text.no(), new OwnerResetCallback(this)),
             null

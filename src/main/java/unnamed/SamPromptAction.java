@@ -8,10 +8,10 @@ final class SamPromptAction implements Action {
     }
 
     /**
-     * Decides by the right key's label: confirm sends ready, "Bỏ qua" skips announcing Sâm.
+     * Decides by the right key's label: the pass label sends ready, "Bỏ qua" skips announcing Sâm.
      */
     public final void execute() {
-        if (this.owner.rightKey.label.equals(Text.confirmLabel())) {
+        if (this.owner.rightKey.label.equals(Text.passLabel())) {
             ServerRequest.sendReady();
             this.owner.refreshScreen();
         } else if (this.owner.rightKey.label.equals("Bỏ qua")) {

@@ -212,7 +212,7 @@ public final class SamScreen extends GameScreen {
             // confirm buttons appear.
             if (player.toLowerCase().equals(GameCanvas.localPlayer.name.toLowerCase())) {
                 this.centerKey.label = Text.playLabel();
-                this.rightKey.label = Text.confirmLabel();
+                this.rightKey.label = Text.passLabel();
             } else if (player.equals("")) {
                 this.resetButtons();
             } else {

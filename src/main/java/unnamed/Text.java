@@ -64,7 +64,7 @@ public final class Text {
         return "Đang tải dữ liệu, xin chờ...";
     }
 
-    public static String getDialogTitle() {
+    public static String leaveTableQuestion() {
         return "Bạn có muốn rời bàn không?";
     }
 
@@ -121,7 +121,7 @@ public final class Text {
     }
 
     /** Tiến lên, Sâm: pass the turn. */
-    public static String confirmLabel() {
+    public static String passLabel() {
         return "Bỏ lượt";
     }
 

@@ -169,7 +169,7 @@ public class TienLenTest {
         played("bo", "an", "5s 5h");
         assertArrayEquals(HintFinderTest.cards("5s 5h"), table().selectedCards);
         assertEquals(11, bo().mark);
-        assertKeys(Text.playLabel(), Text.confirmLabel());
+        assertKeys(Text.playLabel(), Text.passLabel());
         raise("6s");
         assertArrayEquals(HintFinderTest.cards("6s 6d"), me().getSelectedValues());
         Emu.press(16);
@@ -193,7 +193,7 @@ public class TienLenTest {
             }
         });
         assertTrue(dialog().indexOf("Không đánh được") >= 0);
-        assertKeys(Text.playLabel(), Text.confirmLabel());
+        assertKeys(Text.playLabel(), Text.passLabel());
         assertEquals(10, me().cards.length);
     }
 
