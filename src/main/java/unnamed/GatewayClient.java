@@ -2,23 +2,23 @@ package unnamed;
 
 public final class GatewayClient implements SmsListener {
 	/**
-	 * port is passed to SmsSender.send as its second argument in send. sendTo passes the message
-	 * address, its third argument, there.
+	 * port is the number that send addresses its text to (SmsManager.send's second argument);
+	 * sendTo takes that number as its third argument.
 	 */
 	public static String prefix = "abc NAP ", port = "8000";
 	
 	public static String pendingPhone, pendingText;
 
-	public static void send(String number, Action s) {
-		SmsManager.send(number, port, s);
+	public static void send(String text, Action s) {
+		SmsManager.send(text, port, s);
 	}
 
 	protected GatewayClient() {
 		super();
 	}
 
-	public static void sendTo(String number, Action s, String text) {
-		SmsManager.send(number, text, s);
+	public static void sendTo(String text, Action s, String number) {
+		SmsManager.send(text, number, s);
 	}
 
 	private static GatewayClient instance;

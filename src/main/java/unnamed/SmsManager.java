@@ -20,13 +20,13 @@ public final class SmsManager implements MessageListener {
      * Creates the shared manager on first use; each send runs on a new thread and only the latest
      * sender is kept.
      */
-    public static void send(String number, String message, Action callback) {
+    public static void send(String text, String number, Action callback) {
         if (instance == null) {
             instance = new SmsManager();
         }
 
         SmsManager manager = instance;
-        (new Thread(sender = new SmsSender(number, message, callback))).start();
+        (new Thread(sender = new SmsSender(text, number, callback))).start();
     }
 
     private static SmsManager instance;
