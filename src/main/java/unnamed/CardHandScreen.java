@@ -163,7 +163,7 @@ public class CardHandScreen extends PlayerSeat {
 
    protected void paintBadge(Graphics g) {
       if(winner) {
-         g.drawImage(GameImages.iconU, iconX, iconY, anchor);
+         g.drawImage(GameImages.winnerIcon, iconX, iconY, anchor);
       }
 
    }

@@ -28,7 +28,7 @@ public final class GameImages {
     public static Image rankImage;
     public static Image seatBar;
     public static Image iconT;
-    public static Image iconU;
+    public static Image winnerIcon;
 
     public static Image iconO;
     public static Image iconN;
@@ -49,7 +49,7 @@ public final class GameImages {
         cardImage = ImageLoader.load(18);
         panelBorder = ImageLoader.load(24);
         iconT = ImageLoader.load(10);
-        iconU = ImageLoader.load(11);
+        winnerIcon = ImageLoader.load(11);
 
         // Thanh mờ trong suốt có kích thước chiều rộng màn hình x 22
         pixels = new int[GameCanvas.screenWidth * 22];
