@@ -20,7 +20,7 @@ public final class SplashScreen {
         gc.setColor(0xffffff);
         gc.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         gc.drawImage(GameImages.scaledBackground, 0, 0, 0);
-        gc.drawImage(GameImages.panelBorder, GameCanvas.halfWidth, Fonts.defaultFont.getLineHeight() + 10, 17);
+        gc.drawImage(GameImages.panelBorder, GameCanvas.halfWidth, Fonts.defaultFont.getLineHeight() + 10, Graphics.TOP | Graphics.HCENTER);
         // Progress bar fills from 0 to 100 pixels across frames 0..39; e.g. frame 20 gives about
         // 51 pixels.
         float dy = 100.0F * (this.frames / 39.0F);
