@@ -12,8 +12,6 @@ public final class SplashScreen {
         if (GameImages.instance == null) {
             GameImages.instance = new GameImages();
         }
-
-        GameImages images = GameImages.instance;
     }
 
     public final void paint(Graphics gc) {
