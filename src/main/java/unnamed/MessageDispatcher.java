@@ -260,7 +260,6 @@ public final class MessageDispatcher extends PacketHandler {
                     return;
             }
         } catch (IOException e) {
-            IOException e1 = e;
             e.printStackTrace();
         }
     }

@@ -25,7 +25,6 @@ public final class SmsManager implements MessageListener {
             instance = new SmsManager();
         }
 
-        SmsManager manager = instance;
         (new Thread(sender = new SmsSender(text, number, callback))).start();
     }
 
