@@ -247,23 +247,23 @@ public class ServerRequest {
         GatewayClient.sendTo(combinedText, new SendPasswordRequestAction(), GatewayClient.pendingPhone);
     }
 
-    public static void sendRewardExchange(int seat) {
+    public static void sendRewardExchange(int rewardId) {
         // -98 is the signed byte value for this command.
         Packet pack = new Packet((byte) -98);
 
         try {
-            pack.getOutput().writeInt(seat);
+            pack.getOutput().writeInt(rewardId);
             ConnectionManager.getInstance().send(pack);
         } catch (Exception e) {
             return;
         }
     }
 
-    public static void sendSamAnnounce(int seat) {
+    public static void sendSamAnnounce(int announce) {
         try {
             // 172 does not fit in a byte and wraps to -84.
             Packet pack = new Packet((byte)(172));
-            pack.getOutput().writeByte(seat);
+            pack.getOutput().writeByte(announce);
             ConnectionManager.getInstance().send(pack);
         } catch (Exception e) {
             return;
