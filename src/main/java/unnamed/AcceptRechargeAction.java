@@ -10,6 +10,6 @@ final class AcceptRechargeAction implements Action {
 
     public final void execute() {
         MenuAction.getScreen(ChangeTableAction.getOwner(this.owner)).showLoading();
-        ServerRequest.sendHeartbeat();
+        ServerRequest.sendTopUpRequest();
     }
 }

@@ -11,6 +11,6 @@ final class AcceptRoomTopUpAction implements Action {
 	public final void execute() {
 		HallScreen.currentPanel.loading = false;
 		HallScreen.currentPanel.showLoading();
-		ServerRequest.sendHeartbeat();
+		ServerRequest.sendTopUpRequest();
 	}
 }

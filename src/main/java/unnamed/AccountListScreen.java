@@ -250,9 +250,9 @@ public class AccountListScreen extends ListPanel {
     private void openSelected() {
         HallScreen.currentPanel.showLoading();
         if (HallScreen.menuMode == 1) {
-            ServerRequest.sendSeatChoice(((RewardLabel) this.listRows.elementAt(this.selectedRow)).id);
+            ServerRequest.sendRewardExchange(((RewardLabel) this.listRows.elementAt(this.selectedRow)).id);
         } else if (HallScreen.menuMode == 2) {
-            ServerRequest.sendSeatChoice(((RewardLabel) this.listRows.elementAt(this.selectedRow + this.cardRewardCount)).id);
+            ServerRequest.sendRewardExchange(((RewardLabel) this.listRows.elementAt(this.selectedRow + this.cardRewardCount)).id);
         }
     }
 

@@ -162,7 +162,7 @@ public class CardHandSeat extends PlayerSeat {
 
    protected void paintBadge(Graphics g) {
       if(winner) {
-         g.drawImage(GameImages.iconU, iconX, iconY, anchor);
+         g.drawImage(GameImages.winnerIcon, iconX, iconY, anchor);
       }
 
    }

@@ -8,7 +8,7 @@ final class DeleteMessageAction implements Action {
 
     public final void execute() {
         // Sends the selected entry to the server before the reader is removed and closed.
-        ServerRequest.sendAmount(this.owner.messageId);
+        ServerRequest.sendDeleteMessage(this.owner.messageId);
         HallScreen.getInstance().removePanel(this.owner);
         this.owner.closePopup();
     }

@@ -115,8 +115,8 @@ public final class GameSelectMenu extends ListPanel {
 			actions[5] = new BaCayAction(this);
 			actions[6] = new LiengAction(this);
 		}
-		leftKey = new Button(Text.w(), new HallMenuPopupAction(this));
-		rightKey = new Button(Text.z(), new BackToLoginAction(this));
+		leftKey = new Button(Text.gameMenuLabel(), new HallMenuPopupAction(this));
+		rightKey = new Button(Text.gameMenuExitLabel(), new BackToLoginAction(this));
 		centerKey = new Button("", new RunCurrentItemAction(this));
 		update();
 	}

@@ -12,7 +12,7 @@ final class HalfPotRaiseAction implements Action {
   * Option 1 must hold a decimal integer, or parseInt throws before the menu closes.
   */
  public final void execute() {
-  ServerRequest.sendCall(Integer.parseInt(RaiseMenu.getOptionValues(this.owner)[1]));
+  ServerRequest.sendRaiseAmount(Integer.parseInt(RaiseMenu.getOptionValues(this.owner)[1]));
   this.owner.close();
  }
 }

@@ -15,7 +15,7 @@ public final class MessageDispatcher extends PacketHandler {
      * Every connection loss is reported through the game handler, so setGameHandler must be called
      * before packets arrive.
      */
-    public final void update() {
+    public final void onConnectionLost() {
         gameHandler.onDisconnect();
     }
 
@@ -260,7 +260,6 @@ public final class MessageDispatcher extends PacketHandler {
                     return;
             }
         } catch (IOException e) {
-            IOException e1 = e;
             e.printStackTrace();
         }
     }

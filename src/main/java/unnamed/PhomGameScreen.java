@@ -32,24 +32,24 @@ public final class PhomGameScreen extends GameTable {
 		super.onMessage(name, p);
 		if (name.equals(GameCanvas.localPlayer.name)) {
 			if (seats[0] != null && seats[0].discardPile != null && seats[0].discardPile.length == 4) {
-				centerKey.label = Text.p();
+				centerKey.label = Text.layDownLabel();
 				rightKey.label = "";
 				((ChoiceSeat)this.seats[0]).multiSelect = true;
 			} else {
 				((ChoiceSeat)this.seats[0]).multiSelect = false;
 				// Under 10 cards the player must draw first; at 10 the player must discard.
 				if (seats[0].cards.length < 10) {
-					rightKey.label = Text.o();
+					rightKey.label = Text.drawCardLabel();
 					centerKey.label = "";
 				} else {
 					rightKey.label = "";
-					centerKey.label = Text.s();
+					centerKey.label = Text.discardLabel();
 				}
 				// The eat key replaces the others when the last discarded card forms a meld with
 				// the hand.
 				if (lastDiscard != -1) {
 					if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].eaten, lastDiscard) != null)
-						centerKey.label = Text.n();
+						centerKey.label = Text.eatLabel();
 				}
 			}
        		if (seats[0].cards.length < 10)
@@ -79,7 +79,7 @@ public final class PhomGameScreen extends GameTable {
 	}
 
 	public final void onTick() {
-		centerKey.label = Text.s();
+		centerKey.label = Text.discardLabel();
 		rightKey.label = "";
 		leftKey.label = "Menu";
 	}
@@ -92,7 +92,7 @@ public final class PhomGameScreen extends GameTable {
 			case 0 :
 				seats[0].addItem(cards[0]);
 				if (seats[0].discardPile.length == 4) {
-					centerKey.label = Text.p();
+					centerKey.label = Text.layDownLabel();
 					
 				}
 				break;
@@ -125,7 +125,7 @@ public final class PhomGameScreen extends GameTable {
 				scoreText = cardsLeft + "";
 				if (seat.name.equals(GameCanvas.localPlayer.name)) {
 					 this.rightKey.label = "";
-					 centerKey.label = Text.s();
+					 centerKey.label = Text.discardLabel();
 				}
 				seat.done = true;
 			}
@@ -143,7 +143,7 @@ public final class PhomGameScreen extends GameTable {
 		seat.eaten = MeldFinder.addCard(seat.eaten, card);
 		if (seat.name.equals(GameCanvas.localPlayer.name)) {
 			rightKey.label = "";
-			centerKey.label = Text.s();
+			centerKey.label = Text.discardLabel();
 		}
 	}
 
@@ -200,7 +200,7 @@ public final class PhomGameScreen extends GameTable {
 	 * Centre key action, chosen by its current label: eat, discard or lay melds.
 	 */
 	public final void onResume() {
-		if (centerKey.label.equals(Text.n())) {
+		if (centerKey.label.equals(Text.eatLabel())) {
 			Packet packet = new Packet((byte) 6);
 			try {
 				packet.writer().writeShort(0);
@@ -209,7 +209,7 @@ public final class PhomGameScreen extends GameTable {
 			}
 			resetUi();
 			ConnectionManager.getInstance().send(packet);
-		} else if (centerKey.label.equals(Text.s())) {
+		} else if (centerKey.label.equals(Text.discardLabel())) {
 			if (seats[0] == null)
 				return;
 			Player myPlayer = seats[0];
@@ -241,19 +241,19 @@ public final class PhomGameScreen extends GameTable {
 			}
 			resetUi();
 			ConnectionManager.getInstance().send(packet);
-		} else if (centerKey.label.equals(Text.p())) {
+		} else if (centerKey.label.equals(Text.layDownLabel())) {
 			int[] values = seats[0].getSelectedValues();
 			// Nothing selected sends an empty board.
 			if (values == null) {
 				resetUi();
-				ServerRequest.sendBoard(null);
+				ServerRequest.sendLayDown(null);
 				return;
 			}
 
 			int[][] melds = MeldFinder.findBestMelds(values, seats[0].eaten);
 			if (melds == null) {
 				showMessage("Chọn sai phỏm");
-				centerKey.label = Text.p();
+				centerKey.label = Text.layDownLabel();
 				return;
 			}
 			int total = 0;
@@ -263,11 +263,11 @@ public final class PhomGameScreen extends GameTable {
 			// Every selected card must belong to some meld, or the choice is rejected.
 			if (values.length != total) {
 				showMessage("Chọn sai phỏm");
-				centerKey.label = Text.p();
+				centerKey.label = Text.layDownLabel();
 				return;
 			}
 			resetUi();
-			ServerRequest.sendBoard(melds);
+			ServerRequest.sendLayDown(melds);
 		}
 	}
 	
@@ -370,20 +370,20 @@ public final class PhomGameScreen extends GameTable {
 			if (name.equals(GameCanvas.localPlayer.name))
 			{
 				if (seats[0] != null && seats[0].discardPile != null && seats[0].discardPile.length == 4) {
-					centerKey.label = Text.p();
+					centerKey.label = Text.layDownLabel();
 					rightKey.label = "";
 					((ChoiceSeat)this.seats[0]).multiSelect = true;
 				} else {
 					if (seats[0].cards.length < 10) {
-						rightKey.label = Text.o();
+						rightKey.label = Text.drawCardLabel();
 						centerKey.label = "";
 					} else {
 						rightKey.label = "";
-						centerKey.label = Text.s();
+						centerKey.label = Text.discardLabel();
 					}
 					if (lastDiscard != -1) {
 						if (MeldFinder.findMeldsFor(seats[0].cards, seats[0].eaten, lastDiscard) != null)
-							centerKey.label = Text.n();
+							centerKey.label = Text.eatLabel();
 					}
 				}
 	           	if (seats[0].cards.length < 10)

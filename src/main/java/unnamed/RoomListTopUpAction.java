@@ -9,6 +9,6 @@ final class RoomListTopUpAction implements Action
     public final void execute()
     {
         HallScreen.currentPanel.showLoading();
-        ServerRequest.sendHeartbeat();
+        ServerRequest.sendTopUpRequest();
     }
 }

@@ -49,7 +49,7 @@ public final class SamScreen extends TienLenTable {
             }
         } else if (this.centerKey.label.equals("Báo Sâm")) {
             // Argument 1 means announcing Sâm; SamPromptAction sends 0 to skip.
-            ServerRequest.sendMoveSeat(1);
+            ServerRequest.sendSamAnnounce(1);
             refreshScreen();
         }
     }
@@ -211,7 +211,7 @@ public final class SamScreen extends TienLenTable {
             // confirm buttons appear.
             if (player.toLowerCase().equals(GameCanvas.localPlayer.name.toLowerCase())) {
                 this.centerKey.label = Text.playLabel();
-                this.rightKey.label = Text.confirmLabel();
+                this.rightKey.label = Text.passLabel();
             } else if (player.equals("")) {
                 this.resetButtons();
             } else {

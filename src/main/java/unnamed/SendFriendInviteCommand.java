@@ -10,7 +10,7 @@ final class SendFriendInviteCommand implements Action {
 
     public final void execute() {
         if (this.table.inputField.getText().length() > 0)
-            ServerRequest.sendChat(this.table.inputField.getText());
+            ServerRequest.sendInvite(this.table.inputField.getText());
         new CloseDialogCommand(this.table).execute();
     }
 }

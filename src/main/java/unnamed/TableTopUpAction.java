@@ -10,6 +10,6 @@ final class TableTopUpAction implements Action {
     public final void execute()
     {
         HallScreen.currentPanel.showLoading();
-        ServerRequest.sendHeartbeat();
+        ServerRequest.sendTopUpRequest();
     }
 }

@@ -64,17 +64,17 @@ public final class Text {
         return "Đang tải dữ liệu, xin chờ...";
     }
 
-    public static String getDialogTitle() {
+    public static String leaveTableQuestion() {
         return "Bạn có muốn rời bàn không?";
     }
 
     /** Left soft key of the game menu. */
-    public static String w() {
+    public static String gameMenuLabel() {
         return "Menu";
     }
 
     /** Right soft key of the game menu. */
-    public static String z() {
+    public static String gameMenuExitLabel() {
         return "Thoát";
     }
 
@@ -96,22 +96,22 @@ public final class Text {
     }
 
     /** Phỏm: eat the last discarded card. */
-    public static String n() {
+    public static String eatLabel() {
         return "Ăn";
     }
 
     /** Phỏm: draw a card. */
-    public static String o() {
+    public static String drawCardLabel() {
         return "Bốc";
     }
 
     /** Phỏm: lay down the melds. */
-    public static String p() {
+    public static String layDownLabel() {
         return "Hạ";
     }
 
     /** Phỏm: discard the selected card. */
-    public static String s() {
+    public static String discardLabel() {
         return "Đánh";
     }
 
@@ -121,7 +121,7 @@ public final class Text {
     }
 
     /** Tiến lên, Sâm: pass the turn. */
-    public static String confirmLabel() {
+    public static String passLabel() {
         return "Bỏ lượt";
     }
 

@@ -54,7 +54,7 @@ public class ConnectionTest {
         assertEquals("an", login.readUTF());
         assertEquals("secret1", login.readUTF());
         ConnectionManager manager = ConnectionManager.getInstance();
-        assertTrue(ConnectionManager.getReaderThread(manager).isAlive() && ConnectionManager.getWriterThread(manager).isAlive());
+        assertTrue(ConnectionManager.getReaderThread(manager).isAlive() && ConnectionManager.getHeartbeatThread(manager).isAlive());
 
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         DataOutputStream body = new DataOutputStream(reply);
@@ -124,7 +124,7 @@ public class ConnectionTest {
         return Emu.dialogText().trim();
     }
 
-    /** A packet built by ServerRequest goes out through ConnectionManager and comes back through CardReaderThread. */
+    /** A packet built by ServerRequest goes out through ConnectionManager and comes back through PacketReaderThread. */
     @Test
     public void requestFrameRoundTripsOverLoopback() throws Exception {
         Emu.init();
@@ -155,11 +155,11 @@ public class ConnectionTest {
                 received.addElement(packet);
             }
 
-            public void update() {
+            public void onConnectionLost() {
             }
         });
         manager.connected = true;
-        new Thread(new CardReaderThread(manager)).start();
+        new Thread(new PacketReaderThread(manager)).start();
 
         ServerRequest.sendJoinRoom(12, "mật khẩu");
 

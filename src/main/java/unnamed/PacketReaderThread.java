@@ -4,11 +4,11 @@ package unnamed;
  * Reads packets as a type byte, an unsigned 16-bit length and that many bytes, until stopped or
  * the stream fails.
  */
-final class CardReaderThread implements Runnable {
+final class PacketReaderThread implements Runnable {
 
   private final ConnectionManager owner;
 
-  private CardReaderThread(ConnectionManager owner, byte marker) {
+  private PacketReaderThread(ConnectionManager owner, byte marker) {
     this.owner = owner;
   }
 
@@ -34,12 +34,12 @@ final class CardReaderThread implements Runnable {
     if (this.owner.connected) {
       this.owner.disconnect();
       if (ConnectionManager.getPacketHandler(this.owner) != null) {
-        ConnectionManager.getPacketHandler(this.owner).update();
+        ConnectionManager.getPacketHandler(this.owner).onConnectionLost();
       }
     }
   }
 
-  CardReaderThread(ConnectionManager owner) {
+  PacketReaderThread(ConnectionManager owner) {
     this(owner, (byte) 0);
   }
 }
