@@ -16,7 +16,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 13: the game menu's soft-key entries (inbox, top-up, rewards, profile, help, game link), logged in as "r13". */
+/** The game menu's soft-key entries (inbox, top-up, rewards, profile, help, game link), logged in as "r13". */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountMenuTest {
     private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();

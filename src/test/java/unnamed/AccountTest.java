@@ -18,7 +18,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 6: register, SMS register and recovery, forgot password, log in, the server's prompts. */
+/** Register, SMS register and recovery, forgot password, log in, the server's prompts. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountTest {
     static final ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 11, Poker (57 byte 8) and Liêng (57 byte 5) as the program plays them: the server's packets
+ * Poker (57 byte 8) and Liêng (57 byte 5) as the program plays them: the server's packets
  * go through MessageDispatcher / GameProtocolHandler to HallScreen and the table, keys through the
  * game loop, and the requests sent are read back. "me" plays against "an". Cards: suit = code / 13,
  * code % 13 = 0 for A .. 12 for K.

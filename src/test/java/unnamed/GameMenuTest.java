@@ -16,7 +16,7 @@ import main.GameCanvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 7: the game menu, the table list and joining a table, logged in as "an" with 20000 Xu. */
+/** The game menu, the table list and joining a table, logged in as "an" with 20000 Xu. */
 public class GameMenuTest {
     static final int[] TYPES = {0, 1, 6, 2, 8, 4, 5};
     static final String[] TITLES = {"Phỏm", "Tiến lên", "Sâm", "Xito", "Poker", "Ba Cây", "Liêng"};

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Issue 10, HintFinder's Tiến lên / Sâm rules, on the seat itself. What beats a lead is read where
+ * HintFinder's Tiến lên / Sâm rules, on the seat itself. What beats a lead is read where
  * the seat judges it: setLead (a new lead) keeps the raised cards only when they beat it. The hint
  * is read from the cards raised after one card is raised (key 12). Card code = suit * 13 + rank,
  * suits spades, clubs, diamonds, hearts, rank 0..12 = 3 .. K, A, 2.

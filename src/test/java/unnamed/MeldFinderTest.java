@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * Issue 9, the Phỏm meld rules the table rests on (lay down: findBestMelds; eat: findMeldsFor).
+ * The Phỏm meld rules the table rests on (lay down: findBestMelds; eat: findMeldsFor).
  * Cards: suit = code / 13 (spades, clubs, diamonds, hearts), code % 13 = 0 for A .. 12 for K.
  */
 public class MeldFinderTest {

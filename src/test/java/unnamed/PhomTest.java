@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 9, a Phỏm round at PhomGameScreen as the program plays it: the server's packets go through
+ * A Phỏm round at PhomGameScreen as the program plays it: the server's packets go through
  * MessageDispatcher / GameProtocolHandler to HallScreen and the table, keys through the game loop,
  * and the requests sent are read back. "an" plays against "bo", who moves first. Cards: suit =
  * code / 13 (spades, clubs, diamonds, hearts), code % 13 = 0 for A .. 12 for K.

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 8, the table every game stands on, joined as the program joins it: the server's packets go
+ * The table every game stands on, joined as the program joins it: the server's packets go
  * through MessageDispatcher to HallScreen and HallScreen.currentGame (a Tiến lên table, 57 byte 1),
  * keys go through the game loop, and what the client sends is read back. The local player is "an".
  */

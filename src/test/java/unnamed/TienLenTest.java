@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 10, Tiến lên (TienLenTable) then Sâm (SamScreen) as the program plays them: the server's
+ * Tiến lên (TienLenTable) then Sâm (SamScreen) as the program plays them: the server's
  * packets go through MessageDispatcher / GameProtocolHandler to HallScreen and the table, keys
  * through the game loop, and the requests sent are read back. "an" (the owner) plays against "bo".
  * Cards as in HintFinderTest ("6d" = six of diamonds).

@@ -27,7 +27,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 3: screens, soft keys, option popups, dialogs, the spinner, the ticker and text fields, on the program's own screens. */
+/** Screens, soft keys, option popups, dialogs, the spinner, the ticker and text fields, on the program's own screens. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UiTest {
     static int w, h;

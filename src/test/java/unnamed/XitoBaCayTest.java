@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 12, Xì tố (57 byte 2) and Ba cây (57 byte 4) as the program plays them: packets through
+ * Xì tố (57 byte 2) and Ba cây (57 byte 4) as the program plays them: packets through
  * MessageDispatcher / GameProtocolHandler to HallScreen and the table, keys through the game loop,
  * requests read back. "me" plays against "an". Cards: suit = code / 13 (0 bích, 1 chuồn, 2 rô,
  * 3 cơ), code % 13 = 0 for A .. 12 for K.
