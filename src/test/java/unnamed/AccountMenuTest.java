@@ -39,7 +39,7 @@ public class AccountMenuTest {
     }
 
     @Test
-    public void t1_topUpBySmsAndByCard() throws Exception {
+    public void a_topUpBySmsAndByCard() throws Exception {
         AccountListScreen list = (AccountListScreen) open(3, 107, 107, w("b1", "uTin nhắn 5.000đ", "uNAP", "s8577"));
         assertEquals(4, list.screenMode);
         assertEquals(8, list.listRows.size());
@@ -71,9 +71,9 @@ public class AccountMenuTest {
         assertSame(GameSelectMenu.getInstance(), HallScreen.currentPanel);
     }
 
-    /** After the card form (t1), left/right switch panels again: here from the reader to the inbox. */
+    /** After the card form (the top-up test), left/right switch panels again: here from the reader to the inbox. */
     @Test
-    public void t2_inboxListsReadsAndDeletes() throws Exception {
+    public void b_inboxListsReadsAndDeletes() throws Exception {
         HallScreen hall = HallScreen.getInstance();
         Emu.receive(55, w("i2"));
         assertEquals(2, hall.messageCount);
@@ -111,7 +111,7 @@ public class AccountMenuTest {
     }
 
     @Test
-    public void t4_rewardsRedeemAndCancelPendingTransfer() throws Exception {
+    public void c_rewardsRedeemAndCancelPendingTransfer() throws Exception {
         AccountListScreen rewards = (AccountListScreen) open(4, -99, -99, w("i3", "i1", "i1", "uThẻ 10.000đ", "i0", "u", "i10000", "u", "u",
                 "i2", "i1", "uThẻ 20.000đ", "i0", "u", "i20000", "u", "u", "i3", "i2", "uÁo", "i0", "u", "i15000", "u", "u", "i20000"));
         assertEquals(2, rewards.visibleCount);
@@ -146,7 +146,7 @@ public class AccountMenuTest {
     }
 
     @Test
-    public void t4b_rewardsExchangedList() throws Exception {
+    public void d_rewardsExchangedList() throws Exception {
         open(6, -70, -70, w("b0"));
         main.GameCanvas.pointerDragging = true;
         HallScreen.pointerDragged(120, 150); // a touch on the empty list
@@ -162,7 +162,7 @@ public class AccountMenuTest {
     }
 
     @Test
-    public void t5_profileAndChangePassword() throws Exception {
+    public void e_profileAndChangePassword() throws Exception {
         AccountListScreen profile = (AccountListScreen) open(1, 12, 12, w("ur13", "i19000", "uTài khoản r13", "b1", "i30000", "i2", "i5", "i3", "u01/01 10:00", "u0912000000", "i0"));
         assertEquals(6, profile.screenMode);
         assertEquals("Tài khoản r13", main.GameCanvas.localPlayer.fullName);
@@ -189,7 +189,7 @@ public class AccountMenuTest {
     }
 
     @Test
-    public void t6_helpScrollsAndGoesBack() throws Exception {
+    public void f_helpScrollsAndGoesBack() throws Exception {
         HelpScreen help = (HelpScreen) open(0, 0, 0, null);
         paint();
         Emu.press(13);
@@ -199,7 +199,7 @@ public class AccountMenuTest {
     }
 
     @Test
-    public void t7_gameLinkBySms() throws Exception {
+    public void g_gameLinkBySms() throws Exception {
         SmsLinkScreen link = (SmsLinkScreen) open(7, 0, 0, null);
         TextField phone = (TextField) link.items.elementAt(link.selectedIndex);
         phone.setText("12345678");

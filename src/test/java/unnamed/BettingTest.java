@@ -104,7 +104,7 @@ public class BettingTest {
 
     /** Bet: call, check, each raise-menu entry, all-in; the owed amount and the pot show at the table centre. */
     @Test
-    public void job1Bet() throws IOException {
+    public void a_bet() throws IOException {
         recv("15 b1 i2 b0 b13 b2 ume uan");
         recv("-118 ume uan i300");
         recv("25 ume i100");
@@ -147,7 +147,7 @@ public class BettingTest {
 
     /** Fold: the right key folds (48); one player left wins the pot. */
     @Test
-    public void job2Fold() throws IOException {
+    public void b_fold() throws IOException {
         recv("15 b1 i2 b0 b13 b2 ume uan");
         recv("25 ume i100");
         Emu.press(18);
@@ -175,7 +175,7 @@ public class BettingTest {
 
     /** Poker: the blinds' chips show, each board (33) shows and the own best hand is named. */
     @Test
-    public void job3BlindsBoardAndBestHand() throws Exception {
+    public void c_blindsBoardAndBestHand() throws Exception {
         recv("15 b1 i2 b0 b12 b2 ume uan");
         recv("-118 uan ume i300");
         assertTrue(flag(seat("an"), "isDealer") && flag(seat("me"), "isAllIn"));
@@ -189,7 +189,7 @@ public class BettingTest {
 
     /** Showdown: the other's hand turns face up with its rank (a top seat's under its cards), the winning five stand out, the result shows. */
     @Test
-    public void job4Showdown() throws IOException {
+    public void d_showdown() throws IOException {
         recv("19 s2 uba b1 i20000 b-1 i0 u");
         recv("62 uba i2 b3 b4");
         shown(0);
@@ -212,7 +212,7 @@ public class BettingTest {
 
     /** Liêng: antes (105), check on the left, raise on the right, fold in the centre; the hands are named. */
     @Test
-    public void job5Lieng() throws IOException {
+    public void e_lieng() throws IOException {
         recv("57 b5");
         recv("3 b1 b5" + JOIN);
         recv("15 b1 i3 b6 b7 b8 b2 ume uan");

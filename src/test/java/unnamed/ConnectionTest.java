@@ -24,7 +24,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The job tests (job1..3) build on each other: connect, the server drops the socket, then no server. */
+/** The first three tests (a_ to c_) build on each other: connect, the server drops the socket, then no server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConnectionTest {
     private static ServerSocket server;
@@ -32,7 +32,7 @@ public class ConnectionTest {
 
     /** Connect: the login request opens the socket on game.host:1991, reader and heartbeat threads run, the reply opens the game menu. */
     @Test
-    public void job1FirstRequestConnectsAndReplyReachesTheHall() throws Exception {
+    public void a_firstRequestConnectsAndReplyReachesTheHall() throws Exception {
         Emu.init();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream saved = new DataOutputStream(bytes);
@@ -77,7 +77,7 @@ public class ConnectionTest {
 
     /** Connection lost: the server closes the socket, "Mất kết nối." shows, "Đóng" returns to the login screen. */
     @Test
-    public void job2ServerClosingTheSocketShowsLostAndCloseReturnsToLogin() throws Exception {
+    public void b_serverClosingTheSocketShowsLostAndCloseReturnsToLogin() throws Exception {
         client.close();
         Emu.waitFor(new Emu.Condition() {
             public boolean holds() {
@@ -94,7 +94,7 @@ public class ConnectionTest {
 
     /** Server down: the login retries 18 times a second apart, then the network notice replaces the spinner. */
     @Test
-    public void job3NoServerRetriesThenShowsNetworkNotice() throws Exception {
+    public void c_noServerRetriesThenShowsNetworkNotice() throws Exception {
         server.close();
         long start = System.currentTimeMillis();
         Emu.press(17);

@@ -39,7 +39,7 @@ public class XitoBaCayTest {
 
     /** Xì tố: the card raised is shown (58) and the other's shown card shows; bets each street; showdown; fold. */
     @Test
-    public void job1Xito() throws IOException {
+    public void a_xito() throws IOException {
         join(2);
         recv("15 b1 i2 b0 b13 b2 ume uan");
         recv("105 i200");
@@ -123,7 +123,7 @@ public class XitoBaCayTest {
      * one by one sends -86 once all three are up, a card turned twice counting once; points and result.
      */
     @Test
-    public void job2BaCay() throws IOException {
+    public void b_baCay() throws IOException {
         join(4);
         recv("15 b1 i3 b9 b16 b32 b2 ume uan");
         assertTrue(seat("me").covered[0] && seat("me").covered[1] && seat("me").covered[2]);
