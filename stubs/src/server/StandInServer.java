@@ -198,15 +198,15 @@ public final class StandInServer {
                 new Out(38).b(1).u(PHONE).u("DK " + user + " " + pass).u("1.000đ").to(c);
                 return;
             }
-            String no = user.length() == 0 || pass.length() == 0 ? "Tên đăng nhập và mật khẩu không được để trống."
+            String refusal = user.length() == 0 || pass.length() == 0 ? "Tên đăng nhập và mật khẩu không được để trống."
                 : accounts.containsKey(user.toLowerCase()) ? "Tên đăng nhập " + user + " đã có người dùng." : null;
-            if (no == null) {
+            if (refusal == null) {
                 Account a = new Account(user, pass);
                 accounts.put(user.toLowerCase(), a);
                 mail(a, "Chào mừng", "Chào mừng bạn đến với Bài Online! Tài khoản của bạn có sẵn " + a.money + " Xu.");
                 mail(a, "Hướng dẫn", "Chọn game, chọn bàn rồi bấm Sẵn sàng; chủ bàn bấm Bắt đầu để chia bài.");
             }
-            new Out(38).b(0).u(no != null ? no : "Đăng ký thành công tài khoản " + user + ", mời bạn đăng nhập.").to(c);
+            new Out(38).b(0).u(refusal != null ? refusal : "Đăng ký thành công tài khoản " + user + ", mời bạn đăng nhập.").to(c);
             return;
         }
         case 0: {

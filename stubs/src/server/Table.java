@@ -48,7 +48,7 @@ final class Table {
         return n;
     }
 
-    Client cur() {
+    Client playerOnTurn() {
         return round.get(turn);
     }
 
@@ -59,10 +59,10 @@ final class Table {
 
     /** 3 (short table, UTF password, int -1); pass null = invited, no password asked. */
     void join(Client c, String pass) {
-        String no = c.table == this ? "Bạn đang ở bàn này." : pass != null && password.length() > 0 && !password.equals(pass) ? "Sai mật khẩu bàn chơi."
+        String refusal = c.table == this ? "Bạn đang ở bàn này." : pass != null && password.length() > 0 && !password.equals(pass) ? "Sai mật khẩu bàn chơi."
             : c.acc.money < minCoin ? "Bạn cần có ít nhất " + minCoin + " Xu để vào bàn này." : count() == seats.length ? "Bàn đã đủ người." : null;
-        if (no != null) {
-            new Out(3).b(0).u(no).to(c);
+        if (refusal != null) {
+            new Out(3).b(0).u(refusal).to(c);
             return;
         }
         if (c.table != null)
@@ -115,9 +115,9 @@ final class Table {
 
     /** 15 from the owner. */
     void startBy(Client c) {
-        String no = c != owner ? "Bạn không phải chủ bàn." : playing ? "Ván đang chơi." : count() < 2 ? "Bàn chưa có người chơi khác." : null;
-        if (no != null)
-            new Out(45).u(no).to(c);
+        String refusal = c != owner ? "Bạn không phải chủ bàn." : playing ? "Ván đang chơi." : count() < 2 ? "Bàn chưa có người chơi khác." : null;
+        if (refusal != null)
+            new Out(45).u(refusal).to(c);
         else
             start();
     }
@@ -181,7 +181,7 @@ final class Table {
         drew = game == 0;
         waiting = game == 2 || game == 6;
         if (game == 0 || game == 1) {
-            ask(cur());
+            ask(playerOnTurn());
         } else if (game == 6) {
             new Out(-106).b(0).b(SAM_SECONDS).to(this);
             final int r = roundNo;
@@ -229,7 +229,7 @@ final class Table {
     void open() {
         waiting = false;
         if (game == 6)
-            ask(cur());
+            ask(playerOnTurn());
         else
             startBetting();
     }
@@ -273,7 +273,7 @@ final class Table {
                 ready(c);
             return;
         }
-        boolean onTurn = cur() == c && !waiting;
+        boolean onTurn = playerOnTurn() == c && !waiting;
         switch (type) {
         case 48:
             if (betting())
@@ -403,7 +403,7 @@ final class Table {
 
     /** Tiến lên / Sâm pass: 48 UTF passer, UTF next, bool new lead (all others passed). */
     void pass(Client c) {
-        if (cur() != c || waiting || leader == null || leader == c)
+        if (playerOnTurn() != c || waiting || leader == null || leader == c)
             return;
         c.passed = true;
         Client next = after(turn);
@@ -458,7 +458,7 @@ final class Table {
      * name | 59 int pot, int raise, int 0, UTF name | 48 UTF name; then UTF next ("" none), int owed.
      */
     void bet(Client c, int type, int amount) {
-        if (waiting || cur() != c || c.folded) {
+        if (waiting || playerOnTurn() != c || c.folded) {
             new Out(45).u("Chưa đến lượt bạn.").to(c);
             return;
         }
@@ -651,7 +651,7 @@ final class Table {
                     ask(next);
             }
         } else if (was || p == leader) {
-            Client next = was ? after(turn) : cur();
+            Client next = was ? after(turn) : playerOnTurn();
             boolean open = p == leader || next == leader;
             if (open) {
                 leader = null;
